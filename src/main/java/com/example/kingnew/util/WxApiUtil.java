@@ -1,0 +1,23 @@
+package com.example.kingnew.util;
+
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+
+public class WxApiUtil {
+
+
+    // 判断微信客户端是否已安装且支持支付
+    public static boolean isPaySupported(IWXAPI api){
+        boolean isInstalled = api.isWXAppInstalled();
+        int wxSdkVersion = api.getWXAppSupportAPI();
+        boolean isPaySupported = isInstalled && (wxSdkVersion >= 0x22000001);
+        if(!isPaySupported){
+            return false;
+        }else{
+            return true;
+        }
+    }
+
+    public static boolean isWxInstalled(IWXAPI api){
+        return api.isWXAppInstalled();
+    }
+}
