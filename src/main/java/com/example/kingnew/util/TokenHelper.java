@@ -1,7 +1,7 @@
 package com.example.kingnew.util;
 
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
-import com.example.kingnew.network.client.ApiClient;
+import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.text.StringUtil;
 
 import java.util.LinkedHashMap;

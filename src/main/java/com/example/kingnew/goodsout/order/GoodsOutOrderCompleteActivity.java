@@ -80,7 +80,7 @@ public class GoodsOutOrderCompleteActivity extends BaseActivity implements View.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_out_order_complete);
         ButterKnife.bind(this);
-        loadData();
+        loadBonus();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class GoodsOutOrderCompleteActivity extends BaseActivity implements View.
      * The bonus chain and the ad load start together, and the ad does not wait for the token or
      * bonus result.
      */
-    private void loadData() {
+    private void loadBonus() {
         ensureToken();
         loadNativeAd();
     }

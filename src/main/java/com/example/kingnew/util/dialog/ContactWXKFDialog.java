@@ -54,7 +54,7 @@ public class ContactWXKFDialog extends BaseActivity implements View.OnClickListe
         setContentView(R.layout.dialog_contact_wxkf);
         ButterKnife.bind(this);
         initListeners();
-        refreshView();
+        refreshContent();
     }
 
     private void initListeners() {
@@ -66,7 +66,7 @@ public class ContactWXKFDialog extends BaseActivity implements View.OnClickListe
     /**
      * Only the OPEN state records the show time, in milliseconds, under "lastShowContactWXKFDay".
      */
-    private void refreshView() {
+    private void refreshContent() {
         if (GlobalData.vipState == VipHelper.OPEN) {
             SharedPreferences.Editor editor = getSharedPreferences(Constants.SP_NAME_COMPANY, MODE_PRIVATE).edit();
             editor.putLong("lastShowContactWXKFDay", System.currentTimeMillis());

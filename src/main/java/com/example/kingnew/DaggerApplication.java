@@ -1,0 +1,49 @@
+package com.example.kingnew;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+
+import com.example.kingnew.network.NetworkManager;
+import com.example.kingnew.util.GlobalData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application: keeps the app context and the activities of a running flow, which
+ * {@link #finishActivities()} closes together.
+ */
+public class DaggerApplication extends Application {
+
+    public static List<Activity> activityList = new ArrayList<>();
+
+    public static Context appContext;
+
+    private static DaggerApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+        GlobalData.apiClient = new NetworkManager();
+    }
+
+    public static DaggerApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    public void finishActivities() {
+        for (Activity activity : new ArrayList<>(activityList)) {
+            if (activity != null && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activityList.clear();
+    }
+}

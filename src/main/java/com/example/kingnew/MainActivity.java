@@ -1,0 +1,57 @@
+package com.example.kingnew;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.kingnew.util.GlobalData;
+
+/**
+ * Home: the signed-in store, one entry for each screen that the app opens from here, and the
+ * place where the start-up parts are set going.
+ */
+public class MainActivity extends BaseActivity {
+
+    private LinearLayout entries;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        ((TextView) findViewById(R.id.store_name_tv)).setText(GlobalData.storeName);
+        entries = (LinearLayout) findViewById(R.id.main_entries);
+        addEntries();
+    }
+
+    private void addEntries() {
+        // area:customers
+
+        // area:suppliers
+
+        // area:recycle
+
+        // area:sales
+
+        // area:transfer-report
+
+        // area:idcard
+
+        // area:capital
+
+        // area:user
+
+    }
+
+    private void addEntry(int labelRes, final Intent intent) {
+        Button button = new Button(this);
+        button.setText(labelRes);
+        button.setOnClickListener(v -> startActivity(intent));
+        entries.addView(button);
+    }
+
+    private Intent screen(Class<?> screenClass) {
+        return new Intent(this, screenClass);
+    }
+}

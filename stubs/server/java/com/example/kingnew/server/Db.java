@@ -1,0 +1,130 @@
+package com.example.kingnew.server;
+
+import com.example.kingnew.model.Constants;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * The server's data, in memory. A new server holds what a fresh sign-up holds: one owner account
+ * with its store (no VIP, no bought counts, no wallet money), and the experience account that the
+ * app's "体验账号" button signs in with.
+ */
+public class Db {
+
+    public static final String OWNER_ACCOUNT = "13800138000";
+    public static final String OWNER_PASSWORD = "123456";
+
+    public final List<User> users = new ArrayList<>();
+    public final Map<String, Store> stores = new LinkedHashMap<>();
+    /** Pages served as they are (help pages, web forms), by path. */
+    public final Map<String, String> pages = new HashMap<>();
+
+    private long nextId = 1000;
+
+    public Db() {
+        Store store = addStore("示例农资店", "广东省", "广州市", "天河区", "石牌街道");
+        addUser(OWNER_ACCOUNT, OWNER_PASSWORD, "店主", store);
+        Store demo = addStore("体验农资店", "山东省", "济南市", "历下区", "解放路街道");
+        addUser(Constants.ExperienceZH, Constants.ExperienceMM, "体验用户", demo);
+    }
+
+    public synchronized String newId() {
+        return String.valueOf(++nextId);
+    }
+
+    public Store addStore(String name, String province, String city, String county, String town) {
+        Store store = new Store();
+        store.storeId = newId();
+        store.groupId = newId();
+        store.storeName = name;
+        store.province = province;
+        store.provinceCode = "440000";
+        store.city = city;
+        store.cityCode = "440100";
+        store.county = county;
+        store.countyCode = "440106";
+        store.town = town;
+        store.townCode = "440106001";
+        store.addressId = newId();
+        stores.put(store.storeId, store);
+        return store;
+    }
+
+    public User addUser(String account, String password, String name, Store store) {
+        User user = new User();
+        user.userId = newId();
+        user.companyId = newId();
+        user.account = account;
+        user.password = password;
+        user.userName = name;
+        user.storeIds.add(store.storeId);
+        users.add(user);
+        return user;
+    }
+
+    public User userByAccount(String account) {
+        for (User user : users) {
+            if (user.account.equals(account)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User userById(String userId) {
+        for (User user : users) {
+            if (user.userId.equals(userId)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public User userByToken(String token) {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        for (User user : users) {
+            if (token.equals(user.token)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    public String newToken(User user) {
+        user.token = UUID.randomUUID().toString().replace("-", "");
+        return user.token;
+    }
+
+    public static class User {
+        public String userId;
+        public String companyId;
+        public String account;
+        public String password;
+        public String userName;
+        public String token;
+        public int vipState;
+        public final List<String> storeIds = new ArrayList<>();
+    }
+
+    public static class Store {
+        public String storeId;
+        public String storeName;
+        public String groupId;
+        public String province;
+        public String provinceCode;
+        public String city;
+        public String cityCode;
+        public String county;
+        public String countyCode;
+        public String town;
+        public String townCode;
+        public String addressId;
+    }
+}
