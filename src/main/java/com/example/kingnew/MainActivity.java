@@ -27,6 +27,7 @@ public class MainActivity extends BaseActivity {
 
     private void addEntries() {
         // area:customers
+        addEntry(R.string.customer_list, screen(com.example.kingnew.basis.customer.CustomerListActivity.class));
 
         // area:suppliers
 

@@ -50,13 +50,13 @@ public class UserLoginBean implements Serializable {
         private String storeName;
         private String groupId;
         private String province;
-        private String provinceCode;
+        private int provinceCode;
         private String city;
-        private String cityCode;
+        private int cityCode;
         private String county;
-        private String countyCode;
+        private int countyCode;
         private String town;
-        private String townCode;
+        private int townCode;
         private String addressId;
 
         public String getStoreId() {
@@ -75,7 +75,7 @@ public class UserLoginBean implements Serializable {
             return province;
         }
 
-        public String getProvinceCode() {
+        public int getProvinceCode() {
             return provinceCode;
         }
 
@@ -83,7 +83,7 @@ public class UserLoginBean implements Serializable {
             return city;
         }
 
-        public String getCityCode() {
+        public int getCityCode() {
             return cityCode;
         }
 
@@ -91,7 +91,7 @@ public class UserLoginBean implements Serializable {
             return county;
         }
 
-        public String getCountyCode() {
+        public int getCountyCode() {
             return countyCode;
         }
 
@@ -99,7 +99,7 @@ public class UserLoginBean implements Serializable {
             return town;
         }
 
-        public String getTownCode() {
+        public int getTownCode() {
             return townCode;
         }
 

@@ -54,6 +54,8 @@ public class SubCropSelectAdapter extends AdapterListeners<CropTreeBean.ChildBea
             final MyViewHolder viewHolder = (MyViewHolder) holder;
             viewHolder.cropNameTv.setText(bean.getName());
 
+            // A recycled holder still has the previous row's listener: drop it before checking.
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
             // Selection is matched by name. A null or empty selectedName marks no row, and a
             // matching row gets both the highlighted text and the checked box.
             if (!StringUtil.isEmpty(selectedName) && selectedName.equals(bean.getName())) {

@@ -127,4 +127,9 @@ public class Db {
         public String townCode;
         public String addressId;
     }
+
+    /** The customers of all stores (CustomerEndpoints). */
+    public final List<CustomerEndpoints.Customer> customers = new ArrayList<>();
+    /** Uploaded images, by id. */
+    public final Map<String, byte[]> images = new HashMap<>();
 }

@@ -54,6 +54,7 @@ public class StubServer {
         // area:home
 
         // area:customers
+        CustomerEndpoints.register(this);
 
         // area:suppliers
 

@@ -447,6 +447,10 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
                         }
                         i++;
                     }
+                    // A choice that is in no category leaves the first category's crops shown.
+                    if (!re) {
+                        subCropAdapter.setData(((CropTreeBean.ChildBean) cropAdapter.getData().get(0)).getChild());
+                    }
                 }
             }
         }

@@ -370,13 +370,13 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
             Cursor cursor;
 
             int i = 0;
-            // Without a county, towns are looked up as cityCode plus exactly five characters.
-            // SQLite LIKE "_" matches one character each, so cityCode 1101 matches regionids like
-            // 1101xxxxx. Column 0 holds the code and column 2 the name.
+            // Without a county, towns are looked up as cityCode plus exactly three characters.
+            // SQLite LIKE "_" matches one character each, so cityCode 441900 matches regionids
+            // like 441900xxx. Column 0 holds the code and column 2 the name.
             if (countyCode == 0) {
                 cursor = myDb
                         .rawQuery("select * from wheelcity where regionid like '" + cityCode
-                                        + "_____'",
+                                        + "___'",
                                 null);
 
                 while (cursor.moveToNext()) {
@@ -531,7 +531,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
     };
     private CompanySearchAdapter.ChooseTypeListener companySelectListener = new CompanySearchAdapter.ChooseTypeListener() {
         @Override
-        public void onChoose(CusCompanyInfoBean itemBean) {
+        public void onCompanySelected(CusCompanyInfoBean itemBean) {
             selectPopLl.setVisibility(View.GONE);
             // A non-null tag makes unitNameWatcher ignore this programmatic setText, so choosing a
             // result does not trigger another search. The tag is reset afterwards so typing
@@ -784,7 +784,10 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                             return;
                         } else {
                             String filePath = saveBitmapToFile("crop", bitmap);
-                            // saveBitmapToFile returns null when writing fails.
+                            if (filePath == null) {
+                                showToast("保存图片失败");
+                                return;
+                            }
                             cropFile = new File(filePath);
                             showLoading();
                             Thread thread = new Thread() {
@@ -953,14 +956,19 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                     handler.sendMessage(msg);
                     c_2.c(mContext, "080308");
                 } else {
-                    showToast(getIdentifyBean.getMessage());
-                    hideLoading();
+                    runOnUiThread(() -> {
+                        showToast(getIdentifyBean.getMessage());
+                        hideLoading();
+                    });
                 }
             }
 
             @Override
             public void onFailure(String message) {
-                showToast(ToastUtil.DEFAULT_ERROR);
+                runOnUiThread(() -> {
+                    showToast(ToastUtil.DEFAULT_ERROR);
+                    hideLoading();
+                });
             }
         });
     }
@@ -1036,6 +1044,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                 break;
             case REQUEST_CODE_CHARGE:
                 Intent intent = new Intent(this, IdentifyChargeActivity.class);
+                intent.putExtra("shengyucishu", String.valueOf(remainingIdentifyCount));
                 startActivity(intent);
                 c_2.c(mContext, "080307");
                 break;
@@ -1195,6 +1204,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
             citySelectEt.setText("");
             districtSelectEt.setText("");
             street1Et.setText("");
+            provinceCode = 0;
         } else {
             // Stored as addressId, but buildAddressJson sends it only in edit mode.
             addressId = "" + GlobalData.currentStore.getAddressId();
@@ -1311,15 +1321,15 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                         if (!TextUtils.isEmpty(portraitImgUrl)) {
                             // Nothing is loaded when there is no URL, so the view keeps its layout
                             // image.
-                            com.bumptech.glide.l.c(mContext)
-                                    .a(PhotoCache.getImageUrl(portraitImgUrl))
-                                    .g()
-                                    .a(new BitmapTransformation[]{
-                                            new com.bumptech.glide.load.resource.bitmap.f(mContext),
+                            com.bumptech.glide.Glide.with(mContext)
+                                    .load(PhotoCache.getImageUrl(portraitImgUrl))
+                                    .asBitmap()
+                                    .transform(new BitmapTransformation[]{
+                                            new com.bumptech.glide.load.resource.bitmap.CenterCrop(mContext),
                                             new RoundCornerTransform(mContext, roundCornerRadius)
                                     })
-                                    .d(R.drawable.im_customer_default)
-                                    .a(customerImageIv);
+                                    .placeholder(R.drawable.im_customer_default)
+                                    .into(customerImageIv);
                         }
                     }
 
@@ -1333,13 +1343,13 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                     hideLoading();
                 } catch (Exception e) {
                     hideLoading();
-                    ToastUtil.showToast(mContext, ToastUtil.getErrorMessage(e.getMessage(), mContext, "删除失败"));
+                    ToastUtil.showToast(mContext, ToastUtil.getErrorMessage(e.getMessage(), mContext, "获取客户信息失败"));
                 }
             }
 
             @Override
             public void onError(String error) {
-                ToastUtil.showToast(mContext, ToastUtil.getErrorMessage(error, mContext, "删除失败"));
+                ToastUtil.showToast(mContext, ToastUtil.getErrorMessage(error, mContext, "获取客户信息失败"));
                 hideLoading();
             }
         });
@@ -1497,7 +1507,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                     try {
                         hideLoading();
                         ResponseException.checkResponse(responsestr, mContext);
-                        showToast("添加成功");
+                        showToast(isEditMode ? "保存成功" : "添加成功");
 
                         //继续添加
                         if (!finishWhenSaved) {
@@ -1517,7 +1527,6 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                             Intent intent = new Intent();
                             intent.putExtra("issuccess", true);
                             setResult(RESULT_OK, intent);
-                            ToastUtil.showToast(mContext, "保存成功");
 
                         } else {
 
@@ -1552,7 +1561,6 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                             } else if (!comeFromList) {
                                 Intent intent = new Intent(mContext, CustomerListActivity.class);
                                 startActivity(intent);
-                                ToastUtil.showToast(mContext, "添加成功");
                             } else {
                                 Intent intent = new Intent();
                                 intent.putExtra("issuccess", true);
@@ -1652,15 +1660,9 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
             phoneEmptyDialog = new CommonDialogFullScreen();
             phoneEmptyDialog.setMessage("手机号不填将无法给客户发送短信，是否保存？");
             phoneEmptyDialog.setOkText("确定");
-            if (finishWhenSaved) {
-                // Request code 0 closes after saving and 1 stays. The code is set only when the
-                // dialog is first built.
-                phoneEmptyDialog.setListener(this, 0);
-            } else {
-                phoneEmptyDialog.setListener(this, 1);
-
-            }
         }
+        // Request code 0 closes after saving and 1 stays.
+        phoneEmptyDialog.setListener(this, finishWhenSaved ? 0 : 1);
 
         DialogUtil.show(getSupportFragmentManager(), phoneEmptyDialog, CommonDialog.TAG);
     }

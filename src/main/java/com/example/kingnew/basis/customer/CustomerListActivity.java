@@ -35,8 +35,8 @@ import butterknife.OnClick;
 
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
-import com.example.kingnew.presenters.CustomerListPresenterImpl;
-import com.example.kingnew.views.CustomerListView;
+import com.example.kingnew.presenterimpl.CustomerListPresenterImpl;
+import com.example.kingnew.viewinterface.CustomerListView;
 import com.example.kingnew.enums.VipHelper;
 import com.example.kingnew.idcard.view.IdentifyChargeActivity;
 import com.example.kingnew.javabean.CustomerListBean;
@@ -1173,7 +1173,8 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             rechargeDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
                 public void commonDialogBtnOkListener(int requestCodeWhat, int requestCodeWhere) {
-                    startActivity(new Intent(mContext, IdentifyChargeActivity.class));
+                    startActivity(new Intent(mContext, IdentifyChargeActivity.class)
+                            .putExtra("shengyucishu", String.valueOf(identifyNum)));
                 }
 
                 @Override
