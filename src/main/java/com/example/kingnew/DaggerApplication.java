@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.example.kingnew.db.CustomerDao;
 import com.example.kingnew.network.NetworkManager;
 import com.example.kingnew.util.GlobalData;
 
@@ -28,6 +29,8 @@ public class DaggerApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         GlobalData.apiClient = new NetworkManager();
+        // The add screens read the region table straight from the database file.
+        CustomerDao.getInstance(this).getWritableDatabase();
     }
 
     public static DaggerApplication getInstance() {

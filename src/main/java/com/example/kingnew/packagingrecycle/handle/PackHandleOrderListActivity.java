@@ -245,9 +245,7 @@ public class PackHandleOrderListActivity extends BaseActivity implements View.On
                     break;
                 case endTimeRequestCode:
                     endTimeHandleEt.setText(intent.getExtras().getString("resultymd"));
-                    // The end time is read from "timelongend", not the "timelong" key used for the
-                    // start time.
-                    endTime = intent.getExtras().getLong("timelongend");
+                    endTime = intent.getExtras().getLong("timelong");
                     break;
                 default:
                     break;
