@@ -394,7 +394,7 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void setChainLabels(boolean chainMode) {
+    public void onToggleStateChanged(boolean chainMode) {
         if (chainMode) {
             unitNameTv.setText("总部名称");
             socialIdNoTv.setText("总部统一社会信用代码");

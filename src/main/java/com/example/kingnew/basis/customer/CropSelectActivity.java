@@ -44,7 +44,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zn.listener.SimpleTextWatcher;
+import zn.text.SimpleTextWatcher;
 import zn.view.FlowLayout;
 
 /**

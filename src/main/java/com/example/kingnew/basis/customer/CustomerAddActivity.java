@@ -1043,7 +1043,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onToggle(boolean status) {
+    public void onToggleStateChanged(boolean status) {
         // The disable tip shows only when the toggle is off and the toggle itself is visible.
         if (!status && enableTb.getVisibility() == View.VISIBLE) {
             disableTipTv.setVisibility(View.VISIBLE);

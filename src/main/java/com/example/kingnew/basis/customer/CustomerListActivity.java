@@ -79,8 +79,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pullrefresh.ui.RefreshHeaderView;
-import pullrefresh.ui.RefreshUiHandler;
+import zn.refresh.RefreshHeaderView;
+import zn.refresh.RefreshUiHandler;
 
 /**
  * Customer list screen. It pages customers from the presenter, filters them through a popup, shows

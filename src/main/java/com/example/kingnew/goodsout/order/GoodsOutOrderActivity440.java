@@ -88,8 +88,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import zn.util.RecyclerViewBinder;
-import zn.util.SimpleTextWatcher;
+import zn.widget.RecyclerViewBinder;
+import zn.text.SimpleTextWatcher;
 
 /**
  * 销售开单页面

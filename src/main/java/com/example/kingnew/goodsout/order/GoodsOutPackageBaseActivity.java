@@ -28,7 +28,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import helper.recycler.RecyclerViewBinder;
+import zn.widget.RecyclerViewBinder;
 
 /**
  * Base for the package edit sheet, which is opened for a result. onCreate runs parseIntent,

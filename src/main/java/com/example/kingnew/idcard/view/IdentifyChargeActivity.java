@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 
-import zn.watcher.SimpleTextWatcher;
+import zn.text.SimpleTextWatcher;
 
 /**
  * 身份识别充值

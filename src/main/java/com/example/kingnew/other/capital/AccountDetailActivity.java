@@ -39,8 +39,8 @@ import java.util.Map;
 
 import com.google.gson.reflect.TypeToken;
 
-import pullrefresh.header.RefreshHeaderView;
-import pullrefresh.header.RefreshUiHandler;
+import zn.refresh.RefreshHeaderView;
+import zn.refresh.RefreshUiHandler;
 
 /**
  * Shows the funds account stream list in pages of PAGE_SIZE. Pull-to-refresh reloads from the

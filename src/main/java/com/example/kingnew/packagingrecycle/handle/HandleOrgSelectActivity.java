@@ -42,9 +42,9 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import widget.refresh.RefreshHeaderView;
-import widget.refresh.RefreshUiHandler;
-import widget.text.SimpleTextWatcher;
+import zn.refresh.RefreshHeaderView;
+import zn.refresh.RefreshUiHandler;
+import zn.text.SimpleTextWatcher;
 
 /**
  * 描    述：选择客户

@@ -25,7 +25,7 @@ import com.example.kingnew.util.BigDecimalUtils;
 import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.format.StringUtil;
 
-import zn.widget.SimpleTextWatcher;
+import zn.text.SimpleTextWatcher;
 
 /**
  * Editor for one handled item's price, quantity, weight and amount. It returns the result as a

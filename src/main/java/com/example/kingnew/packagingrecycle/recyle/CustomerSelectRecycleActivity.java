@@ -39,9 +39,9 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
-import widget.refresh.RefreshHeaderView;
-import widget.refresh.RefreshUiHandler;
-import widget.text.SimpleTextWatcher;
+import zn.refresh.RefreshHeaderView;
+import zn.refresh.RefreshUiHandler;
+import zn.text.SimpleTextWatcher;
 
 import java.util.ArrayList;
 import java.util.List;

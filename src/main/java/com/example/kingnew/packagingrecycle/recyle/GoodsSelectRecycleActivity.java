@@ -66,8 +66,8 @@ import java.util.Map;
 
 import me.kingnew.dian.GoodsItemBean;
 
-import zn.utils.RecyclerViewBinder;
-import zn.utils.SimpleTextWatcher;
+import zn.widget.RecyclerViewBinder;
+import zn.text.SimpleTextWatcher;
 
 /**
  * Picks goods and packaging categories for a recycle list. Selections live in selectedGoods. An

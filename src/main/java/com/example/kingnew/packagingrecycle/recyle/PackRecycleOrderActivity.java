@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import recycler.helper.RecyclerViewBinder;
+import zn.widget.RecyclerViewBinder;
 
 /**
  * 包装物回收开单页面

@@ -36,7 +36,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import zn.listener.SimpleTextWatcher;
+import zn.text.SimpleTextWatcher;
 import zn.view.FlowLayout;
 
 public class PackRecycleSetByCategoryActivity extends BaseActivity {

@@ -37,7 +37,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import zn.d.SimpleTextWatcher;
+import zn.text.SimpleTextWatcher;
 import zn.view.FlowLayout;
 
 /**

@@ -42,7 +42,7 @@ import com.umeng.a.c_2;
 import java.util.ArrayList;
 import java.util.List;
 
-import zn.listener.SimpleTextWatcher;
+import zn.text.SimpleTextWatcher;
 import zn.view.RecyclerViewWithMaxHeight;
 
 /**

@@ -38,7 +38,7 @@ import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.string.StringUtil;
 import com.example.kingnew.util.timearea.TimeFormatter;
 
-import widget.text.SimpleTextWatcher;
+import zn.text.SimpleTextWatcher;
 
 /**
  * Activity shown as a dialog. Its two checkboxes exclude each other, and the caller reads the
