@@ -17,7 +17,7 @@ import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 
 import com.example.kingnew.R;
 import com.example.kingnew.util.CollectionUtil;
-import com.example.kingnew.util.format.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.util.refresh.AdapterListeners;
 import com.example.kingnew.util.timearea.TimeFormatter;
 

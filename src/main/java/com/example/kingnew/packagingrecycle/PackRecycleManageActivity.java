@@ -24,7 +24,7 @@ import com.example.kingnew.packagingrecycle.recyle.PackRecycleOrderListActivity;
 import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
-import com.example.kingnew.util.string.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 import com.google.gson.reflect.TypeToken;
 import image.loader.ImageLoader;
 

@@ -71,7 +71,7 @@ import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
 import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.permission.PermissionCallback;
-import com.example.kingnew.util.common.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.util.dialog.CommonDialog;
 import com.example.kingnew.util.dialog.CommonDialogFullScreen;
 import com.example.kingnew.util.picture.PhotoCache;

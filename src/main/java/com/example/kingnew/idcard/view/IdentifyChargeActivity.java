@@ -36,7 +36,7 @@ import com.example.kingnew.util.ClickGuard;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
 import com.example.kingnew.util.ToastUtil;
-import com.example.kingnew.util.string.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.wechat.MiniProgramLauncher;
 import com.google.gson.Gson;
 import com.umeng.a.c_2;

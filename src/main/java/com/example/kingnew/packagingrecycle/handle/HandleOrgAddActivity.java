@@ -24,7 +24,7 @@ import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.NetworkServices;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.ToastUtil;
-import com.example.kingnew.util.string.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.util.timearea.CitySelect;
 import com.example.kingnew.util.timearea.City_ZhenSelect;
 

@@ -23,7 +23,7 @@ import com.example.kingnew.myadapter.UnitSelectAdapter;
 import com.example.kingnew.myview.ClearableEditText;
 import com.example.kingnew.util.BigDecimalUtils;
 import com.example.kingnew.util.ToastUtil;
-import com.example.kingnew.util.format.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 
 import zn.widget.SimpleTextWatcher;
 

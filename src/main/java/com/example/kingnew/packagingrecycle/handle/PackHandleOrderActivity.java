@@ -23,7 +23,7 @@ import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.util.BigDecimalUtils;
 import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.GlobalData;
-import com.example.kingnew.util.format.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.util.timearea.DataTimeSelect;
 import com.example.kingnew.util.timearea.TimeFormatter;
 

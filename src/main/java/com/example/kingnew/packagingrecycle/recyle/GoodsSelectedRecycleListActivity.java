@@ -20,7 +20,7 @@ import com.example.kingnew.R;
 import com.example.kingnew.javabean.PackRecycleGoodsBean;
 import com.example.kingnew.myadapter.GoodsSelectedRecycleListAdapter;
 import com.example.kingnew.util.CollectionUtil;
-import com.example.kingnew.util.format.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 
 import java.io.Serializable;
 import java.math.BigDecimal;

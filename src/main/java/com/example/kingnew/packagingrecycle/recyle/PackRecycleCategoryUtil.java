@@ -6,7 +6,7 @@ import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.ApiClient;
 import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.GsonUtils;
-import com.example.kingnew.util.c.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

@@ -30,7 +30,7 @@ import com.example.kingnew.util.BigDecimalUtils;
 import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
-import com.example.kingnew.util.c.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

@@ -12,7 +12,7 @@ import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.myview.ClearableEditText;
 import com.example.kingnew.util.ToastUtil;
-import com.example.kingnew.util.string.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.util.GlobalData;
 
 public class CustomerIntegralSetActivity extends BaseActivity implements View.OnClickListener {

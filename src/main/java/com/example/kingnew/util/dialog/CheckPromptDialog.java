@@ -35,7 +35,7 @@ import com.example.kingnew.user.videoweb.WebViewActivity;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.TextValidator;
 import com.example.kingnew.util.ToastUtil;
-import com.example.kingnew.util.string.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.util.timearea.TimeFormatter;
 
 import widget.text.SimpleTextWatcher;

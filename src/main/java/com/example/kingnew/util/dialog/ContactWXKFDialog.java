@@ -20,7 +20,7 @@ import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.TokenHelper;
 import com.example.kingnew.util.ToastUtil;
-import com.example.kingnew.util.string.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 
 import org.json.JSONObject;
 
