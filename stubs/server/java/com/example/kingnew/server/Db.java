@@ -27,9 +27,9 @@ public class Db {
     private long nextId = 1000;
 
     public Db() {
-        Store store = addStore("示例农资店", "广东省", "广州市", "天河区", "石牌街道");
+        Store store = addStore("示例农资店", "广东省", "广州市", "天河区", "石牌街道", "440106001");
         addUser(OWNER_ACCOUNT, OWNER_PASSWORD, "店主", store);
-        Store demo = addStore("体验农资店", "山东省", "济南市", "历下区", "解放路街道");
+        Store demo = addStore("体验农资店", "山东省", "济南市", "历下区", "解放路街道", "370102001");
         addUser(Constants.ExperienceZH, Constants.ExperienceMM, "体验用户", demo);
     }
 
@@ -37,19 +37,20 @@ public class Db {
         return String.valueOf(++nextId);
     }
 
-    public Store addStore(String name, String province, String city, String county, String town) {
+    /** A store at a town, whose region codes are the town code's leading digits. */
+    public Store addStore(String name, String province, String city, String county, String town, String townCode) {
         Store store = new Store();
         store.storeId = newId();
         store.groupId = newId();
         store.storeName = name;
         store.province = province;
-        store.provinceCode = "440000";
+        store.provinceCode = townCode.substring(0, 2) + "0000";
         store.city = city;
-        store.cityCode = "440100";
+        store.cityCode = townCode.substring(0, 4) + "00";
         store.county = county;
-        store.countyCode = "440106";
+        store.countyCode = townCode.substring(0, 6);
         store.town = town;
-        store.townCode = "440106001";
+        store.townCode = townCode;
         store.addressId = newId();
         stores.put(store.storeId, store);
         return store;
