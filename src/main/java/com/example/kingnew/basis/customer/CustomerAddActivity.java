@@ -71,7 +71,7 @@ import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
 import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.permission.PermissionCallback;
-import com.example.kingnew.util.common.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.util.dialog.CommonDialog;
 import com.example.kingnew.util.dialog.CommonDialogFullScreen;
 import com.example.kingnew.util.picture.PhotoCache;
@@ -1052,7 +1052,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onToggle(boolean status) {
+    public void onToggleStateChanged(boolean status) {
         // The disable tip shows only when the toggle is off and the toggle itself is visible.
         if (!status && enableTb.getVisibility() == View.VISIBLE) {
             disableTipTv.setVisibility(View.VISIBLE);
