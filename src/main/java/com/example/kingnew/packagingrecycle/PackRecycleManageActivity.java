@@ -15,7 +15,7 @@ import com.example.kingnew.R;
 import com.example.kingnew.exception.ResponseException;
 import com.example.kingnew.javabean.BannerBean;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
-import com.example.kingnew.network.client.ApiClient;
+import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.packagingrecycle.handle.HandleOrgSelectActivity;
 import com.example.kingnew.packagingrecycle.handle.PackHandleOrderListActivity;
 import com.example.kingnew.packagingrecycle.recyle.CustomerSelectRecycleActivity;

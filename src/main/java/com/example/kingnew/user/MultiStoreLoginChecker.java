@@ -8,7 +8,7 @@ import com.example.kingnew.exception.ResponseException;
 import com.example.kingnew.javabean.UserLoginBean;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.ResponseParser;
-import com.example.kingnew.network.request.ApiClient;
+import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import com.example.kingnew.javabean.ActivityBean;
 import com.example.kingnew.javabean.AttendInfoBean;
 import com.example.kingnew.javabean.BannerBean;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
-import com.example.kingnew.network.client.ApiClient;
+import com.example.kingnew.network.http.ApiClient;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 

@@ -16,9 +16,7 @@ import com.example.kingnew.javabean.GetDebtSmsPerMonthBean;
 import com.example.kingnew.javabean.ReportCompanyBean;
 import com.example.kingnew.model.Constants;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
-import com.example.kingnew.network.client.ApiClient;
-import com.example.kingnew.network.debtsms.DebtSmsApi;
-import com.example.kingnew.network.wxkf.WxkfStatusApi;
+import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.other.capital.CapitalAccountActivity;
 import com.example.kingnew.other.message.DebtSmsNotifier;
 import com.example.kingnew.util.dialog.CommonDialog;
@@ -565,7 +563,7 @@ public class PromptManager {
             return;
         }
 
-        WxkfStatusApi.queryAddedStatus(new CommonOkhttpReqListener() {
+        com.example.kingnew.network.ApiClient.customerServiceApi.queryFriendState(new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String data) {
                 try {
@@ -636,7 +634,7 @@ public class PromptManager {
      * @param callback
      */
     public void loadDebtSmsConfig(final Context context, final ArrearsCallback callback) {
-        DebtSmsApi.getDebtSmsPerMonth(new CommonOkhttpReqListener() {
+        com.example.kingnew.network.ApiClient.organizationApi.getDebtSmsPerMonth(new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String data) {
                 try {

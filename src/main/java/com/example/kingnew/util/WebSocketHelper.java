@@ -8,7 +8,6 @@ import com.example.kingnew.javabean.WebSocketMsgBean;
 import com.example.kingnew.model.MessageCollectUtil;
 import com.example.kingnew.network.ApiClient;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
-import com.example.kingnew.network.http.ApiRequester;
 import com.example.kingnew.util.text.StringUtil;
 
 import java.util.LinkedHashMap;
@@ -142,7 +141,7 @@ public class WebSocketHelper {
             } else
                 WebSocketHelper.connect(context);
         } else if (WebSocketHelper.connectState == -1) {
-            ApiClient.receiveMoneyService.getReceiveMoneyState(new CommonOkhttpReqListener() {
+            ApiClient.receiveMoneyService.getReceiveStreamVoiceFlag(new CommonOkhttpReqListener() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -173,7 +172,7 @@ public class WebSocketHelper {
             getTokenPM.put("password", GlobalData.shopPhone);
         else
             getTokenPM.put("password", "");
-        ApiRequester.request("user", "get-new-token", getTokenPM, new CommonOkhttpReqListener() {
+        com.example.kingnew.network.http.ApiClient.request("user", "get-new-token", getTokenPM, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String result) {
                 try {

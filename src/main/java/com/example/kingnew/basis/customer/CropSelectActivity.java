@@ -29,7 +29,6 @@ import com.example.kingnew.myview.CustomSearchEditTextNew;
 import com.example.kingnew.myview.RecycleCategoryTitleView;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.ApiClient;
-import com.example.kingnew.network.http.RequestClient;
 import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
@@ -227,7 +226,7 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
         } else {
             map.put("password", "");
         }
-        RequestClient.request("user", "get-new-token", map, new CommonOkhttpReqListener() {
+        com.example.kingnew.network.http.ApiClient.request("user", "get-new-token", map, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String backJson) {
                 try {
@@ -262,7 +261,7 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
     private void loadCommonCrops() {
         //先加载作物分类
         loadCropTree();
-        ApiClient.cropApi.getCommonCrops(new CommonOkhttpReqListener() {
+        ApiClient.cropApi.getCustomerCrops(new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String backJson) {
                 try {
@@ -296,7 +295,7 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
     }
 
     private void loadSearchCrops() {
-        ApiClient.cropApi.searchCrops(searchKeyword, new CommonOkhttpReqListener() {
+        ApiClient.cropApi.searchCropByKeyword(searchKeyword, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String backJson) {
                 try {

@@ -61,7 +61,6 @@ import com.example.kingnew.myview.IdCardValidator;
 import com.example.kingnew.myview.RoundCornerTransform;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.ApiClient;
-import com.example.kingnew.network.request.RequestClient;
 import com.example.kingnew.other.cha.CompanySearchPresenter;
 import com.example.kingnew.util.BaseAsyncTask;
 import com.example.kingnew.util.CollectionUtil;
@@ -1231,7 +1230,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
         params.put("storeId", GlobalData.storeId);
         params.put("customerId", customerId);
 
-        RequestClient.post("user", "get-store-customer-with-app", params, new CommonOkhttpReqListener() {
+        com.example.kingnew.network.http.ApiClient.post("user", "get-store-customer-with-app", params, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String responsestr) {
                 try {
@@ -1491,7 +1490,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                 postUrl = "add-customer-with-app";
             }
 
-            RequestClient.post("user", postUrl, params, new CommonOkhttpReqListener() {
+            com.example.kingnew.network.http.ApiClient.post("user", postUrl, params, new CommonOkhttpReqListener() {
                 @Override
                 public void onSuccess(String responsestr) {
                     try {
@@ -1695,7 +1694,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
         params.put("storeId", GlobalData.storeId);
         params.put("operandId", customerId);
 
-        RequestClient.post("user", "delete-customer-supplier", params, new CommonOkhttpReqListener() {
+        com.example.kingnew.network.http.ApiClient.post("user", "delete-customer-supplier", params, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String responsestr) {
                 try {
@@ -1863,7 +1862,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
             params.put("password", "");
         }
 
-        RequestClient.post("user",
+        com.example.kingnew.network.http.ApiClient.post("user",
                 "get-new-token",
                 params,
                 new CommonOkhttpReqListener() {
@@ -1916,7 +1915,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
         // Blocks identity actions until handlePendingActions clears it on every outcome. A non-200
         // response keeps the previous count.
         identifyRequesting = true;
-        ApiClient.ApiRequest.getRemainingCount(GlobalData.storeId, new CommonOkhttpReqListener() {
+        ApiClient.ApiRequest.getUnusedTimes(GlobalData.storeId, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String responsestr) {
                 try {
@@ -2004,7 +2003,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
         // Disabled while the request runs, so the same number is not submitted twice.
         commitIdentifyTv.setEnabled(false);
 
-        ApiClient.ApiRequest.verifyIdentity(idCardNumEt.getText().toString(), userNameTv.getText().toString(), GlobalData.storeId, new CommonOkhttpReqListener() {
+        ApiClient.ApiRequest.verifyIdCard(idCardNumEt.getText().toString(), userNameTv.getText().toString(), GlobalData.storeId, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String responsestr) {
                 try {

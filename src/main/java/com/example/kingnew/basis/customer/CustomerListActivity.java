@@ -47,8 +47,7 @@ import com.example.kingnew.myview.ClearableEditText;
 import com.example.kingnew.myview.CustomSearchEditTextNew;
 import com.example.kingnew.myview.SwipeMenuLayout;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
-import com.example.kingnew.network.client.ApiClient;
-import com.example.kingnew.network.request.ApiRequest;
+import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.present.PresenterCustomerList;
 import com.example.kingnew.user.aboutuser.CreateNewUserActivityStep1;
 import com.example.kingnew.user.store.MyStoreSelectActivity;
@@ -1125,7 +1124,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void fetchIdentifyNum() {
-        ApiRequest.requestIdentifyNum(GlobalData.storeId,
+        com.example.kingnew.network.ApiClient.ApiRequest.getUnusedTimes(GlobalData.storeId,
                 new CommonOkhttpReqListener() {
                     @Override
                     public void onSuccess(String response) {

@@ -39,7 +39,7 @@ import com.example.kingnew.myview.ClearableEditText;
 import com.example.kingnew.myview.CustomToggleButton;
 import com.example.kingnew.myview.TypeItemView;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
-import com.example.kingnew.network.client.ApiClient;
+import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.other.cha.CompanySearchPresenter;
 import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.DialogUtil;

@@ -46,9 +46,8 @@ import com.example.kingnew.model.MessageCollectUtil;
 import com.example.kingnew.myadapter.BillTypeAdapter;
 import com.example.kingnew.myadapter.SelectedGoodsAdapter;
 import com.example.kingnew.myview.ClearableEditText;
-import com.example.kingnew.network.HttpManager;
 import com.example.kingnew.network.apiInterface.RequestListenerWithCheck;
-import com.example.kingnew.network.client.ApiClient;
+import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.other.capital.SelectReceiptActivity;
 import com.example.kingnew.service.PrintIntentService;
 import com.example.kingnew.service.SMSSendService;
@@ -1107,7 +1106,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 sendSmsIfNeeded();
             }
         } else {
-            HttpManager.goodsOut.addOrder(orderParams, new RequestListenerWithCheck(mContext) {
+            com.example.kingnew.network.ApiClient.goodsOut.addOrder(orderParams, new RequestListenerWithCheck(mContext) {
                 @Override
                 public void onCheckedSuccess(String t) {
                     try {

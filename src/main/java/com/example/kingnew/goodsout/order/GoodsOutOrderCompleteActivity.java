@@ -19,7 +19,6 @@ import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.ApiClient;
-import com.example.kingnew.network.request.NetworkRequest;
 import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.util.GlobalData;
@@ -155,7 +154,7 @@ public class GoodsOutOrderCompleteActivity extends BaseActivity implements View.
         } else {
             params.put("password", "");
         }
-        NetworkRequest.post("user", "get-new-token", params, new CommonOkhttpReqListener() {
+        com.example.kingnew.network.http.ApiClient.post("user", "get-new-token", params, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -183,7 +182,7 @@ public class GoodsOutOrderCompleteActivity extends BaseActivity implements View.
      */
     private void loadBonusAmount() {
         // pageIndex is never changed in this class, so the query always asks for page 1.
-        ApiClient.bonusApi.queryBonus(pageIndex, new CommonOkhttpReqListener() {
+        ApiClient.bonusApi.getBonus(pageIndex, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -231,7 +230,7 @@ public class GoodsOutOrderCompleteActivity extends BaseActivity implements View.
      */
     private void receiveBonus() {
         // A tap before the bonus query has succeeded sends bonusStreamId 0.
-        ApiClient.bonusApi.receiveBonus(bonusStreamId, new CommonOkhttpReqListener() {
+        ApiClient.bonusApi.openBonus(bonusStreamId, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -29,7 +29,6 @@ import com.example.kingnew.model.MessageCollectUtil;
 import com.example.kingnew.myview.ClearableEditText;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.ApiClient;
-import com.example.kingnew.network.okhttp.CommonRequest;
 import com.example.kingnew.present.PresenterMessageCharge;
 import com.example.kingnew.user.MultiStoreLoginChecker;
 import com.example.kingnew.util.ClickGuard;
@@ -137,7 +136,7 @@ public class IdentifyChargeActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadVipInfo() {
-        ApiClient.ApiRequest.queryIdentifyPrice(new CommonOkhttpReqListener() {
+        ApiClient.ApiRequest.getOrderParams(new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -201,7 +200,7 @@ public class IdentifyChargeActivity extends BaseActivity implements View.OnClick
             Map<String, Object> body = new HashMap<>();
             body.put("groupId", GlobalData.groupId);
             showLoading();
-            CommonRequest.request("wallet", "get-wallet-amount", body, new CommonOkhttpReqListener() {
+            com.example.kingnew.network.http.ApiClient.request("wallet", "get-wallet-amount", body, new CommonOkhttpReqListener() {
                 @Override
                 public void onSuccess(String result) {
                     try {
@@ -393,7 +392,7 @@ public class IdentifyChargeActivity extends BaseActivity implements View.OnClick
             return;
         }
         try {
-            ApiClient.ApiRequest.chargeIdentifyByWallet(GlobalData.groupId, GlobalData.storeId, totalPrice.doubleValue(), chargeCount, new CommonOkhttpReqListener() {
+            ApiClient.ApiRequest.addOrderByWallet(GlobalData.groupId, GlobalData.storeId, totalPrice.doubleValue(), chargeCount, new CommonOkhttpReqListener() {
                 @Override
                 public void onSuccess(String result) {
                     try {

@@ -73,7 +73,7 @@ public class IdCardScanApi {
         // image must be a File. Any other type throws ClassCastException here, before the try, so
         // neither callback method is called.
         File file = (File) image;
-        RequestBody fileRQ = RequestBody.create(file,MediaType.b("multipart/form-data"));
+        RequestBody fileRQ = RequestBody.create(file,MediaType.parse("multipart/form-data"));
         // The file goes in form field "img1" under its own file name, with the file itself as the
         // body.
         MultipartBody.Part part = MultipartBody.Part.createFormData("img1", file.getName(), fileRQ);
@@ -84,14 +84,14 @@ public class IdCardScanApi {
         params.put("storeId", toTextBody(String.valueOf(storeId)));
         try {
             // A network error, a missing body (NullPointerException) or a parse failure all end in
-            // callback.onError. An exception thrown inside onSuccess is caught too, so onError can
+            // callback.onFailure. An exception thrown inside onSuccess is caught too, so onFailure can
             // follow onSuccess.
             GetIdentifyBean identifyBean = GsonUtils.fromJsonClass(((ResponseBody) idCardScanService.uploadIdCard(ApiClient.getBaseUrl(), "idcardscan/bdIdCardScan",
                     part, params).execute().body()).string(), GetIdentifyBean.class);
             callback.onSuccess(identifyBean);
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onError(ToastUtil.ERROR_MESSAGE);
+            callback.onFailure(ToastUtil.ERROR_MESSAGE);
         }
     }
     //    钱包扣费购买次数
@@ -213,7 +213,7 @@ public void searchCorporateByPid(@NonNull Object pid ,
      * part.
      */
     private static RequestBody toTextBody(String textString) {
-        return RequestBody.create(MediaType.b("text/plain"), textString);
+        return RequestBody.create(MediaType.parse("text/plain"), textString);
     }
 
 }

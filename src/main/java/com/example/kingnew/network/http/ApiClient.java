@@ -10,6 +10,7 @@ import com.example.kingnew.util.ToastUtil;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -20,6 +21,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import retrofit2.Retrofit;
 
 /**
  * The one HTTP client of the app. Both request forms are a POST of a JSON body to one base URL,
@@ -30,7 +32,9 @@ import okhttp3.Response;
  * <li>path: {@code <base><path>}; the answer is {code, message, data}, 200 for success.</li>
  * </ul>
  * The signed-in user's token and id go along as the headers "token" and "userId". Listeners are
- * called on the main thread.
+ * called on the main thread. The other names that callers use (post, get, simpleRequest, the
+ * forms with a trailing flag) hand on to request; requestForPlatform sends the platform and os
+ * along with the params.
  */
 public class ApiClient {
 
@@ -61,6 +65,49 @@ public class ApiClient {
                                CommonOkhttpReqListener listener) {
         enqueue(getBaseUrl() + "api/" + module + "/" + action, params == null ? new JSONObject()
                 : new JSONObject(params), listener);
+    }
+
+    public static void request(String module, String action, Map<String, Object> params,
+                               CommonOkhttpReqListener listener, boolean flag) {
+        request(module, action, params, listener);
+    }
+
+    public static void request(String module, String action, String platform, String os,
+                               Map<String, Object> params, CommonOkhttpReqListener listener) {
+        Map<String, Object> body = params == null ? new HashMap<>() : new HashMap<>(params);
+        body.put("platform", platform);
+        body.put("os", os);
+        request(module, action, body, listener);
+    }
+
+    public static void requestForPlatform(String module, String action, String platform, String os,
+                                          Map<String, Object> params, CommonOkhttpReqListener listener) {
+        request(module, action, platform, os, params, listener);
+    }
+
+    public static void post(String module, String action, Map<String, Object> params,
+                            CommonOkhttpReqListener listener) {
+        request(module, action, params, listener);
+    }
+
+    public static void post(String module, String action, Map<String, Object> params,
+                            CommonOkhttpReqListener listener, boolean flag) {
+        request(module, action, params, listener);
+    }
+
+    public static void get(String module, String action, Map<String, Object> params,
+                           CommonOkhttpReqListener listener) {
+        request(module, action, params, listener);
+    }
+
+    public static void simpleRequest(String module, String action, Map<String, Object> params,
+                                     CommonOkhttpReqListener listener) {
+        request(module, action, params, listener);
+    }
+
+    /** A Retrofit service on the same base URL and OkHttp client (multipart uploads). */
+    public static <T> T createService(Class<T> service) {
+        return new Retrofit.Builder().baseUrl(getBaseUrl()).client(getClient()).build().create(service);
     }
 
     public static void sendRequest(String path, JSONObject body, CommonOkhttpReqListener listener) {

@@ -19,7 +19,7 @@ import com.example.kingnew.exception.ResponseException;
 import com.example.kingnew.javabean.AccountDetailBean;
 import com.example.kingnew.myadapter.AccountDetailAdapter;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
-import com.example.kingnew.network.request.ApiClient;
+import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;

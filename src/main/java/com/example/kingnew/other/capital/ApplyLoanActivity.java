@@ -13,8 +13,7 @@ import com.example.kingnew.exception.ResponseException;
 import com.example.kingnew.enums.FundsApplyHelper;
 import com.example.kingnew.javabean.FundsAccountBaseInfoBean;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
-import com.example.kingnew.network.ApiServices;
-import com.example.kingnew.network.request.ApiClient;
+import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
 import com.example.kingnew.util.ToastUtil;
@@ -86,7 +85,7 @@ public class ApplyLoanActivity extends BaseActivity {
         if (StringUtil.isEmpty(GlobalData.token)) {
             refreshToken();
         } else {
-            ApiServices.FundsAccountApi.getBaseInfo(new CommonOkhttpReqListener() {
+            com.example.kingnew.network.ApiClient.capitalService.getFundsAccountBaseInfo(new CommonOkhttpReqListener() {
                 @Override
                 public void onSuccess(String response) {
                     try {
@@ -134,7 +133,7 @@ public class ApplyLoanActivity extends BaseActivity {
      */
     private void checkApplyStatus() {
         // Uses the phone number and merchantSn filled in by fetchBaseInfo.
-        ApiServices.LoanApi.checkApplyQualification(this.bankAccountPhoneNo, this.merchantSn, new CommonOkhttpReqListener() {
+        com.example.kingnew.network.ApiClient.loanApi.isLoanOpen(this.bankAccountPhoneNo, this.merchantSn, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -177,7 +176,7 @@ public class ApplyLoanActivity extends BaseActivity {
      * 获取H5贷款申请链接
      */
     private void fetchApplyUrl() {
-        ApiServices.LoanApi.getApplyUrl(this.bankAccountPhoneNo, this.merchantSn, new CommonOkhttpReqListener() {
+        com.example.kingnew.network.ApiClient.loanApi.getEntryPoint(this.bankAccountPhoneNo, this.merchantSn, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {

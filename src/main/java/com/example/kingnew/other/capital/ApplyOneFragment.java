@@ -16,7 +16,7 @@ import com.example.kingnew.exception.ResponseException;
 import com.example.kingnew.javabean.ApplyHomeBean;
 import com.example.kingnew.myview.ClearableEditText;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
-import com.example.kingnew.network.client.ApiClient;
+import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
 import com.example.kingnew.util.ToastUtil;

@@ -21,7 +21,6 @@ import com.example.kingnew.R;
 import com.example.kingnew.myview.CustomActionBar;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.ApiClient;
-import com.example.kingnew.network.request.RequestHelper;
 import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.WebSocketHelper;
 import com.example.kingnew.util.text.StringUtil;
@@ -144,7 +143,7 @@ public class PaymentActivity extends BaseActivity{
 
     private void loadReminderState(){
         showLoading();
-        ApiClient.capitalService.getPaymentReminder(new CommonOkhttpReqListener() {
+        ApiClient.capitalService.getReceiveStreamVoiceFlag(new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -182,7 +181,7 @@ public class PaymentActivity extends BaseActivity{
             map.put("password","");
         }
         showLoading();
-        RequestHelper.request("user", "get-new-token",map, new CommonOkhttpReqListener() {
+        com.example.kingnew.network.http.ApiClient.request("user", "get-new-token",map, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -207,7 +206,7 @@ public class PaymentActivity extends BaseActivity{
     private void updateReminder(int reminder){
 
         showLoading();
-        ApiClient.capitalService.setPaymentReminder(reminder, new CommonOkhttpReqListener() {
+        ApiClient.capitalService.setReceiveStreamVoiceFlag(reminder, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {

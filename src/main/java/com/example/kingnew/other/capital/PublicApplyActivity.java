@@ -27,7 +27,7 @@ import com.example.kingnew.view.VerifyCodeView;
 import com.example.kingnew.exception.ResponseException;
 import com.example.kingnew.javabean.ApplyDetailsBean;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
-import com.example.kingnew.network.request.RequestHelper;
+import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.present.PresenterCreateNewUser;
 import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.GsonUtils;
@@ -151,7 +151,7 @@ public class PublicApplyActivity extends BaseActivity implements View.OnClickLis
         showLoading();
         final Map<String, Object> map = new HashMap<>();
         map.put("applyId", GlobalData.lastSyncMillis);
-        RequestHelper.request("fundsaccountapply", "get-funds-account-apply-v400", map, new CommonOkhttpReqListener() {
+        ApiClient.request("fundsaccountapply", "get-funds-account-apply-v400", map, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -21,7 +21,7 @@ import com.example.kingnew.R;
 import com.example.kingnew.basis.customer.CustomerTongXunListActivity;
 import com.example.kingnew.myview.ClearableEditText;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
-import com.example.kingnew.network.NetworkServices;
+import com.example.kingnew.network.ApiClient;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.string.StringUtil;
@@ -409,7 +409,7 @@ public class HandleOrgAddActivity extends BaseActivity {
             // A blank detail address is sent as null rather than "".
             String detailAdress=TextUtils.isEmpty(street1Tv.getText().toString()) ? null : street1Tv.getText().toString();
 
-            NetworkServices.handleOrgService.addOrg(
+            ApiClient.handleOrgApi.addHandleOrg(
                     nameTv.getText().toString(),
                     contactName.getText().toString(),
                     telphoneTv.getText().toString(),

@@ -244,7 +244,7 @@ public class HandleOrgSelectActivity extends BaseActivity implements View.OnTouc
         } else {
             pageNo++;
         }
-        ApiClient.handleOrgApi.getHandleOrgList(GlobalData.storeId, searchKeyword, pageNo, pageSize,
+        ApiClient.handleOrgApi.getStoreHandles(GlobalData.storeId, searchKeyword, pageNo, pageSize,
                 1, new CommonOkhttpReqListener() {
                     @Override
                     public void onSuccess(String response) {

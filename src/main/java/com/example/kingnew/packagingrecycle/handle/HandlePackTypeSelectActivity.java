@@ -158,7 +158,7 @@ public class HandlePackTypeSelectActivity extends BaseActivity implements Handle
     }
 
     private void loadTypes() {
-        ApiClient.handleTypeApi.getHandleOrgTypes(GlobalData.storeId, new CommonOkhttpReqListener() {
+        ApiClient.handleTypeApi.getCanHandleTypes(GlobalData.storeId, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -22,7 +22,7 @@ public class PackRecycleCategoryUtil {
     static List<PackPropertyCategoryBean> categories;
 
     public static void loadCategories() {
-        ApiClient.categoryApi.getCategories(new CommonOkhttpReqListener() {
+        ApiClient.categoryApi.getAllProperty(new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String msg) {
                 try {

@@ -331,7 +331,7 @@ public class PackRecycleSetByCategoryActivity extends BaseActivity {
      * 请求回收物品
      */
     private void requestRecycleGoods(){
-        ApiClient.instance.request(packTitle, null, GlobalData.storeId, new CommonOkhttpReqListener() {
+        ApiClient.instance.getLastGoodsParams(packTitle, null, GlobalData.storeId, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try{

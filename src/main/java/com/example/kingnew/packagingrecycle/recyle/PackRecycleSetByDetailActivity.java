@@ -340,7 +340,7 @@ public class PackRecycleSetByDetailActivity extends BaseActivity {
     }
 
     private void requestGoodsDetail() {
-        ApiClient.goodsApi.getGoodsDetail(goodsName, goodsItemId, GlobalData.storeId,
+        ApiClient.goodsApi.getLastGoodsParams(goodsName, goodsItemId, GlobalData.storeId,
                 new CommonOkhttpReqListener() {
                     @Override
                     public void onSuccess(String msg) {

@@ -49,7 +49,7 @@ import com.example.kingnew.util.refresh.LoadMoreFooter;
 import com.example.kingnew.util.refresh.LoadMoreScrollListener;
 import com.example.kingnew.db.CustomerDao;
 import com.example.kingnew.exception.ResponseException;
-import com.example.kingnew.network.client.ApiClient;
+import com.example.kingnew.network.http.ApiClient;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.a.c_2;
 

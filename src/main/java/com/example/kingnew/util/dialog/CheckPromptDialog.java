@@ -29,7 +29,7 @@ import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.model.Constants;
 import com.example.kingnew.myview.ClearableEditText;
-import com.example.kingnew.network.HttpManager;
+import com.example.kingnew.network.ApiClient;
 import com.example.kingnew.network.apiInterface.RequestListenerWithCheck;
 import com.example.kingnew.user.videoweb.WebViewActivity;
 import com.example.kingnew.util.GlobalData;
@@ -203,7 +203,7 @@ public class CheckPromptDialog extends BaseActivity implements View.OnClickListe
      * confirms skip the sign dialog. dialog is null when called straight from the confirm button.
      */
     private void requestEnableAutoSend(final String sign, final Dialog dialog) {
-        HttpManager.DebtSmsApi.setAutoSendSms(1, sign, new RequestListenerWithCheck(mContext) {
+        ApiClient.organizationApi.updateDebtSmsPerMonth(1, sign, new RequestListenerWithCheck(mContext) {
             @Override
             public void onCheckedSuccess(String message) {
                 GlobalData.debtSmsPerMonth = 1;

@@ -150,7 +150,7 @@ public class ContactWXKFDialog extends BaseActivity implements View.OnClickListe
             });
             return;
         }
-        ApiClient.customerServiceApi.getQrCode(new CommonOkhttpReqListener() {
+        ApiClient.customerServiceApi.getFriendQrcode(new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -207,7 +207,7 @@ public class ContactWXKFDialog extends BaseActivity implements View.OnClickListe
             });
             return;
         }
-        ApiClient.customerServiceApi.checkContacted(new CommonOkhttpReqListener() {
+        ApiClient.customerServiceApi.queryFriendState(new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String s) {
                 try {

@@ -1,0 +1,38 @@
+package com.example.kingnew.network;
+
+import com.example.kingnew.network.api.BonusApi;
+import com.example.kingnew.network.api.CropApi;
+import com.example.kingnew.network.api.FriendApi;
+import com.example.kingnew.network.api.FundsAccountApi;
+import com.example.kingnew.network.api.GoodsOutApi;
+import com.example.kingnew.network.api.HandleApi;
+import com.example.kingnew.network.api.HandleOrgApi;
+import com.example.kingnew.network.api.IdCardScanApi;
+import com.example.kingnew.network.api.LoanApi;
+import com.example.kingnew.network.api.OrganizationApi;
+import com.example.kingnew.network.api.PackPropertyApi;
+import com.example.kingnew.network.api.RecycleApi;
+
+/**
+ * The API objects that the screens call, one per network/api class; a field under a second name
+ * holds the same object.
+ */
+public class ApiClient {
+
+    public static final CropApi cropApi = new CropApi();
+    public static final BonusApi bonusApi = new BonusApi();
+    public static final IdCardScanApi ApiRequest = new IdCardScanApi();
+    public static final PackPropertyApi categoryApi = new PackPropertyApi();
+    public static final RecycleApi instance = new RecycleApi();
+    public static final RecycleApi goodsApi = instance;
+    public static final HandleOrgApi handleOrgApi = new HandleOrgApi();
+    public static final HandleApi handleTypeApi = new HandleApi();
+    public static final HandleApi packagingApi = handleTypeApi;
+    public static final HandleApi packagingRecycleApi = handleTypeApi;
+    public static final FriendApi customerServiceApi = new FriendApi();
+    public static final FundsAccountApi capitalService = new FundsAccountApi();
+    public static final FundsAccountApi receiveMoneyService = capitalService;
+    public static final LoanApi loanApi = new LoanApi();
+    public static final OrganizationApi organizationApi = new OrganizationApi();
+    public static final GoodsOutApi goodsOut = new GoodsOutApi();
+}
