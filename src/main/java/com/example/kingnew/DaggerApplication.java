@@ -28,6 +28,8 @@ public class DaggerApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         GlobalData.apiClient = new NetworkManager();
+        GlobalData.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        GlobalData.screenHeight = getResources().getDisplayMetrics().heightPixels;
     }
 
     public static DaggerApplication getInstance() {

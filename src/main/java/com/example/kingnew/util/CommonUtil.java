@@ -23,7 +23,7 @@ public class CommonUtil {
             return;
         }
 
-        int pageWidth = GlobalData.pageWidth;
+        int pageWidth = GlobalData.screenWidth;
         int totalHeight = 0;
         int width = View.MeasureSpec.makeMeasureSpec(pageWidth,
                 View.MeasureSpec.AT_MOST);

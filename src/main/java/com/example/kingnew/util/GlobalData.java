@@ -238,4 +238,10 @@ public class GlobalData {
     public static String remark = "";
 
     public static boolean isVipFeatureVisible = true;
+
+    /** 1 lets a staff member change the bill date of a sales order. */
+    public static int billDateEditFlag = 0;
+
+    /** The loan history that the funds-account status request brings, shown by LoanHistoryActivity. */
+    public static String loanHistoryData = "";
 }

@@ -550,7 +550,7 @@ public class PromptManager {
 
         // After a successful refresh the whole check runs again. A failed refresh goes straight to
         // the contact screen without calling nextCallback.
-        if (TokenHelper.needRefreshToken()) {
+        if (TokenHelper.isTokenEmpty()) {
             TokenHelper.refreshToken(new CommonOkhttpReqListener() {
                 @Override
                 public void onSuccess(String data) {

@@ -701,15 +701,15 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
         // REQUEST_CODE_CHARGE.
         if (limitDialog == null) {
             limitDialog = CommonDialog.newInstance();
-            limitDialog.setTitleText("提示");
-            limitDialog.setMessage("实名认证次数已使用完毕，请充值");
-            limitDialog.setCancelText("取消");
-            limitDialog.setOkText("去充值");
-            limitDialog.setDialogCancelable(false);
+            limitDialog.setTitle("提示");
+            limitDialog.setContent("实名认证次数已使用完毕，请充值");
+            limitDialog.setLeftText("取消");
+            limitDialog.setRightText("去充值");
+            limitDialog.setCancelable2(false);
             limitDialog.setListener(this, REQUEST_CODE_CHARGE);
         }
         // Casts mContext to FragmentActivity for its fragment manager.
-        DialogUtil.show(((FragmentActivity) mContext).getSupportFragmentManager(), limitDialog, CommonDialog.TAG);
+        DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(), limitDialog, CommonDialog.TAG);
     }
 
     private void pickPhotoWithPermission() {
@@ -761,7 +761,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case REQUEST_CODE_CONTACT:
                     userNameTv.setText(data.getExtras().getString("username"));
-                    if (CommonUtil.isEmpty(data.getExtras().getString("telphone"))) {
+                    if (StringUtil.isEmpty(data.getExtras().getString("telphone"))) {
                         telphoneTv.setText("");
                     } else {
                         telphoneTv.setText(data.getExtras().getString("telphone"));
@@ -1243,7 +1243,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                     userId = "" + customerMessageBean.getUserId();
                     userNameTv.setText(customerMessageBean.getStoreUserName());
 
-                    if (CommonUtil.isEmpty(customerMessageBean.getScreenName())) {
+                    if (StringUtil.isEmpty(customerMessageBean.getScreenName())) {
                         telphoneTv.setText("");
                     } else {
                         telphoneTv.setText(customerMessageBean.getScreenName());
@@ -1650,8 +1650,8 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
     private void showNoPhoneDialog(boolean finishWhenSaved) {
         if (phoneEmptyDialog == null) {
             phoneEmptyDialog = new CommonDialogFullScreen();
-            phoneEmptyDialog.setMessage("手机号不填将无法给客户发送短信，是否保存？");
-            phoneEmptyDialog.setOkText("确定");
+            phoneEmptyDialog.setContent("手机号不填将无法给客户发送短信，是否保存？");
+            phoneEmptyDialog.setRightText("确定");
             if (finishWhenSaved) {
                 // Request code 0 closes after saving and 1 stays. The code is set only when the
                 // dialog is first built.
@@ -1662,27 +1662,27 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
             }
         }
 
-        DialogUtil.show(getSupportFragmentManager(), phoneEmptyDialog, CommonDialog.TAG);
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), phoneEmptyDialog, CommonDialog.TAG);
     }
 
     private void showDuplicateNameDialog() {
         // A new dialog each time so the message includes the current name.
         CommonDialog dialog = new CommonDialogFullScreen();
-        dialog.setMessage("客户同名时请在“客户姓名”栏添加备注来区分，如“" + userNameTv.getText().toString() + "-华西村”");
-        dialog.setSingleButton();
-        dialog.setTitleText("客户姓名已存在");
-        dialog.setOkText("知道了");
-        DialogUtil.show(getSupportFragmentManager(), dialog, CommonDialog.TAG);
+        dialog.setContent("客户同名时请在“客户姓名”栏添加备注来区分，如“" + userNameTv.getText().toString() + "-华西村”");
+        dialog.hideLeftButton();
+        dialog.setTitle("客户姓名已存在");
+        dialog.setRightText("知道了");
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
     }
 
     private void showDeleteDialog() {
         if (deleteDialog == null) {
             deleteDialog = new CommonDialogFullScreen();
-            deleteDialog.setMessage("删除将导致相关单据无法撤销！如有测试数据，请先撤销相关单据，再进行删除操作！\n" +
+            deleteDialog.setContent("删除将导致相关单据无法撤销！如有测试数据，请先撤销相关单据，再进行删除操作！\n" +
                     "确定删除该客户吗？");
             deleteDialog.setListener(this, 2);
         }
-        DialogUtil.show(getSupportFragmentManager(), deleteDialog, CommonDialog.TAG);
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), deleteDialog, CommonDialog.TAG);
     }
 
     private void deleteCustomer() {
@@ -1837,14 +1837,14 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
     private void showNoDeletePermission() {
         if (noDeletePermissionDialog == null) {
             noDeletePermissionDialog = CommonDialog.newInstance();
-            noDeletePermissionDialog.setTitleText("提示");
-            noDeletePermissionDialog.setMessage("店员无删除客户的权限，请使用店主账号操作");
-            noDeletePermissionDialog.setOkText("知道了");
-            noDeletePermissionDialog.setSingleButton();
-            noDeletePermissionDialog.setDialogCancelable(false);
+            noDeletePermissionDialog.setTitle("提示");
+            noDeletePermissionDialog.setContent("店员无删除客户的权限，请使用店主账号操作");
+            noDeletePermissionDialog.setRightText("知道了");
+            noDeletePermissionDialog.hideLeftButton();
+            noDeletePermissionDialog.setCancelable2(false);
         }
 
-        DialogUtil.show(((FragmentActivity) mContext).getSupportFragmentManager(),
+        DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(),
                 noDeletePermissionDialog, CommonDialog.TAG);
     }
 
@@ -2046,7 +2046,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
     private void showReIdentifyDialog() {
         if (reIdentifyDialog == null) {
             reIdentifyDialog = new CommonDialogFullScreen();
-            reIdentifyDialog.setMessage("重新认证会清空已认证数据");
+            reIdentifyDialog.setContent("重新认证会清空已认证数据");
         }
         // The listener is set on every show. OK discards the verified identity.
         reIdentifyDialog.setListener(new CommonDialog.OnDialogButtonListener() {
@@ -2060,15 +2060,15 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                 showIdCardResult(false);
             }
         });
-        DialogUtil.show(getSupportFragmentManager(), reIdentifyDialog, CommonDialog.TAG);
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), reIdentifyDialog, CommonDialog.TAG);
     }
 
     private void showGiveUpIdentifyDialog(final boolean finishWhenSaved) {
         if (giveUpIdentifyDialog == null) {
             giveUpIdentifyDialog = new CommonDialogFullScreen();
-            giveUpIdentifyDialog.setMessage("录入的身份证号信息未提交认证，是否放弃认证继续保存");
-            giveUpIdentifyDialog.setCancelText("继续保存");
-            giveUpIdentifyDialog.setOkText("提交认证");
+            giveUpIdentifyDialog.setContent("录入的身份证号信息未提交认证，是否放弃认证继续保存");
+            giveUpIdentifyDialog.setLeftText("继续保存");
+            giveUpIdentifyDialog.setRightText("提交认证");
         }
         // The listener is set on every show so finishWhenSaved follows the button pressed now. The
         // cancel button ("继续保存") saves without verifying, and OK submits.
@@ -2083,7 +2083,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                 commitIdentify();
             }
         });
-        DialogUtil.show(getSupportFragmentManager(), giveUpIdentifyDialog, CommonDialog.TAG);
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), giveUpIdentifyDialog, CommonDialog.TAG);
     }
 
     /**

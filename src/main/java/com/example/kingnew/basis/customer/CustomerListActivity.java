@@ -310,7 +310,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                 public void commonDialogBtnCancelListener(int requestCodeWhat, int requestCodeWhere) { }
             });
         }
-        DialogUtil.showDialogFragment(getSupportFragmentManager(), fullScreenDialog, CommonDialog.DIALOG_TAG);
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), fullScreenDialog, CommonDialog.TAG);
     }
 
     @Override
@@ -895,7 +895,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             scatteredCustomerDialog.setCancelable2(false);
             scatteredCustomerDialog.setListener(this, 0);
         }
-        DialogUtil.showDialogFragment(getSupportFragmentManager(), scatteredCustomerDialog, CommonDialog.DIALOG_TAG);
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), scatteredCustomerDialog, CommonDialog.TAG);
     }
 
     // Every presenter callback calls this to close whichever indicator started the load, either
@@ -1069,7 +1069,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         }, 0);
 
         DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(),
-                stopCustomerDialog, CommonDialog.DIALOG_TAG);
+                stopCustomerDialog, CommonDialog.TAG);
     }
 
     private void showStaffNoPermissionDialog(SwipeMenuLayout swipeMenuLayout) {
@@ -1095,7 +1095,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             }
         });
         DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(),
-                staffNoPermissionDialog, CommonDialog.DIALOG_TAG);
+                staffNoPermissionDialog, CommonDialog.TAG);
     }
 
     private void showIdentifyDialog(CustomerListBean bean, int position) {
@@ -1112,7 +1112,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         args.putInt("identifyNum", identifyNum);
         identifyDialog.setArguments(args);
         isIdentifying = true;
-        DialogUtil.showDialogFragment(getSupportFragmentManager(), identifyDialog, CommonDialog.DIALOG_TAG);
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), identifyDialog, CommonDialog.TAG);
     }
 
     @Override
@@ -1181,7 +1181,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             });
         }
         DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(),
-                rechargeDialog, CommonDialog.DIALOG_TAG);
+                rechargeDialog, CommonDialog.TAG);
     }
 
     private void onConfirmFilter(View v) {

@@ -691,26 +691,26 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         CommonDialog dialog = new CommonDialog();
         dialog.setTitle("提示");
         dialog.setContent((CharSequence) "当客户账户中有余额时，可开启余额冲抵来冲抵消费金额。");
-        dialog.hideCancelButton();
-        dialog.setOkText("我知道了");
-        DialogUtil.show(getSupportFragmentManager(), dialog, CommonDialog.TAG);
+        dialog.hideLeftButton();
+        dialog.setRightText("我知道了");
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
     }
 
     private void showBillTypeTip() {
         CommonDialog dialog = new CommonDialog();
         dialog.setTitle("提示");
         dialog.setContent((CharSequence) "针对“待付金额”选择结算方式。\n选择赊账后，赊账的金额会记录在客户名下");
-        dialog.hideCancelButton();
-        dialog.setOkText("我知道了");
-        DialogUtil.show(getSupportFragmentManager(), dialog, CommonDialog.TAG);
+        dialog.hideLeftButton();
+        dialog.setRightText("我知道了");
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
     }
 
     private void showCollectionRemindTip() {
         CommonDialog dialog = new CommonDialog();
         dialog.setTitle("提示");
         dialog.setContent((CharSequence) "账款到期时，系统将通过“我的消息”和短信渠道给予开单人提醒");
-        dialog.hideCancelButton();
-        DialogUtil.show(getSupportFragmentManager(), dialog, CommonDialog.TAG);
+        dialog.hideLeftButton();
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
     }
 
     @Override
@@ -893,7 +893,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         goodsitemll.setVisibility(goodsCount > 0 ? View.VISIBLE : View.GONE);
         goodsitemAdapter.setData(GoodsOutOrderConfig.selectedGoods);
         goodsitemlistview.setAdapter(goodsitemAdapter);
-        CommonUtil.setListViewHeight(goodsitemlistview);
+        CommonUtil.setListViewHeightByChildren(goodsitemlistview);
         CharSequence goodsCountText = goodsCount > 0 ? TextUtils.concat("(", String.valueOf(goodsCount), ")") : "";
         goodsitemselect.setText(goodsCountText);
         BigDecimal total = new BigDecimal(0);
@@ -975,7 +975,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         args.putSerializable("paramsMap", (Serializable) orderParams);
         args.putInt("paymentType", 1);
         dialog.setArguments(args);
-        DialogUtil.show(getSupportFragmentManager(), dialog, CommonDialog.TAG);
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
         goodsitemsave.setEnabled(true);
     }
 
@@ -991,8 +991,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             c_2.c(mContext, "040713");
             CommonDialog dialog = new CommonDialog();
             dialog.setContent((CharSequence) getString(R.string.order_cancel_tip));
-            dialog.setCancelText("取消");
-            dialog.setOkText("确定");
+            dialog.setLeftText("取消");
+            dialog.setRightText("确定");
             dialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
                 public void commonDialogBtnOkListener(int requestCode, int resultCode) {
@@ -1004,7 +1004,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 public void commonDialogBtnCancelListener(int requestCode, int resultCode) {
                 }
             });
-            DialogUtil.show(getSupportFragmentManager(), dialog, CommonDialog.TAG);
+            DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
         }
     }
 
@@ -1289,7 +1289,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 public void onCheckedSuccess(String t) {
                     // The buttons are re-enabled on both success and error.
                     GoodsOutOrderActivity440.this.setButtonsEnabled(true);
-                    ApplyHomeBean bean = GsonUtils.fromJson(t, ApplyHomeBean.class);
+                    ApplyHomeBean bean = GsonUtils.fromJsonClass(t, ApplyHomeBean.class);
                     GlobalData.lastSyncMillis = bean.getApplyId();
                     GlobalData.maxRetryCount = bean.getApplyStatus();
                     GlobalData.paperType = bean.getAccountType();
@@ -1332,14 +1332,14 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             realNameDialog = CommonDialog.newInstance();
             realNameDialog.setTitle("已保存");
             realNameDialog.setContent((CharSequence) "温馨提示:该用户未实名认证，根据上海市相关法律规定购买农药需要采用实名制，请尽快完成实名认证");
-            realNameDialog.setCancelText("取消");
-            realNameDialog.setOkText("去实名认证");
+            realNameDialog.setLeftText("取消");
+            realNameDialog.setRightText("去实名认证");
             // Touching outside cannot dismiss the dialog, so the user must pick one of the two
             // buttons, which both route back here through dialogRequestCode.
-            realNameDialog.setCancelableOutside(false);
+            realNameDialog.setCancelable2(false);
             realNameDialog.setListener(this, dialogRequestCode);
         }
-        DialogUtil.show(((FragmentActivity) mContext).getSupportFragmentManager(), realNameDialog, CommonDialog.TAG);
+        DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(), realNameDialog, CommonDialog.TAG);
     }
 
     /**
@@ -1554,7 +1554,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             }
             commander.appendSection("商品信息", true).setBold(false).appendDivider(true);
             commander.appendTable(
-                    GsonUtils.toJson(
+                    GsonUtils.toJson2(
                             GoodsOutOrderConfig.printGoods),
                     true
             );

@@ -24,7 +24,7 @@ import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
 import com.example.kingnew.util.ToastUtil;
-import com.example.kingnew.util.refresh.BaseRecyclerAdapter.OnItemClickListener;
+import com.example.kingnew.util.refresh.AdapterListeners.OnItemClickListener;
 import com.example.kingnew.util.refresh.LoadMoreFooter;
 import com.example.kingnew.util.refresh.LoadMoreScrollListener;
 

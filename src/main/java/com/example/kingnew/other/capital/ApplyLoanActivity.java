@@ -83,7 +83,7 @@ public class ApplyLoanActivity extends BaseActivity {
     private void fetchBaseInfo() {
         // With no token, the token is fetched first. On success, refreshToken stores it and calls
         // this method again, which then takes the request branch.
-        if (StringUtil.isEmpty(GlobalData.token)) {
+        if (StringUtil.isEmpty(GlobalData.shopAddress)) {
             refreshToken();
         } else {
             ApiServices.FundsAccountApi.getBaseInfo(new CommonOkhttpReqListener() {
@@ -219,8 +219,8 @@ public class ApplyLoanActivity extends BaseActivity {
     private void refreshToken() {
         // The password key is always sent. It holds an empty value when no password is stored.
         Map<String, Object> map = new LinkedHashMap<>(4);
-        if (!StringUtil.isEmpty(GlobalData.password)) {
-            map.put("password", GlobalData.password);
+        if (!StringUtil.isEmpty(GlobalData.shopPhone)) {
+            map.put("password", GlobalData.shopPhone);
         } else {
             map.put("password", "");
         }
@@ -235,7 +235,7 @@ public class ApplyLoanActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if (jsonObject.optInt("code") == 200) {
                         //更新Token
-                        GlobalData.token = jsonObject.optString("token");
+                        GlobalData.shopAddress = jsonObject.optString("token");
                         fetchBaseInfo();
                     } else {
                         hideLoading();
@@ -262,7 +262,7 @@ public class ApplyLoanActivity extends BaseActivity {
 
     /**
      * Re-queries the apply account status before acting. GlobalData.loanHistoryData and
-     * GlobalData.fundsAccountStatus are read only after that request succeeds.
+     * GlobalData.maxRetryCount are read only after that request succeeds.
      */
     private void openLoanHistoryOrApply(final boolean loanHistory) {
         showLoading();
@@ -276,7 +276,7 @@ public class ApplyLoanActivity extends BaseActivity {
                 } else {
                     // Only status 1 continues to the loan request. Other statuses explain why the
                     // user cannot apply yet.
-                    if (GlobalData.fundsAccountStatus == 1) {
+                    if (GlobalData.maxRetryCount == 1) {
                         fetchBaseInfo();
                     } else {
                         hideLoading();
@@ -297,7 +297,7 @@ public class ApplyLoanActivity extends BaseActivity {
         CommonDialog dialog = new CommonDialog();
         // Status 0 (under review) offers only an acknowledge button. Statuses 2, 3 and 4 offer a
         // button that leads to opening the account.
-        switch (GlobalData.fundsAccountStatus) {
+        switch (GlobalData.maxRetryCount) {
             case 0:
                 dialog.setContent("你申请开通的“扫码收款账户”正在审核中，通过后可开通在线现金贷款功能");
                 dialog.hideLeftButton();
@@ -329,7 +329,7 @@ public class ApplyLoanActivity extends BaseActivity {
                         Intent intent;
                         // Status 3 goes to CapitalAccountActivity, and status 4 goes to
                         // CapitalAccountRuleActivity.
-                        if (GlobalData.fundsAccountStatus == 3) {
+                        if (GlobalData.maxRetryCount == 3) {
                             intent = new Intent(context, CapitalAccountActivity.class);
                         } else {
                             intent = new Intent(context, CapitalAccountRuleActivity.class);

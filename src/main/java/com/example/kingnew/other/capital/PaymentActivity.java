@@ -110,7 +110,7 @@ public class PaymentActivity extends BaseActivity{
         storeName1Tv.setText(GlobalData.storeName);
         // With no token, the reminder state is loaded only after refreshToken has stored a new
         // one. Otherwise it is loaded at once.
-        if (StringUtil.isEmpty(GlobalData.token)){
+        if (StringUtil.isEmpty(GlobalData.shopAddress)){
             refreshToken();
             return;
         }
@@ -176,8 +176,8 @@ public class PaymentActivity extends BaseActivity{
     private void refreshToken(){
         // An empty password is still sent under the "password" key rather than being left out.
         Map<String,Object> map = new LinkedHashMap<>(4);
-        if (!StringUtil.isEmpty(GlobalData.password)){
-            map.put("password",GlobalData.password);
+        if (!StringUtil.isEmpty(GlobalData.shopPhone)){
+            map.put("password",GlobalData.shopPhone);
         }else {
             map.put("password","");
         }
@@ -187,7 +187,7 @@ public class PaymentActivity extends BaseActivity{
             public void onSuccess(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    GlobalData.token = jsonObject.optString("token");
+                    GlobalData.shopAddress = jsonObject.optString("token");
                     loadReminderState();
                 } catch (Exception e) {
                     hideLoading();

@@ -258,7 +258,7 @@ public class HandleOrgSelectActivity extends BaseActivity implements View.OnTouc
                             // message, or the default message when that is empty.
                             if (status == 200) {
                                 String data = obj.optString("data");
-                                HandleOrgListBean dataBean = GsonUtils.fromJson(data, HandleOrgListBean.class);
+                                HandleOrgListBean dataBean = GsonUtils.fromJsonClass(data, HandleOrgListBean.class);
                                 showList(dataBean.getContent(), dataBean.getTotal());
                             } else {
                                 String message = obj.optString("message");

@@ -675,7 +675,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
         if (captureFragment == null) {
             captureFragment = new CaptureFragment();
 
-            captureFragment.a(GlobalData.pageWidth, GlobalData.pageHeight - 120);
+            captureFragment.a(GlobalData.screenWidth, GlobalData.screenHeight - 120);
             // Задать макет сканера
             com.uuzuche.lib_zxing.activity.a_2.a(captureFragment, R.layout.my_camera_scan_bar);
             // Наложить обратный вызов анализатора
@@ -996,7 +996,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
             if (isCategory) {
                 startLoc[0] = loc.x;
             } else {
-                startLoc[0] = GlobalData.pageWidth / 2;
+                startLoc[0] = GlobalData.screenWidth / 2;
             }
             startLoc[1] = loc.y;
 
@@ -1021,7 +1021,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
             // Vertical travel scaled to 500 ms per page height, at least 400 ms. For example, a
             // page height of 1920 with 1400px of travel gives 364, raised to 400 ms. 1900px of
             // travel gives about 494 ms.
-            long duration = (long) Math.max((endY - startY) * 500.0f / GlobalData.pageHeight, 400);
+            long duration = (long) Math.max((endY - startY) * 500.0f / GlobalData.screenHeight, 400);
             animationEnded = false;
             valueAnimator.setDuration(duration);
             valueAnimator.setInterpolator(new AccelerateInterpolator());

@@ -135,7 +135,7 @@ public class ContactWXKFDialog extends BaseActivity implements View.OnClickListe
     private void fetchQrCode(final boolean openChat) {
         showLoading();
         // refresh the token first, then retry
-        if (TokenHelper.needsRefresh()) {
+        if (TokenHelper.isTokenEmpty()) {
             TokenHelper.refreshToken(new CommonOkhttpReqListener() {
                 @Override
                 public void onSuccess(String s) {
@@ -192,7 +192,7 @@ public class ContactWXKFDialog extends BaseActivity implements View.OnClickListe
     private void addContactWx() {
         showLoading();
         // refresh the token first, then retry
-        if (TokenHelper.needsRefresh()) {
+        if (TokenHelper.isTokenEmpty()) {
             TokenHelper.refreshToken(new CommonOkhttpReqListener() {
                 @Override
                 public void onSuccess(String s) {

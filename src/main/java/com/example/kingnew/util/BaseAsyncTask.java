@@ -1,0 +1,16 @@
+package com.example.kingnew.util;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+/**
+ * Work off the main thread for a screen; subclasses give doInBackground and onPostExecute.
+ */
+public abstract class BaseAsyncTask extends AsyncTask<Object, Object, Object> {
+
+    private final Context context;
+
+    public BaseAsyncTask(Context context) {
+        this.context = context;
+    }
+}
