@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.example.kingnew.db.CustomerDao;
 import com.example.kingnew.network.NetworkManager;
 import com.example.kingnew.util.GlobalData;
 
@@ -30,6 +31,8 @@ public class DaggerApplication extends Application {
         GlobalData.apiClient = new NetworkManager();
         GlobalData.screenWidth = getResources().getDisplayMetrics().widthPixels;
         GlobalData.screenHeight = getResources().getDisplayMetrics().heightPixels;
+        // The add screens read the region table straight from the database file.
+        CustomerDao.getInstance(this).getWritableDatabase();
     }
 
     public static DaggerApplication getInstance() {
