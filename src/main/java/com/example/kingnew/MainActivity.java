@@ -30,6 +30,7 @@ public class MainActivity extends BaseActivity {
         addEntry(R.string.customer_list, screen(com.example.kingnew.basis.customer.CustomerListActivity.class));
 
         // area:suppliers
+        addEntry(R.string.supplier_list, screen(com.example.kingnew.basis.supplier.SupplierListActivity.class));
 
         // area:recycle
 

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
 
+import com.example.kingnew.javabean.CustomerListBean;
 import com.example.kingnew.util.GlobalData;
 import com.google.gson.Gson;
 
@@ -151,6 +152,24 @@ public class CustomerDao extends SQLiteOpenHelper {
 
     public void deleteCustomer(String customerId) {
         getWritableDatabase().delete("customer", "customerId = ?", new String[]{customerId});
+    }
+
+    /** Keeps the customers of the current store as the server has them. */
+    public void saveCustomers(List<CustomerListBean> customers) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            db.delete("customer", null, null);
+            for (CustomerListBean customer : customers) {
+                ContentValues values = new ContentValues();
+                values.put("customerId", customer.getCustomerId());
+                values.put("json", gson.toJson(customer));
+                db.insert("customer", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
     }
 
     /** The names of the region and of the regions above it, from the province down. */

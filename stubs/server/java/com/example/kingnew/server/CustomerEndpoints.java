@@ -109,7 +109,8 @@ public class CustomerEndpoints {
         server.module("user", "delete-customer-supplier", call -> {
             call.user();
             String id = call.str("operandId");
-            if (!db.customers.removeIf(c -> c.customerId.equals(id) && c.storeId.equals(call.str("storeId")))) {
+            if (!db.customers.removeIf(c -> c.customerId.equals(id) && c.storeId.equals(call.str("storeId")))
+                    && !db.suppliers.removeIf(s -> s.supplierId.equals(id) && s.storeId.equals(call.str("storeId")))) {
                 throw new StubServer.ApiError(2, "对象不存在");
             }
             return "SUCCESS";
@@ -126,13 +127,8 @@ public class CustomerEndpoints {
                     throw new StubServer.ApiError(3, "零散客户已存在");
                 }
             }
-            Customer customer = new Customer();
-            customer.customerId = db.newId();
-            customer.userId = db.newId();
-            customer.storeId = storeId;
+            Customer customer = add(db, storeId, "零散客户");
             customer.screenName = "ls" + customer.customerId;
-            name(customer, "零散客户");
-            db.customers.add(customer);
             return customer;
         });
         server.module("user", "get-customer-account-records-with-app", call -> find(db, call).records);
@@ -192,6 +188,17 @@ public class CustomerEndpoints {
             db.images.put(id, Base64.getMimeDecoder().decode(call.str("imageBytes")));
             return id;
         });
+    }
+
+    /** A new enabled customer of the store, with no account. */
+    public static Customer add(Db db, String storeId, String name) {
+        Customer customer = new Customer();
+        customer.customerId = db.newId();
+        customer.userId = db.newId();
+        customer.storeId = storeId;
+        name(customer, name);
+        db.customers.add(customer);
+        return customer;
     }
 
     /** The customer that the call names by storeId and customerId; the caller must be signed in. */

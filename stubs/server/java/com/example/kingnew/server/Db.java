@@ -131,6 +131,8 @@ public class Db {
 
     /** The customers of all stores (CustomerEndpoints). */
     public final List<CustomerEndpoints.Customer> customers = new ArrayList<>();
+    /** The suppliers of all stores (SupplierEndpoints). */
+    public final List<SupplierEndpoints.Supplier> suppliers = new ArrayList<>();
     /** Uploaded images, by id. */
     public final Map<String, byte[]> images = new HashMap<>();
 }

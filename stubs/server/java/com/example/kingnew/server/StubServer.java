@@ -57,6 +57,7 @@ public class StubServer {
         CustomerEndpoints.register(this);
 
         // area:suppliers
+        SupplierEndpoints.register(this);
 
         // area:recycle
 

@@ -206,6 +206,7 @@ public class SupplierAddActivity extends BaseActivity implements View.OnClickLis
         street1Tv.setOnFocusChangeListener(streetFocusListener);
         street1Tv.setOnClickListener(streetClickListener);
         supplierTgBtn.setListener(this);
+        supplierTgBtn.setOnCheckedChangeListener(toggleCheckedListener);
         deleteBtn.setOnClickListener(deleteClickListener);
         addBytongxun1Btn.setOnClickListener(this);
         addBytongxunBtn.setOnClickListener(this);
@@ -669,7 +670,7 @@ public class SupplierAddActivity extends BaseActivity implements View.OnClickLis
                     try {
                         hideLoading();
                         ResponseException.checkResponse(responseInfo, mContext);
-                        showMessage("添加成功");
+                        showMessage(isEditMode ? "保存成功" : "添加成功");
                         if (!saveAndExit) {
                             clearForm();
                             return;
@@ -682,24 +683,21 @@ public class SupplierAddActivity extends BaseActivity implements View.OnClickLis
                             supplierId = jsonO.getString("supplierId");
                         }
 
-                        // Result routing. Edit returns issuccess. When not opened from the list,
-                        // the list is started. The goods-in order branch is reached only when
-                        // comeFromList is true, and it returns the name and id. Otherwise a plain
-                        // OK result is set.
+                        // Result routing. Edit returns issuccess. A goods-in order gets the name
+                        // and id back. When not opened from the list, the list is started.
+                        // Otherwise a plain OK result is set.
                         if (isEditMode) {
                             Intent intent = new Intent();
                             intent.putExtra("issuccess", true);
                             setResult(Activity.RESULT_OK, intent);
-                            ToastUtil.showToast(SupplierAddActivity.this, "保存成功");
-                        } else if (!comeFromList) {
-                            Intent intent = new Intent(SupplierAddActivity.this, SupplierListActivity.class);
-                            startActivity(intent);
-                            ToastUtil.showToast(SupplierAddActivity.this, "添加成功");
                         }else if(comeFromGoodsInOrder){
                             Intent intent = new Intent();
                             intent.putExtra("storeUserName", nameTv.getText().toString());
                             intent.putExtra("supplierId",supplierId);
                             setResult(RESULT_OK,intent);
+                        } else if (!comeFromList) {
+                            Intent intent = new Intent(SupplierAddActivity.this, SupplierListActivity.class);
+                            startActivity(intent);
                         }else {
                             setResult(RESULT_OK, new Intent());
                         }
@@ -789,6 +787,8 @@ public class SupplierAddActivity extends BaseActivity implements View.OnClickLis
         cityselectTv.setText("");
         districtTv.setText("");
         street1Tv.setText("");
+        provinceCode = 0;
+        businessLicenseEt.setText("");
     }
 
     /**
@@ -887,9 +887,9 @@ public class SupplierAddActivity extends BaseActivity implements View.OnClickLis
         zhenList = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = openOrCreateDatabase("kingnewTest", Context.MODE_PRIVATE, null);
         Cursor cursor;
-        // With no county, towns match the city code followed by exactly five characters.
+        // With no county, towns match the city code followed by exactly three characters.
         if (countyCode == 0) {
-            cursor = sqLiteDatabase.rawQuery("select * from wheelcity where regionid like '" + cityCode + "_____'", null);
+            cursor = sqLiteDatabase.rawQuery("select * from wheelcity where regionid like '" + cityCode + "___'", null);
             for (int i = 0; cursor.moveToNext(); i++) {
                 zhenList.add(cursor.getString(2));
                 zhenCodeMap.put(i, cursor.getInt(0));

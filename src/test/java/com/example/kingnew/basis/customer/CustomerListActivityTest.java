@@ -1,0 +1,120 @@
+package com.example.kingnew.basis.customer;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.kingnew.AppTestBase;
+import com.example.kingnew.R;
+import com.example.kingnew.javabean.CustomerListBean;
+import com.example.kingnew.myadapter.CustomerListAdapter;
+import com.example.kingnew.myview.CustomSearchEditTextNew;
+import com.example.kingnew.server.CustomerEndpoints;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.example.kingnew.basis.customer.CustomerTestSupport.confirm;
+import static com.example.kingnew.basis.customer.CustomerTestSupport.dialog;
+import static com.example.kingnew.basis.customer.CustomerTestSupport.row;
+import static com.example.kingnew.basis.customer.CustomerTestSupport.seed;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class CustomerListActivityTest extends AppTestBase {
+
+    private CustomerListActivity list;
+    private CustomerEndpoints.Customer zhang;
+    private CustomerEndpoints.Customer wang;
+
+    @Before
+    public void openList() {
+        signIn();
+        zhang = seed(server.db, "张三", "13900000001", 50, "水稻");
+        zhang.address = "广东省广州市天河区石牌街道";
+        seed(server.db, "李四", "13900000002", -20, "小麦");
+        wang = seed(server.db, "王五", "13900000003", 0, null);
+        wang.status = 0;
+        // As the home entry starts it.
+        list = start(CustomerListActivity.class, new Intent());
+        waitFor(() -> names().size() == 2);
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (CustomerListBean bean : adapter().getData()) {
+            names.add(bean.getCustomerName());
+        }
+        return names;
+    }
+
+    private CustomerListAdapter adapter() {
+        return (CustomerListAdapter) ((RecyclerView) list.findViewById(R.id.list_rv)).getAdapter();
+    }
+
+    private String text(int id) {
+        return ((TextView) list.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the filter, sets it, confirms and waits for the server's page. */
+    private void filter(int toggle, String address, List<String> expected) {
+        if (list.findViewById(R.id.shaixuanpop).getVisibility() != View.VISIBLE) {
+            list.findViewById(R.id.goodsoutlistselect).performClick();
+        }
+        if (toggle != 0) {
+            list.findViewById(toggle).performClick();
+        }
+        ((EditText) list.findViewById(R.id.address_keyword)).setText(address);
+        list.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> names().equals(expected));
+    }
+
+    @Test
+    public void listSearchAndFilterAreAnsweredByTheServer() {
+        assertEquals(Arrays.asList("李四", "张三"), names());
+        assertEquals("客户数量：2 个", text(R.id.khaccount));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.doubleaccounttv).getVisibility());
+        assertTrue(text(R.id.totalarrears).startsWith("50"));
+        assertTrue(text(R.id.totalbalance).startsWith("20"));
+
+        // By the name's pinyin initials, then by phone.
+        ((EditText) ((CustomSearchEditTextNew) list.findViewById(R.id.search_et)).getChildAt(0)).setText("zs");
+        filter(0, "", Arrays.asList("张三"));
+        ((EditText) ((CustomSearchEditTextNew) list.findViewById(R.id.search_et)).getChildAt(0)).setText("0002");
+        filter(0, "", Arrays.asList("李四"));
+        ((EditText) ((CustomSearchEditTextNew) list.findViewById(R.id.search_et)).getChildAt(0)).setText("");
+
+        filter(R.id.showbalance, "", Arrays.asList("李四"));
+        assertEquals("余额总金额：20.00元", text(R.id.singleaccounttv));
+        filter(R.id.showarrears, "天河", Arrays.asList("张三"));
+        filter(R.id.showstop, "", Arrays.asList("张三"));
+        filter(R.id.btn_clean, "", Arrays.asList("李四", "张三"));
+    }
+
+    @Test
+    public void stopAndReEnableACustomer() {
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_rv);
+        // 张三 is the second row; stopping asks first.
+        row(rows, 1).findViewById(R.id.enable_btn).performClick();
+        waitFor(() -> dialog(list) != null);
+        confirm(list);
+        waitFor(() -> names().equals(Arrays.asList("李四")));
+        assertEquals(0, zhang.status);
+        assertEquals("已停用", ShadowToast.getTextOfLatestToast());
+        assertEquals("客户数量：1 个", text(R.id.khaccount));
+
+        filter(R.id.showstop, "", Arrays.asList("李四", "王五", "张三"));
+        TextView enable = (TextView) row(rows, 1).findViewById(R.id.enable_btn);
+        assertEquals("启用", enable.getText().toString());
+        enable.performClick();
+        waitFor(() -> "已启用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, wang.status);
+    }
+}
