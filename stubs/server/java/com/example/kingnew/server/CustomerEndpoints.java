@@ -24,8 +24,37 @@ public class CustomerEndpoints {
 
     public static final int DUPLICATE_NAME = 17;
 
+    /** The address of a customer or supplier, as the add screens send it. */
+    public static class Address {
+        public String province = "";
+        public int provinceCode;
+        public String city = "";
+        public int cityCode;
+        public String county = "";
+        public int countyCode;
+        public String town = "";
+        public int townCode;
+        public String street1 = "";
+
+        /** Takes the first of the call's "addresses"; returns it (empty when none was sent). */
+        JsonObject fill(StubServer.Call call) {
+            JsonArray addresses = array(call.body.get("addresses"));
+            JsonObject a = addresses.size() > 0 ? addresses.get(0).getAsJsonObject() : new JsonObject();
+            province = text(a, "province");
+            provinceCode = (int) number(a, "provinceCode");
+            city = text(a, "city");
+            cityCode = (int) number(a, "cityCode");
+            county = text(a, "county");
+            countyCode = (int) number(a, "countyCode");
+            town = text(a, "town");
+            townCode = (int) number(a, "townCode");
+            street1 = text(a, "street1");
+            return a;
+        }
+    }
+
     /** A store's customer, under the field names that the app reads. */
-    public static class Customer {
+    public static class Customer extends Address {
         public String customerId;
         public String userId;
         public String storeId;
@@ -39,15 +68,6 @@ public class CustomerEndpoints {
         public String companyPhone = "";
         public String companyName = "";
         public String addressId = "";
-        public String province = "";
-        public int provinceCode;
-        public String city = "";
-        public int cityCode;
-        public String county = "";
-        public int countyCode;
-        public String town = "";
-        public int townCode;
-        public String street1 = "";
         public String address = "";
         public String note = "";
         public int status = 1;
@@ -314,18 +334,8 @@ public class CustomerEndpoints {
             crop.plantingArea = i < areas.size() ? areas.get(i).getAsString() : "";
             customer.crops.add(crop);
         }
-        JsonArray addresses = array(call.body.get("addresses"));
-        JsonObject a = addresses.size() > 0 ? addresses.get(0).getAsJsonObject() : new JsonObject();
+        JsonObject a = customer.fill(call);
         customer.addressId = a.size() == 0 ? "" : a.has("addressId") ? a.get("addressId").getAsString() : db.newId();
-        customer.province = text(a, "province");
-        customer.provinceCode = (int) number(a, "provinceCode");
-        customer.city = text(a, "city");
-        customer.cityCode = (int) number(a, "cityCode");
-        customer.county = text(a, "county");
-        customer.countyCode = (int) number(a, "countyCode");
-        customer.town = text(a, "town");
-        customer.townCode = (int) number(a, "townCode");
-        customer.street1 = text(a, "street1");
         customer.address = customer.province + customer.city + customer.county + customer.town + customer.street1;
     }
 
@@ -354,7 +364,7 @@ public class CustomerEndpoints {
     }
 
     /** A JSON array sent either as an array or as its text ("[]"). */
-    static JsonArray array(JsonElement e) {
+    private static JsonArray array(JsonElement e) {
         if (e == null || e.isJsonNull()) {
             return new JsonArray();
         }
@@ -365,11 +375,11 @@ public class CustomerEndpoints {
         return e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
     }
 
-    static String text(JsonObject o, String name) {
+    private static String text(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
     }
 
-    static double number(JsonObject o, String name) {
+    private static double number(JsonObject o, String name) {
         try {
             return Double.parseDouble(text(o, name));
         } catch (NumberFormatException e) {

@@ -1,6 +1,5 @@
 package com.example.kingnew.server;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -14,7 +13,7 @@ import java.util.List;
 public class SupplierEndpoints {
 
     /** A store's supplier, under the field names that the app reads. */
-    public static class Supplier {
+    public static class Supplier extends CustomerEndpoints.Address {
         public String supplierId;
         public String userId;
         public String storeId;
@@ -22,15 +21,6 @@ public class SupplierEndpoints {
         public String storeUserName = "";
         public String screenName = "";
         public int addressId;
-        public String province = "";
-        public int provinceCode;
-        public String city = "";
-        public int cityCode;
-        public String county = "";
-        public int countyCode;
-        public String town = "";
-        public int townCode;
-        public String street1 = "";
         public String note = "";
         public String creditCode = "";
         public int status = 1;
@@ -106,18 +96,8 @@ public class SupplierEndpoints {
         supplier.status = call.integer("status", 1);
         supplier.businessLicenseNo = call.str("businessLicenseNo");
         supplier.memberType = call.integer("memberType", 0);
-        JsonArray addresses = CustomerEndpoints.array(call.body.get("addresses"));
-        JsonObject a = addresses.size() > 0 ? addresses.get(0).getAsJsonObject() : new JsonObject();
+        JsonObject a = supplier.fill(call);
         supplier.addressId = a.size() == 0 ? 0 : a.has("addressId") ? a.get("addressId").getAsInt()
                 : Integer.parseInt(db.newId());
-        supplier.province = CustomerEndpoints.text(a, "province");
-        supplier.provinceCode = (int) CustomerEndpoints.number(a, "provinceCode");
-        supplier.city = CustomerEndpoints.text(a, "city");
-        supplier.cityCode = (int) CustomerEndpoints.number(a, "cityCode");
-        supplier.county = CustomerEndpoints.text(a, "county");
-        supplier.countyCode = (int) CustomerEndpoints.number(a, "countyCode");
-        supplier.town = CustomerEndpoints.text(a, "town");
-        supplier.townCode = (int) CustomerEndpoints.number(a, "townCode");
-        supplier.street1 = CustomerEndpoints.text(a, "street1");
     }
 }

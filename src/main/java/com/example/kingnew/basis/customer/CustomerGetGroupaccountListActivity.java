@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
-import com.example.kingnew.exception.ResponseException;
-import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
+import com.example.kingnew.network.apiInterface.RequestListenerWithCheck;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
-import com.example.kingnew.util.ToastUtil;
+import com.example.kingnew.util.GsonUtils;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
@@ -57,34 +57,25 @@ public class CustomerGetGroupaccountListActivity extends BaseActivity {
         params.put("storeId", GlobalData.storeId);
         params.put("customerId", getIntent().getStringExtra("customerId"));
         showLoading();
-        ApiClient.request("user", "get-customer-account-records-with-app", params, new CommonOkhttpReqListener() {
+        ApiClient.request("user", "get-customer-account-records-with-app", params, new RequestListenerWithCheck(this) {
             @Override
-            public void onSuccess(String response) {
-                hideLoading();
-                try {
-                    ResponseException.checkResponse(response);
-                    JSONArray records = new JSONArray(response);
-                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
-                    rows.clear();
-                    for (int i = records.length() - 1; i >= 0; i--) {
-                        JSONObject r = records.getJSONObject(i);
-                        rows.add(format.format(new Date(r.optLong("time"))) + "  " + r.optString("type")
-                                + String.format(Locale.CHINA, "  %.2f 元，结余 %.2f 元",
-                                r.optDouble("amount"), r.optDouble("account")));
-                    }
-                    adapter.notifyDataSetChanged();
-                    noDataTv.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
-                } catch (ResponseException e) {
-                    showToast(e.getMessage());
-                } catch (Exception e) {
-                    showToast(ToastUtil.DEFAULT_ERROR_MESSAGE);
+            public void onCheckedSuccess(String response) {
+                JsonArray records = GsonUtils.fromJsonClass(response, JsonArray.class);
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+                rows.clear();
+                for (int i = records.size() - 1; i >= 0; i--) {
+                    JsonObject r = records.get(i).getAsJsonObject();
+                    rows.add(format.format(new Date(r.get("time").getAsLong())) + "  " + r.get("type").getAsString()
+                            + String.format(Locale.CHINA, "  %.2f 元，结余 %.2f 元",
+                            r.get("amount").getAsDouble(), r.get("account").getAsDouble()));
                 }
+                adapter.notifyDataSetChanged();
+                noDataTv.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void onError(String message) {
+            protected void onLoadEnd() {
                 hideLoading();
-                showToast(message);
             }
         });
     }

@@ -7,9 +7,8 @@ import android.widget.TextView;
 
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
-import com.example.kingnew.exception.ResponseException;
 import com.example.kingnew.javabean.CustomerListBean;
-import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
+import com.example.kingnew.network.apiInterface.RequestListenerWithCheck;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.CommonUtil;
 import com.example.kingnew.util.GlobalData;
@@ -60,24 +59,17 @@ public class CustomerReturnaccountAddActivity extends BaseActivity {
         params.put("customerId", customer.getCustomerId());
         params.put("amount", amount);
         showLoading();
-        ApiClient.request("user", "add-customer-return-account-with-app", params, new CommonOkhttpReqListener() {
+        ApiClient.request("user", "add-customer-return-account-with-app", params, new RequestListenerWithCheck(this) {
             @Override
-            public void onSuccess(String response) {
-                hideLoading();
-                try {
-                    ResponseException.checkResponse(response);
-                    showToast("还款成功");
-                    setResult(RESULT_OK);
-                    finish();
-                } catch (ResponseException e) {
-                    showToast(e.getMessage());
-                }
+            public void onCheckedSuccess(String response) {
+                showToast("还款成功");
+                setResult(RESULT_OK);
+                finish();
             }
 
             @Override
-            public void onError(String message) {
+            protected void onLoadEnd() {
                 hideLoading();
-                showToast(message);
             }
         });
     }

@@ -7,12 +7,11 @@ import android.widget.TextView;
 
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
-import com.example.kingnew.exception.ResponseException;
-import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
+import com.example.kingnew.network.apiInterface.RequestListenerWithCheck;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
-
-import org.json.JSONObject;
+import com.example.kingnew.util.GsonUtils;
+import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,28 +63,19 @@ public class PointsManageActivity extends BaseActivity {
         params.put("customerId", getIntent().getStringExtra("customerId"));
         params.put("points", points);
         showLoading();
-        ApiClient.request("user", action, params, new CommonOkhttpReqListener() {
+        ApiClient.request("user", action, params, new RequestListenerWithCheck(this) {
             @Override
-            public void onSuccess(String response) {
-                hideLoading();
-                try {
-                    ResponseException.checkResponse(response);
-                    pointsTv.setText("剩余积分：" + new JSONObject(response).optLong("remainPoint"));
-                    if (action.startsWith("update")) {
-                        pointsEt.setText("");
-                        setResult(RESULT_OK);
-                    }
-                } catch (ResponseException e) {
-                    showToast(e.getMessage());
-                } catch (Exception e) {
-                    showToast(e.getMessage());
+            public void onCheckedSuccess(String response) {
+                pointsTv.setText("剩余积分：" + GsonUtils.fromJsonClass(response, JsonObject.class).get("remainPoint"));
+                if (action.startsWith("update")) {
+                    pointsEt.setText("");
+                    setResult(RESULT_OK);
                 }
             }
 
             @Override
-            public void onError(String message) {
+            protected void onLoadEnd() {
                 hideLoading();
-                showToast(message);
             }
         });
     }

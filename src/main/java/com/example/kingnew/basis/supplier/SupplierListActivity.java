@@ -8,14 +8,12 @@ import android.view.View;
 
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
-import com.example.kingnew.exception.ResponseException;
 import com.example.kingnew.javabean.SupplierListBean;
 import com.example.kingnew.myadapter.SupplierListAdapter;
-import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
+import com.example.kingnew.network.apiInterface.RequestListenerWithCheck;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
-import com.example.kingnew.util.ToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,25 +57,16 @@ public class SupplierListActivity extends BaseActivity implements SupplierListAd
         Map<String, Object> params = new HashMap<>();
         params.put("storeId", GlobalData.storeId);
         showLoading();
-        ApiClient.request("user", "get-store-suppliers-with-app", params, new CommonOkhttpReqListener() {
+        ApiClient.request("user", "get-store-suppliers-with-app", params, new RequestListenerWithCheck(this) {
             @Override
-            public void onSuccess(String response) {
-                hideLoading();
-                try {
-                    ResponseException.checkResponse(response);
-                    adapter.setData(GsonUtils.fromJsonClass(response, SupplierListBean.class).getSuppliers());
-                    noDataTv.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
-                } catch (ResponseException e) {
-                    showToast(e.getMessage());
-                } catch (Exception e) {
-                    showToast(ToastUtil.DEFAULT_ERROR_MESSAGE);
-                }
+            public void onCheckedSuccess(String response) {
+                adapter.setData(GsonUtils.fromJsonClass(response, SupplierListBean.class).getSuppliers());
+                noDataTv.setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void onError(String message) {
+            protected void onLoadEnd() {
                 hideLoading();
-                showToast(message);
             }
         });
     }
@@ -105,25 +94,18 @@ public class SupplierListActivity extends BaseActivity implements SupplierListAd
         params.put("supplierId", item.getSupplierId());
         params.put("status", status);
         showLoading();
-        ApiClient.request("user", "update-supplier-status-with-app", params, new CommonOkhttpReqListener() {
+        ApiClient.request("user", "update-supplier-status-with-app", params, new RequestListenerWithCheck(this) {
             @Override
-            public void onSuccess(String response) {
-                hideLoading();
-                holder.swipeMenuLayout.closeMenu();
-                try {
-                    ResponseException.checkResponse(response);
-                    item.setStatus(status);
-                    adapter.notifyItemChanged(position);
-                    showToast(status == 1 ? "已启用" : "已停用");
-                } catch (ResponseException e) {
-                    showToast(e.getMessage());
-                }
+            public void onCheckedSuccess(String response) {
+                item.setStatus(status);
+                adapter.notifyItemChanged(position);
+                showToast(status == 1 ? "已启用" : "已停用");
             }
 
             @Override
-            public void onError(String message) {
+            protected void onLoadEnd() {
                 hideLoading();
-                showToast(message);
+                holder.swipeMenuLayout.closeMenu();
             }
         });
     }

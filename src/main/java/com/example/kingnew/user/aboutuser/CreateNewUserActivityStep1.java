@@ -6,8 +6,7 @@ import android.widget.EditText;
 
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
-import com.example.kingnew.exception.ResponseException;
-import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
+import com.example.kingnew.network.apiInterface.RequestListenerWithCheck;
 import com.example.kingnew.network.http.ApiClient;
 
 import java.util.HashMap;
@@ -58,23 +57,16 @@ public class CreateNewUserActivityStep1 extends BaseActivity {
         params.put("password", passwordEt.getText().toString());
         params.put("storeName", storeNameEt.getText().toString().trim());
         showLoading();
-        ApiClient.request("user", "register-with-app", params, new CommonOkhttpReqListener() {
+        ApiClient.request("user", "register-with-app", params, new RequestListenerWithCheck(this) {
             @Override
-            public void onSuccess(String response) {
-                hideLoading();
-                try {
-                    ResponseException.checkResponse(response);
-                    showToast("注册成功，请使用新账号登录");
-                    finish();
-                } catch (ResponseException e) {
-                    showToast(e.getMessage());
-                }
+            public void onCheckedSuccess(String response) {
+                showToast("注册成功，请使用新账号登录");
+                finish();
             }
 
             @Override
-            public void onError(String message) {
+            protected void onLoadEnd() {
                 hideLoading();
-                showToast(message);
             }
         });
     }

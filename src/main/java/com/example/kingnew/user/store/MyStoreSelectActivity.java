@@ -7,13 +7,12 @@ import android.widget.ListView;
 
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
-import com.example.kingnew.exception.ResponseException;
 import com.example.kingnew.javabean.UserLoginBean;
-import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
+import com.example.kingnew.network.apiInterface.RequestListenerWithCheck;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
-
-import org.json.JSONObject;
+import com.example.kingnew.util.GsonUtils;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,26 +56,17 @@ public class MyStoreSelectActivity extends BaseActivity {
         params.put("storeId", GlobalData.storeId);
         params.put("fromStoreId", from.getStoreId());
         showLoading();
-        ApiClient.request("user", "import-store-customers-with-app", params, new CommonOkhttpReqListener() {
+        ApiClient.request("user", "import-store-customers-with-app", params, new RequestListenerWithCheck(this) {
             @Override
-            public void onSuccess(String response) {
-                hideLoading();
-                try {
-                    ResponseException.checkResponse(response);
-                    showToast("已导入" + new JSONObject(response).optInt("count") + "位客户");
-                    setResult(RESULT_OK);
-                    finish();
-                } catch (ResponseException e) {
-                    showToast(e.getMessage());
-                } catch (Exception e) {
-                    showToast(e.getMessage());
-                }
+            public void onCheckedSuccess(String response) {
+                showToast("已导入" + GsonUtils.fromJsonClass(response, JsonObject.class).get("count") + "位客户");
+                setResult(RESULT_OK);
+                finish();
             }
 
             @Override
-            public void onError(String message) {
+            protected void onLoadEnd() {
                 hideLoading();
-                showToast(message);
             }
         });
     }
