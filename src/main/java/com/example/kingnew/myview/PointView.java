@@ -1,0 +1,34 @@
+package com.example.kingnew.myview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * A round dot of one colour (a chart legend mark).
+ */
+public class PointView extends View {
+
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+
+    public PointView(Context context) {
+        this(context, null);
+    }
+
+    public PointView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setColor(int color) {
+        paint.setColor(color);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float radius = Math.min(getWidth(), getHeight()) / 2f;
+        canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius, paint);
+    }
+}
