@@ -29,6 +29,8 @@ public class DaggerApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         GlobalData.apiClient = new NetworkManager();
+        GlobalData.screenWidth = getResources().getDisplayMetrics().widthPixels;
+        GlobalData.screenHeight = getResources().getDisplayMetrics().heightPixels;
         // The add screens read the region table straight from the database file.
         CustomerDao.getInstance(this).getWritableDatabase();
     }
