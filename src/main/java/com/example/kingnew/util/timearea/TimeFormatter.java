@@ -1,7 +1,5 @@
 package com.example.kingnew.util.timearea;
 
-import com.example.kingnew.util.DateUtil;
-
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;

@@ -1,7 +1,5 @@
 package com.example.kingnew.util.timearea;
 
-import com.example.kingnew.util.DateUtil;
-
 import org.junit.Test;
 
 import java.util.Calendar;

@@ -1,4 +1,4 @@
-package com.example.kingnew.util;
+package com.example.kingnew.util.timearea;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
