@@ -23,9 +23,9 @@ import com.example.kingnew.myadapter.UnitSelectAdapter;
 import com.example.kingnew.myview.ClearableEditText;
 import com.example.kingnew.util.BigDecimalUtils;
 import com.example.kingnew.util.ToastUtil;
-import com.example.kingnew.util.format.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 
-import zn.widget.SimpleTextWatcher;
+import zn.text.SimpleTextWatcher;
 
 /**
  * Editor for one handled item's price, quantity, weight and amount. It returns the result as a
