@@ -16,6 +16,7 @@ public abstract class AdapterListeners<T> extends RecyclerView.Adapter<RecyclerV
 
     private static final int TYPE_FOOTER = Integer.MIN_VALUE;
 
+    protected Context context;
     protected List<T> dataList = new ArrayList<>();
     protected OnItemClickListener<T> onItemClickListener;
     private LoadMoreFooter footer;
