@@ -27,7 +27,6 @@ public class MainActivity extends BaseActivity {
 
     private void addEntries() {
         // area:customers
-        addEntry(R.string.customer_list, screen(com.example.kingnew.basis.customer.CustomerListActivity.class));
 
         // area:suppliers
         addEntry(R.string.supplier_list, screen(com.example.kingnew.basis.supplier.SupplierListActivity.class));

@@ -197,7 +197,7 @@ public class CustomerEndpoints {
             if (db.userByAccount(call.str("account")) != null) {
                 throw new StubServer.ApiError(7, "该手机号已注册");
             }
-            Db.Store store = db.addStore(call.str("storeName"), "", "", "", "");
+            Db.Store store = db.addStore(call.str("storeName"), "", "", "", "", "000000000");
             store.addressId = "0";
             db.addUser(call.str("account"), call.str("password"), call.str("account"), store);
             return "SUCCESS";
