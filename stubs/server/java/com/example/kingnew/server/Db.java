@@ -2,11 +2,15 @@ package com.example.kingnew.server;
 
 import com.example.kingnew.model.Constants;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -128,4 +132,33 @@ public class Db {
         public String townCode;
         public String addressId;
     }
+
+    // What the path-form endpoints (model/ServiceInterfaceNew) keep. Records are JSON objects as
+    // the app sends and reads them; a fresh sign-up has none of them.
+
+    /** 零钱 (wallet money) by groupId. */
+    public final Map<String, Double> wallets = new HashMap<>();
+    /** Bought ID-check counts not yet used, by storeId. */
+    public final Map<String, Integer> idCheckCounts = new HashMap<>();
+    /** Crops named on each store's customers, by storeId. */
+    public final Map<String, Set<String>> customerCrops = new HashMap<>();
+    /** The company registry that corporate/aqcSearchByName searches. */
+    public final List<JsonObject> companies = new ArrayList<>();
+    public final List<JsonObject> handleOrgs = new ArrayList<>();
+    public final List<JsonObject> handleOrders = new ArrayList<>();
+    public final List<JsonObject> recycleOrders = new ArrayList<>();
+    /** Red packets of each group: bonusStreamId, groupId, orderType, amount, status (0 not opened). */
+    public final List<JsonObject> bonuses = new ArrayList<>();
+    /** ID-check count orders (paid or not) and the checks made. */
+    public final List<JsonObject> idCheckOrders = new ArrayList<>();
+    public final List<JsonObject> idChecks = new ArrayList<>();
+    /** Funds accounts by groupId, as FundsAccountBaseInfoBean reads them; loans by fundsAccountId. */
+    public final Map<String, JsonObject> fundsAccounts = new HashMap<>();
+    public final List<JsonObject> loans = new ArrayList<>();
+    /** 流水语音提醒 by groupId (1 on). */
+    public final Map<String, Integer> voiceFlags = new HashMap<>();
+    /** The monthly debt SMS setting by storeId: debtSmsPerMonth (1 on), debtSmsNote (the signature). */
+    public final Map<String, JsonObject> debtSms = new HashMap<>();
+    /** Users who have added the customer-service WeChat. */
+    public final Set<String> wxkfContacted = new HashSet<>();
 }

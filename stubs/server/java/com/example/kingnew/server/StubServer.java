@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * <li>module/action: POST /api/&lt;module&gt;/&lt;action&gt; with a JSON body; the answer is the
  * raw result, or {"error":{"code":N,"message":"..."}}.</li>
  * <li>path: POST /&lt;path&gt; with a JSON body; the answer is {code, message, data}, 200 for
- * success.</li>
+ * success; an error answer also carries the module/action "error" object.</li>
  * </ul>
  * A new server holds what a fresh sign-up holds (see {@link Db}).
  * Run it alone with {@code main}: the port is the first argument (default 8080).
@@ -50,6 +50,14 @@ public class StubServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         UserEndpoints.register(this);
         // area:infrastructure
+        CropEndpoints.register(this);
+        BonusEndpoints.register(this);
+        FriendEndpoints.register(this);
+        RecycleEndpoints.register(this);
+        HandleEndpoints.register(this);
+        IdCardEndpoints.register(this);
+        CapitalEndpoints.register(this);
+        CompanyEndpoints.register(this);
 
         // area:home
 
@@ -133,11 +141,8 @@ public class StubServer {
         try {
             return toJson(route.handle(call));
         } catch (ApiError e) {
-            JsonObject error = new JsonObject();
-            error.addProperty("code", e.code);
-            error.addProperty("message", e.getMessage());
             JsonObject body = new JsonObject();
-            body.add("error", error);
+            body.add("error", error(e));
             return body.toString();
         }
     }
@@ -152,8 +157,17 @@ public class StubServer {
         } catch (ApiError e) {
             body.addProperty("code", e.code);
             body.addProperty("message", e.getMessage());
+            // Callers that check a path answer with ResponseException see the error too.
+            body.add("error", error(e));
         }
         return GSON.toJson(body);
+    }
+
+    private static JsonObject error(ApiError e) {
+        JsonObject error = new JsonObject();
+        error.addProperty("code", e.code);
+        error.addProperty("message", e.getMessage());
+        return error;
     }
 
     private static String toJson(Object result) {

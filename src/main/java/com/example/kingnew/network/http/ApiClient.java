@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -105,9 +106,17 @@ public class ApiClient {
         request(module, action, params, listener);
     }
 
-    /** A Retrofit service on the same base URL and OkHttp client (multipart uploads). */
+    /** A Retrofit service on the same base URL and OkHttp client (multipart uploads), same headers. */
     public static <T> T createService(Class<T> service) {
-        return new Retrofit.Builder().baseUrl(getBaseUrl()).client(getClient()).build().create(service);
+        OkHttpClient withHeaders = getClient().newBuilder().addInterceptor(chain -> {
+            Request.Builder request = chain.request().newBuilder();
+            Headers headers = buildRequest(getBaseUrl(), new JSONObject()).headers();
+            for (String name : headers.names()) {
+                request.header(name, headers.get(name));
+            }
+            return chain.proceed(request.build());
+        }).build();
+        return new Retrofit.Builder().baseUrl(getBaseUrl()).client(withHeaders).build().create(service);
     }
 
     public static void sendRequest(String path, JSONObject body, CommonOkhttpReqListener listener) {

@@ -1,0 +1,167 @@
+package com.example.kingnew.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * What the path-form endpoints share: the signed-in user's own store or group named in the body,
+ * paging, record lookup and dates.
+ */
+final class Paths {
+
+    private Paths() {
+    }
+
+    /** The store that the body's storeId names; it must be one of the signed-in user's stores. */
+    static Db.Store store(StubServer.Call call) {
+        Db.User user = call.user();
+        String storeId = call.str("storeId");
+        if (!user.storeIds.contains(storeId)) {
+            throw new StubServer.ApiError(403, "无权访问该店铺");
+        }
+        return call.server.db.stores.get(storeId);
+    }
+
+    /** The groupId of the body, or of the user's first store when the body has none. */
+    static String group(StubServer.Call call) {
+        Db.User user = call.user();
+        String groupId = call.str("groupId");
+        for (String storeId : user.storeIds) {
+            Db.Store store = call.server.db.stores.get(storeId);
+            if (groupId.isEmpty() || store.groupId.equals(groupId)) {
+                return store.groupId;
+            }
+        }
+        throw new StubServer.ApiError(403, "无权访问该店铺");
+    }
+
+    /** One page of rows ({content, total}); pageNo counts from 1. */
+    static JsonObject page(List<JsonObject> rows, StubServer.Call call) {
+        int size = Math.max(1, call.integer("pageSize", 20));
+        int from = Math.max(0, (call.integer("pageNo", 1) - 1) * size);
+        JsonArray content = new JsonArray();
+        for (int i = from; i < rows.size() && i < from + size; i++) {
+            content.add(rows.get(i));
+        }
+        JsonObject page = new JsonObject();
+        page.add("content", content);
+        page.addProperty("total", rows.size());
+        return page;
+    }
+
+    /** The record of the store whose key holds the body's value of that key. */
+    static JsonObject find(List<JsonObject> rows, StubServer.Call call, String key) {
+        String storeId = store(call).storeId;
+        for (JsonObject row : rows) {
+            if (row.get(key).getAsString().equals(call.str(key)) && row.get("storeId").getAsString().equals(storeId)) {
+                return row;
+            }
+        }
+        throw new StubServer.ApiError(404, "单据不存在");
+    }
+
+    /**
+     * One page of the store's orders, newest first, within the body's date range (by the keys
+     * that name its bounds), without revoked ones (orderStatus 2) unless showRevoke is 1, and
+     * holding the keyword in one of the named fields; with the total amount of those not revoked.
+     */
+    static JsonObject orders(List<JsonObject> orders, StubServer.Call call, String startKey, String endKey,
+                             String totalKey, String... keywordFields) {
+        String storeId = store(call).storeId;
+        long start = (long) call.number(startKey);
+        long end = (long) call.number(endKey);
+        String keyword = call.str("keyword").trim();
+        boolean showRevoked = call.integer("showRevoke", 0) == 1;
+        List<JsonObject> rows = new ArrayList<>();
+        double total = 0;
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject order = orders.get(i);
+            long date = (long) number(order, "orderDate");
+            boolean revoked = revoked(order);
+            boolean found = false;
+            for (String field : keywordFields) {
+                found |= text(order, field).contains(keyword);
+            }
+            if (text(order, "storeId").equals(storeId) && (start <= 0 || date >= start)
+                    && (end <= 0 || date <= end) && (showRevoked || !revoked) && found) {
+                total += revoked ? 0 : number(order, "totalAmount");
+                rows.add(listed(order));
+            }
+        }
+        JsonObject page = page(rows, call);
+        page.addProperty(totalKey, total);
+        return page;
+    }
+
+    /** Revokes the body's order of the store (orderStatus 2). */
+    static Object revoke(List<JsonObject> orders, StubServer.Call call, String key) {
+        JsonObject order = find(orders, call, key);
+        if (revoked(order)) {
+            throw new StubServer.ApiError(400, "该单据已撤销");
+        }
+        order.addProperty("orderStatus", 2);
+        return null;
+    }
+
+    static boolean revoked(JsonObject order) {
+        return order.get("orderStatus").getAsInt() == 2;
+    }
+
+    /** A record as lists show it: its order date as text. */
+    static JsonObject listed(JsonObject order) {
+        JsonObject row = order.deepCopy();
+        row.addProperty("orderDate", date((long) number(order, "orderDate")));
+        return row;
+    }
+
+    /** The names that a goods list holds under the key, joined. */
+    static String names(JsonArray goods, String key) {
+        StringBuilder names = new StringBuilder();
+        for (JsonElement e : goods) {
+            names.append(names.length() == 0 ? "" : "、").append(text(e.getAsJsonObject(), key));
+        }
+        return names.toString();
+    }
+
+    /** A list that the body holds as a JSON array or as the text of one. */
+    static JsonArray array(StubServer.Call call, String name) {
+        JsonElement e = call.body.get(name);
+        if (e != null && e.isJsonPrimitive()) {
+            e = JsonParser.parseString(e.getAsString());
+        }
+        if (e == null || !e.isJsonArray() || e.getAsJsonArray().size() == 0) {
+            throw new StubServer.ApiError(400, "列表不能为空");
+        }
+        return e.getAsJsonArray();
+    }
+
+    static long newId(Db db) {
+        return Long.parseLong(db.newId());
+    }
+
+    static String date(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(millis));
+    }
+
+    static double number(JsonObject row, String name) {
+        JsonElement e = row.get(name);
+        try {
+            return e == null || e.isJsonNull() ? 0 : Double.parseDouble(e.getAsString().trim());
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+
+    static String text(JsonObject row, String name) {
+        JsonElement e = row.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+}
