@@ -11,6 +11,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
 import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.Base64;
 import java.util.List;
 
@@ -221,6 +222,14 @@ public class CustomerEndpoints {
         return customer;
     }
 
+    /** A checked ID card saved on the customer that the call names; the check's data is the answer. */
+    static JsonObject identified(StubServer.Call call, JsonObject data) {
+        Customer customer = find(call.server.db, call);
+        customer.idCardNo = data.get("idCardNo").getAsString();
+        customer.identityStatus = 1;
+        return data;
+    }
+
     /** The customer that the call names by storeId and customerId; the caller must be signed in. */
     public static Customer find(Db db, StubServer.Call call) {
         call.user();
@@ -333,6 +342,7 @@ public class CustomerEndpoints {
             crop.crop = names.get(i).getAsString();
             crop.plantingArea = i < areas.size() ? areas.get(i).getAsString() : "";
             customer.crops.add(crop);
+            db.customerCrops.computeIfAbsent(customer.storeId, k -> new LinkedHashSet<>()).add(crop.crop);
         }
         JsonObject a = customer.fill(call);
         customer.addressId = a.size() == 0 ? "" : a.has("addressId") ? a.get("addressId").getAsString() : db.newId();
