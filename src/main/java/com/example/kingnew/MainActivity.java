@@ -6,6 +6,9 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.kingnew.other.message.MessageHelper;
+import com.example.kingnew.user.about.AccountingRemindSetActivity;
+import com.example.kingnew.user.about.CustomerIntegralSetActivity;
 import com.example.kingnew.util.GlobalData;
 
 /**
@@ -41,6 +44,9 @@ public class MainActivity extends BaseActivity {
         // area:capital
 
         // area:user
+        MessageHelper.loadReminder(this);
+        addEntry(R.string.user_accounting_remind, screen(AccountingRemindSetActivity.class));
+        addEntry(R.string.user_integral_set, screen(CustomerIntegralSetActivity.class));
 
     }
 

@@ -128,4 +128,21 @@ public class Db {
         public String townCode;
         public String addressId;
     }
+
+    /** The staff of the stores (user area). */
+    public final List<Member> members = new ArrayList<>();
+    /** The invite code last sent to each phone (user area). */
+    public final Map<String, String> inviteCodes = new HashMap<>();
+
+    /** A member of a store as the app lists it (javabean.StoreMemberBean). */
+    public static class Member {
+        public String userId;
+        public String screenName;
+        public String name;
+        public String userRole;
+        public String comments;
+        public transient String storeId;
+        public transient String viewOwn;
+        public transient String permissions;
+    }
 }

@@ -70,6 +70,7 @@ public class StubServer {
         // area:capital
 
         // area:user
+        StaffEndpoints.register(this);
 
     }
 

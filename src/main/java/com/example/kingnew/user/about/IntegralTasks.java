@@ -19,7 +19,6 @@ public class IntegralTasks {
 	 * 保存积分设置
 	 */
 	public static void saveIntegralData(final Context context) {
-		// Exceptions from the save are only logged, and the task still returns 0.
 		new AsyncTask<Integer, Integer, Integer>() {
 
 			@Override
@@ -29,6 +28,7 @@ public class IntegralTasks {
 					customerDao.saveIntegrals();
 				} catch (Exception e) {
 					e.printStackTrace();
+					return 1;
 				}
 				return 0;
 			}

@@ -27,7 +27,7 @@ import com.example.kingnew.present.PresenterInviteInsider;
 import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.ToastUtil;
-import com.example.kingnew.util.timearea.DateUtil;
+import com.example.kingnew.util.DateUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -215,7 +215,7 @@ public class InvideInsiderActivity extends BaseActivity implements View.OnClickL
         // its result.
         ToastUtil.show(this,"验证码已发送");
         presenter.onRequestVerificationCode(phone);
-        handler.sendEmptyMessageDelayed(MSG_COUNTDOWN,1000);
+        handler.sendEmptyMessage(MSG_COUNTDOWN);
     }
 
     /**

@@ -1,0 +1,28 @@
+package com.example.kingnew.other.message;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.example.kingnew.util.GlobalData;
+
+/**
+ * The reconciliation reminder (对账提醒) of the signed-in user, kept on this device.
+ */
+public class MessageHelper {
+
+    private static final String PREFERENCES = "message_reminder";
+
+    /** Keeps GlobalData.isReportEnabled for the signed-in user. */
+    public static void updateReminder(Context context) {
+        preferences(context).edit().putBoolean(GlobalData.userId, GlobalData.isReportEnabled).apply();
+    }
+
+    /** Reads the kept setting back into GlobalData; on when nothing was kept. */
+    public static void loadReminder(Context context) {
+        GlobalData.isReportEnabled = preferences(context).getBoolean(GlobalData.userId, true);
+    }
+
+    private static SharedPreferences preferences(Context context) {
+        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+}

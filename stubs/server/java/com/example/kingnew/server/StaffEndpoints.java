@@ -1,0 +1,105 @@
+package com.example.kingnew.server;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * The user area: the store's staff (list, invite code, invite) and the help pages.
+ */
+class StaffEndpoints {
+
+    private static final Random RANDOM = new Random();
+
+    static void register(StubServer server) {
+        Db db = server.db;
+        server.module("user", "get-store-members", call -> members(db, store(call), false));
+        server.module("user", "get-all-store-users", call ->
+                members(db, store(call), call.integer("type", 1) == 1));
+        server.module("user", "send-invite-code", call -> {
+            store(call);
+            String phone = call.str("screenName");
+            if (!phone.matches("1\\d{10}")) {
+                throw new StubServer.ApiError(2, "请输入正确的手机号");
+            }
+            // No SMS here: the code waits in the data for whoever holds the phone.
+            db.inviteCodes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+            return new JsonObject();
+        });
+        server.module("user", "invite-store-member", call -> {
+            String storeId = store(call);
+            String phone = call.str("screenName");
+            String code = db.inviteCodes.get(phone);
+            if (code == null || !code.equals(call.str("verifyCode"))) {
+                throw new StubServer.ApiError(3, "确认码错误");
+            }
+            if (call.str("name").isEmpty()) {
+                throw new StubServer.ApiError(2, "请输入店员姓名");
+            }
+            for (Db.Member member : members(db, storeId, true)) {
+                if (member.screenName.equals(phone)) {
+                    throw new StubServer.ApiError(4, "该账号已是您的店员，请勿重复邀请");
+                }
+            }
+            Db.Member member = new Db.Member();
+            member.userId = db.newId();
+            member.storeId = storeId;
+            member.screenName = phone;
+            member.name = call.str("name");
+            member.userRole = call.str("userRole");
+            member.comments = call.str("comments");
+            member.viewOwn = call.str("viewOwn");
+            member.permissions = call.str("permissions");
+            db.members.add(member);
+            db.inviteCodes.remove(phone);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("userId", member.userId);
+            return answer;
+        });
+        db.pages.put("pages/user_feedback.html", page("用户反馈",
+                "使用中遇到问题或有建议，请拨打客服电话 400-000-0000，或在工作时间联系您的业务员。"));
+        db.pages.put("pages/withdrawal_description.html", page("提现说明",
+                "店铺资金账户的余额可提现到绑定的银行卡，每笔提现1-3个工作日到账，提现不收手续费。"));
+        db.pages.put("pages/nongyao_report_use_help.html", page("使用帮助",
+                "农药经营台账：开单时选择农药商品并填写购买人信息，系统按月汇总台账，可在经营报表中查看并上报。"));
+    }
+
+    /** The store of the request, which must be one of the signed-in user's stores. */
+    private static String store(StubServer.Call call) {
+        String storeId = call.str("storeId");
+        if (!call.user().storeIds.contains(storeId)) {
+            throw new StubServer.ApiError(403, "无权访问该店铺");
+        }
+        return storeId;
+    }
+
+    /** The staff of the store, after its owners when withOwners is set. */
+    private static List<Db.Member> members(Db db, String storeId, boolean withOwners) {
+        List<Db.Member> list = new ArrayList<>();
+        if (withOwners) {
+            for (Db.User user : db.users) {
+                if (user.storeIds.contains(storeId)) {
+                    Db.Member owner = new Db.Member();
+                    owner.userId = user.userId;
+                    owner.screenName = user.account;
+                    owner.name = user.userName;
+                    owner.userRole = "owner";
+                    list.add(owner);
+                }
+            }
+        }
+        for (Db.Member member : db.members) {
+            if (member.storeId.equals(storeId)) {
+                list.add(member);
+            }
+        }
+        return list;
+    }
+
+    private static String page(String title, String text) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + text + "</p></body></html>";
+    }
+}
