@@ -21,7 +21,6 @@ import com.example.kingnew.R;
 import com.example.kingnew.myview.CustomActionBar;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.ApiClient;
-import com.example.kingnew.network.request.RequestHelper;
 import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.WebSocketHelper;
 import com.example.kingnew.util.text.StringUtil;
@@ -110,7 +109,7 @@ public class PaymentActivity extends BaseActivity{
         storeName1Tv.setText(GlobalData.storeName);
         // With no token, the reminder state is loaded only after refreshToken has stored a new
         // one. Otherwise it is loaded at once.
-        if (StringUtil.isEmpty(GlobalData.token)){
+        if (StringUtil.isEmpty(GlobalData.shopAddress)){
             refreshToken();
             return;
         }
@@ -144,7 +143,7 @@ public class PaymentActivity extends BaseActivity{
 
     private void loadReminderState(){
         showLoading();
-        ApiClient.capitalService.getPaymentReminder(new CommonOkhttpReqListener() {
+        ApiClient.capitalService.getReceiveStreamVoiceFlag(new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -176,18 +175,18 @@ public class PaymentActivity extends BaseActivity{
     private void refreshToken(){
         // An empty password is still sent under the "password" key rather than being left out.
         Map<String,Object> map = new LinkedHashMap<>(4);
-        if (!StringUtil.isEmpty(GlobalData.password)){
-            map.put("password",GlobalData.password);
+        if (!StringUtil.isEmpty(GlobalData.shopPhone)){
+            map.put("password",GlobalData.shopPhone);
         }else {
             map.put("password","");
         }
         showLoading();
-        RequestHelper.request("user", "get-new-token",map, new CommonOkhttpReqListener() {
+        com.example.kingnew.network.http.ApiClient.request("user", "get-new-token",map, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    GlobalData.token = jsonObject.optString("token");
+                    GlobalData.shopAddress = jsonObject.optString("token");
                     loadReminderState();
                 } catch (Exception e) {
                     hideLoading();
@@ -207,7 +206,7 @@ public class PaymentActivity extends BaseActivity{
     private void updateReminder(int reminder){
 
         showLoading();
-        ApiClient.capitalService.setPaymentReminder(reminder, new CommonOkhttpReqListener() {
+        ApiClient.capitalService.setReceiveStreamVoiceFlag(reminder, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {

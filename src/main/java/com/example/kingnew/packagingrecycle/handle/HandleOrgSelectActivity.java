@@ -244,7 +244,7 @@ public class HandleOrgSelectActivity extends BaseActivity implements View.OnTouc
         } else {
             pageNo++;
         }
-        ApiClient.handleOrgApi.getHandleOrgList(GlobalData.storeId, searchKeyword, pageNo, pageSize,
+        ApiClient.handleOrgApi.getStoreHandles(GlobalData.storeId, searchKeyword, pageNo, pageSize,
                 1, new CommonOkhttpReqListener() {
                     @Override
                     public void onSuccess(String response) {
@@ -258,7 +258,7 @@ public class HandleOrgSelectActivity extends BaseActivity implements View.OnTouc
                             // message, or the default message when that is empty.
                             if (status == 200) {
                                 String data = obj.optString("data");
-                                HandleOrgListBean dataBean = GsonUtils.fromJson(data, HandleOrgListBean.class);
+                                HandleOrgListBean dataBean = GsonUtils.fromJsonClass(data, HandleOrgListBean.class);
                                 showList(dataBean.getContent(), dataBean.getTotal());
                             } else {
                                 String message = obj.optString("message");
