@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.example.kingnew.other.message.MessageHelper;
 import com.example.kingnew.user.about.AccountingRemindSetActivity;
 import com.example.kingnew.user.about.CustomerIntegralSetActivity;
+import com.example.kingnew.user.about.UserFeedbackActivity;
+import com.example.kingnew.user.assistant.InsiderDetailActivity;
 import com.example.kingnew.util.GlobalData;
 
 /**
@@ -47,6 +49,10 @@ public class MainActivity extends BaseActivity {
         MessageHelper.loadReminder(this);
         addEntry(R.string.user_accounting_remind, screen(AccountingRemindSetActivity.class));
         addEntry(R.string.user_integral_set, screen(CustomerIntegralSetActivity.class));
+        addEntry(R.string.user_insider_detail, screen(InsiderDetailActivity.class));
+        addEntry(R.string.user_feedback, screen(UserFeedbackActivity.class));
+        addEntry(R.string.user_withdrawal_description, screen(UserFeedbackActivity.class).putExtra("form", 1));
+        addEntry(R.string.user_use_help, screen(UserFeedbackActivity.class).putExtra("form", 2));
 
     }
 

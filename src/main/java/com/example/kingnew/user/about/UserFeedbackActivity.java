@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
+import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.NetworkUtil;
 
@@ -74,9 +75,9 @@ public class UserFeedbackActivity extends BaseActivity {
                 }
                 break;
         }
-        // Returning true consumes every key, not only back. So back is handled here, going through
-        // the web history first and then finishing, and onBackPressed is not reached this way.
-        return true;
+        // Back is handled here, going through the web history first and then finishing, and
+        // onBackPressed is not reached this way. Other keys keep their usual handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -120,7 +121,7 @@ public class UserFeedbackActivity extends BaseActivity {
         // 显示转菊花
         showLoading();
         //设置数据
-        webView.loadUrl(url);
+        webView.loadUrl(url.contains("://") ? url : ApiClient.getBaseUrl() + url);
         //设置Web视图  
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -144,7 +145,6 @@ public class UserFeedbackActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
                 return super.shouldOverrideUrlLoading(view, url);
             }
         });

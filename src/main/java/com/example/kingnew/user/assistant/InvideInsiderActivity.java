@@ -27,7 +27,7 @@ import com.example.kingnew.present.PresenterInviteInsider;
 import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.ToastUtil;
-import com.example.kingnew.util.DateUtil;
+import com.example.kingnew.util.timearea.DateUtil;
 
 import java.util.HashMap;
 import java.util.List;
