@@ -6,6 +6,11 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.kingnew.other.message.MessageHelper;
+import com.example.kingnew.user.about.AccountingRemindSetActivity;
+import com.example.kingnew.user.about.CustomerIntegralSetActivity;
+import com.example.kingnew.user.about.UserFeedbackActivity;
+import com.example.kingnew.user.assistant.InsiderDetailActivity;
 import com.example.kingnew.util.GlobalData;
 
 /**
@@ -41,6 +46,13 @@ public class MainActivity extends BaseActivity {
         // area:capital
 
         // area:user
+        MessageHelper.loadReminder(this);
+        addEntry(R.string.user_accounting_remind, screen(AccountingRemindSetActivity.class));
+        addEntry(R.string.user_integral_set, screen(CustomerIntegralSetActivity.class));
+        addEntry(R.string.user_insider_detail, screen(InsiderDetailActivity.class));
+        addEntry(R.string.user_feedback, screen(UserFeedbackActivity.class));
+        addEntry(R.string.user_withdrawal_description, screen(UserFeedbackActivity.class).putExtra("form", 1));
+        addEntry(R.string.user_use_help, screen(UserFeedbackActivity.class).putExtra("form", 2));
 
     }
 

@@ -78,6 +78,7 @@ public class StubServer {
         // area:capital
 
         // area:user
+        StaffEndpoints.register(this);
 
     }
 
