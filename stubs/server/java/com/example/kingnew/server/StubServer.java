@@ -80,6 +80,7 @@ public class StubServer {
         // area:capital
 
         // area:user
+        StaffEndpoints.register(this);
 
     }
 
