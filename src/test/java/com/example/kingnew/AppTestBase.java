@@ -10,6 +10,8 @@ import com.example.kingnew.server.StubServer;
 import com.example.kingnew.user.aboutuser.UserLoginActivity;
 import com.example.kingnew.util.GlobalData;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -34,6 +37,11 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = StubServer.start(0);
         System.setProperty("kingnew.api", server.baseUrl());
+        // ButterKnife drops clicks until a posted runnable turns its shared flag back on; a test
+        // that ended before its looper ran that runnable must not silence the next test's clicks.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
     }
 
     @After
