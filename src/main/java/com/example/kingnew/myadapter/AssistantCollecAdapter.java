@@ -63,7 +63,7 @@ public class AssistantCollecAdapter extends com.example.kingnew.util.refresh.Ada
                 myHolder.accountAmountTv.setText(StringUtil.formatAmount((-bean.getAccountAmount() - StringUtil.parseDouble(bean.getDiscountAmount())) + "") + " 元");
             } else {//没优惠的订单底单优惠不显示
                 myHolder.discountTv.setVisibility(View.GONE);
-                myHolder.accountAmountTv.setText(StringUtil.formatAmount(-bean.getAccountAmount() + " 元"));
+                myHolder.accountAmountTv.setText(StringUtil.formatAmount(-bean.getAccountAmount() + "") + " 元");
             }
             // The listener is read when the click happens, so calling setListener after binding
             // still takes effect. Clicks do nothing while it is null.
@@ -110,23 +110,17 @@ public class AssistantCollecAdapter extends com.example.kingnew.util.refresh.Ada
     }
 
     /**
-     * The result depends on call order. Each call compares against the date of the previous call,
-     * so dates A, A, B give 1, 1, 2. Negative positions or an empty list give -1. Positions past
-     * the end reuse the current group id.
+     * Rows of one day share an id, the day as yyyyMMdd. Negative positions, positions past the end
+     * or an empty list give -1.
      */
     @Override
     public long getHeaderId(int position) {
         if (position < 0 || CollectionUtil.isEmptyCollection(dataList)) {
             return -1;
         }
-        if (position > dataList.size() - 1) return dateGroupCount;
+        if (position > dataList.size() - 1) return -1;
         CollecDetailBean bean = dataList.get(position);
-        String date = TimeFormatter.dateFormat.format(bean.getAccountDate());
-        if (date.equals(lastDate)) {
-            return dateGroupCount;
-        }
-        lastDate = date;
-        return ++dateGroupCount;
+        return Long.parseLong(TimeFormatter.dateFormat.format(bean.getAccountDate()).replace("-", ""));
     }
 
     public interface CollecItemClickListener {
@@ -150,12 +144,6 @@ public class AssistantCollecAdapter extends com.example.kingnew.util.refresh.Ada
             ButterKnife.bind(this, itemView);
         }
     }
-
-    /**
-     * Starts as null, so the first date seen always opens a new group.
-     */
-    private String lastDate;
-    private int dateGroupCount;
 
     static class CollecTitleHolder extends RecyclerView.ViewHolder {
         TextView titleView;

@@ -78,20 +78,14 @@ public class AssistantReturnAdapter extends com.example.kingnew.util.refresh.Ada
     }
 
     /**
-     * The same order-dependent grouping as the other adapters: an unchanged date returns the
-     * current id, a new date increments it. There is no upper-bound check on position, and
-     * billDate must parse as a long.
+     * Rows of one day share an id, the day as yyyyMMdd. There is no upper-bound check on position,
+     * and billDate must parse as a long.
      */
     @Override
     public long getHeaderId(int position) {
         if (position >= 0 && dataList != null && dataList.size() > 0) {
             AssistantOrderReturnBean bean = dataList.get(position);
-            String date = TimeFormatter.dateFormat.format(Long.parseLong(bean.getBillDate()));
-            if (date.equals(lastDate)) {
-                return dateGroupCount;
-            }
-            lastDate = date;
-            return ++dateGroupCount;
+            return Long.parseLong(TimeFormatter.dateFormat.format(Long.parseLong(bean.getBillDate())).replace("-", ""));
         } else return -1;
     }
 
@@ -135,12 +129,6 @@ public class AssistantReturnAdapter extends com.example.kingnew.util.refresh.Ada
             ButterKnife.bind(this, itemView);
         }
     }
-
-    /**
-     * Null at start, so the first call always opens a group.
-     */
-    private String lastDate;
-    private int dateGroupCount;
 
     static class ReturnTitleHolder extends RecyclerView.ViewHolder {
         TextView titleView;

@@ -38,9 +38,6 @@ public class AssistantSalesdetailAdapter extends AdapterListeners<SalesDetailBea
 
     public AssistantSalesdetailAdapter(Context context) {
         this.context = context;
-        // Starts as "", so the first call opens a group unless the formatted date is itself empty.
-        lastDate = "";
-        dateGroupCount = 0;
         inflater = LayoutInflater.from(context);
     }
 
@@ -104,19 +101,14 @@ public class AssistantSalesdetailAdapter extends AdapterListeners<SalesDetailBea
     }
 
     /**
-     * The id is derived from the previous call's date, so rows must come in date order. A
+     * Rows of one day share an id, the day as yyyyMMdd, so rows must come in date order. A
      * non-numeric billDate makes parseLong throw.
      */
     @Override
     public long getHeaderId(int position) {
         if (position >= 0 && dataList != null && dataList.size() > 0) {
             SalesDetailBean bean = dataList.get(position);
-            String date = TimeFormatter.dateFormat.format(Long.parseLong(bean.getBillDate()));
-            if (date.equals(lastDate)) {
-                return dateGroupCount;
-            }
-            lastDate = date;
-            return ++dateGroupCount;
+            return Long.parseLong(TimeFormatter.dateFormat.format(Long.parseLong(bean.getBillDate())).replace("-", ""));
         } else return -1;
     }
 
@@ -139,9 +131,6 @@ public class AssistantSalesdetailAdapter extends AdapterListeners<SalesDetailBea
             ButterKnife.bind(this, view);
         }
     }
-
-    private String lastDate;
-    private int dateGroupCount;
 
     /*** 生成父View数据 */
     public SalesDetailTitleHolder createHeaderViewHolder(ViewGroup parent) {

@@ -73,6 +73,7 @@ public class MultiStoreLoginChecker {
         Map<String, Object> param = new HashMap<>();
         param.put("companyId", GlobalData.companyId);
         param.put("appId", GlobalData.userName);
+        param.put("password", shopPhone);
 
         ApiClient.request("user", "is-login-multistore", param,
                 new CommonOkhttpReqListener() {

@@ -7,7 +7,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * The user area: the store's staff (list, invite code, invite) and the help pages.
+ * The user area: the store's staff (list, invite code, invite), the password check before a
+ * payment, and the help pages.
  */
 class StaffEndpoints {
 
@@ -56,6 +57,18 @@ class StaffEndpoints {
             db.inviteCodes.remove(phone);
             JsonObject answer = new JsonObject();
             answer.addProperty("userId", member.userId);
+            return answer;
+        });
+        // The signed-in user's password, asked again before a payment (user.MultiStoreLoginChecker).
+        server.module("user", "is-login-multistore", call -> {
+            Db.User user = call.user();
+            if (!user.password.equals(call.str("password"))) {
+                throw new StubServer.ApiError(1, "登录密码错误");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("userId", user.userId);
+            answer.addProperty("companyId", user.companyId);
+            answer.addProperty("userName", user.userName);
             return answer;
         });
         db.pages.put("pages/user_feedback.html", page("用户反馈",
