@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.kingnew.repertory.transfer.StockTransferActivity;
 import com.example.kingnew.util.GlobalData;
 
 /**
@@ -35,6 +36,7 @@ public class MainActivity extends BaseActivity {
         // area:sales
 
         // area:transfer-report
+        addEntry(R.string.stock_transfer_title, screen(StockTransferActivity.class));
 
         // area:idcard
 

@@ -128,4 +128,7 @@ public class Db {
         public String townCode;
         public String addressId;
     }
+
+    /** Goods and stock of each store, and the transfers between them (StockEndpoints). */
+    public final StockEndpoints.Data stock = new StockEndpoints.Data();
 }

@@ -64,6 +64,7 @@ public class StubServer {
         // area:sales
 
         // area:transfer-report
+        StockEndpoints.register(this);
 
         // area:idcard
 

@@ -522,7 +522,7 @@ public class GoodsSelectTransferStep2Activity extends BaseActivity implements Vi
                 } catch (JSONException e) {
                     onError(e.getMessage());
                 } catch (ResponseException e) {
-                    ToastUtil.showToast(context, e.getMessage());
+                    onError(e.getMessage());
                 }
 
 
@@ -532,6 +532,10 @@ public class GoodsSelectTransferStep2Activity extends BaseActivity implements Vi
             public void onError(String errMsg) {
                 dismissLoadingDialog();
                 refreshLayout.refreshComplete();
+                if (!startFirst) {
+                    listStart -= pageSize;
+                    adapter.setLoadState(context, LoadMoreFooter.LoadState.Normal);
+                }
                 String errorInfo = ToastUtil.getErrorMessage(errMsg, context);
                 ToastUtil.showToast(context, errorInfo);
             }
