@@ -79,6 +79,7 @@ public class StubServer {
         // area:capital
 
         // area:user
+        StaffEndpoints.register(this);
 
     }
 
