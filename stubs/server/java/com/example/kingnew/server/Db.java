@@ -178,4 +178,7 @@ public class Db {
         public transient String viewOwn;
         public transient String permissions;
     }
+
+    /** Goods and stock of each store, and the transfers between them (StockEndpoints). */
+    public final StockEndpoints.Data stock = new StockEndpoints.Data();
 }
