@@ -179,6 +179,9 @@ public class Db {
         public transient String permissions;
     }
 
+    /** Goods and stock of each store, and the transfers between them (StockEndpoints). */
+    public final StockEndpoints.Data stock = new StockEndpoints.Data();
+
     /** The customers of all stores (CustomerEndpoints). */
     public final List<CustomerEndpoints.Customer> customers = new ArrayList<>();
     /** The suppliers of all stores (SupplierEndpoints). */
