@@ -16,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.example.kingnew.present.PresenterCreateNewUser;
 import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.permission.PermissionCallback;
 
@@ -32,6 +33,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     protected Context mContext;
     protected Context context;
+
+    /** Hands the screens their presenters. */
+    protected final ActivityComponent activityComponent = new ActivityComponent();
 
     private ProgressDialog loadingDialog;
     private PermissionCallback permissionCallback;
@@ -246,6 +250,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             callback.onGranted();
         } else {
             callback.onDenied(denied);
+        }
+    }
+
+    public static class ActivityComponent {
+        public PresenterCreateNewUser presenterCreateNewUser() {
+            return new PresenterCreateNewUser();
         }
     }
 }

@@ -40,16 +40,6 @@ public class CoinPurseAdapter extends AdapterListeners<Map<String, Object>>
     private int grayColor;
     private int blueColor;
     private Context context;
-    /**
-     * Date of the row last read by getDataHeaderId. The next row's date is compared with it to
-     * spot where a new group starts.
-     */
-    private String lastDate;
-    /**
-     * Id of the latest date group seen. It grows by one each time getDataHeaderId meets a date
-     * that differs from the previous row's.
-     */
-    private int headerIdCounter;
 
 
     @Override
@@ -310,41 +300,28 @@ public class CoinPurseAdapter extends AdapterListeners<Map<String, Object>>
     }
 
     /**
-     * Returns -1 for a negative position or an empty list. Positions past the end, and any failure
-     * while reading a row, reuse the current counter, so they join the last group.
+     * Returns -1 for a negative position, a position past the end or an empty list. Rows share an
+     * id while their "date" is the same as the row before: the id is the position of the first row
+     * of that run, whatever order the rows are asked in. A row without "date" joins the row before.
      */
     @Override
     public long getHeaderId(int position) {
-        if (position < 0 || CollectionUtil.isEmptyCollection(dataList)) {
+        if (position < 0 || position > dataList.size() - 1 || CollectionUtil.isEmptyCollection(dataList)) {
             return -1;
         }
-        if (position > dataList.size() - 1) {
-            return headerIdCounter;
+        int first = position;
+        while (first > 0 && date(first) == null) {
+            first--;
         }
-        try {
-            return getDataHeaderId(position);
-        } catch (Exception e) {
-            return headerIdCounter;
+        while (first > 0 && Objects.equals(date(first - 1), date(first))) {
+            first--;
         }
+        return first;
     }
 
-    /**
-     * The id depends on the previous call, not on the position alone. Consecutive calls with the
-     * same date share an id, and a new date bumps it. Example: dates A, A, B read in that order
-     * with the counter at 0 give 1, 1, 2. A row without "date" keeps the current id.
-     */
-    private long getDataHeaderId(int position) {
+    private Object date(int position) {
         Map<String, Object> map = dataList.get(position);
-        if (map != null && map.containsKey("date")) {
-            String date = map.get("date").toString();
-            if (date.equals(lastDate)) {
-                //相同，返回
-                return headerIdCounter;
-            }
-            lastDate = date;
-            return ++headerIdCounter;
-        }
-        return headerIdCounter;
+        return map == null ? null : map.get("date");
     }
 
 

@@ -55,9 +55,11 @@ public class MessageChargeAdapter extends AdapterListeners<MessageChargeBean> {
                     // Packages are told apart by message count. Tapping the package already
                     // selected, or any package with the same count, changes nothing and reports
                     // nothing.
-                    if (selectedMessage.getQuantity() != messageChargeBean.getQuantity()) {
+                    if (selectedMessage == null || selectedMessage.getQuantity() != messageChargeBean.getQuantity()) {
                         //更改原来选中的状态
-                        selectedMessage.setIsSelected(false);//该按钮被点击了，其余的取消选中
+                        if (selectedMessage != null) {
+                            selectedMessage.setIsSelected(false);//该按钮被点击了，其余的取消选中
+                        }
                         messageChargeBean.setIsSelected(true);//当前选中
                         selectedMessage = messageChargeBean;
 

@@ -145,37 +145,20 @@ public class StreamAdapter extends AdapterListeners<StreamBean> implements Stick
     }
 
     /**
-     * The header id comes from a running counter, not from the position alone. It goes up each
-     * time the formatted date differs from the last date seen. For example, dates A, A, B asked in
-     * the order 0, 1, 2 give ids 1, 1, 2. The result therefore depends on the order of the calls.
+     * Rows of one day share an id, the day as yyyyMMdd, whatever order the rows are asked in.
      */
     @Override
     public long getHeaderId(int position) {
-        // A negative position or an empty list has no header group.
-        if (position < 0 || CollectionUtil.isEmptyCollection(dataList)) {
+        // A negative position, a position past the end or an empty list has no header group.
+        if (position < 0 || position > dataList.size() - 1 || CollectionUtil.isEmptyCollection(dataList)) {
             return -1;
         }
-        // A position past the end, a null bean, a zero date or a failure while formatting all
-        // reuse the current id. Such rows join the group before them.
-        if (position > dataList.size() - 1) {
-            return headerCount;
+        // A null bean or a zero date joins no group.
+        StreamBean bean = dataList.get(position);
+        if (bean == null || bean.getCreateDate() == 0) {
+            return -1;
         }
-        try {
-            StreamBean bean = dataList.get(position);
-            if (bean == null || bean.getCreateDate() == 0) {
-                return headerCount;
-            }
-            String date = TimeFormatter.formatDate(bean.getCreateDate());
-
-            if (date.equals(lastDateLabel)){
-                return headerCount;
-            }
-            lastDateLabel=date;
-            headerCount++;
-            return headerCount;
-        } catch (Exception e) {
-            return headerCount;
-        }
+        return Long.parseLong(TimeFormatter.formatDate(bean.getCreateDate()).replace("-", ""));
     }
 
     @Override
@@ -244,12 +227,6 @@ public class StreamAdapter extends AdapterListeners<StreamBean> implements Stick
     }
 
     private OnStreamClickListener listener;
-    /**
-     * This is the running state for getHeaderId: the last id handed out and the date label it
-     * belongs to.
-     */
-    private int headerCount = 0;
-    private String lastDateLabel;
 
     public void setOnItemClickListener(OnStreamClickListener listener) {
         this.listener = listener;

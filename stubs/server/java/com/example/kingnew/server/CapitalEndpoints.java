@@ -6,7 +6,8 @@ import com.google.gson.JsonObject;
 /**
  * The funds account (FundsAccountApi) and loans (LoanApi). A fresh sign-up has no funds account.
  * The bank behind the loan paths is an outside service: its stand-in qualifies no store (status
- * 0), and its application page is a placeholder page of this server.
+ * 0) unless a test names the store's group in Db.loanQualified, and its application page is a
+ * placeholder page of this server.
  */
 class CapitalEndpoints {
 
@@ -24,9 +25,8 @@ class CapitalEndpoints {
             return flag;
         });
         server.path("loan/isOpen", call -> {
-            merchant(call);
             JsonObject answer = new JsonObject();
-            answer.addProperty("status", 0);
+            answer.addProperty("status", server.db.loanQualified.contains(Paths.text(merchant(call), "groupId")) ? 1 : 0);
             return answer;
         });
         server.path("loan/entryPoint", call -> {

@@ -188,4 +188,11 @@ public class Db {
     public final List<SupplierEndpoints.Supplier> suppliers = new ArrayList<>();
     /** Uploaded images, by id. */
     public final Map<String, byte[]> images = new HashMap<>();
+
+    /** Funds-account applications by groupId (capital area), as ApplyDetailsBean reads them. */
+    public final Map<String, JsonObject> fundsApplies = new HashMap<>();
+    /** The SMS code last sent to each phone (capital area). */
+    public final Map<String, String> verifyCodes = new HashMap<>();
+    /** Groups that the bank behind the loans has qualified; none on a fresh server. */
+    public final Set<String> loanQualified = new HashSet<>();
 }

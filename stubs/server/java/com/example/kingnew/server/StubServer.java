@@ -79,6 +79,7 @@ public class StubServer {
         // area:idcard
 
         // area:capital
+        FundsApplyEndpoints.register(this);
 
         // area:user
         StaffEndpoints.register(this);

@@ -221,10 +221,10 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
                 } catch (ResponseException responseE) {
                     ToastUtil.showToast(context, responseE.getMessage());
                     // Resets the footer to Normal so that a later scroll can retry the page.
-                    adapter.setLoadState(context, LoadMoreFooter.LoadState.Normal);
+                    onPageFailed();
                 } catch (Exception e) {
                     ToastUtil.showToast(context, ToastUtil.formatErrorMessage(e.getMessage(), context, ToastUtil.DEFAULT_ERROR_MESSAGE));
-                    adapter.setLoadState(context, LoadMoreFooter.LoadState.Normal);
+                    onPageFailed();
                     e.printStackTrace();
                 } finally {
                     // Runs on every outcome of a delivered response, so both the progress
@@ -236,9 +236,18 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onError(String errorMsg) {
                 ToastUtil.showToast(context, errorMsg);
+                onPageFailed();
                 onLoadFinished();
             }
         }, false);
+    }
+
+    /** The failed page is asked for again by the next scroll. */
+    private void onPageFailed() {
+        if (startOffset > 0) {
+            startOffset = startOffset - PAGE_SIZE;
+        }
+        adapter.setLoadState(context, LoadMoreFooter.LoadState.Normal);
     }
 
     /**

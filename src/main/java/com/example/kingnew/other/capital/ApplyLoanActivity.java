@@ -232,7 +232,7 @@ public class ApplyLoanActivity extends BaseActivity {
                 try {
                     ResponseException.checkResponse(response, context);
                     JSONObject jsonObject = new JSONObject(response);
-                    if (jsonObject.optInt("code") == 200) {
+                    if (!StringUtil.isEmpty(jsonObject.optString("token"))) {
                         //更新Token
                         GlobalData.shopAddress = jsonObject.optString("token");
                         fetchBaseInfo();

@@ -214,9 +214,9 @@ public class ApplyOpenWebViewActivity extends BaseActivity implements View.OnCli
             } else {
                 finish();
             }
+            return true;
         }
-        // Returns true for every key, so no key press reaches the default handling.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -256,7 +256,7 @@ public class ApplyOpenWebViewActivity extends BaseActivity implements View.OnCli
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return super.shouldOverrideUrlLoading(view, url);
+                return true;
             }
         });
     }

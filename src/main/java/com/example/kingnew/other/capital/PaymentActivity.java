@@ -233,11 +233,13 @@ public class PaymentActivity extends BaseActivity{
                             msg = jsonObject.optString("message");
                         }
                         showToast(msg);
+                        restoreReminder(reminder);
                     }
                 } catch (Exception e) {
                     hideLoading();
                     ToastUtil.showError(e.getMessage());
                     e.printStackTrace();
+                    restoreReminder(reminder);
                 }
             }
 
@@ -245,7 +247,15 @@ public class PaymentActivity extends BaseActivity{
             public void onError(String error) {
                 ToastUtil.showError(error);
                 hideLoading();
+                restoreReminder(reminder);
             }
         });
+    }
+
+    /** A change that the server did not take: the switch goes back to what it holds. */
+    private void restoreReminder(int reminder) {
+        paymentReminderTb.setOnCheckedChangeListener(null);
+        paymentReminderTb.setChecked(reminder != 1);
+        setupReminderListener();
     }
 }

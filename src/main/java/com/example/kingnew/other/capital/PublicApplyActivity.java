@@ -106,8 +106,8 @@ public class PublicApplyActivity extends BaseActivity implements View.OnClickLis
 
     public void sendVerifyCode(){
         String phone = "";
-        // The phone number comes from the form on the current page, where page 0 is oneFragment.
-        if (mViewPager.getCurrentItem() == 0){
+        // The phone number comes from the form on the current page.
+        if (currentForm() == oneFragment){
             phone = oneFragment.shoujihaoEt.getText().toString();
         }else {
             phone = twoFragment.shoujihaoEt.getText().toString();
@@ -129,6 +129,22 @@ public class PublicApplyActivity extends BaseActivity implements View.OnClickLis
             verifyCodeTimer.cancel();
             verifyCodeTimer.onFinish();
             hideLoading();
+        }
+    }
+
+    /**
+     * The form on the current page; in single-form mode page 0 holds whichever form is shown.
+     */
+    private ApplyBaseFragment currentForm() {
+        return mViewPager.getCurrentItem() == 0 && oneFragment != null ? oneFragment : twoFragment;
+    }
+
+    /**
+     * Once an application is submitted (1, under review) only its form stays on the screen.
+     */
+    public void setCurrentStatus(int status) {
+        if (status == 1) {
+            showSingleTitle(GlobalData.printerType);
         }
     }
 
@@ -290,7 +306,7 @@ public class PublicApplyActivity extends BaseActivity implements View.OnClickLis
         public void onTick(long millisUntilFinished) {
             // Only the button on the current page is updated. Switching pages mid-countdown leaves
             // the other page's button as it was.
-            if (mViewPager.getCurrentItem() == 0){
+            if (currentForm() == oneFragment){
                 oneFragment.yanzhengmaBtn.setClickable(false);
                 // Integer division truncates the seconds. For example, 29,980 ms left shows
                 // "29秒后重试".
@@ -305,7 +321,7 @@ public class PublicApplyActivity extends BaseActivity implements View.OnClickLis
 
         @Override
         public void onFinish() {
-            if (mViewPager.getCurrentItem() == 0){
+            if (currentForm() == oneFragment){
                 oneFragment.yanzhengmaBtn.setText("重新获取验证码");
                 oneFragment.yanzhengmaBtn.setBackgroundResource(R.drawable.common_red_btn_bg);
                 oneFragment.yanzhengmaBtn.setClickable(true);

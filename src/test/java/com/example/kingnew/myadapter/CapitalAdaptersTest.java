@@ -1,0 +1,116 @@
+package com.example.kingnew.myadapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.example.kingnew.R;
+import com.example.kingnew.javabean.MesChargeHistoryBean;
+import com.example.kingnew.javabean.MessageChargeBean;
+import com.example.kingnew.javabean.StreamBean;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CapitalAdaptersTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private long time(String text) throws Exception {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text).getTime();
+    }
+
+    private <T> List<T> rows(String json, TypeToken<List<T>> type) {
+        return new Gson().fromJson(json, type.getType());
+    }
+
+    @SuppressWarnings("unchecked")
+    private View bind(RecyclerView.Adapter adapter, int position) {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context),
+                adapter.getItemViewType(position));
+        adapter.onBindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Receipts show amount, business and slip; a tap in select mode checks the receipt. */
+    @Test
+    public void receiptRowsAndTheirDayHeaders() throws Exception {
+        StreamAdapter adapter = new StreamAdapter(context, true);
+        String json = "[{amount:'12.5',orderType:1,customerName:'张三',payway:3,status:3,createDate:"
+                + time("2024-05-01 09:00") + "},{amount:'8',orderType:4,payway:1,createDate:" + time("2024-05-01 18:00")
+                + "},{amount:'3',orderType:3,createDate:" + time("2024-05-02 08:00") + "}]";
+        List<StreamBean> receipts = rows(json, new TypeToken<List<StreamBean>>() { });
+        adapter.setData(receipts);
+        View sale = bind(adapter, 0);
+        assertEquals("+12.50 元", text(sale, R.id.total_amount_tv));
+        assertEquals("张三-销售开单", text(sale, R.id.content_tv));
+        assertEquals(View.VISIBLE, sale.findViewById(R.id.show_pic_iv).getVisibility());
+        View scan = bind(adapter, 1);
+        assertEquals("客户扫码付款", text(scan, R.id.content_tv));
+        assertEquals(View.INVISIBLE, scan.findViewById(R.id.show_pic_iv).getVisibility());
+        scan.performClick();
+        assertTrue(adapter.getData().get(1).isSelected());
+
+        long last = adapter.getHeaderId(2);
+        long first = adapter.getHeaderId(0);
+        assertEquals(first, adapter.getHeaderId(1));
+        assertNotEquals(first, last);
+        adapter.setData(rows(json, new TypeToken<List<StreamBean>>() { }));
+        assertEquals(first, adapter.getHeaderId(0));
+        assertEquals(last, adapter.getHeaderId(2));
+        RecyclerView.ViewHolder header = adapter.onCreateHeaderViewHolder(new FrameLayout(context));
+        adapter.onBindHeaderViewHolder(header, 2);
+        assertEquals("2024-05-02", text(header.itemView, R.id.title));
+    }
+
+    /** The first tap on a package picks it although none was picked before. */
+    @Test
+    public void smsPackagesPickOneAndShowPurchases() throws Exception {
+        MessageChargeAdapter packages = new MessageChargeAdapter();
+        packages.setData(rows("[{price:5,quantity:100,subMessage:'热销'},{price:9.5,quantity:200}]",
+                new TypeToken<List<MessageChargeBean>>() { }));
+        List<Integer> picked = new ArrayList<>();
+        packages.setOnItemClickListener((position, bean) -> picked.add(position));
+        View first = bind(packages, 0);
+        assertEquals("售价 5.00元", text(first, R.id.price_tv));
+        assertEquals("100条短信", text(first, R.id.count_tv));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.sub_msg_tv).getVisibility());
+        View second = bind(packages, 1);
+        assertEquals(View.GONE, second.findViewById(R.id.sub_msg_tv).getVisibility());
+        second.findViewById(R.id.content_ll).performClick();
+        assertEquals(200, packages.getSelectedMessage().getQuantity());
+        bind(packages, 0).findViewById(R.id.content_ll).performClick();
+        assertEquals(100, packages.getSelectedMessage().getQuantity());
+        assertFalse(packages.getData().get(1).isSelected());
+        assertTrue(picked.contains(1) && picked.contains(0));
+
+        MesChargeHistoryAdapter history = new MesChargeHistoryAdapter();
+        history.setData(rows("[{price:5,quantity:100,title:'购买成功',createDate:" + time("2024-05-01 09:00") + "}]",
+                new TypeToken<List<MesChargeHistoryBean>>() { }));
+        View bought = bind(history, 0);
+        assertEquals("5.00 元", text(bought, R.id.cost_tv));
+        assertEquals("100 条短信", text(bought, R.id.count_tv));
+        assertEquals("购买成功", text(bought, R.id.charge_result_tv));
+        assertEquals("2024-05-01", text(bought, R.id.time_tv));
+    }
+}
