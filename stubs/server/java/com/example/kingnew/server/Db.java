@@ -127,4 +127,7 @@ public class Db {
         public String townCode;
         public String addressId;
     }
+
+    /** The home screen's data (HomeEndpoints). */
+    public final HomeEndpoints.Data home = new HomeEndpoints.Data();
 }

@@ -52,6 +52,7 @@ public class StubServer {
         // area:infrastructure
 
         // area:home
+        HomeEndpoints.register(this, http);
 
         // area:customers
 
