@@ -36,7 +36,7 @@ import com.example.kingnew.util.ClickGuard;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
 import com.example.kingnew.util.ToastUtil;
-import com.example.kingnew.util.string.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.wechat.MiniProgramLauncher;
 import com.google.gson.Gson;
 import com.umeng.a.c_2;
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 
-import zn.watcher.SimpleTextWatcher;
+import zn.text.SimpleTextWatcher;
 
 /**
  * 身份识别充值

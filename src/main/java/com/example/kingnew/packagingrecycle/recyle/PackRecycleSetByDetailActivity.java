@@ -30,14 +30,14 @@ import com.example.kingnew.util.BigDecimalUtils;
 import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
-import com.example.kingnew.util.c.StringUtil;
+import com.example.kingnew.util.text.StringUtil;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 import org.json.JSONObject;
 
-import zn.d.SimpleTextWatcher;
+import zn.text.SimpleTextWatcher;
 import zn.view.FlowLayout;
 
 /**
