@@ -215,7 +215,7 @@ public class InvideInsiderActivity extends BaseActivity implements View.OnClickL
         // its result.
         ToastUtil.show(this,"验证码已发送");
         presenter.onRequestVerificationCode(phone);
-        handler.sendEmptyMessageDelayed(MSG_COUNTDOWN,1000);
+        handler.sendEmptyMessage(MSG_COUNTDOWN);
     }
 
     /**
