@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.example.kingnew.db.CustomerDao;
 import com.example.kingnew.network.NetworkManager;
+import com.example.kingnew.service.LocationService;
 import com.example.kingnew.util.GlobalData;
 
 import java.util.ArrayList;
@@ -23,12 +24,16 @@ public class DaggerApplication extends Application {
 
     private static DaggerApplication instance;
 
+    /** The location client that LocationHelper takes its fixes from. */
+    public LocationService locationService;
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         appContext = getApplicationContext();
         GlobalData.apiClient = new NetworkManager();
+        locationService = new LocationService(getApplicationContext());
         GlobalData.screenWidth = getResources().getDisplayMetrics().widthPixels;
         GlobalData.screenHeight = getResources().getDisplayMetrics().heightPixels;
         // The add screens read the region table straight from the database file.

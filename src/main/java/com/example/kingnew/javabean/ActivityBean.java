@@ -7,6 +7,7 @@ public class ActivityBean {
 
     private long startTime;
     private long endTime;
+    private String linkUrl;
 
     public long getStartTime() {
         return startTime;
@@ -14,5 +15,9 @@ public class ActivityBean {
 
     public long getEndTime() {
         return endTime;
+    }
+
+    public String getLinkUrl() {
+        return linkUrl;
     }
 }

@@ -40,7 +40,7 @@ public class PromptManager {
 
     // 视图标记
     public static final int VIEW_INITIAL        = 0;  // 初始加载
-    private static final int VIEW_ACTIVITY       = 1;  // 活动信息
+    public static final int VIEW_ACTIVITY       = 1;  // 活动信息
     /**
      * Shares the value 0 with VIEW_INITIAL, so the two cannot be told apart in the returned index.
      */
@@ -461,14 +461,15 @@ public class PromptManager {
     }
 
     /**
-     * 收款快捷扫码弹窗: 未保存过显示时间, 或保存的值在75 - 89天之间
+     * 收款快捷扫码弹窗: 未保存过显示时间, 或距上次显示在75 - 89天之间
      */
     public boolean shouldShowFastScanDialog() {
         // This key is scoped by userId, unlike the region keys, which use storeId. With nothing
         // stored, the default is 0 and the dialog is allowed.
         long lastShowTime = context.getSharedPreferences(Constants.SP_NAME_COMPANY, Context.MODE_PRIVATE)
                 .getLong(GlobalData.userId + FAST_SCAN_DIALOG_TIME_KEY, 0L);
-        return lastShowTime == 0L || lastShowTime > LOWER_BOUND_SECONDS && lastShowTime < UPPER_BOUND_SECONDS;
+        long sinceLastShow = System.currentTimeMillis() / 1000L - lastShowTime;
+        return lastShowTime == 0L || sinceLastShow > LOWER_BOUND_SECONDS && sinceLastShow < UPPER_BOUND_SECONDS;
     }
 
     /**
@@ -661,7 +662,6 @@ public class PromptManager {
                     }
                 } catch (Exception e) {
                     callback.onNoArrears();
-                    this.onError(e.getMessage());
                 }
             }
 

@@ -31,7 +31,7 @@ public class WebSocketHelper {
     public static void connect(final Context context) {
         Log.i(TAG, "initWebSocketInfo: PV.groupId = " + GlobalData.groupId);
         com.zhangke.websocket.l factory = new com.zhangke.websocket.l();
-        factory.a("ws://app.example/dian/websocket/" + GlobalData.groupId);
+        factory.a(com.example.kingnew.network.http.ApiClient.getBaseUrl().replaceFirst("^http", "ws") + "dian/websocket/" + GlobalData.groupId);
 
         if (client != null) {
             client.b(listener);
@@ -87,7 +87,7 @@ public class WebSocketHelper {
     }
 
     public static boolean isConnected() {
-        return client.b();
+        return client != null && client.b();
     }
 
     private static void handleMessage(String message, Context context) {
@@ -146,7 +146,7 @@ public class WebSocketHelper {
                 public void onSuccess(String result) {
                     try {
                         JSONObject object = new JSONObject(result);
-                        int connectState = object.optInt("data");
+                        WebSocketHelper.connectState = object.optInt("data");
                         if (connectState == 1) {
                             if (isOpenReceiveMoneyState) {
                                 postReceiveMoney(money);
