@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.kingnew.other.message.MessageHelper;
+import com.example.kingnew.repertory.transfer.StockTransferActivity;
 import com.example.kingnew.user.about.AccountingRemindSetActivity;
 import com.example.kingnew.user.about.CustomerIntegralSetActivity;
 import com.example.kingnew.user.about.UserFeedbackActivity;
@@ -40,6 +41,7 @@ public class MainActivity extends BaseActivity {
         // area:sales
 
         // area:transfer-report
+        addEntry(R.string.stock_transfer_title, screen(StockTransferActivity.class));
 
         // area:idcard
 

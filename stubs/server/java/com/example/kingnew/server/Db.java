@@ -179,6 +179,9 @@ public class Db {
         public transient String permissions;
     }
 
+    /** Goods and stock of each store, and the transfers between them (StockEndpoints). */
+    public final StockEndpoints.Data stock = new StockEndpoints.Data();
+
     /** The home screen's data (HomeEndpoints). */
     public final HomeEndpoints.Data home = new HomeEndpoints.Data();
 }

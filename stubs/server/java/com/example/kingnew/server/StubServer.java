@@ -73,6 +73,7 @@ public class StubServer {
         // area:sales
 
         // area:transfer-report
+        StockEndpoints.register(this);
 
         // area:idcard
 
