@@ -63,8 +63,10 @@ public class StubServer {
         HomeEndpoints.register(this, http);
 
         // area:customers
+        CustomerEndpoints.register(this);
 
         // area:suppliers
+        SupplierEndpoints.register(this);
 
         // area:recycle
 
