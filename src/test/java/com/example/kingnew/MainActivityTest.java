@@ -1,0 +1,138 @@
+package com.example.kingnew;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.example.kingnew.accountreport.guangdong.ReportProtocolOfGuangDongActivity;
+import com.example.kingnew.model.Constants;
+import com.example.kingnew.other.capital.CapitalAccountActivity;
+import com.example.kingnew.server.HomeEndpoints;
+import com.example.kingnew.user.videoweb.WebViewActivity;
+import com.example.kingnew.util.GlobalData;
+import com.example.kingnew.util.dialog.CommonDialog;
+import com.example.kingnew.util.dialog.ContactWXKFDialog;
+import com.example.kingnew.util.dialog.UpdateVersionDialog;
+import com.example.kingnew.util.timearea.TimeFormatter;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends AppTestBase {
+
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private Fragment lastDialog;
+
+    @Before
+    public void signInAsOwner() {
+        signIn();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the sign-in's own start of home
+        }
+        GlobalData.updateVersionInfo = null;
+        GlobalData.activityInfo = null;
+        GlobalData.attendInfo = null;
+    }
+
+    /** The CommonDialog that the chain shows next, once it is on screen. */
+    private Fragment nextDialog() {
+        waitFor(() -> {
+            Fragment f = main.getSupportFragmentManager().findFragmentByTag(CommonDialog.TAG);
+            return f != null && f != lastDialog && f.getView() != null;
+        });
+        lastDialog = main.getSupportFragmentManager().findFragmentByTag(CommonDialog.TAG);
+        return lastDialog;
+    }
+
+    private String text(Fragment dialog, int id) {
+        return ((TextView) dialog.getView().findViewById(id)).getText().toString();
+    }
+
+    private Intent nextStarted() {
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void startUpChainStepsThroughItsPromptsUntilFinished() {
+        HomeEndpoints.Data home = server.db.home;
+        long now = System.currentTimeMillis();
+        home.startPage = new HomeEndpoints.StartPage();
+        home.startPage.startTime = now / 1000 - 60;
+        home.startPage.endTime = now / 1000 + 3600;
+        home.startPage.linkUrl = "pages/activity.html";
+        HomeEndpoints.Version version = new HomeEndpoints.Version();
+        version.platform = "dian";
+        version.versionCode = Constants.VERSION_CODE + 1;
+        version.versionName = "4.1.1";
+        home.versions.add(version);
+        home.attendActivity = new HomeEndpoints.AttendActivity();
+        home.attendActivity.title = "每日签到";
+        home.attendActivity.url = "pages/attend.html";
+        home.lastCollection.put(GlobalData.groupId, now - 80L * 24 * 3600 * 1000);
+        // The debt SMS goes out by itself each month, so the monthly reconciliation prompt is left out.
+        JsonObject debtSms = new JsonObject();
+        debtSms.addProperty("debtSmsPerMonth", 1);
+        debtSms.addProperty("debtSmsNote", "示例农资店");
+        server.db.debtSms.put(GlobalData.storeId, debtSms);
+        GlobalData.currentDate = "";
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+
+        // the start-page activity, once the start-up data is in
+        Fragment dialog = nextDialog();
+        assertEquals("示例农资店", GlobalData.currentDate);
+        assertEquals(main.getString(R.string.home_activity_prompt), text(dialog, R.id.common_dialog_content));
+        dialog.getView().findViewById(R.id.common_dialog_right).performClick();
+        Intent page = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("pages/activity.html", page.getStringExtra("url"));
+        controller.pause().resume();
+
+        // the new version
+        Intent update = nextStarted();
+        assertEquals(UpdateVersionDialog.class.getName(), update.getComponent().getClassName());
+        assertEquals("4.1.1", GlobalData.updateVersionInfo.getVersionName());
+        controller.pause().resume();
+
+        // attendance: not attended today, so the prompt is counted and shown
+        dialog = nextDialog();
+        assertEquals("每日签到", text(dialog, R.id.common_dialog_title));
+        assertEquals(1, GlobalData.promptCount);
+        assertEquals(TimeFormatter.formatDate(now), GlobalData.lastPromptDate);
+        dialog.getView().findViewById(R.id.common_dialog_left).performClick();
+
+        // the store is in Guangdong and has not filed: the agreement comes first
+        dialog = nextDialog();
+        dialog.getView().findViewById(R.id.common_dialog_right).performClick();
+        Intent filing = nextStarted();
+        assertEquals(ReportProtocolOfGuangDongActivity.class.getName(), filing.getComponent().getClassName());
+        assertEquals("guangdong", filing.getStringExtra("type"));
+        controller.pause().resume();
+
+        // 80 days since money last came through the scan-to-pay account
+        dialog = nextDialog();
+        dialog.getView().findViewById(R.id.common_dialog_right).performClick();
+        assertEquals(CapitalAccountActivity.class.getName(), nextStarted().getComponent().getClassName());
+        controller.pause().resume();
+
+        // finished: a store without VIP that has not added customer service is asked to
+        Intent contact = nextStarted();
+        assertEquals(ContactWXKFDialog.class.getName(), contact.getComponent().getClassName());
+        controller.pause().resume();
+        settle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}
