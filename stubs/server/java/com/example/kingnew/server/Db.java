@@ -189,6 +189,9 @@ public class Db {
     /** Uploaded images, by id. */
     public final Map<String, byte[]> images = new HashMap<>();
 
+    /** The home screen's data (HomeEndpoints). */
+    public final HomeEndpoints.Data home = new HomeEndpoints.Data();
+
     /** Funds-account applications by groupId (capital area), as ApplyDetailsBean reads them. */
     public final Map<String, JsonObject> fundsApplies = new HashMap<>();
     /** The SMS code last sent to each phone (capital area). */
