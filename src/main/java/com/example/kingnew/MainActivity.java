@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.kingnew.packagingrecycle.PackRecycleManageActivity;
 import com.example.kingnew.util.GlobalData;
 
 /**
@@ -31,6 +32,7 @@ public class MainActivity extends BaseActivity {
         // area:suppliers
 
         // area:recycle
+        addEntry(R.string.recycle_entry, screen(PackRecycleManageActivity.class));
 
         // area:sales
 

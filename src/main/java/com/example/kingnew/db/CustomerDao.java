@@ -124,6 +124,25 @@ public class CustomerDao extends SQLiteOpenHelper {
         return queryGoods("inputCode", inputCode);
     }
 
+    public List<GoodsItemBean> queryByQrCode(String qrCode) {
+        return queryGoods("qrCode", qrCode);
+    }
+
+    /** The goods whose name, input code or QR code holds the keyword; all of them for "". */
+    public List<GoodsItemBean> searchGoods(String keyword) {
+        List<GoodsItemBean> items = new ArrayList<>();
+        try (Cursor c = getReadableDatabase().rawQuery("select json from goodsitem", null)) {
+            while (c.moveToNext()) {
+                GoodsItemBean item = gson.fromJson(c.getString(0), GoodsItemBean.class);
+                if (String.valueOf(item.getName()).contains(keyword) || String.valueOf(item.getInputCode()).contains(keyword)
+                        || String.valueOf(item.getQrCode()).contains(keyword)) {
+                    items.add(item);
+                }
+            }
+        }
+        return items;
+    }
+
     /** Stores the item, replacing the stored copy with the same itemId. */
     public void updateGoodsItem(GoodsItemBean item) {
         ContentValues values = new ContentValues();

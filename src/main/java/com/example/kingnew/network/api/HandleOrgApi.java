@@ -46,11 +46,13 @@ public class HandleOrgApi {
             object.put("businessLicenseNo",businessLicenseNo);
             object.put("city",city);
             object.put("cityCode",cityCode);
+            object.put("reserved1",reserved1);
             object.put("county",county);
             object.put("countyCode",countyCode);
             object.put("creditCode",creditCode);
             object.put("province",province);
             object.put("provinceCode",provinceCode);
+            object.put("reserved2",reserved2);
             object.put("street1",street1);
             object.put("town",town);
             object.put("townCode",townCode);

@@ -417,7 +417,7 @@ public class HandleOrgAddActivity extends BaseActivity {
                     businessLicenseEt.getText().toString(),
                     cityName,
                     cityId,
-                    "",
+                    commentsTv.getText().toString(),
                     districtName,
                     districtId,
                     creditCodeEt.getText().toString(),

@@ -324,7 +324,7 @@ public class HandleOrgSelectActivity extends BaseActivity implements View.OnTouc
         } else {
             intent = new Intent();
         }
-        intent.putExtra("handleOrgName", orgBean.getHandlerOrgName());
+        intent.putExtra("handleOrgName", orgBean.getHandleOrgName());
         intent.putExtra("handleOrgId", orgBean.getHandleOrgId());
 
         if (!isFromOrder) {

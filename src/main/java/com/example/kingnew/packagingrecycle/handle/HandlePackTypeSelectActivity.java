@@ -277,8 +277,8 @@ public class HandlePackTypeSelectActivity extends BaseActivity implements Handle
 
     @Override
     public void onTypeItemUnselect(HandleOrgTypesListBean item) {
-        // Only selectedList changes here.
         removeSelected(item.getPropertyIdStr());
+        updateNextButton();
     }
 
 

@@ -229,6 +229,7 @@ public class PackHandleOrderListActivity extends BaseActivity implements View.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        mRecyclerView.setEnabled(true);
         // Only RESULT_OK is handled. A cancelled picker leaves the pending times and fields
         // unchanged.
         if (resultCode == RESULT_OK) {
@@ -307,7 +308,7 @@ public class PackHandleOrderListActivity extends BaseActivity implements View.On
                 // the keyboard close.
                 if (!keyboardVisible) {
                     resetFilter();
-                    loadOrders(true);
+                    applyFilter(false);
                 }
             }
         });

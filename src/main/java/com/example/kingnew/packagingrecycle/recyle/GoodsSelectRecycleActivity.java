@@ -380,12 +380,12 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
                 case REQUEST_CATEGORY:
                 case REQUEST_DETAIL:
                     PackRecycleGoodsBean dataBean = (PackRecycleGoodsBean) data.getSerializableExtra("packRecycleGoodsBean");
-                    // An empty goods item id means the result is a category entry.
-                    boolean isCategory = PackRecycleCategoryUtil.isGoodsItemIdEmpty(dataBean);
-                    Log.i("GoodsSelect", "onActivityResult:  requestCode = " + requestCode + ", dataBean.name = "
-                            + dataBean.getPackItemName() + " , selecSize = " + selectedGoods.size());
 
                     if (dataBean != null) {
+                        // An empty goods item id means the result is a category entry.
+                        boolean isCategory = PackRecycleCategoryUtil.isGoodsItemIdEmpty(dataBean);
+                        Log.i("GoodsSelect", "onActivityResult:  requestCode = " + requestCode + ", dataBean.name = "
+                                + dataBean.getPackItemName() + " , selecSize = " + selectedGoods.size());
                         PackRecycleGoodsBean beanInList = null;
                         for (PackRecycleGoodsBean bean : selectedGoods) {
                             // Category entries match by pack item name and goods entries by goods
@@ -538,6 +538,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
         IntentFilter intentFilter = new IntentFilter("com.sunmi.scanner.ACTION_DATA_CODE_RECEIVED");
         registerReceiver(scanReceiver, intentFilter);//sunmi
         scanReceiver.setListener(this);
+        ClipboardMonitor.getInstance().addListener(this);
     }
 
     private void searchGoods(String keyword) {
@@ -792,25 +793,24 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
         });
     }
 
-    // Re-marks header icons for category entries. Only an empty list on a later refresh clears all
-    // four marks and tags. The adapter and counter are updated in every case.
+    // Re-marks header icons for category entries. A later refresh first clears all four marks and
+    // tags. The adapter and counter are updated in every case.
     private void refreshSelected(boolean isInit) {
+        if (!isInit) {
+            type1SelIv.setVisibility(View.GONE);
+            type1Iv.setTag(null);
+            type2SelIv.setVisibility(View.GONE);
+            type2Iv.setTag(null);
+            type3SelIv.setVisibility(View.GONE);
+            type3Iv.setTag(null);
+            type4SelIv.setVisibility(View.GONE);
+            type4Iv.setTag(null);
+        }
         if (!CollectionUtil.isEmptyCollection(selectedGoods)) {
             for (PackRecycleGoodsBean bean : selectedGoods) {
                 if (PackRecycleCategoryUtil.isGoodsItemIdEmpty(bean)) {
                     showSelectedType(bean);
                 }
-            }
-        } else {
-            if (!isInit) {
-                type1SelIv.setVisibility(View.GONE);
-                type1Iv.setTag(null);
-                type2SelIv.setVisibility(View.GONE);
-                type2Iv.setTag(null);
-                type3SelIv.setVisibility(View.GONE);
-                type3Iv.setTag(null);
-                type4SelIv.setVisibility(View.GONE);
-                type4Iv.setTag(null);
             }
         }
         adapter.setSelectedList(selectedGoods);

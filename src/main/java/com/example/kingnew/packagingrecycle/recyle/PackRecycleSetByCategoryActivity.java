@@ -232,6 +232,8 @@ public class PackRecycleSetByCategoryActivity extends BaseActivity {
                 title3Tv.setVisibility(View.GONE);
                 category3Fl.setVisibility(View.GONE);
 
+                selectedCategory2View = null;
+                selectedCategory3View = null;
                 if (null != selectedCategory1View) {
                     selectedCategory1View.setIsSelected(false);
                 }
@@ -242,6 +244,7 @@ public class PackRecycleSetByCategoryActivity extends BaseActivity {
 
                 break;
             case 2:
+                selectedCategory3View = null;
                 if (null != selectedCategory2View) {
                     selectedCategory2View.setIsSelected(false);
                 }

@@ -272,6 +272,9 @@ public class PackRecycleSetByDetailActivity extends BaseActivity {
                 category2Fl.setVisibility(View.GONE);
                 title3Tv.setVisibility(View.GONE);
                 category3Fl.setVisibility(View.GONE);
+                selectedView1 = null;
+                selectedView2 = null;
+                selectedView3 = null;
                 if (selectedView0 != null) {
                     selectedView0.setIsSelected(false);
                 }
@@ -283,6 +286,8 @@ public class PackRecycleSetByDetailActivity extends BaseActivity {
             case 1:
                 title3Tv.setVisibility(View.GONE);
                 category3Fl.setVisibility(View.GONE);
+                selectedView2 = null;
+                selectedView3 = null;
                 if (selectedView1 != null) {
                     selectedView1.setIsSelected(false);
                 }
@@ -291,6 +296,7 @@ public class PackRecycleSetByDetailActivity extends BaseActivity {
                 renderCategoryLevel(category2Fl, title2Tv, 2, childProp.getChildProp());
                 break;
             case 2:
+                selectedView3 = null;
                 if (selectedView2 != null) {
                     selectedView2.setIsSelected(false);
                 }
