@@ -161,4 +161,6 @@ public class Db {
     public final Map<String, JsonObject> debtSms = new HashMap<>();
     /** Users who have added the customer-service WeChat. */
     public final Set<String> wxkfContacted = new HashSet<>();
+    /** Goods items of all groups, as the app keeps them (itemId, groupId, name, status "1" on, ...). */
+    public final List<JsonObject> goodsItems = new ArrayList<>();
 }

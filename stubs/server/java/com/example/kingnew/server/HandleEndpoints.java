@@ -31,7 +31,6 @@ class HandleEndpoints {
             JsonObject org = call.body.deepCopy();
             org.addProperty("handleOrgId", Paths.newId(server.db));
             org.addProperty("handleOrgName", name);
-            org.addProperty("handlerOrgName", name);
             org.addProperty("storeId", store.storeId);
             org.addProperty("status", 1);
             server.db.handleOrgs.add(org);

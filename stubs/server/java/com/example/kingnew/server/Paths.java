@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -70,8 +71,9 @@ final class Paths {
 
     /**
      * One page of the store's orders, newest first, within the body's date range (by the keys
-     * that name its bounds), without revoked ones (orderStatus 2) unless showRevoke is 1, and
-     * holding the keyword in one of the named fields; with the total amount of those not revoked.
+     * that name its bounds; the end's whole day is in it), without revoked ones (orderStatus 2)
+     * unless showRevoke is 1, and holding the keyword in one of the named fields; with the total
+     * amount of those not revoked.
      */
     static JsonObject orders(List<JsonObject> orders, StubServer.Call call, String startKey, String endKey,
                              String totalKey, String... keywordFields) {
@@ -91,7 +93,7 @@ final class Paths {
                 found |= text(order, field).contains(keyword);
             }
             if (text(order, "storeId").equals(storeId) && (start <= 0 || date >= start)
-                    && (end <= 0 || date <= end) && (showRevoked || !revoked) && found) {
+                    && (end <= 0 || date < nextDay(end)) && (showRevoked || !revoked) && found) {
                 total += revoked ? 0 : number(order, "totalAmount");
                 rows.add(listed(order));
             }
@@ -99,6 +101,18 @@ final class Paths {
         JsonObject page = page(rows, call);
         page.addProperty(totalKey, total);
         return page;
+    }
+
+    /** The first moment of the day after the moment's day: a bound that takes in its whole day. */
+    static long nextDay(long millis) {
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(millis);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        return day.getTimeInMillis();
     }
 
     /** Revokes the body's order of the store (orderStatus 2). */

@@ -66,6 +66,7 @@ public class StubServer {
         // area:suppliers
 
         // area:recycle
+        GoodsEndpoints.register(this);
 
         // area:handle
 
