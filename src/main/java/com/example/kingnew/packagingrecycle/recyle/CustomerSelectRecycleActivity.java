@@ -78,7 +78,7 @@ public class CustomerSelectRecycleActivity extends BaseActivity implements View.
     private String searchKeyword = "";
     private boolean fromOrder = false;
     // Row offset of the most recent page request. Refresh resets it to 0 and load-more adds
-    // pageSize, giving 0, 20, 40. onCustomerListLoaded reads it to choose between replacing and
+    // pageSize, giving 0, 20, 40. onCustomerPageLoaded reads it to choose between replacing and
     // appending.
     private int pageOffset = 0;
     private int pageSize = 20;
@@ -286,7 +286,7 @@ public class CustomerSelectRecycleActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onCustomerListLoaded(boolean isAppend, long cid, double money, double debt, List<CustomerListBean> customerList) {
+    public void onCustomerPageLoaded(boolean isAppend, long cid, double money, double debt, List<CustomerListBean> customerList) {
         finishRefresh();
 
         // An empty first page shows the no-data image. An empty later page only marks the footer
@@ -319,28 +319,32 @@ public class CustomerSelectRecycleActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onCustomersAppended(List<CustomerListBean> customerList) {
+    public void showCustomerList(List<CustomerListBean> customerList) {
     }
 
     @Override
-    public void onCustomerUpdated(CustomerListBean customer) {
+    public void onCustomerSaved(CustomerListBean customer) {
     }
 
     @Override
-    public void onCustomerChanged(CustomerListBean customer, int energy, int discount) {
+    public void onStatusModified(CustomerListBean customer, int energy, int discount) {
     }
 
     @Override
-    public void onSaveError(String error) {
+    public void onAddFailed(String error) {
     }
 
     @Override
-    public void onLoadError(String error) {
+    public void onLoadFailed(String error) {
         finishRefresh();
+        if (pageOffset > 0) {
+            pageOffset = pageOffset - pageSize;
+            customerAdapter.setFooterState(mContext, LoadMoreFooter.LoadState.Normal);
+        }
     }
 
     @Override
-    public void onDeleteError(String error) {
+    public void onModifyFailed(String error) {
     }
 
     // From an order, the name and id go back to the caller and this screen finishes. Otherwise the
