@@ -7,6 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.kingnew.packagingrecycle.PackRecycleManageActivity;
+import com.example.kingnew.other.message.MessageHelper;
+import com.example.kingnew.repertory.transfer.StockTransferActivity;
+import com.example.kingnew.user.about.AccountingRemindSetActivity;
+import com.example.kingnew.user.about.CustomerIntegralSetActivity;
+import com.example.kingnew.user.about.UserFeedbackActivity;
+import com.example.kingnew.user.assistant.InsiderDetailActivity;
 import com.example.kingnew.util.GlobalData;
 
 /**
@@ -30,6 +36,7 @@ public class MainActivity extends BaseActivity {
         // area:customers
 
         // area:suppliers
+        addEntry(R.string.supplier_list, screen(com.example.kingnew.basis.supplier.SupplierListActivity.class));
 
         // area:recycle
         addEntry(R.string.recycle_entry, screen(PackRecycleManageActivity.class));
@@ -37,12 +44,20 @@ public class MainActivity extends BaseActivity {
         // area:sales
 
         // area:transfer-report
+        addEntry(R.string.stock_transfer_title, screen(StockTransferActivity.class));
 
         // area:idcard
 
         // area:capital
 
         // area:user
+        MessageHelper.loadReminder(this);
+        addEntry(R.string.user_accounting_remind, screen(AccountingRemindSetActivity.class));
+        addEntry(R.string.user_integral_set, screen(CustomerIntegralSetActivity.class));
+        addEntry(R.string.user_insider_detail, screen(InsiderDetailActivity.class));
+        addEntry(R.string.user_feedback, screen(UserFeedbackActivity.class));
+        addEntry(R.string.user_withdrawal_description, screen(UserFeedbackActivity.class).putExtra("form", 1));
+        addEntry(R.string.user_use_help, screen(UserFeedbackActivity.class).putExtra("form", 2));
 
     }
 

@@ -161,6 +161,31 @@ public class Db {
     public final Map<String, JsonObject> debtSms = new HashMap<>();
     /** Users who have added the customer-service WeChat. */
     public final Set<String> wxkfContacted = new HashSet<>();
-    /** Goods items of all groups, as the app keeps them (itemId, groupId, name, status "1" on, ...). */
-    public final List<JsonObject> goodsItems = new ArrayList<>();
+
+    /** The staff of the stores (user area). */
+    public final List<Member> members = new ArrayList<>();
+    /** The invite code last sent to each phone (user area). */
+    public final Map<String, String> inviteCodes = new HashMap<>();
+
+    /** A member of a store as the app lists it (javabean.StoreMemberBean). */
+    public static class Member {
+        public String userId;
+        public String screenName;
+        public String name;
+        public String userRole;
+        public String comments;
+        public transient String storeId;
+        public transient String viewOwn;
+        public transient String permissions;
+    }
+
+    /** Goods and stock of each store, and the transfers between them (StockEndpoints). */
+    public final StockEndpoints.Data stock = new StockEndpoints.Data();
+
+    /** The customers of all stores (CustomerEndpoints). */
+    public final List<CustomerEndpoints.Customer> customers = new ArrayList<>();
+    /** The suppliers of all stores (SupplierEndpoints). */
+    public final List<SupplierEndpoints.Supplier> suppliers = new ArrayList<>();
+    /** Uploaded images, by id. */
+    public final Map<String, byte[]> images = new HashMap<>();
 }

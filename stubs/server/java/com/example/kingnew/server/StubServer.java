@@ -62,8 +62,10 @@ public class StubServer {
         // area:home
 
         // area:customers
+        CustomerEndpoints.register(this);
 
         // area:suppliers
+        SupplierEndpoints.register(this);
 
         // area:recycle
         GoodsEndpoints.register(this);
@@ -73,12 +75,14 @@ public class StubServer {
         // area:sales
 
         // area:transfer-report
+        StockEndpoints.register(this);
 
         // area:idcard
 
         // area:capital
 
         // area:user
+        StaffEndpoints.register(this);
 
     }
 
