@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.example.kingnew.packagingrecycle.PackRecycleManageActivity;
 import com.example.kingnew.other.message.MessageHelper;
 import com.example.kingnew.repertory.transfer.StockTransferActivity;
 import com.example.kingnew.user.about.AccountingRemindSetActivity;
@@ -39,7 +38,6 @@ public class MainActivity extends BaseActivity {
         addEntry(R.string.supplier_list, screen(com.example.kingnew.basis.supplier.SupplierListActivity.class));
 
         // area:recycle
-        addEntry(R.string.recycle_entry, screen(PackRecycleManageActivity.class));
 
         // area:sales
 
