@@ -29,27 +29,7 @@ public class PackPropertyCategoryBean {
         return childProp;
     }
 
-    public static class ChildPropBean {
-
-        private int propertyId;
-        private String propertyName;
-        private String typeName;
-        private List<ChildPropBean> childProp;
-
-        public int getPropertyId() {
-            return propertyId;
-        }
-
-        public String getPropertyName() {
-            return propertyName;
-        }
-
-        public String getTypeName() {
-            return typeName;
-        }
-
-        public List<ChildPropBean> getChildProp() {
-            return childProp;
-        }
+    /** A child category: the same fields, nested the same way. */
+    public static class ChildPropBean extends PackPropertyCategoryBean {
     }
 }
