@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
     /** The new version, the start page, the attendance activity and the debt-SMS setting, before the prompts. */
     private void loadStartUpData() {
         startUpLoads = 4;
-        UpdateVersionDialog.loadNewVersion(new CommonOkhttpReqListener() {
+        CommonOkhttpReqListener loaded = new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String body) {
                 startUpLoaded();
@@ -150,7 +150,8 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
             public void onError(String msg) {
                 startUpLoaded();
             }
-        });
+        };
+        UpdateVersionDialog.loadNewVersion(loaded);
         ActivityDataLoader.loadStartPage(this, new ActivityDataLoader.StartPageCallback() {
             @Override
             public void onSuccess3() {
@@ -162,17 +163,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
                 startUpLoaded();
             }
         });
-        ActivityDataLoader.loadAttendInfo(this, new CommonOkhttpReqListener() {
-            @Override
-            public void onSuccess(String body) {
-                startUpLoaded();
-            }
-
-            @Override
-            public void onError(String msg) {
-                startUpLoaded();
-            }
-        });
+        ActivityDataLoader.loadAttendInfo(this, loaded);
         promptManager.loadDebtSmsConfig(this, new PromptManager.ArrearsCallback() {
             @Override
             public void onNoArrears() {
