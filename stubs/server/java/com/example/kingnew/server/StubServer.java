@@ -69,6 +69,7 @@ public class StubServer {
         SupplierEndpoints.register(this);
 
         // area:recycle
+        GoodsEndpoints.register(this);
 
         // area:handle
 
