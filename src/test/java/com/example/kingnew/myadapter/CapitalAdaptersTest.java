@@ -20,7 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,6 +82,51 @@ public class CapitalAdaptersTest {
         assertEquals(last, adapter.getHeaderId(2));
         RecyclerView.ViewHolder header = adapter.onCreateHeaderViewHolder(new FrameLayout(context));
         adapter.onBindHeaderViewHolder(header, 2);
+        assertEquals("2024-05-02", text(header.itemView, R.id.title));
+    }
+
+    /** Wallet groups become rows (a detail or a withdrawal) under a header per date. */
+    @Test
+    public void walletRowsUnderTheirDates() throws Exception {
+        CoinPurseAdapter adapter = new CoinPurseAdapter(context);
+        List<GroupBean> groups = new ArrayList<>();
+        for (String date : new String[]{"2024-05-01", "2024-05-02"}) {
+            GroupBean group = new GroupBean(date);
+            Map<String, Object> detail = new HashMap<>();
+            detail.put("date", date);
+            detail.put("radioNum", "0");
+            detail.put("consumeType", "3");
+            detail.put("title", "收款");
+            detail.put("amount", "12.50");
+            detail.put("coinPurseDate", String.valueOf(time(date + " 09:00")));
+            group.addItem(detail);
+            Map<String, Object> withdrawal = new HashMap<>();
+            withdrawal.put("date", date);
+            withdrawal.put("radioNum", "1");
+            withdrawal.put("status", "0");
+            withdrawal.put("actualAmount", "99.5");
+            withdrawal.put("target", "工商银行(1234)");
+            group.addItem(withdrawal);
+            groups.add(group);
+        }
+        adapter.setSections(groups.subList(0, 1));
+        adapter.appendSections(groups.subList(1, 2));
+        View detail = bind(adapter, 0);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.detail_ll).getVisibility());
+        assertEquals("收款", text(detail, R.id.type_name_tv));
+        assertEquals("12.50 元", text(detail, R.id.type_amount_tv));
+        View withdrawal = bind(adapter, 1);
+        assertEquals(View.GONE, withdrawal.findViewById(R.id.detail_ll).getVisibility());
+        assertEquals("审核不通过", text(withdrawal, R.id.withdrawal_state_tv));
+        assertEquals("99.50 元", text(withdrawal, R.id.actual_tv));
+        assertEquals("工商银行(1234)", text(withdrawal, R.id.bank_tv));
+
+        long second = adapter.getHeaderId(3);
+        assertEquals(adapter.getHeaderId(0), adapter.getHeaderId(1));
+        assertEquals(second, adapter.getHeaderId(2));
+        assertNotEquals(adapter.getHeaderId(0), second);
+        RecyclerView.ViewHolder header = adapter.onCreateHeaderViewHolder(new FrameLayout(context));
+        adapter.onBindHeaderViewHolder(header, 3);
         assertEquals("2024-05-02", text(header.itemView, R.id.title));
     }
 
