@@ -127,4 +127,6 @@ public class Db {
         public String townCode;
         public String addressId;
     }
+
+    public final SalesEndpoints.Data sales = new SalesEndpoints.Data();
 }

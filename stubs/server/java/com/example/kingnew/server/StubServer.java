@@ -62,6 +62,7 @@ public class StubServer {
         // area:handle
 
         // area:sales
+        SalesEndpoints.register(this);
 
         // area:transfer-report
 

@@ -110,7 +110,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
 
     /**
      * These values are indexes into payTypeNames and billTypeCodes. The bill type grid is built in
-     * payTypeNames order, and the index reported to onBillTypeChanged is stored straight into
+     * payTypeNames order, and the index reported to onBillTypeSelected is stored straight into
      * payType. All three orders must therefore stay in step.
      */
     private static final int PAY_SCAN = 0;
@@ -292,7 +292,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     private com.example.kingnew.other.message.SmsHelper.SmsPackage smsPackage;
     SelectedGoodsAdapter goodsitemAdapter;
     /**
-     * This list is appended to on every refreshGoodsList call and searched as one string in
+     * This list is rebuilt on every refreshGoodsList call and searched as one string in
      * checkBeforeComplete for the Shanghai pesticide real-name rule.
      */
     public static List<String> categoryNames = new ArrayList<>();//用于判断根据商品分类是否时农药进行实名制
@@ -549,7 +549,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         refreshGoodsList();
 
         // Index 0 is PAY_SCAN, the item preselected in setupViews.
-        onBillTypeChanged(0, null);
+        onBillTypeSelected(0, null);
         updateBillDateVisibility();
     }
 
@@ -621,7 +621,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 c_2.c(mContext, "040701");
                 Intent intent = new Intent(mContext, CustomerSelectActivity.class);
                 intent.putExtra("flag", 1011);
-                intent.putExtra("isFromOrder", "true");
+                intent.putExtra("isFromOrder", true);
                 intent.putExtra("finishAfterChoose", true);
                 startActivityForResult(intent, REQUEST_CUSTOMER);
                 break;
@@ -753,7 +753,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
      * label depends on the amount due.
      */
     @Override
-    public void onBillTypeChanged(int payType, BillTypeBean bean) {
+    public void onBillTypeSelected(int payType, BillTypeBean bean) {
         this.payType = payType;
         updatePaymentLayout();
         updateChangeAndCredit();
@@ -832,7 +832,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 giveChangeAmountll.setVisibility(View.GONE);
                 giveChangeAmount.setText("0.00 元");
                 // This empties the field, but updateChangeAndCredit, which follows in
-                // onBillTypeChanged, sets it to 0.00. validateOrder then rejects a zero received
+                // onBillTypeSelected, sets it to 0.00. validateOrder then rejects a zero received
                 // amount for partial credit.
                 actualAmount.setText("");
                 creditAmountll.setVisibility(View.VISIBLE);
@@ -898,6 +898,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         goodsitemselect.setText(goodsCountText);
         BigDecimal total = new BigDecimal(0);
         Log.e("asd", GoodsOutOrderConfig.selectedGoods.toString());
+        categoryNames.clear();
         for (Object o : GoodsOutOrderConfig.selectedGoods) {
             if (o instanceof SelectedGoodsItemBean) {
                 SelectedGoodsItemBean goodsItem = (SelectedGoodsItemBean) o;
@@ -1262,6 +1263,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 PendingPrintHelper.setPending(this, true);
             }
             GoodsOutOrderCompleteActivity.start(mContext);
+            GoodsOutOrderConfig.clear();
             Intent result = new Intent();
             result.putExtra("issuccess", true);
             setResult(RESULT_OK, result);
@@ -1539,7 +1541,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             commander.appendSpacing(1);
             // billDate is stored in seconds and is converted back to milliseconds for the Date.
             Date billDate = new Date(Long.parseLong(orderParams.get("billDate").toString()) * 1000);
-            commander.appendLine("开单日期:" + TimeFormatter.DATE_TIME_FORMAT.format(billDate)).appendLine("开单人:" + GlobalData.authToken);
+            commander.appendLine("开单日期:" + TimeFormatter.DATE_TIME_FORMAT.format(billDate)).appendLine("开单人:" + GlobalData.userName);
             commander.appendSection("客户信息", true);
             if (CommonUtil.containsLs(currentCustomer.getScreenName())) {
                 commander.appendLine("普通客户");
@@ -1630,7 +1632,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             }
             commander.appendSection("", false);
             commander.appendSection(getString(R.string.pesticide_attention), false);
-            commander.appendSection("店铺信息", true).appendLine("店名:" + GlobalData.storeName).appendLine("联系方式:" + GlobalData.loginToken).appendLine("地址:" + GlobalData.userPhone).appendSection("谢谢惠顾！", false).appendSection(getString(R.string.print_tips), false).feed(4).newLine();
+            commander.appendSection("店铺信息", true).appendLine("店名:" + GlobalData.storeName).appendLine("联系方式:" + GlobalData.shopName).appendLine("地址:" + GlobalData.currentStore.getProvince() + GlobalData.currentStore.getCity() + GlobalData.currentStore.getCounty() + GlobalData.currentStore.getTown()).appendSection("谢谢惠顾！", false).appendSection(getString(R.string.print_tips), false).feed(4).newLine();
             // For scan payment the commander is built but not started. It goes to the scan dialog
             // or the receipt screen along with smsPackage.
             if (payType != PAY_SCAN) {
@@ -1672,14 +1674,17 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
 
     @Override
     public void commonDialogBtnOkListener(int requestCode, int resultCode) {
-        // OK leaves for the customer edit screen and finishes without calling completeOrder.
-        // Cancel completes the order without the pending-print flag.
+        // OK leaves for the customer edit screen without calling completeOrder; a saved order's
+        // form finishes, while an unpaid scan order stays to be paid on return. Cancel completes
+        // the order without the pending-print flag.
         if (requestCode == dialogRequestCode) {
-            c_2.c(mContext, "40719");
+            c_2.c(mContext, "040719");
             Intent intent = new Intent(this, CustomerAddActivity.class);
             intent.putExtra("customerId", currentCustomer.getCustomerId());
             startActivity(intent);
-            finish();
+            if (payType != PAY_SCAN) {
+                finish();
+            }
         }
     }
 

@@ -1,0 +1,244 @@
+package com.example.kingnew.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Sales orders: the goods and packages a store sells, the order save (with the customer's
+ * balance and arrears, and the scan-payment side of the funds account), the funds-account
+ * overview and receipts, and the customer SMS charged to the store's SMS balance.
+ */
+public class SalesEndpoints {
+
+    /** The sales data of all stores. */
+    public static class Data {
+        public final List<GoodsItem> goods = new ArrayList<>();
+        public final List<GoodsPackage> packages = new ArrayList<>();
+        public final List<Order> orders = new ArrayList<>();
+        /** Funds-account application status by groupId; a store without one has not applied (3). */
+        public final Map<String, Integer> fundsStatus = new HashMap<>();
+        public final List<Stream> streams = new ArrayList<>();
+        /** SMS messages a store has bought and not sent, by groupId. */
+        public final Map<String, Integer> smsBalance = new HashMap<>();
+        public final List<JsonObject> smsSent = new ArrayList<>();
+    }
+
+    public static class GoodsItem {
+        public String itemId;
+        public String storeId;
+        public String name;
+        public String categoryName;
+        public String categoryDescription;
+        public String primaryUnit;
+        public String salesGuidancePrice;
+        public String barCode;
+        public String stock;
+    }
+
+    public static class GoodsPackage {
+        public String packageId;
+        public String storeId;
+        public String packageName;
+        public double packagePrice;
+        /** {itemId, goodsName, quantity, unit} per goods item. */
+        public final List<Map<String, String>> goodsItems = new ArrayList<>();
+    }
+
+    public static class Order {
+        public String orderId;
+        public String groupId;
+        public String storeId;
+        public String customerId;
+        public String operatorUserId;
+        public int billType;
+        public BigDecimal totalAmount;
+        public BigDecimal billAmount;
+        public BigDecimal offsetAmount;
+        public BigDecimal creditAmount;
+        public BigDecimal heMaYunAmount;
+        public JsonArray goods;
+        public JsonArray packages;
+        public JsonObject params;
+    }
+
+    public static class Stream {
+        public String streamId;
+        public String groupId;
+        public BigDecimal amount;
+        public long createDate;
+        public String orderId;
+    }
+
+    static void register(StubServer server) {
+        Data data = server.db.sales;
+        server.module("goodsitem", "get-sale-goods-list", call -> {
+            call.user();
+            List<GoodsItem> list = new ArrayList<>();
+            for (GoodsItem item : data.goods) {
+                if (item.storeId.equals(call.str("storeId"))) {
+                    list.add(item);
+                }
+            }
+            return list;
+        });
+        server.module("goodspackage", "get-package-list", call -> {
+            call.user();
+            List<GoodsPackage> list = new ArrayList<>();
+            for (GoodsPackage pack : data.packages) {
+                if (pack.storeId.equals(call.str("storeId"))) {
+                    list.add(pack);
+                }
+            }
+            return list;
+        });
+        server.module("fundsaccount", "get-funds-account-overview", call -> {
+            call.user();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("applyId", 0);
+            answer.addProperty("applyStatus", data.fundsStatus.getOrDefault(call.str("groupId"), 3));
+            answer.addProperty("accountType", 1);
+            answer.addProperty("applayType", 1);
+            return answer;
+        });
+        server.module("fundsaccountstream", "get-funds-account-stream-list", call -> {
+            call.user();
+            List<Stream> list = new ArrayList<>();
+            for (int i = data.streams.size() - 1; i >= 0; i--) {
+                Stream stream = data.streams.get(i);
+                if (stream.groupId.equals(call.str("groupId")) && !("true".equals(call.str("unlinked")) && stream.orderId != null)) {
+                    list.add(stream);
+                }
+            }
+            int start = Math.min(call.integer("start", 0), list.size());
+            return list.subList(start, Math.min(list.size(), start + call.integer("pageSize", 20)));
+        });
+        server.module("message", "send-customer-sms", call -> {
+            call.user();
+            String groupId = call.str("groupId");
+            JsonArray customers = JsonParser.parseString(call.str("customerIds")).getAsJsonArray();
+            int balance = data.smsBalance.getOrDefault(groupId, 0);
+            if (balance < customers.size()) {
+                throw new StubServer.ApiError(1, "短信余额不足，请先购买短信");
+            }
+            data.smsBalance.put(groupId, balance - customers.size());
+            data.smsSent.add(call.body);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("sent", customers.size());
+            return answer;
+        });
+    }
+
+    /** Saves a sales order and books it: the customer's account, and a scan payment's receipts. */
+    static Object addOrder(StubServer server, StubServer.Call call) {
+        Db.User user = call.user();
+        Data data = server.db.sales;
+        Order order = new Order();
+        order.groupId = call.str("groupId");
+        order.storeId = call.str("storeId");
+        order.customerId = call.str("customerId");
+        order.operatorUserId = user.userId;
+        order.billType = call.integer("billType", 1);
+        order.goods = JsonParser.parseString(call.str("goods")).getAsJsonArray();
+        order.packages = JsonParser.parseString(call.str("packages")).getAsJsonArray();
+        if (order.goods.size() + order.packages.size() == 0) {
+            throw new StubServer.ApiError(1, "请选择商品");
+        }
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement e : order.goods) {
+            JsonObject item = e.getAsJsonObject();
+            total = total.add(item.get("quantity").getAsBigDecimal().multiply(item.get("price").getAsBigDecimal()));
+        }
+        for (JsonElement e : order.packages) {
+            JsonObject pack = e.getAsJsonObject();
+            total = total.add(pack.get("packagePrice").getAsBigDecimal().multiply(pack.get("packageQuantity").getAsBigDecimal()));
+        }
+        order.totalAmount = total;
+        order.billAmount = total.subtract(decimal(call, "discountAmount"));
+        if (order.billAmount.signum() < 0 || order.billAmount.compareTo(decimal(call, "billAmount")) != 0) {
+            throw new StubServer.ApiError(1, "订单金额有误，请重新开单");
+        }
+        order.offsetAmount = decimal(call, "offsetAmount");
+        order.creditAmount = decimal(call, "creditAmount");
+        order.heMaYunAmount = decimal(call, "heMaYunAmount");
+        Customers customers = customers(server);
+        BigDecimal account = customers.account(order.groupId, order.customerId);
+        if (order.offsetAmount.compareTo(account.negate().max(BigDecimal.ZERO)) > 0) {
+            throw new StubServer.ApiError(1, "冲抵金额超过客户余额");
+        }
+        order.orderId = server.db.newId();
+        if (order.billType == 4) {
+            payByFundsAccount(data, call, order);
+        }
+        customers.setAccount(order.groupId, order.customerId, account.add(order.offsetAmount).add(order.creditAmount));
+        order.params = call.body;
+        data.orders.add(order);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("orderId", Long.parseLong(order.orderId));
+        return answer;
+    }
+
+    /** A scan payment: the customer's payment code makes a new receipt, chosen receipts are linked. */
+    private static void payByFundsAccount(Data data, StubServer.Call call, Order order) {
+        if (data.fundsStatus.getOrDefault(order.groupId, 3) != 1) {
+            throw new StubServer.ApiError(1, "扫码收款账户未开通");
+        }
+        if (order.heMaYunAmount.signum() <= 0) {
+            throw new StubServer.ApiError(1, "收款金额有误");
+        }
+        List<Stream> linked = new ArrayList<>();
+        if (!call.str("qrCode").isEmpty()) {
+            Stream stream = new Stream();
+            stream.streamId = call.server.db.newId();
+            stream.groupId = order.groupId;
+            stream.amount = order.heMaYunAmount;
+            stream.createDate = System.currentTimeMillis();
+            data.streams.add(stream);
+            linked.add(stream);
+        } else {
+            BigDecimal sum = BigDecimal.ZERO;
+            for (JsonElement id : JsonParser.parseString(call.str("streamIds")).getAsJsonArray()) {
+                Stream stream = null;
+                for (Stream s : data.streams) {
+                    if (s.streamId.equals(id.getAsString()) && s.groupId.equals(order.groupId) && s.orderId == null) {
+                        stream = s;
+                    }
+                }
+                if (stream == null) {
+                    throw new StubServer.ApiError(1, "收款记录不存在或已使用");
+                }
+                linked.add(stream);
+                sum = sum.add(stream.amount);
+            }
+            if (linked.isEmpty() || sum.compareTo(order.heMaYunAmount) != 0) {
+                throw new StubServer.ApiError(1, "收款金额有误");
+            }
+        }
+        for (Stream stream : linked) {
+            stream.orderId = order.orderId;
+        }
+    }
+
+    private static BigDecimal decimal(StubServer.Call call, String name) {
+        String text = call.str(name).trim();
+        return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
+    }
+
+    /** The customers' accounts (positive: arrears, negative: balance), kept by the customers' endpoints. */
+    interface Customers {
+        BigDecimal account(String groupId, String customerId);
+
+        void setAccount(String groupId, String customerId, BigDecimal account);
+    }
+
+    static Customers customers(StubServer server) {
+        throw new StubServer.ApiError(1, "客户不存在");
+    }
+}
