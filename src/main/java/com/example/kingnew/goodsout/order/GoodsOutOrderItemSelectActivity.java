@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,12 +19,14 @@ import android.widget.TextView;
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.basis.customer.CustomerSelectActivity;
+import com.example.kingnew.db.CustomerDao;
 import com.example.kingnew.exception.ResponseException;
 import com.example.kingnew.javabean.CustomerListBean;
 import com.example.kingnew.javabean.SelectedGoodsItemBean;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
+import com.example.kingnew.util.GsonUtils;
 import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.text.StringUtil;
 
@@ -37,6 +38,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import me.kingnew.dian.GoodsItemBean;
 
 /**
  * The goods picker of a sale: the store's goods and packages, searchable by name or bar code (a
@@ -305,6 +308,11 @@ public class GoodsOutOrderItemSelectActivity extends BaseActivity {
                         item.setPrice(price);
                         if (position < 0) {
                             GoodsOutOrderConfig.selectedGoods.add(item);
+                        }
+                        // The order form counts each sale on the device's copy of the item.
+                        CustomerDao dao = CustomerDao.getInstance(mContext);
+                        if (dao.getGoodsItem(item.getItemId()) == null) {
+                            dao.updateGoodsItem(GsonUtils.fromJsonClass(row.toString(), GoodsItemBean.class));
                         }
                         showSelected();
                     }
