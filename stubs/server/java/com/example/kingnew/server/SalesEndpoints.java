@@ -99,6 +99,7 @@ public class SalesEndpoints {
             }
             return list;
         });
+        server.module("goodsout", "add-order", call -> addOrder(server, call));
         server.module("fundsaccount", "get-funds-account-overview", call -> {
             call.user();
             JsonObject answer = new JsonObject();

@@ -17,7 +17,7 @@ import com.example.kingnew.goodsout.order.GoodsOutOrderCompleteActivity;
 import com.example.kingnew.goodsout.order.GoodsOutOrderConfig;
 import com.example.kingnew.javabean.MessageEvent;
 import com.example.kingnew.model.MessageCollectUtil;
-import com.example.kingnew.network.HttpManager;
+import com.example.kingnew.network.ApiClient;
 import com.example.kingnew.network.apiInterface.RequestListenerWithCheck;
 import com.example.kingnew.other.message.SmsHelper;
 import com.example.kingnew.redpacket.RedPacketHelper;
@@ -87,7 +87,7 @@ public class ScanPaymentEditDialog extends BaseDialogFragment {
      */
     public static void postOrder(final Activity activity, final Map<String, Object> params, final SmsHelper.SmsPackage smsPackage,
                                  final PrintIntentService.PrintCommander commander, final Runnable onLoadEnd) {
-        HttpManager.goodsOut.addOrder(params, new RequestListenerWithCheck(activity) {
+        ApiClient.goodsOut.addOrder(params, new RequestListenerWithCheck(activity) {
             @Override
             public void onCheckedSuccess(String t) {
                 try {

@@ -1,0 +1,111 @@
+package com.example.kingnew.basis.customer;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.example.kingnew.BaseActivity;
+import com.example.kingnew.R;
+import com.example.kingnew.exception.ResponseException;
+import com.example.kingnew.javabean.CustomerListBean;
+import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
+import com.example.kingnew.network.http.ApiClient;
+import com.example.kingnew.util.GlobalData;
+import com.example.kingnew.util.GsonUtils;
+import com.example.kingnew.util.text.StringUtil;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import zn.text.SimpleTextWatcher;
+
+/**
+ * Picks a customer of the store, searched by name or phone, and returns it as
+ * "customerListBean". For an order ("isFromOrder") only enabled customers can be picked.
+ */
+public class CustomerSelectActivity extends BaseActivity {
+
+    private final List<CustomerListBean> customers = new ArrayList<>();
+    private final List<CustomerListBean> shown = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
+    private boolean fromOrder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_customer_select);
+        fromOrder = getIntent().getBooleanExtra("isFromOrder", false);
+        final boolean finishAfterChoose = getIntent().getBooleanExtra("finishAfterChoose", true);
+        findViewById(R.id.back_btn).setOnClickListener(this);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        ListView list = (ListView) findViewById(R.id.customer_lv);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            setResult(RESULT_OK, new Intent().putExtra("customerListBean", shown.get(position)));
+            if (finishAfterChoose) {
+                finish();
+            }
+        });
+        ((EditText) findViewById(R.id.search_et)).addTextChangedListener(new SimpleTextWatcher() {
+            @Override
+            public void afterTextChanged(Editable s) {
+                filter(s.toString().trim());
+            }
+        });
+        loadCustomers();
+    }
+
+    private void loadCustomers() {
+        showLoading();
+        Map<String, Object> params = new HashMap<>();
+        params.put("groupId", GlobalData.groupId);
+        params.put("storeId", GlobalData.storeId);
+        ApiClient.request("user", "get-store-customer-list", params, new CommonOkhttpReqListener() {
+            @Override
+            public void onSuccess(String body) {
+                hideLoading();
+                try {
+                    ResponseException.checkResponse(body);
+                    List<CustomerListBean> list = GsonUtils.fromJson2(body, new TypeToken<List<CustomerListBean>>() {
+                    }.getType());
+                    customers.clear();
+                    for (CustomerListBean customer : list) {
+                        if (!fromOrder || customer.getStatus() != 2) {
+                            customers.add(customer);
+                        }
+                    }
+                    filter("");
+                } catch (Exception e) {
+                    showErrorMessage(e.getMessage());
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                hideLoading();
+                showToast(msg);
+            }
+        });
+    }
+
+    private void filter(String keyword) {
+        shown.clear();
+        adapter.clear();
+        for (CustomerListBean customer : customers) {
+            if (customer.getCustomerName().contains(keyword) || customer.getScreenName().contains(keyword)) {
+                shown.add(customer);
+                double account = StringUtil.parseDouble(customer.getAccount());
+                adapter.add(customer.getCustomerName() + "  " + customer.getScreenName() + "  "
+                        + (account > 0 ? "欠款 " : "余额 ") + StringUtil.formatAmount(Math.abs(account)));
+            }
+        }
+        findViewById(R.id.no_data_tv).setVisibility(shown.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+}
