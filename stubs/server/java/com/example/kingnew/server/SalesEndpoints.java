@@ -23,8 +23,6 @@ public class SalesEndpoints {
         public final List<GoodsItem> goods = new ArrayList<>();
         public final List<GoodsPackage> packages = new ArrayList<>();
         public final List<Order> orders = new ArrayList<>();
-        /** Funds-account application status by groupId; a store without one has not applied (3). */
-        public final Map<String, Integer> fundsStatus = new HashMap<>();
         public final List<Stream> streams = new ArrayList<>();
         /** SMS messages a store has bought and not sent, by groupId. */
         public final Map<String, Integer> smsBalance = new HashMap<>();
@@ -80,20 +78,20 @@ public class SalesEndpoints {
     static void register(StubServer server) {
         Data data = server.db.sales;
         server.module("goodsitem", "get-sale-goods-list", call -> {
-            call.user();
+            String storeId = Paths.store(call).storeId;
             List<GoodsItem> list = new ArrayList<>();
             for (GoodsItem item : data.goods) {
-                if (item.storeId.equals(call.str("storeId"))) {
+                if (item.storeId.equals(storeId)) {
                     list.add(item);
                 }
             }
             return list;
         });
         server.module("goodspackage", "get-package-list", call -> {
-            call.user();
+            String storeId = Paths.store(call).storeId;
             List<GoodsPackage> list = new ArrayList<>();
             for (GoodsPackage pack : data.packages) {
-                if (pack.storeId.equals(call.str("storeId"))) {
+                if (pack.storeId.equals(storeId)) {
                     list.add(pack);
                 }
             }
@@ -101,20 +99,19 @@ public class SalesEndpoints {
         });
         server.module("goodsout", "add-order", call -> addOrder(server, call));
         server.module("fundsaccount", "get-funds-account-overview", call -> {
-            call.user();
             JsonObject answer = new JsonObject();
             answer.addProperty("applyId", 0);
-            answer.addProperty("applyStatus", data.fundsStatus.getOrDefault(call.str("groupId"), 3));
+            answer.addProperty("applyStatus", fundsAccountOpen(server, Paths.group(call)) ? 1 : 3);
             answer.addProperty("accountType", 1);
             answer.addProperty("applayType", 1);
             return answer;
         });
         server.module("fundsaccountstream", "get-funds-account-stream-list", call -> {
-            call.user();
+            String groupId = Paths.group(call);
             List<Stream> list = new ArrayList<>();
             for (int i = data.streams.size() - 1; i >= 0; i--) {
                 Stream stream = data.streams.get(i);
-                if (stream.groupId.equals(call.str("groupId")) && !("true".equals(call.str("unlinked")) && stream.orderId != null)) {
+                if (stream.groupId.equals(groupId) && !("true".equals(call.str("unlinked")) && stream.orderId != null)) {
                     list.add(stream);
                 }
             }
@@ -122,8 +119,7 @@ public class SalesEndpoints {
             return list.subList(start, Math.min(list.size(), start + call.integer("pageSize", 20)));
         });
         server.module("message", "send-customer-sms", call -> {
-            call.user();
-            String groupId = call.str("groupId");
+            String groupId = Paths.group(call);
             JsonArray customers = JsonParser.parseString(call.str("customerIds")).getAsJsonArray();
             int balance = data.smsBalance.getOrDefault(groupId, 0);
             if (balance < customers.size()) {
@@ -142,8 +138,8 @@ public class SalesEndpoints {
         Db.User user = call.user();
         Data data = server.db.sales;
         Order order = new Order();
-        order.groupId = call.str("groupId");
-        order.storeId = call.str("storeId");
+        order.groupId = Paths.group(call);
+        order.storeId = Paths.store(call).storeId;
         order.customerId = call.str("customerId");
         order.operatorUserId = user.userId;
         order.billType = call.integer("billType", 1);
@@ -188,7 +184,7 @@ public class SalesEndpoints {
 
     /** A scan payment: the customer's payment code makes a new receipt, chosen receipts are linked. */
     private static void payByFundsAccount(Data data, StubServer.Call call, Order order) {
-        if (data.fundsStatus.getOrDefault(order.groupId, 3) != 1) {
+        if (!fundsAccountOpen(call.server, order.groupId)) {
             throw new StubServer.ApiError(1, "扫码收款账户未开通");
         }
         if (order.heMaYunAmount.signum() <= 0) {
@@ -225,6 +221,11 @@ public class SalesEndpoints {
         for (Stream stream : linked) {
             stream.orderId = order.orderId;
         }
+    }
+
+    /** A store's funds account is open once it exists (Db.fundsAccounts); until then it has not applied (3). */
+    private static boolean fundsAccountOpen(StubServer server, String groupId) {
+        return server.db.fundsAccounts.containsKey(groupId);
     }
 
     private static BigDecimal decimal(StubServer.Call call, String name) {
