@@ -79,7 +79,15 @@ public class PrintIntentService extends IntentService {
             return bytes;
         }
 
-        private PrintCommander append(byte... more) {
+        private PrintCommander command(int... codes) {
+            byte[] more = new byte[codes.length];
+            for (int i = 0; i < codes.length; i++) {
+                more[i] = (byte) codes[i];
+            }
+            return append(more);
+        }
+
+        private PrintCommander append(byte[] more) {
             int length = bytes.length;
             bytes = Arrays.copyOf(bytes, length + more.length);
             System.arraycopy(more, 0, bytes, length, more.length);
@@ -107,13 +115,13 @@ public class PrintIntentService extends IntentService {
         }
 
         public PrintCommander setBold(boolean bold) {
-            return append(ESC, 'E', (byte) (bold ? 1 : 0));
+            return command(ESC, 'E', bold ? 1 : 0);
         }
 
         /** A centred heading line. */
         public PrintCommander appendSection(String text, boolean bold) {
-            append(ESC, 'a', 1);
-            return setBold(bold).appendLine(text).setBold(false).append(ESC, 'a', 0);
+            command(ESC, 'a', 1);
+            return setBold(bold).appendLine(text).setBold(false).command(ESC, 'a', 0);
         }
 
         /** A heading line in the current alignment. */
@@ -192,12 +200,12 @@ public class PrintIntentService extends IntentService {
         }
 
         public PrintCommander appendTotal(String text) {
-            append(ESC, 'a', 2);
-            return setBold(true).appendLine(text).setBold(false).append(ESC, 'a', 0);
+            command(ESC, 'a', 2);
+            return setBold(true).appendLine(text).setBold(false).command(ESC, 'a', 0);
         }
 
         public PrintCommander feed(int lines) {
-            return append(ESC, 'd', (byte) lines);
+            return command(ESC, 'd', lines);
         }
     }
 }

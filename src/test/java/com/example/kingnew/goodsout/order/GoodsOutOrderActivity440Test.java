@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PipedInputStream;
@@ -90,7 +91,7 @@ public class GoodsOutOrderActivity440Test extends AppTestBase {
         ListView goods = (ListView) picker.findViewById(R.id.goods_lv);
         waitFor(() -> goods.getCount() == 2);
 
-        picker.findViewById(R.id.customer_tv).performClick();
+        click(picker.findViewById(R.id.customer_tv));
         Intent selectIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
         CustomerSelectActivity select = start(CustomerSelectActivity.class, selectIntent);
         ListView customers = (ListView) select.findViewById(R.id.customer_lv);
@@ -101,22 +102,28 @@ public class GoodsOutOrderActivity440Test extends AppTestBase {
         shadowOf(goods).performItemClick(0);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.goods_quantity_et)).setText(quantity);
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
 
         if (packages > 0) {
             shadowOf(goods).performItemClick(1);
             Intent sheetIntent = shadowOf(picker).getNextStartedActivityForResult().intent;
             GoodsOutPackageEditActivity sheet = start(GoodsOutPackageEditActivity.class, sheetIntent);
             for (int i = 1; i < packages; i++) {
-                sheet.findViewById(R.id.package_increase_tv).performClick();
+                click(sheet.findViewById(R.id.package_increase_tv));
             }
-            sheet.findViewById(R.id.confirm_btn).performClick();
+            click(sheet.findViewById(R.id.confirm_btn));
             shadowOf(picker).receiveResult(sheetIntent, shadowOf(sheet).getResultCode(), shadowOf(sheet).getResultIntent());
         }
-        picker.findViewById(R.id.confirm_btn).performClick();
+        click(picker.findViewById(R.id.confirm_btn));
         GoodsOutOrderActivity440 order = start(GoodsOutOrderActivity440.class, shadowOf(picker).getNextStartedActivity());
-        order.findViewById(R.id.sendtogglebtn).performClick();
+        click(order.findViewById(R.id.sendtogglebtn));
         return order;
+    }
+
+    /** A tap, then what it posted (dialog buttons and the debounced bound clicks run from the looper). */
+    private void click(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private GoodsOutOrderActivity440 pick(String quantity, int packages) {
@@ -128,7 +135,7 @@ public class GoodsOutOrderActivity440Test extends AppTestBase {
         android.support.v7.widget.RecyclerView types = (android.support.v7.widget.RecyclerView) order.findViewById(R.id.billType_list);
         types.measure(0, 0);
         types.layout(0, 0, 1000, 1000);
-        types.findViewHolderForAdapterPosition(payType).itemView.performClick();
+        click(types.findViewHolderForAdapterPosition(payType).itemView);
     }
 
     private String text(Activity activity, int id) {
@@ -142,18 +149,18 @@ public class GoodsOutOrderActivity440Test extends AppTestBase {
         ViewGroup entries = (ViewGroup) main.findViewById(R.id.main_entries);
         for (int i = 0; i < entries.getChildCount(); i++) {
             if (((Button) entries.getChildAt(i)).getText().toString().equals("销售开单")) {
-                entries.getChildAt(i).performClick();
+                click(entries.getChildAt(i));
             }
         }
         GoodsOutOrderActivity440 order = pick(start(GoodsOutOrderItemSelectActivity.class, shadowOf(main).getNextStartedActivity()), "3", 2);
 
         assertEquals("117.50 元", text(order, R.id.totalAmount));
-        order.findViewById(R.id.offsetToggleButton).performClick();
+        click(order.findViewById(R.id.offsetToggleButton));
         payBy(order, PAY_CASH);
         assertEquals("87.50 元", text(order, R.id.topayAmount));
         ((EditText) order.findViewById(R.id.actualAmount)).setText("100");
         assertEquals("12.50 元", text(order, R.id.giveChangeAmount));
-        order.findViewById(R.id.goodsitemsave).performClick();
+        click(order.findViewById(R.id.goodsitemsave));
         waitFor(order::isFinishing);
 
         SalesEndpoints.Order saved = server.db.sales.orders.get(0);
@@ -171,7 +178,7 @@ public class GoodsOutOrderActivity440Test extends AppTestBase {
         GoodsOutOrderActivity440 order = pick("3", 0);
         payBy(order, PAY_FULL_CREDIT);
         assertEquals("37.50 元", text(order, R.id.creditAmount));
-        order.findViewById(R.id.goodsitemsave).performClick();
+        click(order.findViewById(R.id.goodsitemsave));
         waitFor(order::isFinishing);
 
         SalesEndpoints.Order saved = server.db.sales.orders.get(0);
@@ -187,7 +194,7 @@ public class GoodsOutOrderActivity440Test extends AppTestBase {
         GoodsOutOrderActivity440 order = pick("2", 0);
         payBy(order, PAY_CASH);
         ((EditText) order.findViewById(R.id.actualAmount)).setText("20");
-        order.findViewById(R.id.goodsitemsave).performClick();
+        click(order.findViewById(R.id.goodsitemsave));
         settle();
 
         assertEquals("现金结算时实收金额应大于待付金额", ShadowToast.getTextOfLatestToast());
@@ -209,7 +216,7 @@ public class GoodsOutOrderActivity440Test extends AppTestBase {
 
         GoodsOutOrderActivity440 order = pick("3", 1);
         payBy(order, PAY_CASH);
-        order.findViewById(R.id.goodsitemsave).performClick();
+        click(order.findViewById(R.id.goodsitemsave));
         waitFor(order::isFinishing);
         Intent print = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildIntentService(PrintIntentService.class, print).create().handleIntent();
@@ -239,7 +246,7 @@ public class GoodsOutOrderActivity440Test extends AppTestBase {
         waitFor(() -> complete.findViewById(R.id.has_amount_fl).getVisibility() == View.VISIBLE);
         assertEquals("8.88元", text(complete, R.id.amount_tv));
 
-        complete.findViewById(R.id.receive_to_wallet_tv).performClick();
+        click(complete.findViewById(R.id.receive_to_wallet_tv));
         waitFor(() -> complete.findViewById(R.id.received_tv).getVisibility() == View.VISIBLE);
         assertEquals(1, bonus.get("status").getAsInt());
         assertEquals(8.88, server.db.wallets.get(GlobalData.groupId), 0.001);
