@@ -38,7 +38,6 @@ public class MainActivity extends BaseActivity {
         // area:recycle
 
         // area:sales
-        addEntry(R.string.sales_order, screen(com.example.kingnew.goodsout.order.GoodsOutOrderItemSelectActivity.class));
 
         // area:transfer-report
 
