@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.kingnew.other.message.MessageHelper;
+import com.example.kingnew.repertory.transfer.StockTransferActivity;
 import com.example.kingnew.user.about.AccountingRemindSetActivity;
 import com.example.kingnew.user.about.CustomerIntegralSetActivity;
 import com.example.kingnew.user.about.UserFeedbackActivity;
@@ -34,12 +35,14 @@ public class MainActivity extends BaseActivity {
         // area:customers
 
         // area:suppliers
+        addEntry(R.string.supplier_list, screen(com.example.kingnew.basis.supplier.SupplierListActivity.class));
 
         // area:recycle
 
         // area:sales
 
         // area:transfer-report
+        addEntry(R.string.stock_transfer_title, screen(StockTransferActivity.class));
 
         // area:idcard
 

@@ -178,5 +178,17 @@ public class Db {
         public transient String viewOwn;
         public transient String permissions;
     }
+
+    /** Goods and stock of each store, and the transfers between them (StockEndpoints). */
+    public final StockEndpoints.Data stock = new StockEndpoints.Data();
+
+    /** The customers of all stores (CustomerEndpoints). */
+    public final List<CustomerEndpoints.Customer> customers = new ArrayList<>();
+    /** The suppliers of all stores (SupplierEndpoints). */
+    public final List<SupplierEndpoints.Supplier> suppliers = new ArrayList<>();
+    /** Uploaded images, by id. */
+    public final Map<String, byte[]> images = new HashMap<>();
+
+    /** Sales orders and what they book (SalesEndpoints). */
     public final SalesEndpoints.Data sales = new SalesEndpoints.Data();
 }

@@ -62,8 +62,10 @@ public class StubServer {
         // area:home
 
         // area:customers
+        CustomerEndpoints.register(this);
 
         // area:suppliers
+        SupplierEndpoints.register(this);
 
         // area:recycle
 
@@ -73,6 +75,7 @@ public class StubServer {
         SalesEndpoints.register(this);
 
         // area:transfer-report
+        StockEndpoints.register(this);
 
         // area:idcard
 
