@@ -12,33 +12,21 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sales orders: the goods and packages a store sells, the order save (with the customer's
- * balance and arrears, and the scan-payment side of the funds account), the funds-account
- * overview and receipts, and the customer SMS charged to the store's SMS balance.
+ * Sales orders: the packages a store sells (its goods are the stock items of StockEndpoints), the
+ * order save (with the goods' stock, the customer's balance, arrears and points, and the
+ * scan-payment side of the funds account), the funds-account overview and receipts, and the
+ * customer SMS charged to the store's SMS balance.
  */
 public class SalesEndpoints {
 
     /** The sales data of all stores. */
     public static class Data {
-        public final List<GoodsItem> goods = new ArrayList<>();
         public final List<GoodsPackage> packages = new ArrayList<>();
         public final List<Order> orders = new ArrayList<>();
         public final List<Stream> streams = new ArrayList<>();
         /** SMS messages a store has bought and not sent, by groupId. */
         public final Map<String, Integer> smsBalance = new HashMap<>();
         public final List<JsonObject> smsSent = new ArrayList<>();
-    }
-
-    public static class GoodsItem {
-        public String itemId;
-        public String storeId;
-        public String name;
-        public String categoryName;
-        public String categoryDescription;
-        public String primaryUnit;
-        public String salesGuidancePrice;
-        public String barCode;
-        public String stock;
     }
 
     public static class GoodsPackage {
@@ -77,16 +65,6 @@ public class SalesEndpoints {
 
     static void register(StubServer server) {
         Data data = server.db.sales;
-        server.module("goodsitem", "get-sale-goods-list", call -> {
-            String storeId = Paths.store(call).storeId;
-            List<GoodsItem> list = new ArrayList<>();
-            for (GoodsItem item : data.goods) {
-                if (item.storeId.equals(storeId)) {
-                    list.add(item);
-                }
-            }
-            return list;
-        });
         server.module("goodspackage", "get-package-list", call -> {
             String storeId = Paths.store(call).storeId;
             List<GoodsPackage> list = new ArrayList<>();
@@ -165,16 +143,20 @@ public class SalesEndpoints {
         order.offsetAmount = decimal(call, "offsetAmount");
         order.creditAmount = decimal(call, "creditAmount");
         order.heMaYunAmount = decimal(call, "heMaYunAmount");
-        Customers customers = customers(server);
-        BigDecimal account = customers.account(order.groupId, order.customerId);
-        if (order.offsetAmount.compareTo(account.negate().max(BigDecimal.ZERO)) > 0) {
+        CustomerEndpoints.Customer customer = CustomerEndpoints.find(server.db, call);
+        if (order.offsetAmount.doubleValue() > Math.max(0, -customer.account) + 0.001) {
             throw new StubServer.ApiError(1, "冲抵金额超过客户余额");
         }
         order.orderId = server.db.newId();
         if (order.billType == 4) {
             payByFundsAccount(data, call, order);
         }
-        customers.setAccount(order.groupId, order.customerId, account.add(order.offsetAmount).add(order.creditAmount));
+        takeStock(server.db, order);
+        BigDecimal booked = order.offsetAmount.add(order.creditAmount);
+        if (booked.signum() != 0) {
+            customer.addToAccount("销售开单", booked.doubleValue());
+        }
+        customer.remainPoint += call.integer("pointAmount", 0);
         order.params = call.body;
         data.orders.add(order);
         JsonObject answer = new JsonObject();
@@ -233,14 +215,29 @@ public class SalesEndpoints {
         return text.isEmpty() ? BigDecimal.ZERO : new BigDecimal(text);
     }
 
-    /** The customers' accounts (positive: arrears, negative: balance), kept by the customers' endpoints. */
-    interface Customers {
-        BigDecimal account(String groupId, String customerId);
-
-        void setAccount(String groupId, String customerId, BigDecimal account);
+    /** The goods sold, alone and in packages, leave the store's stock. */
+    private static void takeStock(Db db, Order order) {
+        for (JsonElement e : order.goods) {
+            JsonObject line = e.getAsJsonObject();
+            sell(db, order.groupId, line.get("itemId").getAsString(), line.get("quantity").getAsBigDecimal());
+        }
+        for (JsonElement e : order.packages) {
+            JsonObject pack = e.getAsJsonObject();
+            for (JsonElement g : pack.getAsJsonArray("goodsItems")) {
+                JsonObject line = g.getAsJsonObject();
+                sell(db, order.groupId, line.get("itemId").getAsString(),
+                        line.get("quantity").getAsBigDecimal().multiply(pack.get("packageQuantity").getAsBigDecimal()));
+            }
+        }
     }
 
-    static Customers customers(StubServer server) {
-        throw new StubServer.ApiError(1, "客户不存在");
+    private static void sell(Db db, String groupId, String itemId, BigDecimal quantity) {
+        for (StockEndpoints.Item item : db.stock.items) {
+            if (item.groupId.equals(groupId) && item.itemId.equals(itemId)) {
+                item.repertoryQuantity = new BigDecimal(item.repertoryQuantity).subtract(quantity).stripTrailingZeros().toPlainString();
+                return;
+            }
+        }
+        throw new StubServer.ApiError(1, "商品不存在");
     }
 }

@@ -19,6 +19,8 @@ import com.example.kingnew.util.GsonUtils;
 import com.example.kingnew.util.text.StringUtil;
 import com.google.gson.reflect.TypeToken;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,12 +29,11 @@ import java.util.Map;
 import zn.text.SimpleTextWatcher;
 
 /**
- * Picks a customer of the store, searched by name or phone, and returns it as
- * "customerListBean". For an order ("isFromOrder") only enabled customers can be picked.
+ * Picks a customer of the store, searched by name, pinyin or phone, and returns it as
+ * "customerListBean". For an order ("isFromOrder") only enabled customers are listed.
  */
 public class CustomerSelectActivity extends BaseActivity {
 
-    private final List<CustomerListBean> customers = new ArrayList<>();
     private final List<CustomerListBean> shown = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private boolean fromOrder;
@@ -56,32 +57,31 @@ public class CustomerSelectActivity extends BaseActivity {
         ((EditText) findViewById(R.id.search_et)).addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                filter(s.toString().trim());
+                loadCustomers(s.toString().trim());
             }
         });
-        loadCustomers();
+        loadCustomers("");
     }
 
-    private void loadCustomers() {
+    private void loadCustomers(String keyword) {
         showLoading();
         Map<String, Object> params = new HashMap<>();
-        params.put("groupId", GlobalData.groupId);
         params.put("storeId", GlobalData.storeId);
-        ApiClient.request("user", "get-store-customer-list", params, new CommonOkhttpReqListener() {
+        params.put("keyword", keyword);
+        // 1 lists the enabled customers, 2 the stopped ones too.
+        params.put("status", fromOrder ? 1 : 2);
+        params.put("offset", 0);
+        params.put("pageSize", 1000);
+        ApiClient.request("user", "get-store-customers-by-page-with-app", params, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String body) {
                 hideLoading();
                 try {
                     ResponseException.checkResponse(body);
-                    List<CustomerListBean> list = GsonUtils.fromJson2(body, new TypeToken<List<CustomerListBean>>() {
-                    }.getType());
-                    customers.clear();
-                    for (CustomerListBean customer : list) {
-                        if (!fromOrder || customer.getStatus() != 2) {
-                            customers.add(customer);
-                        }
-                    }
-                    filter("");
+                    List<CustomerListBean> list = GsonUtils.fromJson2(new JSONObject(body).getString("customers"),
+                            new TypeToken<List<CustomerListBean>>() {
+                            }.getType());
+                    show(list);
                 } catch (Exception e) {
                     showErrorMessage(e.getMessage());
                 }
@@ -95,16 +95,14 @@ public class CustomerSelectActivity extends BaseActivity {
         });
     }
 
-    private void filter(String keyword) {
+    private void show(List<CustomerListBean> customers) {
         shown.clear();
         adapter.clear();
         for (CustomerListBean customer : customers) {
-            if (customer.getCustomerName().contains(keyword) || customer.getScreenName().contains(keyword)) {
-                shown.add(customer);
-                double account = StringUtil.parseDouble(customer.getAccount());
-                adapter.add(customer.getCustomerName() + "  " + customer.getScreenName() + "  "
-                        + (account > 0 ? "欠款 " : "余额 ") + StringUtil.formatAmount(Math.abs(account)));
-            }
+            shown.add(customer);
+            double account = StringUtil.parseDouble(customer.getAccount());
+            adapter.add(customer.getCustomerName() + "  " + customer.getScreenName() + "  "
+                    + (account > 0 ? "欠款 " : "余额 ") + StringUtil.formatAmount(Math.abs(account)));
         }
         findViewById(R.id.no_data_tv).setVisibility(shown.isEmpty() ? View.VISIBLE : View.GONE);
     }

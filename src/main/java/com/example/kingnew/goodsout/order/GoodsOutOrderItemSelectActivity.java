@@ -179,7 +179,12 @@ public class GoodsOutOrderItemSelectActivity extends BaseActivity {
         final Map<String, Object> params = new HashMap<>();
         params.put("groupId", GlobalData.groupId);
         params.put("storeId", GlobalData.storeId);
-        ApiClient.request("goodsitem", "get-sale-goods-list", params, new CommonOkhttpReqListener() {
+        params.put("status", 1);
+        params.put("keywords", "");
+        params.put("start", 0);
+        params.put("pageSize", 1000);
+        params.put("sort", "asc");
+        ApiClient.request("goodsstocktake", "search-repertory-new-v360", params, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String goods) {
                 ApiClient.request("goodspackage", "get-package-list", params, new CommonOkhttpReqListener() {
@@ -189,7 +194,7 @@ public class GoodsOutOrderItemSelectActivity extends BaseActivity {
                         try {
                             ResponseException.checkResponse(goods, mContext);
                             ResponseException.checkResponse(packages, mContext);
-                            addRows(new JSONArray(goods));
+                            addRows(new JSONObject(goods).getJSONArray("itemList"));
                             addRows(new JSONArray(packages));
                             filter(searchEt.getText().toString().trim());
                         } catch (ResponseException e) {
@@ -231,7 +236,7 @@ public class GoodsOutOrderItemSelectActivity extends BaseActivity {
                 adapter.add(row.has("packageId")
                         ? name + "  " + StringUtil.formatAmount(row.optString("packagePrice")) + " 元/套"
                         : name + "  " + StringUtil.formatAmount(row.optString("salesGuidancePrice")) + " 元/"
-                        + row.optString("primaryUnit") + "  库存 " + row.optString("stock"));
+                        + row.optString("primaryUnit") + "  库存 " + row.optString("repertoryQuantity"));
             }
         }
         // A scanned bar code that names one goods item opens it at once.
