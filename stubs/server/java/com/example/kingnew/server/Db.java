@@ -189,6 +189,9 @@ public class Db {
     /** Uploaded images, by id. */
     public final Map<String, byte[]> images = new HashMap<>();
 
+    /** The home screen's data (HomeEndpoints). */
+    public final HomeEndpoints.Data home = new HomeEndpoints.Data();
+
     /** Sales orders and what they book (SalesEndpoints). */
     public final SalesEndpoints.Data sales = new SalesEndpoints.Data();
 }
