@@ -40,6 +40,7 @@ public class StockEndpoints {
         public String status = "1";
         public String barCode;
         public String inputCode;
+        public String qrCode;
         public String registerCode;
         public String licence;
         public String stockWarning;
