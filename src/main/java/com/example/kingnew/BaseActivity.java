@@ -104,6 +104,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void hideLoading() {
+        closeLoading();
+    }
+
+    /** The body of both hideLoading and dismissLoading, so a screen may override either one. */
+    private void closeLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -114,7 +119,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void dismissLoading() {
-        hideLoading();
+        closeLoading();
     }
 
     public void showLoadingDialog() {

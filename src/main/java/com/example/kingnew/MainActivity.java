@@ -12,6 +12,8 @@ import com.example.kingnew.user.about.AccountingRemindSetActivity;
 import com.example.kingnew.user.about.CustomerIntegralSetActivity;
 import com.example.kingnew.user.about.UserFeedbackActivity;
 import com.example.kingnew.user.assistant.InsiderDetailActivity;
+import com.example.kingnew.user.assistant.InsiderManager;
+import com.example.kingnew.user.print.PrintSettingsActivity;
 import com.example.kingnew.util.GlobalData;
 
 /**
@@ -50,8 +52,10 @@ public class MainActivity extends BaseActivity {
 
         // area:user
         MessageHelper.loadReminder(this);
+        PrintSettingsActivity.loadPrintSettings(this);
         addEntry(R.string.user_accounting_remind, screen(AccountingRemindSetActivity.class));
         addEntry(R.string.user_integral_set, screen(CustomerIntegralSetActivity.class));
+        addEntry(R.string.user_insider_manager, screen(InsiderManager.class));
         addEntry(R.string.user_insider_detail, screen(InsiderDetailActivity.class));
         addEntry(R.string.user_feedback, screen(UserFeedbackActivity.class));
         addEntry(R.string.user_withdrawal_description, screen(UserFeedbackActivity.class).putExtra("form", 1));

@@ -156,7 +156,7 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
         ButterKnife.bind(this);
         bindListeners();
         initPrintSwitch();
-        initDeviceViews();
+        requestBluetoothPermission();
         from = getIntent().getStringExtra("from");
         if (TextUtils.isEmpty(from)) {
             checkRealNameRequired();

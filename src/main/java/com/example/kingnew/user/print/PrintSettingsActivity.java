@@ -136,6 +136,15 @@ public class PrintSettingsActivity extends BaseActivity implements BillTypeAdapt
     }
 
     /**
+     * Reads the kept print switch and paper size back into GlobalData when the app starts.
+     */
+    public static void loadPrintSettings(Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences(Constants.PRINTPREFERENCES, Context.MODE_PRIVATE);
+        GlobalData.isTestMode = sharedPreferences.getBoolean("isprint", GlobalData.isTestMode);
+        GlobalData.printMode = sharedPreferences.getInt("printsize", GlobalData.printMode);
+    }
+
+    /**
      * 存储打印纸样式
      */
     private void savePrintSize(int print) {
