@@ -108,6 +108,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void hideLoading() {
+        closeLoading();
+    }
+
+    /** The body of both hideLoading and dismissLoading, so a screen may override either one. */
+    private void closeLoading() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -118,7 +123,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void dismissLoading() {
-        hideLoading();
+        closeLoading();
     }
 
     public void showLoadingDialog() {

@@ -192,6 +192,9 @@ public class Db {
     /** The home screen's data (HomeEndpoints). */
     public final HomeEndpoints.Data home = new HomeEndpoints.Data();
 
+    /** Sales orders and what they book (SalesEndpoints). */
+    public final SalesEndpoints.Data sales = new SalesEndpoints.Data();
+
     /** Funds-account applications by groupId (capital area), as ApplyDetailsBean reads them. */
     public final Map<String, JsonObject> fundsApplies = new HashMap<>();
     /** The SMS code last sent to each phone (capital area). */

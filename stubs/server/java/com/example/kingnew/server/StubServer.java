@@ -74,6 +74,7 @@ public class StubServer {
         // area:handle
 
         // area:sales
+        SalesEndpoints.register(this);
 
         // area:transfer-report
         StockEndpoints.register(this);
