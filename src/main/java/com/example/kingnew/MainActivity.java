@@ -267,6 +267,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         // area:idcard
 
         // area:capital
+        addEntry(R.string.capital_account_title, screen(com.example.kingnew.other.capital.CapitalAccountActivity.class));
 
         // area:user
         MessageHelper.loadReminder(this);

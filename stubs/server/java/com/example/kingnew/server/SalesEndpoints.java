@@ -61,6 +61,9 @@ public class SalesEndpoints {
         public BigDecimal amount;
         public long createDate;
         public String orderId;
+        /** 1 for a sale's payment, with its customer's name. */
+        public int orderType;
+        public String customerName;
     }
 
     static void register(StubServer server) {
@@ -77,6 +80,10 @@ public class SalesEndpoints {
         });
         server.module("goodsout", "add-order", call -> addOrder(server, call));
         server.module("fundsaccount", "get-funds-account-overview", call -> {
+            JsonObject apply = server.db.fundsApplies.get(Paths.group(call));
+            if (apply != null && !fundsAccountOpen(server, Paths.group(call))) {
+                return FundsApplyEndpoints.overview(apply);
+            }
             JsonObject answer = new JsonObject();
             answer.addProperty("applyId", 0);
             answer.addProperty("applyStatus", fundsAccountOpen(server, Paths.group(call)) ? 1 : 3);
@@ -89,7 +96,9 @@ public class SalesEndpoints {
             List<Stream> list = new ArrayList<>();
             for (int i = data.streams.size() - 1; i >= 0; i--) {
                 Stream stream = data.streams.get(i);
-                if (stream.groupId.equals(groupId) && !("true".equals(call.str("unlinked")) && stream.orderId != null)) {
+                long end = (long) call.number("endDate");
+                if (stream.groupId.equals(groupId) && !("true".equals(call.str("unlinked")) && stream.orderId != null)
+                        && stream.createDate >= (long) call.number("startDate") && (end <= 0 || stream.createDate <= end)) {
                     list.add(stream);
                 }
             }
@@ -179,6 +188,8 @@ public class SalesEndpoints {
             stream.groupId = order.groupId;
             stream.amount = order.heMaYunAmount;
             stream.createDate = System.currentTimeMillis();
+            stream.orderType = 1;
+            stream.customerName = CustomerEndpoints.find(call.server.db, call).customerName;
             data.streams.add(stream);
             linked.add(stream);
         } else {
