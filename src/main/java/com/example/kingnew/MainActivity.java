@@ -18,6 +18,7 @@ import com.example.kingnew.repertory.transfer.StockTransferActivity;
 import com.example.kingnew.user.about.AccountingRemindSetActivity;
 import com.example.kingnew.user.about.CustomerIntegralSetActivity;
 import com.example.kingnew.user.about.IntegralTasks;
+import com.example.kingnew.user.about.KingNewAbout;
 import com.example.kingnew.user.about.UserFeedbackActivity;
 import com.example.kingnew.user.assistant.InsiderDetailActivity;
 import com.example.kingnew.user.assistant.InsiderManager;
@@ -271,6 +272,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         // area:user
         MessageHelper.loadReminder(this);
         PrintSettingsActivity.loadPrintSettings(this);
+        addEntry(R.string.user_about, screen(KingNewAbout.class));
         addEntry(R.string.user_accounting_remind, screen(AccountingRemindSetActivity.class));
         addEntry(R.string.user_integral_set, screen(CustomerIntegralSetActivity.class));
         addEntry(R.string.user_insider_manager, screen(InsiderManager.class));
