@@ -188,4 +188,7 @@ public class Db {
     public final List<SupplierEndpoints.Supplier> suppliers = new ArrayList<>();
     /** Uploaded images, by id. */
     public final Map<String, byte[]> images = new HashMap<>();
+
+    /** The home screen's data (HomeEndpoints). */
+    public final HomeEndpoints.Data home = new HomeEndpoints.Data();
 }
