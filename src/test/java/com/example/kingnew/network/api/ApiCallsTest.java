@@ -117,7 +117,7 @@ public class ApiCallsTest extends AppTestBase {
         JSONObject page = answer(l -> ApiClient.handleOrgApi.getStoreHandles(GlobalData.storeId, "绿源", 1, 20, 1, l))
                 .getJSONObject("data");
         assertEquals(1, page.getInt("total"));
-        assertEquals("绿源回收站", page.getJSONArray("content").getJSONObject(0).getString("handlerOrgName"));
+        assertEquals("绿源回收站", page.getJSONArray("content").getJSONObject(0).getString("handleOrgName"));
     }
 
     private void addOrg(String name, CommonOkhttpReqListener l) {
@@ -141,8 +141,9 @@ public class ApiCallsTest extends AppTestBase {
                 now + 1000, now - 1000, "", 1, 10, 1, l)).getJSONObject("data");
         assertEquals(12, page.getDouble("totalHandleAmount"), 0.001);
         assertEquals(2, page.getInt("total"));
+        long day = 24 * 3600 * 1000L;
         JSONObject outOfRange = answer(l -> ApiClient.packagingRecycleApi.getHandleOrderList(GlobalData.storeId,
-                now - 1000, now - 5000, "", 1, 10, 1, l)).getJSONObject("data");
+                now - 2 * day, now - 3 * day, "", 1, 10, 1, l)).getJSONObject("data");
         assertEquals(0, outOfRange.getInt("total"));
     }
 
