@@ -166,6 +166,11 @@ public class Db {
     public final List<Member> members = new ArrayList<>();
     /** The invite code last sent to each phone (user area). */
     public final Map<String, String> inviteCodes = new HashMap<>();
+    /**
+     * What the photo reader of idcardscan/bdIdCardScan finds on a photo: the card (name, idCardNo,
+     * location, nation) by the Base64 of the photo's bytes (idcard area).
+     */
+    public final Map<String, JsonObject> idCardPhotos = new HashMap<>();
 
     /** A member of a store as the app lists it (javabean.StoreMemberBean). */
     public static class Member {

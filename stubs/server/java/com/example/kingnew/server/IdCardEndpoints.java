@@ -5,14 +5,17 @@ import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.List;
 
 /**
  * ID-card checks (IdCardScanApi): the store's bought counts, buying them (with wallet money, or a
  * WeChat order that stays unpaid: payment is not rebuilt), the checks that count them down, and the
  * histories of both. A check verifies the number's check digit and reads birth date and gender
- * from it; the name registry and the photo reader behind the real service are outside services:
- * the stand-in reads no photo and answers that it recognised nothing.
+ * from it. The name registry behind the real service is an outside service. So is the photo
+ * reader: reading a card from a photo can't be had here, and its plain stand-in answers the card
+ * that was registered for the uploaded photo's bytes ({@link Db#idCardPhotos}), else nothing.
  */
 class IdCardEndpoints {
 
@@ -85,7 +88,18 @@ class IdCardEndpoints {
             if (counts(call, storeId) <= 0) {
                 throw new StubServer.ApiError(400, "识别次数不足，请先购买");
             }
-            throw new StubServer.ApiError(400, "未识别到身份证信息，请重新拍摄");
+            JsonObject card = server.db.idCardPhotos.get(Base64.getEncoder().encodeToString(formFile(call, "img1")));
+            if (card == null || !valid(Paths.text(card, "idCardNo"))) {
+                throw new StubServer.ApiError(400, "未识别到身份证信息，请重新拍摄");
+            }
+            return use(call, storeId, Paths.text(card, "name"), Paths.text(card, "idCardNo"),
+                    Paths.text(card, "location"), Paths.text(card, "nation"));
+        });
+        server.path("idcardscan/queryIdCardScanOrder", call -> Paths.find(server.db.idCheckOrders, call, "orderId"));
+        server.module("wallet", "get-wallet-amount", call -> {
+            JsonObject wallet = new JsonObject();
+            wallet.addProperty("walletTotal", server.db.wallets.getOrDefault(Paths.group(call), 0.0));
+            return wallet;
         });
     }
 
@@ -125,14 +139,20 @@ class IdCardEndpoints {
         if (call.str("name").trim().isEmpty() || !valid(idCardNo)) {
             throw new StubServer.ApiError(400, "姓名与身份证号不一致");
         }
+        return use(call, storeId, call.str("name").trim(), idCardNo, "", "");
+    }
+
+    /** Counts one check of the store down and records it; the card's data as the app reads it. */
+    private static JsonObject use(StubServer.Call call, String storeId, String name, String idCardNo,
+                                  String location, String nation) {
         call.server.db.idCheckCounts.merge(storeId, -1, Integer::sum);
         JsonObject data = new JsonObject();
-        data.addProperty("name", call.str("name").trim());
+        data.addProperty("name", name);
         data.addProperty("idCardNo", idCardNo);
         data.addProperty("birth", idCardNo.substring(6, 10) + "-" + idCardNo.substring(10, 12) + "-" + idCardNo.substring(12, 14));
         data.addProperty("gender", (idCardNo.charAt(16) - '0') % 2 == 1 ? "男" : "女");
-        data.addProperty("location", "");
-        data.addProperty("nation", "");
+        data.addProperty("location", location);
+        data.addProperty("nation", nation);
         data.addProperty("headImgBase64", "");
         JsonObject record = data.deepCopy();
         record.addProperty("storeId", storeId);
@@ -163,5 +183,17 @@ class IdCardEndpoints {
         }
         int start = text.indexOf("\r\n\r\n", at) + 4;
         return new String(raw, start, text.indexOf("\r\n", start) - start, StandardCharsets.UTF_8);
+    }
+
+    /** The bytes of a multipart file field (empty when there is none). */
+    private static byte[] formFile(StubServer.Call call, String name) {
+        String text = new String(call.raw, StandardCharsets.ISO_8859_1);
+        String boundary = call.header("Content-Type").replaceFirst(".*boundary=", "");
+        int at = text.indexOf("name=\"" + name + "\"");
+        if (at < 0 || boundary.isEmpty()) {
+            return new byte[0];
+        }
+        int start = text.indexOf("\r\n\r\n", at) + 4;
+        return Arrays.copyOfRange(call.raw, start, text.indexOf("\r\n--" + boundary, start));
     }
 }

@@ -470,7 +470,6 @@ public class IdentifyChargeActivity extends BaseActivity implements View.OnClick
                 //支付成功
                 showMessage("支付成功");
                 c_2.c(mContext, "080310");
-                GlobalData.lastCheckMillis += chargeCount;
                 setResult(RESULT_OK, new Intent());
                 finish();
             } else if (code.equals("4")) {

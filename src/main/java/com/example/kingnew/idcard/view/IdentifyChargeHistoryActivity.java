@@ -173,6 +173,7 @@ public class IdentifyChargeHistoryActivity extends BaseActivity implements View.
                     }
                     dismissLoadingDialog();
                 } catch (ResponseException e) {
+                    dismissLoadingDialog();
                     ToastUtil.showToast(mContext, e.getMessage());
                 } catch (JSONException e) {
                     dismissLoadingDialog();

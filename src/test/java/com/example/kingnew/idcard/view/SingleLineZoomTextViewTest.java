@@ -1,0 +1,52 @@
+package com.example.kingnew.idcard.view;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.util.TypedValue;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowPaint;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = SingleLineZoomTextViewTest.SizedPaint.class)
+public class SingleLineZoomTextViewTest {
+
+    /** Robolectric's own paint measures text by its length alone; here a character is half as wide as the text size. */
+    @Implements(Paint.class)
+    public static class SizedPaint extends ShadowPaint {
+        @Implementation
+        @Override
+        protected float measureText(String text) {
+            return text.length() * getTextSize() / 2;
+        }
+    }
+
+    /** An ID number too long for the row is drawn smaller until it fits, and then stays so. */
+    @Test
+    public void shrinksTheTextUntilItFitsOnOneLine() {
+        SingleLineZoomTextView view = new SingleLineZoomTextView(RuntimeEnvironment.getApplication());
+        view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
+        view.setPadding(10, 0, 10, 0);
+        view.setText("身份证号:  11010119900307123X");
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 300, 60);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 60, Bitmap.Config.ARGB_8888));
+
+        view.draw(canvas);
+        // 25 characters in 280 pixels: 22 pixels is the largest whole size that fits.
+        assertEquals(22f, view.getTextSize(), 0f);
+        view.draw(canvas);
+        assertEquals(22f, view.getTextSize(), 0f);
+    }
+}
