@@ -72,6 +72,7 @@ public class StubServer {
         // area:sales
 
         // area:transfer-report
+        StockEndpoints.register(this);
 
         // area:idcard
 
