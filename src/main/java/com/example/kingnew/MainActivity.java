@@ -35,6 +35,7 @@ public class MainActivity extends BaseActivity {
         // area:customers
 
         // area:suppliers
+        addEntry(R.string.supplier_list, screen(com.example.kingnew.basis.supplier.SupplierListActivity.class));
 
         // area:recycle
 

@@ -186,4 +186,11 @@ public class Db {
 
     /** Goods and stock of each store, and the transfers between them (StockEndpoints). */
     public final StockEndpoints.Data stock = new StockEndpoints.Data();
+
+    /** The customers of all stores (CustomerEndpoints). */
+    public final List<CustomerEndpoints.Customer> customers = new ArrayList<>();
+    /** The suppliers of all stores (SupplierEndpoints). */
+    public final List<SupplierEndpoints.Supplier> suppliers = new ArrayList<>();
+    /** Uploaded images, by id. */
+    public final Map<String, byte[]> images = new HashMap<>();
 }

@@ -78,7 +78,7 @@ class IdCardEndpoints {
             return Paths.page(rows, call);
         });
         server.path("idcardscan/jdwxIdCardScan", call -> check(call));
-        server.path("idcardscan/jdwxIdCardScanQuickSaveCustomer", call -> check(call));
+        server.path("idcardscan/jdwxIdCardScanQuickSaveCustomer", call -> CustomerEndpoints.identified(call, check(call)));
         server.path("idcardscan/bdIdCardScan", call -> {
             Db.User user = call.user();
             String storeId = formValue(call.raw, "storeId");

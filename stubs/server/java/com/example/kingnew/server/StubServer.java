@@ -62,8 +62,10 @@ public class StubServer {
         // area:home
 
         // area:customers
+        CustomerEndpoints.register(this);
 
         // area:suppliers
+        SupplierEndpoints.register(this);
 
         // area:recycle
 
