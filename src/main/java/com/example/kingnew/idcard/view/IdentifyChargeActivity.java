@@ -215,7 +215,7 @@ public class IdentifyChargeActivity extends BaseActivity implements View.OnClick
                     } catch (ResponseException e) {
                         hideLoading();
                         ToastUtil.showToast(mContext, e.getMessage());
-                    } catch (JSONException e) {
+                    } catch (RuntimeException e) {
                         hideLoading();
                         onError(ToastUtil.DEFAULT_ERROR_MESSAGE);
                     }
@@ -411,7 +411,7 @@ public class IdentifyChargeActivity extends BaseActivity implements View.OnClick
                     } catch (ResponseException e) {
                         hideLoading();
                         ToastUtil.showToast(mContext, e.getMessage());
-                    } catch (JSONException e) {
+                    } catch (RuntimeException e) {
                         hideLoading();
                         onError(ToastUtil.DEFAULT_ERROR_MESSAGE);
                     }

@@ -175,7 +175,7 @@ public class IdentifyChargeHistoryActivity extends BaseActivity implements View.
                 } catch (ResponseException e) {
                     dismissLoadingDialog();
                     ToastUtil.showToast(mContext, e.getMessage());
-                } catch (JSONException e) {
+                } catch (RuntimeException e) {
                     dismissLoadingDialog();
                     onError(ToastUtil.defaultErrorMessage);
                 }

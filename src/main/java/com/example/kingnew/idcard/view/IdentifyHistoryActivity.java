@@ -171,7 +171,7 @@ public class IdentifyHistoryActivity extends BaseActivity implements View.OnClic
                     }
                 } catch (ResponseException e) {
                     ToastUtil.showToast(mContext, e.getMessage());
-                } catch (JSONException e) {
+                } catch (RuntimeException e) {
                     dismissLoadingDialog();
                     onError(ToastUtil.defaultErrorMessage);
                 }

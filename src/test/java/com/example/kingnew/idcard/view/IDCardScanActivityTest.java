@@ -1,0 +1,59 @@
+package com.example.kingnew.idcard.view;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.view.SurfaceView;
+import android.view.View;
+
+import com.example.kingnew.AppTestBase;
+import com.example.kingnew.R;
+import com.example.kingnew.javabean.GetIdentifyBean;
+import com.example.kingnew.util.GlobalData;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Base64;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class IDCardScanActivityTest extends AppTestBase {
+
+    /** A photo taken in the frame is read by the server, using up the store's one bought check. */
+    @Test
+    public void aPhotographedCardIsRecognised() throws Exception {
+        signIn();
+        server.db.idCheckCounts.put(GlobalData.storeId, 1);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        IDCardScanActivity scan = Robolectric.buildActivity(IDCardScanActivity.class).setup().get();
+        SurfaceView surface = (SurfaceView) scan.findViewById(R.id.surfaceView);
+        scan.surfaceCreated(surface.getHolder());
+        scan.surfaceChanged(surface.getHolder(), 0, 320, 470);
+
+        scan.findViewById(R.id.takePic).performClick();
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.photoView).getVisibility());
+        scan.findViewById(R.id.tryagain).performClick();
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.relativeLayout_takephoto).getVisibility());
+        scan.findViewById(R.id.takePic).performClick();
+
+        File[] photos = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "IMMQY").listFiles();
+        JsonObject card = new JsonObject();
+        card.addProperty("name", "张三");
+        card.addProperty("idCardNo", "11010519491231002X");
+        server.db.idCardPhotos.put(Base64.getEncoder().encodeToString(Files.readAllBytes(photos[photos.length - 1].toPath())), card);
+        scan.findViewById(R.id.choosePic).performClick();
+        waitFor(scan::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
+        GetIdentifyBean identify = (GetIdentifyBean) shadowOf(scan).getResultIntent().getSerializableExtra("identify");
+        assertEquals("张三", identify.getData().getName());
+        assertEquals("11010519491231002X", identify.getData().getIdCardNo());
+        assertEquals("1949-12-31", identify.getData().getBirth());
+        assertEquals(0, (int) server.db.idCheckCounts.get(GlobalData.storeId));
+    }
+}
