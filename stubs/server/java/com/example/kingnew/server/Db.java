@@ -196,4 +196,7 @@ public class Db {
 
     /** The home screen's data (HomeEndpoints). */
     public final HomeEndpoints.Data home = new HomeEndpoints.Data();
+
+    /** Sales orders and what they book (SalesEndpoints). */
+    public final SalesEndpoints.Data sales = new SalesEndpoints.Data();
 }
