@@ -173,8 +173,9 @@ public class IdentifyChargeHistoryActivity extends BaseActivity implements View.
                     }
                     dismissLoadingDialog();
                 } catch (ResponseException e) {
+                    dismissLoadingDialog();
                     ToastUtil.showToast(mContext, e.getMessage());
-                } catch (JSONException e) {
+                } catch (RuntimeException e) {
                     dismissLoadingDialog();
                     onError(ToastUtil.defaultErrorMessage);
                 }
