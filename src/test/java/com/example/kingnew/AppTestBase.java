@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -88,6 +89,16 @@ public abstract class AppTestBase {
         ((EditText) login.findViewById(R.id.password_et)).setText(Db.OWNER_PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
         waitFor(() -> GlobalData.isLoggedIn && login.isFinishing());
+    }
+
+    /** The next screen started of that class; the ones started before it are passed over. */
+    protected Intent started(Class<?> screen) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return found[0] != null && found[0].getComponent().getClassName().equals(screen.getName());
+        });
+        return found[0];
     }
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -14,7 +14,6 @@ import com.example.kingnew.util.dialog.CommonDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,17 +28,6 @@ public class ApplyLoanActivityTest extends AppTestBase {
         account.addProperty("merchantSn", "M501");
         account.addProperty("bankAccountPhoneNo", "13900139000");
         server.db.fundsAccounts.put(GlobalData.groupId, account);
-    }
-
-    /** The next screen started of that class; the ones started before it (home) are passed over. */
-    private Intent started(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            found[0] = next;
-            return next != null && next.getComponent().getClassName().equals(screen.getName());
-        });
-        return found[0];
     }
 
     private String dialogText(ApplyLoanActivity screen) {

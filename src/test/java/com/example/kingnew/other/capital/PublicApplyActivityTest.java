@@ -15,7 +15,6 @@ import com.example.kingnew.util.GlobalData;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -28,14 +27,6 @@ public class PublicApplyActivityTest extends AppTestBase {
 
     private static final String PHONE = "13900139000";
 
-    private Intent started(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return found[0] != null && found[0].getComponent().getClassName().equals(screen.getName());
-        });
-        return found[0];
-    }
 
     /** Opens the application as the funds-account screen does, and returns its personal form. */
     private ApplyOneFragment openForm() {
