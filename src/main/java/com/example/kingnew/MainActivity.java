@@ -6,8 +6,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.kingnew.accountreport.base.DataReportActivity;
 import com.example.kingnew.other.message.MessageHelper;
 import com.example.kingnew.repertory.transfer.StockTransferActivity;
+import com.example.kingnew.report.operationstate.OperationStatementActivity;
 import com.example.kingnew.user.about.AccountingRemindSetActivity;
 import com.example.kingnew.user.about.CustomerIntegralSetActivity;
 import com.example.kingnew.user.about.UserFeedbackActivity;
@@ -43,6 +45,8 @@ public class MainActivity extends BaseActivity {
 
         // area:transfer-report
         addEntry(R.string.stock_transfer_title, screen(StockTransferActivity.class));
+        addEntry(R.string.operation_statement_title, screen(OperationStatementActivity.class));
+        addEntry(R.string.data_report_title, screen(DataReportActivity.class));
 
         // area:idcard
 

@@ -181,6 +181,8 @@ public class Db {
 
     /** Goods and stock of each store, and the transfers between them (StockEndpoints). */
     public final StockEndpoints.Data stock = new StockEndpoints.Data();
+    /** What the business report reads (ReportEndpoints). */
+    public final ReportEndpoints.Data report = new ReportEndpoints.Data();
 
     /** The customers of all stores (CustomerEndpoints). */
     public final List<CustomerEndpoints.Customer> customers = new ArrayList<>();

@@ -75,6 +75,7 @@ public class StubServer {
 
         // area:transfer-report
         StockEndpoints.register(this);
+        ReportEndpoints.register(this);
 
         // area:idcard
 

@@ -53,6 +53,7 @@ import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.util.dialog.CommonDialog;
 import com.example.kingnew.util.timearea.City_ZhenSelect;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.List;
@@ -197,8 +198,7 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
     private ReportCompanyBean reportCompany = new ReportCompanyBean();
 
     /**
-     * This is the key handed to the adapter in onCompanyListLoaded. Only subUnitNameWatcher
-     * assigns it.
+     * This is the key handed to the adapter in onSearchResult: the name last searched for.
      */
     private String pendingUnitName = "";
     /**
@@ -214,7 +214,8 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
             // must therefore set the name before the code.
             if (!suppressTextWatch && unitNameEt.getText().length() >= 6) {
                 editingSubUnit = false;
-                presenter.searchCompany(unitNameEt.getText().toString());
+                pendingUnitName = unitNameEt.getText().toString();
+                presenter.searchCompany(pendingUnitName);
             } else {
                 showSelectPop(false);
             }
@@ -230,9 +231,7 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
             subSocialIdnoEt.setText(null);
             if (!suppressTextWatch && subUnitNameEt.getText().length() >= 6) {
                 editingSubUnit = true;
-                // The query text is taken from unitNameEt. The same value becomes the adapter's
-                // search key.
-                pendingUnitName = unitNameEt.getText().toString();
+                pendingUnitName = subUnitNameEt.getText().toString();
                 presenter.searchCompany(pendingUnitName);
             } else {
                 showSelectPop(false);
@@ -381,7 +380,7 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
      * editingSubUnit.
      */
     @Override
-    public void onCompanyListLoaded(List<CusCompanyInfoBean> results) {
+    public void onSearchResult(List<CusCompanyInfoBean> results) {
         chooseTypeAdapter.setSearchKey(pendingUnitName);
         chooseTypeAdapter.setItems(results);
         boolean hasResults = !CollectionUtil.isEmptyCollection(results);
@@ -489,6 +488,8 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
         unitNameEt.addTextChangedListener(unitNameWatcher);
         secretKeyEt.addTextChangedListener(secretKeyWatcher);
         isChainTb.setListener(this);
+        autoReportToggleBtn.setOnCheckedChangeListener(autoReportCheckedListener);
+        manualReportToggleBtn.setOnCheckedChangeListener(manualReportCheckedListener);
     }
 
     /** 从服务器加载上报企业 */
@@ -545,7 +546,7 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
                         reportCycleSpinner.setSelection(periodIndex);
                     } catch (ResponseException e) {
                         ToastUtil.showToast(context, e.getMessage());
-                    } catch (JSONException e) {
+                    } catch (JsonParseException e) {
                         // onError also resets the flag and closes the progress dialog.
                         onError(ToastUtil.defaultErrorMessage);
                     } finally {
@@ -606,9 +607,9 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
             }
             // 1 自动，0 手动
             map.put("reportType", autoReportToggleBtn.isChecked() ? REPORT_TYPE_AUTO : REPORT_TYPE_MANUAL);
-            map.put("reportPeriod", 1); // 上报周期，从1开始
-            map.put("reportDate", 1);
-            map.put("reportNotify", 1);
+            map.put("reportPeriod", periodIndex + 1); // 上报周期，从1开始
+            map.put("reportDate", StringUtil.toInt(reportDate));
+            map.put("reportNotify", sendToggleBtn.isChecked() ? 1 : 0);
 
             ApiClient.request("report", serviceMethod , map, new CommonOkhttpReqListener() {
                 @SuppressLint("SetTextI18n")
@@ -636,6 +637,7 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
                         // Only code 200 counts as success. setResult comes before finish so the
                         // caller receives RESULT_OK.
                         if (jo.optInt("code") == 200) {
+                            reportCompany = GsonUtils.fromJsonClass(result, ReportCompanyBean.class);
                             GlobalData.memberPhone = reportCompany.getData().getReportKey();
                             GlobalData.memberName = reportCompany.getData().getReportCompanyId();
                             setResult(RESULT_OK);

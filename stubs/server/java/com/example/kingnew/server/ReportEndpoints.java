@@ -1,0 +1,200 @@
+package com.example.kingnew.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The business report (a store's sales orders of a date range, totalled by customer and by goods
+ * item) and the store's pesticide ledger filing (report company), one for each store and source
+ * (0 the national ledger report, 1 Guangdong, 2 Guangxi, 3 Anhui).
+ */
+public class ReportEndpoints {
+
+    /** The data the report reads. */
+    public static class Data {
+        /** The saved sales orders, each the body the app sent (storeId, customerId, customerName,
+         *  billAmount, creditAmount, billDate in seconds, goods). */
+        public final List<JsonObject> orders = new ArrayList<>();
+        /** The filings, by storeId + "/" + source. */
+        public final Map<String, JsonObject> companies = new LinkedHashMap<>();
+    }
+
+    private static final String[] FILING_TEXTS = {"companyName", "creditCode", "groupName", "groupCreditCode",
+            "businessLicense", "reportKey", "storeName"};
+    private static final String[] FILING_NUMBERS = {"reportType", "reportPeriod", "reportDate", "reportNotify"};
+
+    static void register(StubServer server) {
+        Map<String, JsonObject> companies = server.db.report.companies;
+        server.module("report", "get-report-company-new", call -> {
+            JsonObject filing = companies.get(storeOf(call) + "/" + call.integer("source", 0));
+            JsonObject answer = new JsonObject();
+            answer.addProperty("code", filing == null ? 201 : 200);
+            answer.addProperty("message", filing == null ? "店铺未备案" : "success");
+            answer.add("data", filing == null ? new JsonObject() : filing);
+            return answer;
+        });
+        server.module("report", "save-report-company", call -> {
+            String key = storeOf(call) + "/" + call.integer("source", 0);
+            JsonObject filing = companies.get(key);
+            if (filing == null) {
+                filing = new JsonObject();
+                filing.addProperty("reportCompanyId", server.db.newId());
+                filing.addProperty("storeId", call.str("storeId"));
+                filing.addProperty("source", call.integer("source", 0));
+            }
+            return fileCompany(call, companies, key, filing);
+        });
+        server.module("report", "update-report-company", call -> {
+            for (Map.Entry<String, JsonObject> entry : companies.entrySet()) {
+                if (text(entry.getValue(), "reportCompanyId").equals(call.str("reportCompanyId"))
+                        && call.user().storeIds.contains(text(entry.getValue(), "storeId"))) {
+                    return fileCompany(call, companies, entry.getKey(), entry.getValue());
+                }
+            }
+            throw new StubServer.ApiError(404, "备案信息不存在");
+        });
+        server.module("report", "get-customer-statistics", call -> {
+            Map<String, JsonObject> rows = new LinkedHashMap<>();
+            BigDecimal total = BigDecimal.ZERO;
+            List<JsonObject> orders = orders(server, call);
+            for (JsonObject order : orders) {
+                JsonObject row = rows.computeIfAbsent(text(order, "customerId"), id -> {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("customerId", id);
+                    r.addProperty("customerName", text(order, "customerName"));
+                    r.addProperty("orderCount", 0);
+                    r.addProperty("totalAmount", BigDecimal.ZERO);
+                    r.addProperty("creditAmount", BigDecimal.ZERO);
+                    return r;
+                });
+                row.addProperty("orderCount", row.get("orderCount").getAsInt() + 1);
+                add(row, "totalAmount", decimal(order, "billAmount"));
+                add(row, "creditAmount", decimal(order, "creditAmount"));
+                total = total.add(decimal(order, "billAmount"));
+            }
+            JsonObject answer = answer(rows, total);
+            answer.addProperty("orderCount", orders.size());
+            answer.addProperty("customerCount", rows.size());
+            return answer;
+        });
+        server.module("report", "get-goods-statistics", call -> {
+            if (call.user().vipState != 1) {
+                throw new StubServer.ApiError(1, "该功能仅对VIP用户开放");
+            }
+            Map<String, JsonObject> rows = new LinkedHashMap<>();
+            BigDecimal total = BigDecimal.ZERO;
+            for (JsonObject order : orders(server, call)) {
+                JsonElement goods = order.get("goods");
+                JsonArray items = goods == null ? new JsonArray() : goods.isJsonArray() ? goods.getAsJsonArray()
+                        : JsonParser.parseString(goods.getAsString()).getAsJsonArray();
+                for (JsonElement e : items) {
+                    JsonObject item = e.getAsJsonObject();
+                    JsonObject row = rows.computeIfAbsent(text(item, "itemId"), id -> {
+                        JsonObject r = new JsonObject();
+                        r.addProperty("itemId", id);
+                        r.addProperty("goodsName", text(item, "goodsName"));
+                        r.addProperty("unit", text(item, "unit"));
+                        r.addProperty("quantity", BigDecimal.ZERO);
+                        r.addProperty("totalAmount", BigDecimal.ZERO);
+                        return r;
+                    });
+                    BigDecimal amount = decimal(item, "quantity").multiply(decimal(item, "price"));
+                    add(row, "quantity", decimal(item, "quantity"));
+                    add(row, "totalAmount", amount);
+                    total = total.add(amount);
+                }
+            }
+            JsonObject answer = answer(rows, total);
+            answer.addProperty("goodsCount", rows.size());
+            return answer;
+        });
+    }
+
+    /** Checks and keeps the filing's fields from the call; the answer is {code, msg, data}. */
+    private static JsonObject fileCompany(StubServer.Call call, Map<String, JsonObject> companies, String key, JsonObject filing) {
+        for (String name : new String[]{"companyName", "creditCode", "businessLicense", "reportKey"}) {
+            if (call.str(name).trim().isEmpty()) {
+                throw new StubServer.ApiError(1, "请填写完整的上报单位信息");
+            }
+        }
+        int type = call.integer("reportType", -1);
+        int period = call.integer("reportPeriod", 0);
+        int date = call.integer("reportDate", 0);
+        int notify = call.integer("reportNotify", -1);
+        if (type < 0 || type > 1 || period < 1 || period > 3 || date < 1 || date > 28 || notify < 0 || notify > 1) {
+            throw new StubServer.ApiError(1, "上报设置有误");
+        }
+        for (String name : FILING_TEXTS) {
+            filing.addProperty(name, call.str(name));
+        }
+        for (String name : FILING_NUMBERS) {
+            filing.addProperty(name, call.integer(name, 0));
+        }
+        companies.put(key, filing);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", 200);
+        answer.addProperty("msg", "success");
+        answer.add("data", filing);
+        return answer;
+    }
+
+    /** The call's storeId, one of the signed-in user's stores. */
+    private static String storeOf(StubServer.Call call) {
+        if (!call.user().storeIds.contains(call.str("storeId"))) {
+            throw new StubServer.ApiError(403, "无权操作该店铺");
+        }
+        return call.str("storeId");
+    }
+
+    /** The orders of the signed-in user's store named by the call, billed within startTime..endTime (ms). */
+    private static List<JsonObject> orders(StubServer server, StubServer.Call call) {
+        String storeId = storeOf(call);
+        long start = Long.parseLong(call.str("startTime"));
+        long end = Long.parseLong(call.str("endTime"));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject order : server.db.report.orders) {
+            long billed = decimal(order, "billDate").longValue() * 1000;
+            if (text(order, "storeId").equals(storeId) && billed >= start && billed <= end) {
+                found.add(order);
+            }
+        }
+        return found;
+    }
+
+    /** The rows, largest amount first, and the total. */
+    private static JsonObject answer(Map<String, JsonObject> rows, BigDecimal total) {
+        List<JsonObject> list = new ArrayList<>(rows.values());
+        list.sort((a, b) -> b.get("totalAmount").getAsBigDecimal().compareTo(a.get("totalAmount").getAsBigDecimal()));
+        JsonArray array = new JsonArray();
+        list.forEach(array::add);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("totalAmount", total);
+        answer.add("list", array);
+        return answer;
+    }
+
+    private static void add(JsonObject row, String name, BigDecimal value) {
+        row.addProperty(name, row.get(name).getAsBigDecimal().add(value));
+    }
+
+    private static String text(JsonObject object, String name) {
+        JsonElement e = object.get(name);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static BigDecimal decimal(JsonObject object, String name) {
+        try {
+            return new BigDecimal(text(object, name).trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+}
