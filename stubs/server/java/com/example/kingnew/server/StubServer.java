@@ -60,6 +60,7 @@ public class StubServer {
         CompanyEndpoints.register(this);
 
         // area:home
+        HomeEndpoints.register(this, http);
 
         // area:customers
         CustomerEndpoints.register(this);
