@@ -3,7 +3,6 @@ package com.example.kingnew.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -18,11 +17,8 @@ import java.util.Map;
  */
 public class ReportEndpoints {
 
-    /** The data the report reads. */
+    /** The filings. */
     public static class Data {
-        /** The saved sales orders, each the body the app sent (storeId, customerId, customerName,
-         *  billAmount, creditAmount, billDate in seconds, goods). */
-        public final List<JsonObject> orders = new ArrayList<>();
         /** The filings, by storeId + "/" + source. */
         public final Map<String, JsonObject> companies = new LinkedHashMap<>();
     }
@@ -64,21 +60,21 @@ public class ReportEndpoints {
         server.module("report", "get-customer-statistics", call -> {
             Map<String, JsonObject> rows = new LinkedHashMap<>();
             BigDecimal total = BigDecimal.ZERO;
-            List<JsonObject> orders = orders(server, call);
-            for (JsonObject order : orders) {
-                JsonObject row = rows.computeIfAbsent(text(order, "customerId"), id -> {
+            List<SalesEndpoints.Order> orders = orders(server, call);
+            for (SalesEndpoints.Order order : orders) {
+                JsonObject row = rows.computeIfAbsent(order.customerId, id -> {
                     JsonObject r = new JsonObject();
                     r.addProperty("customerId", id);
-                    r.addProperty("customerName", text(order, "customerName"));
+                    r.addProperty("customerName", text(order.params, "customerName"));
                     r.addProperty("orderCount", 0);
                     r.addProperty("totalAmount", BigDecimal.ZERO);
                     r.addProperty("creditAmount", BigDecimal.ZERO);
                     return r;
                 });
                 row.addProperty("orderCount", row.get("orderCount").getAsInt() + 1);
-                add(row, "totalAmount", decimal(order, "billAmount"));
-                add(row, "creditAmount", decimal(order, "creditAmount"));
-                total = total.add(decimal(order, "billAmount"));
+                add(row, "totalAmount", order.billAmount);
+                add(row, "creditAmount", order.creditAmount);
+                total = total.add(order.billAmount);
             }
             JsonObject answer = answer(rows, total);
             answer.addProperty("orderCount", orders.size());
@@ -91,11 +87,8 @@ public class ReportEndpoints {
             }
             Map<String, JsonObject> rows = new LinkedHashMap<>();
             BigDecimal total = BigDecimal.ZERO;
-            for (JsonObject order : orders(server, call)) {
-                JsonElement goods = order.get("goods");
-                JsonArray items = goods == null ? new JsonArray() : goods.isJsonArray() ? goods.getAsJsonArray()
-                        : JsonParser.parseString(goods.getAsString()).getAsJsonArray();
-                for (JsonElement e : items) {
+            for (SalesEndpoints.Order order : orders(server, call)) {
+                for (JsonElement e : order.goods) {
                     JsonObject item = e.getAsJsonObject();
                     JsonObject row = rows.computeIfAbsent(text(item, "itemId"), id -> {
                         JsonObject r = new JsonObject();
@@ -154,15 +147,16 @@ public class ReportEndpoints {
         return call.str("storeId");
     }
 
-    /** The orders of the signed-in user's store named by the call, billed within startTime..endTime (ms). */
-    private static List<JsonObject> orders(StubServer server, StubServer.Call call) {
+    /** The sales orders of the signed-in user's store named by the call, billed (billDate, in
+     *  seconds) within startTime..endTime (ms). */
+    private static List<SalesEndpoints.Order> orders(StubServer server, StubServer.Call call) {
         String storeId = storeOf(call);
         long start = Long.parseLong(call.str("startTime"));
         long end = Long.parseLong(call.str("endTime"));
-        List<JsonObject> found = new ArrayList<>();
-        for (JsonObject order : server.db.report.orders) {
-            long billed = decimal(order, "billDate").longValue() * 1000;
-            if (text(order, "storeId").equals(storeId) && billed >= start && billed <= end) {
+        List<SalesEndpoints.Order> found = new ArrayList<>();
+        for (SalesEndpoints.Order order : server.db.sales.orders) {
+            long billed = decimal(order.params, "billDate").longValue() * 1000;
+            if (order.storeId.equals(storeId) && billed >= start && billed <= end) {
                 found.add(order);
             }
         }

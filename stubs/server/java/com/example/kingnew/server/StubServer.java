@@ -69,10 +69,12 @@ public class StubServer {
         SupplierEndpoints.register(this);
 
         // area:recycle
+        GoodsEndpoints.register(this);
 
         // area:handle
 
         // area:sales
+        SalesEndpoints.register(this);
 
         // area:transfer-report
         StockEndpoints.register(this);

@@ -10,11 +10,14 @@ import com.example.kingnew.R;
 import com.example.kingnew.myview.CustomDateTab;
 import com.example.kingnew.myview.DateSelecter;
 import com.example.kingnew.server.Db;
+import com.example.kingnew.server.SalesEndpoints;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
 
 import static org.junit.Assert.assertEquals;
 
@@ -23,14 +26,15 @@ public class OperationStatementActivityTest extends AppTestBase {
     private static final long DAY = 86400000L;
 
     private void order(String storeId, String customerId, String customerName, String amount, String credit, long billMillis) {
-        JsonObject order = new JsonObject();
-        order.addProperty("storeId", storeId);
-        order.addProperty("customerId", customerId);
-        order.addProperty("customerName", customerName);
-        order.addProperty("billAmount", amount);
-        order.addProperty("creditAmount", credit);
-        order.addProperty("billDate", billMillis / 1000);
-        server.db.report.orders.add(order);
+        SalesEndpoints.Order order = new SalesEndpoints.Order();
+        order.storeId = storeId;
+        order.customerId = customerId;
+        order.billAmount = new BigDecimal(amount);
+        order.creditAmount = new BigDecimal(credit);
+        order.params = new JsonObject();
+        order.params.addProperty("customerName", customerName);
+        order.params.addProperty("billDate", billMillis / 1000);
+        server.db.sales.orders.add(order);
     }
 
     /** A tap, then the main looper idles (the bound buttons take one tap per frame). */
