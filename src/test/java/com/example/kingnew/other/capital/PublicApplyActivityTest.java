@@ -27,7 +27,6 @@ public class PublicApplyActivityTest extends AppTestBase {
 
     private static final String PHONE = "13900139000";
 
-
     /** Opens the application as the funds-account screen does, and returns its personal form. */
     private ApplyOneFragment openForm() {
         CapitalAccountActivity account = start(CapitalAccountActivity.class, null);
