@@ -23,6 +23,7 @@ import com.example.kingnew.user.about.UserFeedbackActivity;
 import com.example.kingnew.user.assistant.InsiderDetailActivity;
 import com.example.kingnew.user.assistant.InsiderManager;
 import com.example.kingnew.user.print.PrintSettingsActivity;
+import com.example.kingnew.user.print.PrintSetupActivity;
 import com.example.kingnew.user.videoweb.WebViewActivity;
 import com.example.kingnew.util.ActivityDataLoader;
 import com.example.kingnew.util.DialogUtil;
@@ -277,6 +278,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         addEntry(R.string.user_integral_set, screen(CustomerIntegralSetActivity.class));
         addEntry(R.string.user_insider_manager, screen(InsiderManager.class));
         addEntry(R.string.user_insider_detail, screen(InsiderDetailActivity.class));
+        addEntry(R.string.user_print_setup, screen(PrintSetupActivity.class));
         addEntry(R.string.user_feedback, screen(UserFeedbackActivity.class));
         addEntry(R.string.user_withdrawal_description, screen(UserFeedbackActivity.class).putExtra("form", 1));
         addEntry(R.string.user_use_help, screen(UserFeedbackActivity.class).putExtra("form", 2));
