@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.kingnew.accountreport.base.DataReportActivity;
 import com.example.kingnew.javabean.CustomerSimpleBean;
 import com.example.kingnew.javabean.MessageEvent;
 import com.example.kingnew.model.Constants;
@@ -15,6 +16,7 @@ import com.example.kingnew.model.MessageCollectUtil;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.other.message.MessageHelper;
 import com.example.kingnew.repertory.transfer.StockTransferActivity;
+import com.example.kingnew.report.operationstate.OperationStatementActivity;
 import com.example.kingnew.user.about.AccountingRemindSetActivity;
 import com.example.kingnew.user.about.CustomerIntegralSetActivity;
 import com.example.kingnew.user.about.IntegralTasks;
@@ -265,6 +267,8 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
 
         // area:transfer-report
         addEntry(R.string.stock_transfer_title, screen(StockTransferActivity.class));
+        addEntry(R.string.operation_statement_title, screen(OperationStatementActivity.class));
+        addEntry(R.string.data_report_title, screen(DataReportActivity.class));
 
         // area:idcard
 
