@@ -10,10 +10,13 @@ import com.example.kingnew.packagingrecycle.recyle.PackRecycleCategoryUtil;
 import com.example.kingnew.packagingrecycle.recyle.PackRecycleOrderActivity;
 import com.example.kingnew.packagingrecycle.recyle.PackRecycleSetByCategoryActivity;
 import com.example.kingnew.server.CustomerEndpoints;
+import com.example.kingnew.server.HomeEndpoints;
 import com.example.kingnew.util.GlobalData;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,5 +71,21 @@ public class PackRecycleFlowTest extends PackTestBase {
         assertEquals(4.0, line.get("weight").getAsDouble(), 0.001);
         assertEquals("千克", line.get("weightUnit").getAsString());
         assertFalse(line.has("goodsItemId"));
+    }
+
+    @Test
+    public void hubShowsTheRecycleBanner() {
+        AtomicBoolean fetched = new AtomicBoolean();
+        server.path("banner/recycle.png", call -> {
+            fetched.set(true);
+            return null;
+        });
+        HomeEndpoints.Banner banner = new HomeEndpoints.Banner();
+        banner.platform = "dianPackRecycle";
+        banner.imageUrl = server.baseUrl() + "banner/recycle.png";
+        server.db.home.banners.add(banner);
+
+        openHub();
+        waitFor(fetched::get);
     }
 }
