@@ -14,6 +14,7 @@ import com.example.kingnew.model.Constants;
 import com.example.kingnew.model.MessageCollectUtil;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.other.message.MessageHelper;
+import com.example.kingnew.packagingrecycle.PackRecycleManageActivity;
 import com.example.kingnew.repertory.transfer.StockTransferActivity;
 import com.example.kingnew.user.about.AccountingRemindSetActivity;
 import com.example.kingnew.user.about.CustomerIntegralSetActivity;
@@ -258,6 +259,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         addEntry(R.string.supplier_list, screen(com.example.kingnew.basis.supplier.SupplierListActivity.class));
 
         // area:recycle
+        addEntry(R.string.recycle_entry, screen(PackRecycleManageActivity.class));
 
         // area:sales
 

@@ -3,13 +3,19 @@ package com.example.kingnew.packagingrecycle;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.example.kingnew.R;
 import com.example.kingnew.javabean.PackRecycleGoodsBean;
+import com.example.kingnew.packagingrecycle.recyle.CustomerSelectRecycleActivity;
+import com.example.kingnew.packagingrecycle.recyle.GoodsSelectRecycleActivity;
 import com.example.kingnew.packagingrecycle.recyle.PackRecycleCategoryUtil;
+import com.example.kingnew.packagingrecycle.recyle.PackRecycleOrderActivity;
 import com.example.kingnew.packagingrecycle.recyle.PackRecycleOrderListActivity;
 import com.example.kingnew.packagingrecycle.recyle.PackRecycleSetByCategoryActivity;
+import com.example.kingnew.server.CustomerEndpoints;
+import com.example.kingnew.server.HomeEndpoints;
 import com.example.kingnew.util.GlobalData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,12 +24,80 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PackRecycleTest extends PackTestBase {
+
+    private PackRecycleManageActivity openHub() {
+        PackRecycleManageActivity hub = start(PackRecycleManageActivity.class, new Intent());
+        waitFor(() -> PackRecycleCategoryUtil.getCategory(3) != null);
+        return hub;
+    }
+
+    @Test
+    public void recycleOrderFromCustomerToSavedOrder() {
+        CustomerEndpoints.add(server.db, GlobalData.storeId, "王回收");
+        PackRecycleManageActivity hub = openHub();
+        click(hub, R.id.recycle_order_iv);
+        CustomerSelectRecycleActivity customers = next(hub, CustomerSelectRecycleActivity.class);
+        waitFor(() -> rows(customers, R.id.customer_rv) > 0 && !customers.isLoadingShown());
+        click(row(customers, R.id.customer_rv, 0).findViewById(R.id.whole_ll));
+
+        GoodsSelectRecycleActivity goods = next(customers, GoodsSelectRecycleActivity.class);
+        click(row(goods, R.id.list_rv, 0).findViewById(R.id.type1_iv));
+        PackRecycleSetByCategoryActivity setBy = next(goods, PackRecycleSetByCategoryActivity.class);
+        pick(setBy, R.id.category1_fl, 0);
+        pick(setBy, R.id.category2_fl, 0);
+        type(setBy, R.id.recycle_price_et, "2.5");
+        type(setBy, R.id.recycle_weight_et, "4");
+        assertEquals("10", text(setBy, R.id.recycle_amount_et));
+        click(setBy, R.id.save_tv);
+        returnResult(setBy, goods);
+        assertEquals("1", text(goods, R.id.item_count_tv));
+        assertEquals(View.VISIBLE, row(goods, R.id.list_rv, 0).findViewById(R.id.type1_sel_iv).getVisibility());
+
+        click(goods, R.id.next_step_btn);
+        PackRecycleOrderActivity order = next(goods, PackRecycleOrderActivity.class);
+        assertEquals("王回收", text(order, R.id.customer_name_tv));
+        assertEquals("10.00 元", text(order, R.id.total_amount_tv));
+        type(order, R.id.description_et, "整袋回收");
+        click(order, R.id.save_tv);
+        waitFor(order::isFinishing);
+
+        assertEquals(1, server.db.recycleOrders.size());
+        JsonObject saved = server.db.recycleOrders.get(0);
+        assertEquals("王回收", saved.get("customerName").getAsString());
+        assertEquals(10.0, saved.get("totalAmount").getAsDouble(), 0.001);
+        assertEquals("整袋回收", saved.get("description").getAsString());
+        JsonObject line = saved.getAsJsonArray("goodsList").get(0).getAsJsonObject();
+        assertEquals("农药包装", line.get("packItemName").getAsString());
+        assertEquals("1+11+111", line.get("propertyIdStr").getAsString());
+        assertEquals("农药+塑料瓶+500ml以下", line.get("propertyName").getAsString());
+        assertEquals(4.0, line.get("weight").getAsDouble(), 0.001);
+        assertEquals("千克", line.get("weightUnit").getAsString());
+        assertFalse(line.has("goodsItemId"));
+    }
+
+    @Test
+    public void hubShowsTheRecycleBanner() {
+        AtomicBoolean fetched = new AtomicBoolean();
+        server.path("banner/recycle.png", call -> {
+            fetched.set(true);
+            return null;
+        });
+        HomeEndpoints.Banner banner = new HomeEndpoints.Banner();
+        banner.platform = "dianPackRecycle";
+        banner.imageUrl = server.baseUrl() + "banner/recycle.png";
+        server.db.home.banners.add(banner);
+
+        openHub();
+        waitFor(fetched::get);
+    }
 
     @Test
     public void orderListShowsTheOrderThenRevokedFromItsDetail() {
@@ -46,7 +120,9 @@ public class PackRecycleTest extends PackTestBase {
         order.add("goodsList", lines);
         server.db.recycleOrders.add(order);
 
-        PackRecycleOrderListActivity list = start(PackRecycleOrderListActivity.class, new Intent());
+        PackRecycleManageActivity hub = openHub();
+        click(hub, R.id.recycle_order_list_iv);
+        PackRecycleOrderListActivity list = next(hub, PackRecycleOrderListActivity.class);
         waitFor(() -> rows(list, R.id.order_rv) > 0 && !list.isLoadingShown());
         assertEquals("12.50 元", text(list, R.id.account_num_tv));
         assertEquals("李四", text(row(list, R.id.order_rv, 0), R.id.customer_name_tv));
@@ -66,8 +142,7 @@ public class PackRecycleTest extends PackTestBase {
 
     @Test
     public void setByCategoryNeedsAQuantityOrWeightAndEveryLevelShown() {
-        PackRecycleCategoryUtil.loadCategories();
-        waitFor(() -> PackRecycleCategoryUtil.getCategory(3) != null);
+        openHub();
         PackRecycleSetByCategoryActivity setBy = start(PackRecycleSetByCategoryActivity.class, new Intent()
                 .putExtra("propertyId", 1).putExtra("propertyName", "农药"));
         click(setBy, R.id.save_tv);
