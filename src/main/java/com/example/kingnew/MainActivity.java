@@ -260,6 +260,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         // area:recycle
 
         // area:sales
+        addEntry(R.string.sales_order, screen(com.example.kingnew.goodsout.order.GoodsOutOrderItemSelectActivity.class));
 
         // area:transfer-report
         addEntry(R.string.stock_transfer_title, screen(StockTransferActivity.class));
