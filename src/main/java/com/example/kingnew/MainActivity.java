@@ -15,6 +15,7 @@ import com.example.kingnew.model.Constants;
 import com.example.kingnew.model.MessageCollectUtil;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.other.message.MessageHelper;
+import com.example.kingnew.packagingrecycle.PackRecycleManageActivity;
 import com.example.kingnew.repertory.transfer.StockTransferActivity;
 import com.example.kingnew.report.operationstate.OperationStatementActivity;
 import com.example.kingnew.user.about.AccountingRemindSetActivity;
@@ -262,6 +263,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         addEntry(R.string.supplier_list, screen(com.example.kingnew.basis.supplier.SupplierListActivity.class));
 
         // area:recycle
+        addEntry(R.string.recycle_entry, screen(PackRecycleManageActivity.class));
 
         // area:sales
         addEntry(R.string.sales_order, screen(com.example.kingnew.goodsout.order.GoodsOutOrderItemSelectActivity.class));
