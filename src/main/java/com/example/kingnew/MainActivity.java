@@ -266,6 +266,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         addEntry(R.string.recycle_entry, screen(PackRecycleManageActivity.class));
 
         // area:sales
+        addEntry(R.string.sales_order, screen(com.example.kingnew.goodsout.order.GoodsOutOrderItemSelectActivity.class));
 
         // area:transfer-report
         addEntry(R.string.stock_transfer_title, screen(StockTransferActivity.class));
