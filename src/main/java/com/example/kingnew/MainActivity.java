@@ -256,6 +256,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
 
     private void addEntries() {
         // area:customers
+        addEntry(R.string.customer_list, screen(com.example.kingnew.basis.customer.CustomerListActivity.class));
 
         // area:suppliers
         addEntry(R.string.supplier_list, screen(com.example.kingnew.basis.supplier.SupplierListActivity.class));

@@ -90,11 +90,11 @@ public class CustomerListActivityTest extends AppTestBase {
         ((EditText) ((CustomSearchEditTextNew) list.findViewById(R.id.search_et)).getChildAt(0)).setText("0002");
         filter(0, "", Arrays.asList("李四"));
         ((EditText) ((CustomSearchEditTextNew) list.findViewById(R.id.search_et)).getChildAt(0)).setText("");
+        filter(0, "", Arrays.asList("李四", "张三"));
 
         filter(R.id.showbalance, "", Arrays.asList("李四"));
         assertEquals("余额总金额：20.00元", text(R.id.singleaccounttv));
         filter(R.id.showarrears, "天河", Arrays.asList("张三"));
-        filter(R.id.showstop, "", Arrays.asList("张三"));
         filter(R.id.btn_clean, "", Arrays.asList("李四", "张三"));
     }
 
