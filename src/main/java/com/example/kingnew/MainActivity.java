@@ -15,6 +15,7 @@ import com.example.kingnew.model.Constants;
 import com.example.kingnew.model.MessageCollectUtil;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.other.message.MessageHelper;
+import com.example.kingnew.packagingrecycle.PackRecycleManageActivity;
 import com.example.kingnew.repertory.transfer.StockTransferActivity;
 import com.example.kingnew.report.operationstate.OperationStatementActivity;
 import com.example.kingnew.user.about.AccountingRemindSetActivity;
@@ -25,6 +26,7 @@ import com.example.kingnew.user.about.UserFeedbackActivity;
 import com.example.kingnew.user.assistant.InsiderDetailActivity;
 import com.example.kingnew.user.assistant.InsiderManager;
 import com.example.kingnew.user.print.PrintSettingsActivity;
+import com.example.kingnew.user.print.PrintSetupActivity;
 import com.example.kingnew.user.videoweb.WebViewActivity;
 import com.example.kingnew.util.ActivityDataLoader;
 import com.example.kingnew.util.DialogUtil;
@@ -262,8 +264,10 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         addEntry(R.string.supplier_list, screen(com.example.kingnew.basis.supplier.SupplierListActivity.class));
 
         // area:recycle
+        addEntry(R.string.recycle_entry, screen(PackRecycleManageActivity.class));
 
         // area:sales
+        addEntry(R.string.sales_order, screen(com.example.kingnew.goodsout.order.GoodsOutOrderItemSelectActivity.class));
 
         // area:transfer-report
         addEntry(R.string.stock_transfer_title, screen(StockTransferActivity.class));
@@ -282,6 +286,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         addEntry(R.string.user_integral_set, screen(CustomerIntegralSetActivity.class));
         addEntry(R.string.user_insider_manager, screen(InsiderManager.class));
         addEntry(R.string.user_insider_detail, screen(InsiderDetailActivity.class));
+        addEntry(R.string.user_print_setup, screen(PrintSetupActivity.class));
         addEntry(R.string.user_feedback, screen(UserFeedbackActivity.class));
         addEntry(R.string.user_withdrawal_description, screen(UserFeedbackActivity.class).putExtra("form", 1));
         addEntry(R.string.user_use_help, screen(UserFeedbackActivity.class).putExtra("form", 2));
