@@ -6,6 +6,7 @@ import com.example.kingnew.model.Constants;
 import com.example.kingnew.network.ApiClient;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.present.PresenterMessageCharge;
+import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.WxApiUtil;
 import com.example.kingnew.viewinterface.PayResultListener;
@@ -89,6 +90,7 @@ public class MessageChargePresenter implements PresenterMessageCharge {
         JSONObject body = new JSONObject();
         try {
             body.put("orderId", orderId);
+            body.put("storeId", GlobalData.storeId);
         } catch (JSONException ignored) {
         }
         com.example.kingnew.network.http.ApiClient.sendRequest("idcardscan/queryIdCardScanOrder", body,
