@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.kingnew.accountreport.base.DataReportActivity;
 import com.example.kingnew.javabean.CustomerSimpleBean;
 import com.example.kingnew.javabean.MessageEvent;
 import com.example.kingnew.model.Constants;
@@ -15,9 +16,11 @@ import com.example.kingnew.model.MessageCollectUtil;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.other.message.MessageHelper;
 import com.example.kingnew.repertory.transfer.StockTransferActivity;
+import com.example.kingnew.report.operationstate.OperationStatementActivity;
 import com.example.kingnew.user.about.AccountingRemindSetActivity;
 import com.example.kingnew.user.about.CustomerIntegralSetActivity;
 import com.example.kingnew.user.about.IntegralTasks;
+import com.example.kingnew.user.about.KingNewAbout;
 import com.example.kingnew.user.about.UserFeedbackActivity;
 import com.example.kingnew.user.assistant.InsiderDetailActivity;
 import com.example.kingnew.user.assistant.InsiderManager;
@@ -263,6 +266,8 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
 
         // area:transfer-report
         addEntry(R.string.stock_transfer_title, screen(StockTransferActivity.class));
+        addEntry(R.string.operation_statement_title, screen(OperationStatementActivity.class));
+        addEntry(R.string.data_report_title, screen(DataReportActivity.class));
 
         // area:idcard
 
@@ -271,6 +276,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         // area:user
         MessageHelper.loadReminder(this);
         PrintSettingsActivity.loadPrintSettings(this);
+        addEntry(R.string.user_about, screen(KingNewAbout.class));
         addEntry(R.string.user_accounting_remind, screen(AccountingRemindSetActivity.class));
         addEntry(R.string.user_integral_set, screen(CustomerIntegralSetActivity.class));
         addEntry(R.string.user_insider_manager, screen(InsiderManager.class));

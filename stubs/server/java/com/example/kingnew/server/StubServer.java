@@ -78,6 +78,7 @@ public class StubServer {
 
         // area:transfer-report
         StockEndpoints.register(this);
+        ReportEndpoints.register(this);
 
         // area:idcard
 
