@@ -1,6 +1,7 @@
 package com.example.kingnew.packagingrecycle;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -123,12 +124,12 @@ public class PackRecycleTest extends PackTestBase {
         PackRecycleManageActivity hub = openHub();
         click(hub, R.id.recycle_order_list_iv);
         PackRecycleOrderListActivity list = next(hub, PackRecycleOrderListActivity.class);
-        waitFor(() -> rows(list, R.id.order_rv) > 0 && !list.isLoadingShown());
-        assertEquals("12.50 元", text(list, R.id.account_num_tv));
+        waitFor(() -> rows(list, R.id.order_rv) > 0 && "12.50 元".equals(text(list, R.id.account_num_tv)));
         assertEquals("李四", text(row(list, R.id.order_rv, 0), R.id.customer_name_tv));
 
         click(row(list, R.id.order_rv, 0));
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog detail = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(detail).getMessage().toString().contains("农膜+地膜\n单价：未填写、数量：5袋"));
         click(detail.getButton(DialogInterface.BUTTON_POSITIVE));
