@@ -21,6 +21,7 @@ public class CustomerMessageActivity extends BaseActivity {
 
     private String customerId;
     private String customerJson;
+    private CustomerListBean bean;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +30,7 @@ public class CustomerMessageActivity extends BaseActivity {
         Intent intent = getIntent();
         customerId = intent.getStringExtra("customerId");
         customerJson = intent.getStringExtra("customermessage");
-        CustomerListBean bean = GsonUtils.fromJsonClass(customerJson, CustomerListBean.class);
+        bean = GsonUtils.fromJsonClass(customerJson, CustomerListBean.class);
         ((TextView) findViewById(R.id.customer_name_tv)).setText(intent.getStringExtra("customerName"));
         ((TextView) findViewById(R.id.customer_phone_tv)).setText(bean == null ? "" : bean.getScreenName());
         ((TextView) findViewById(R.id.customer_address_tv)).setText(bean == null ? "" : bean.getAddress());
@@ -50,6 +51,11 @@ public class CustomerMessageActivity extends BaseActivity {
         int id = v.getId();
         if (id == R.id.edit_btn) {
             intent = new Intent(this, CustomerAddActivity.class);
+            // A verified customer stays verified: the editor restores the check from these.
+            if (bean != null && bean.getIdentityStatus() == 1) {
+                intent.putExtra("identifystatus", "1").putExtra("name", bean.getStoreUserName())
+                        .putExtra("cardnum", bean.getIdCardNo());
+            }
         } else if (id == R.id.group_account_btn) {
             intent = new Intent(this, CustomerGetGroupaccountListActivity.class);
             intent.putExtra("customermes", customerJson);

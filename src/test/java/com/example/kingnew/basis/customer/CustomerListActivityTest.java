@@ -27,6 +27,7 @@ import static com.example.kingnew.basis.customer.CustomerTestSupport.row;
 import static com.example.kingnew.basis.customer.CustomerTestSupport.seed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CustomerListActivityTest extends AppTestBase {
 
@@ -39,6 +40,8 @@ public class CustomerListActivityTest extends AppTestBase {
         signIn();
         zhang = seed(server.db, "张三", "13900000001", 50, "水稻");
         zhang.address = "广东省广州市天河区石牌街道";
+        zhang.identityStatus = 1;
+        zhang.idCardNo = "440106199001010013";
         seed(server.db, "李四", "13900000002", -20, "小麦");
         wang = seed(server.db, "王五", "13900000003", 0, null);
         wang.status = 0;
@@ -96,6 +99,22 @@ public class CustomerListActivityTest extends AppTestBase {
         assertEquals("余额总金额：20.00元", text(R.id.singleaccounttv));
         filter(R.id.showarrears, "天河", Arrays.asList("张三"));
         filter(R.id.btn_clean, "", Arrays.asList("李四", "张三"));
+    }
+
+    @Test
+    public void editingAVerifiedCustomerFromItsDetailKeepsItVerified() {
+        row((RecyclerView) list.findViewById(R.id.list_rv), 1).findViewById(R.id.whole_ll).performClick();
+        CustomerMessageActivity detail = start(CustomerMessageActivity.class, shadowOf(list).getNextStartedActivity());
+        detail.findViewById(R.id.edit_btn).performClick();
+        CustomerAddActivity edit = start(CustomerAddActivity.class, shadowOf(detail).getNextStartedActivity());
+        waitFor(() -> "13900000001".equals(((TextView) edit.findViewById(R.id.telphone_tv)).getText().toString()));
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.id_card_success_ll).getVisibility());
+        ((EditText) edit.findViewById(R.id.comments_et)).setText("老客户");
+        edit.findViewById(R.id.customersave).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("老客户", zhang.note);
+        assertEquals(1, zhang.identityStatus);
+        assertEquals("440106199001010013", zhang.idCardNo);
     }
 
     @Test
