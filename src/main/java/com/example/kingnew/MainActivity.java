@@ -14,7 +14,9 @@ import com.example.kingnew.model.Constants;
 import com.example.kingnew.model.MessageCollectUtil;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.other.message.MessageHelper;
+import com.example.kingnew.other.message.SmsHelper;
 import com.example.kingnew.repertory.transfer.StockTransferActivity;
+import com.example.kingnew.service.SMSSendService;
 import com.example.kingnew.user.about.AccountingRemindSetActivity;
 import com.example.kingnew.user.about.CustomerIntegralSetActivity;
 import com.example.kingnew.user.about.IntegralTasks;
@@ -241,6 +243,38 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
             }
         });
         DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CHECK_PROMPT && data != null && data.getBooleanExtra("isConfirm", false)
+                && !arrearsCustomers.isEmpty()) {
+            if (SmsHelper.canSend(GlobalData.currentDate)) {
+                sendReconciliation();
+            } else {
+                SmsHelper.confirmSend(this, new SmsHelper.SmsCallback() {
+                    @Override
+                    public void onConfirm() {
+                        sendReconciliation();
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+                });
+            }
+        }
+    }
+
+    /** The monthly reconciliation SMS to each customer in arrears. */
+    private void sendReconciliation() {
+        List<String> customerIds = new ArrayList<>();
+        for (CustomerSimpleBean customer : arrearsCustomers) {
+            customerIds.add(customer.getCustomerId());
+        }
+        SMSSendService.start(new SmsHelper.SmsPackage(1, 2, false, customerIds, GlobalData.currentDate,
+                getString(R.string.home_reconciliation_sms, GlobalData.storeName)), this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

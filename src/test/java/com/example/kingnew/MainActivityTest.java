@@ -1,6 +1,7 @@
 package com.example.kingnew;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -8,7 +9,10 @@ import android.widget.TextView;
 import com.example.kingnew.accountreport.guangdong.ReportProtocolOfGuangDongActivity;
 import com.example.kingnew.model.Constants;
 import com.example.kingnew.other.capital.CapitalAccountActivity;
+import com.example.kingnew.other.message.SmsHelper;
+import com.example.kingnew.server.CustomerEndpoints;
 import com.example.kingnew.server.HomeEndpoints;
+import com.example.kingnew.server.SalesEndpoints;
 import com.example.kingnew.user.videoweb.WebViewActivity;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.dialog.CommonDialog;
@@ -22,6 +26,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -79,7 +85,10 @@ public class MainActivityTest extends AppTestBase {
         home.attendActivity = new HomeEndpoints.AttendActivity();
         home.attendActivity.title = "每日签到";
         home.attendActivity.url = "pages/attend.html";
-        home.lastCollection.put(GlobalData.groupId, now - 80L * 24 * 3600 * 1000);
+        SalesEndpoints.Stream receipt = new SalesEndpoints.Stream();
+        receipt.groupId = GlobalData.groupId;
+        receipt.createDate = now - 80L * 24 * 3600 * 1000;
+        server.db.sales.streams.add(receipt);
         // The debt SMS goes out by itself each month, so the monthly reconciliation prompt is left out.
         JsonObject debtSms = new JsonObject();
         debtSms.addProperty("debtSmsPerMonth", 1);
@@ -134,5 +143,29 @@ public class MainActivityTest extends AppTestBase {
         controller.pause().resume();
         settle();
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void reconcilingSendsTheSmsToTheCustomersInArrears() {
+        for (double account : new double[]{30, -5}) {
+            CustomerEndpoints.Customer customer = new CustomerEndpoints.Customer();
+            customer.customerId = server.db.newId();
+            customer.storeId = GlobalData.storeId;
+            customer.account = account;
+            server.db.customers.add(customer);
+        }
+        JsonObject debtSms = new JsonObject();
+        debtSms.addProperty("debtSmsPerMonth", 0);
+        debtSms.addProperty("debtSmsNote", "示例农资店");
+        server.db.debtSms.put(GlobalData.storeId, debtSms);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        nextDialog();
+
+        main.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("isConfirm", true));
+        Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        SmsHelper.SmsPackage sent = (SmsHelper.SmsPackage) sms.getSerializableExtra("smsPackage");
+        assertEquals(Collections.singletonList(server.db.customers.get(0).customerId), sent.customerIds);
+        assertEquals("示例农资店", sent.sign);
     }
 }

@@ -180,6 +180,7 @@ public class SalesEndpoints {
             stream.amount = order.heMaYunAmount;
             stream.createDate = System.currentTimeMillis();
             data.streams.add(stream);
+            HomeEndpoints.moneyReceived(call.server, order.groupId, stream.amount.doubleValue());
             linked.add(stream);
         } else {
             BigDecimal sum = BigDecimal.ZERO;
