@@ -16,6 +16,7 @@ import com.example.kingnew.model.MessageCollectUtil;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.other.message.MessageHelper;
 import com.example.kingnew.other.message.SmsHelper;
+import com.example.kingnew.packagingrecycle.PackRecycleManageActivity;
 import com.example.kingnew.repertory.transfer.StockTransferActivity;
 import com.example.kingnew.report.operationstate.OperationStatementActivity;
 import com.example.kingnew.service.SMSSendService;
@@ -291,13 +292,16 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
 
     private void addEntries() {
         // area:customers
+        addEntry(R.string.customer_list, screen(com.example.kingnew.basis.customer.CustomerListActivity.class));
 
         // area:suppliers
         addEntry(R.string.supplier_list, screen(com.example.kingnew.basis.supplier.SupplierListActivity.class));
 
         // area:recycle
+        addEntry(R.string.recycle_entry, screen(PackRecycleManageActivity.class));
 
         // area:sales
+        addEntry(R.string.sales_order, screen(com.example.kingnew.goodsout.order.GoodsOutOrderItemSelectActivity.class));
 
         // area:transfer-report
         addEntry(R.string.stock_transfer_title, screen(StockTransferActivity.class));
