@@ -24,7 +24,7 @@ public class ReportEndpoints {
     }
 
     private static final String[] FILING_TEXTS = {"companyName", "creditCode", "groupName", "groupCreditCode",
-            "businessLicense", "reportKey", "storeName"};
+            "businessLicense", "reportKey", "storeName", "operName", "operPhone"};
     private static final String[] FILING_NUMBERS = {"reportType", "reportPeriod", "reportDate", "reportNotify"};
 
     static void register(StubServer server) {
@@ -113,7 +113,9 @@ public class ReportEndpoints {
 
     /** Checks and keeps the filing's fields from the call; the answer is {code, msg, data}. */
     private static JsonObject fileCompany(StubServer.Call call, Map<String, JsonObject> companies, String key, JsonObject filing) {
-        for (String name : new String[]{"companyName", "creditCode", "businessLicense", "reportKey"}) {
+        // A province filing (source 1-3) names the store's operator; the ledger report (0) its key.
+        boolean province = call.integer("source", 0) > 0;
+        for (String name : new String[]{"companyName", "creditCode", "businessLicense", province ? "operName" : "reportKey"}) {
             if (call.str(name).trim().isEmpty()) {
                 throw new StubServer.ApiError(1, "请填写完整的上报单位信息");
             }
@@ -122,7 +124,7 @@ public class ReportEndpoints {
         int period = call.integer("reportPeriod", 0);
         int date = call.integer("reportDate", 0);
         int notify = call.integer("reportNotify", -1);
-        if (type < 0 || type > 1 || period < 1 || period > 3 || date < 1 || date > 28 || notify < 0 || notify > 1) {
+        if (!province && (type < 0 || type > 1 || period < 1 || period > 3 || date < 1 || date > 28 || notify < 0 || notify > 1)) {
             throw new StubServer.ApiError(1, "上报设置有误");
         }
         for (String name : FILING_TEXTS) {

@@ -191,6 +191,7 @@ public class SalesEndpoints {
             stream.orderType = 1;
             stream.customerName = CustomerEndpoints.find(call.server.db, call).customerName;
             data.streams.add(stream);
+            HomeEndpoints.moneyReceived(call.server, order.groupId, stream.amount.doubleValue());
             linked.add(stream);
         } else {
             BigDecimal sum = BigDecimal.ZERO;
