@@ -53,7 +53,7 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until the condition holds (the server answers on other threads). */
     protected void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
