@@ -309,6 +309,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         addEntry(R.string.data_report_title, screen(DataReportActivity.class));
 
         // area:idcard
+        addEntry(R.string.idcard_scan, screen(com.example.kingnew.idcard.view.IDCardScanActivity.class));
 
         // area:capital
         addEntry(R.string.capital_account_title, screen(com.example.kingnew.other.capital.CapitalAccountActivity.class));
