@@ -1,6 +1,5 @@
 package com.example.kingnew.myadapter;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -11,45 +10,16 @@ import com.example.kingnew.javabean.AssistantOrderReturnBean;
 import com.example.kingnew.javabean.CollecDetailBean;
 import com.example.kingnew.javabean.SalesDetailBean;
 import com.example.kingnew.javabean.UserSalesInfoBean;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class AssistantAdaptersTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-    private final Gson gson = new Gson();
-
-    private long time(String text) throws Exception {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text).getTime();
-    }
-
-    private <T> List<T> rows(String json, TypeToken<List<T>> type) {
-        return gson.fromJson(json, type.getType());
-    }
-
-    @SuppressWarnings("unchecked")
-    private View bind(RecyclerView.Adapter adapter, int position) {
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context),
-                adapter.getItemViewType(position));
-        adapter.onBindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
+public class AssistantAdaptersTest extends AdapterTestBase {
 
     /** Each staff-report adapter shows the rows its caller gives it. */
     @Test

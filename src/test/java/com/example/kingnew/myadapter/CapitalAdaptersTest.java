@@ -1,24 +1,17 @@
 package com.example.kingnew.myadapter;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.example.kingnew.R;
 import com.example.kingnew.javabean.MesChargeHistoryBean;
 import com.example.kingnew.javabean.MessageChargeBean;
 import com.example.kingnew.javabean.StreamBean;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -29,30 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class CapitalAdaptersTest {
-
-    private final Context context = RuntimeEnvironment.getApplication();
-
-    private long time(String text) throws Exception {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text).getTime();
-    }
-
-    private <T> List<T> rows(String json, TypeToken<List<T>> type) {
-        return new Gson().fromJson(json, type.getType());
-    }
-
-    @SuppressWarnings("unchecked")
-    private View bind(RecyclerView.Adapter adapter, int position) {
-        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context),
-                adapter.getItemViewType(position));
-        adapter.onBindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
+public class CapitalAdaptersTest extends AdapterTestBase {
 
     /** Receipts show amount, business and slip; a tap in select mode checks the receipt. */
     @Test
