@@ -96,7 +96,8 @@ public abstract class AppTestBase {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             found[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return found[0] != null && found[0].getComponent().getClassName().equals(screen.getName());
+            return found[0] != null && found[0].getComponent() != null
+                    && found[0].getComponent().getClassName().equals(screen.getName());
         });
         return found[0];
     }
