@@ -95,7 +95,7 @@ public class Db {
             return null;
         }
         for (User user : users) {
-            if (token.equals(user.token)) {
+            if (user.tokens.contains(token)) {
                 return user;
             }
         }
@@ -104,6 +104,7 @@ public class Db {
 
     public String newToken(User user) {
         user.token = UUID.randomUUID().toString().replace("-", "");
+        user.tokens.add(user.token);
         return user.token;
     }
 
@@ -114,6 +115,8 @@ public class Db {
         public String password;
         public String userName;
         public String token;
+        /** Every token given out this run: a refreshed token leaves requests already sent valid. */
+        public final Set<String> tokens = new HashSet<>();
         public int vipState;
         public final List<String> storeIds = new ArrayList<>();
     }

@@ -72,6 +72,9 @@ public class CustomerFragment extends OperationStatementFragment {
                 answer.optInt("orderCount"), answer.optInt("customerCount"));
     }
 
+    /** The number of the newest query; only its answer is shown. */
+    private int lastQuery;
+
     @Override
     public void queryByTimeRange(long startTime, long finishTime) {
         super.queryByTimeRange(startTime, finishTime);
@@ -85,11 +88,13 @@ public class CustomerFragment extends OperationStatementFragment {
         params.put("storeId", GlobalData.storeId);
         params.put("startTime", DateUtil.getDayStart(startTime));
         params.put("endTime", DateUtil.getEndOfDay(finishTime));
+        final int query = ++lastQuery;
         ApiClient.request("report", action(), params, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 hideActivityProgress();
-                if (!isAdded()) {
+                // An answer to a range that a newer query has replaced is dropped.
+                if (!isAdded() || query != lastQuery) {
                     return;
                 }
                 try {
