@@ -23,7 +23,7 @@ public class NetworkManager {
             throw new IOException(e);
         }
         try (Response response = ApiClient.getClient().newCall(ApiClient.buildRequest(
-                ApiClient.getBaseUrl() + "api/" + module + "/" + action, body)).execute()) {
+                ApiClient.moduleUrl(module, action), body)).execute()) {
             if (!response.isSuccessful() || response.body() == null) {
                 throw new IOException("HTTP " + response.code());
             }

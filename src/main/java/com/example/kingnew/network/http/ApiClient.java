@@ -57,6 +57,19 @@ public class ApiClient {
         return client;
     }
 
+    /** The address of a module/action call. */
+    public static String moduleUrl(String module, String action) {
+        return getBaseUrl() + "api/" + module + "/" + action;
+    }
+
+    /** An address that the app names: kept when absolute, else taken under the base URL. */
+    public static String resolveUrl(String url) {
+        if (url == null || url.contains("://")) {
+            return url;
+        }
+        return getBaseUrl() + url.replaceFirst("^/+", "");
+    }
+
     public static String getBaseUrl() {
         String base = System.getProperty("kingnew.api", DEFAULT_BASE_URL);
         return base.endsWith("/") ? base : base + "/";
@@ -64,7 +77,7 @@ public class ApiClient {
 
     public static void request(String module, String action, Map<String, Object> params,
                                CommonOkhttpReqListener listener) {
-        enqueue(getBaseUrl() + "api/" + module + "/" + action, params == null ? new JSONObject()
+        enqueue(moduleUrl(module, action), params == null ? new JSONObject()
                 : new JSONObject(params), listener);
     }
 

@@ -121,7 +121,7 @@ public class UserFeedbackActivity extends BaseActivity {
         // 显示转菊花
         showLoading();
         //设置数据
-        webView.loadUrl(url.contains("://") ? url : ApiClient.getBaseUrl() + url);
+        webView.loadUrl(ApiClient.resolveUrl(url));
         //设置Web视图  
         webView.setWebViewClient(new WebViewClient() {
             @Override

@@ -21,10 +21,7 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_web_view);
         findViewById(R.id.back_btn).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_tv)).setText(getIntent().getStringExtra("title"));
-        String url = getIntent().getStringExtra("url");
-        if (url != null && !url.contains("://")) {
-            url = ApiClient.getBaseUrl() + url.replaceFirst("^/+", "");
-        }
+        String url = ApiClient.resolveUrl(getIntent().getStringExtra("url"));
         WebView webView = (WebView) findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);

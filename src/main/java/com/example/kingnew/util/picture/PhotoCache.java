@@ -14,9 +14,6 @@ public class PhotoCache {
 
     /** A stored image's address: kept when absolute, else under the server's base URL. */
     public static String getImageUrl(String url) {
-        if (url == null || url.startsWith("http://") || url.startsWith("https://")) {
-            return url;
-        }
-        return ApiClient.getBaseUrl() + (url.startsWith("/") ? url.substring(1) : url);
+        return ApiClient.resolveUrl(url);
     }
 }
