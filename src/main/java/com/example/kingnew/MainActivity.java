@@ -4,11 +4,15 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.example.kingnew.accountreport.base.DataReportActivity;
+import com.example.kingnew.basis.customer.CustomerAddActivity;
+import com.example.kingnew.idcard.view.IDCardScanActivity;
+import com.example.kingnew.javabean.GetIdentifyBean;
 import com.example.kingnew.javabean.CustomerSimpleBean;
 import com.example.kingnew.javabean.MessageEvent;
 import com.example.kingnew.model.Constants;
@@ -56,6 +60,7 @@ import java.util.List;
 public class MainActivity extends BaseActivity implements PromptManager.NextCallback {
 
     private static final int REQUEST_CHECK_PROMPT = 1;
+    private static final int REQUEST_ID_CARD = 2;
 
     private LinearLayout entries;
     private PromptManager promptManager;
@@ -253,6 +258,15 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_ID_CARD && resultCode == RESULT_OK && data != null) {
+            // The recognised card opens a new customer with that identity already verified.
+            GetIdentifyBean.DataBean card = ((GetIdentifyBean) data.getSerializableExtra("identify")).getData();
+            startActivity(screen(CustomerAddActivity.class).putExtra("identifystatus", "1")
+                    .putExtra("name", card.getName()).putExtra("cardnum", card.getIdCardNo())
+                    .putExtra("birth", card.getBirth()).putExtra("gender", card.getGender())
+                    .putExtra("nation", card.getNation()).putExtra("headImgBase64", card.getHeadImgBase64())
+                    .putExtra("location", card.getLocation()));
+        }
         if (requestCode == REQUEST_CHECK_PROMPT && data != null && data.getBooleanExtra("isConfirm", false)
                 && !arrearsCustomers.isEmpty()) {
             if (SmsHelper.canSend(GlobalData.currentDate)) {
@@ -309,7 +323,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         addEntry(R.string.data_report_title, screen(DataReportActivity.class));
 
         // area:idcard
-        addEntry(R.string.idcard_scan, screen(com.example.kingnew.idcard.view.IDCardScanActivity.class));
+        addEntry(R.string.idcard_scan, v -> startActivityForResult(screen(IDCardScanActivity.class), REQUEST_ID_CARD));
 
         // area:capital
         addEntry(R.string.capital_account_title, screen(com.example.kingnew.other.capital.CapitalAccountActivity.class));
@@ -330,9 +344,13 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
     }
 
     private void addEntry(int labelRes, final Intent intent) {
+        addEntry(labelRes, v -> startActivity(intent));
+    }
+
+    private void addEntry(int labelRes, View.OnClickListener listener) {
         Button button = new Button(this);
         button.setText(labelRes);
-        button.setOnClickListener(v -> startActivity(intent));
+        button.setOnClickListener(listener);
         entries.addView(button);
     }
 

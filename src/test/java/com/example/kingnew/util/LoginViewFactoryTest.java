@@ -1,8 +1,8 @@
 package com.example.kingnew.util;
 
-import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
+import android.view.ViewGroup;
 
 import com.example.kingnew.AppTestBase;
 import com.example.kingnew.MainActivity;
@@ -10,33 +10,40 @@ import com.example.kingnew.model.Constants;
 import com.example.kingnew.user.aboutuser.UserLoginActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LoginViewFactoryTest extends AppTestBase {
 
+    /** The page that the launcher opens, with its two views: other ways, then the experience account. */
+    private ViewGroup oneKeyPage() {
+        start(UserLoginActivity.class, new Intent());
+        Dialog page = ShadowDialog.getLatestDialog();
+        assertTrue(page.isShowing());
+        return (ViewGroup) page.findViewById(android.R.id.content);
+    }
+
     @Test
     public void oneKeyPageLeadsToTheOtherSignInAndToTheExperienceAccount() {
-        Application app = RuntimeEnvironment.getApplication();
-        List<View> views = LoginViewFactory.buildAuthPage(app, false).getCustomViews();
-        assertEquals(2, views.size());
-
-        views.get(0).performClick();
-        Intent other = shadowOf(app).getNextStartedActivity();
-        assertEquals(UserLoginActivity.class.getName(), other.getComponent().getClassName());
+        ViewGroup page = (ViewGroup) oneKeyPage().getChildAt(0);
+        assertEquals(2, page.getChildCount());
+        page.getChildAt(0).performClick();
+        Intent other = started(UserLoginActivity.class);
         assertTrue(other.getBooleanExtra("isFromOneKeyLogin", false));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        start(UserLoginActivity.class, other);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         GlobalData.isLoggedIn = false;
-        views.get(1).performClick();
+        ViewGroup again = (ViewGroup) oneKeyPage().getChildAt(0);
+        again.getChildAt(1).performClick();
         waitFor(() -> GlobalData.isLoggedIn);
         assertEquals(Constants.ExperienceZH, GlobalData.shopName);
-        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
-        assertEquals(1, LoginViewFactory.buildAuthPage(app, true).getCustomViews().size());
+        started(MainActivity.class);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

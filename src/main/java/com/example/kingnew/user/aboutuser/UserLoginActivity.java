@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import com.chuanglan.shanyan_sdk.a_2;
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
@@ -15,6 +16,7 @@ import com.example.kingnew.javabean.UserLoginBean;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
+import com.example.kingnew.util.LoginViewFactory;
 import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.text.StringUtil;
 import com.google.gson.Gson;
@@ -23,7 +25,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The launcher: sign-in with account and password, then home.
+ * The launcher: the one-key login page first, and under it sign-in with account and password, then
+ * home.
  */
 public class UserLoginActivity extends BaseActivity {
 
@@ -43,6 +46,9 @@ public class UserLoginActivity extends BaseActivity {
         loginBtn.setOnClickListener(this);
         findViewById(R.id.experience_btn).setVisibility(isFromOneKeyLogin ? View.GONE : View.VISIBLE);
         findViewById(R.id.experience_btn).setOnClickListener(this);
+        if (!isFromOneKeyLogin) {
+            a_2.a().openAuthPage(this, LoginViewFactory.buildAuthPage(this, false));
+        }
     }
 
     @Override
@@ -105,6 +111,7 @@ public class UserLoginActivity extends BaseActivity {
                     listener.onError(ToastUtil.DEFAULT_ERROR_MESSAGE);
                     return;
                 }
+                a_2.a().c();
                 Intent intent = new Intent(context, MainActivity.class);
                 if (!(context instanceof android.app.Activity)) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

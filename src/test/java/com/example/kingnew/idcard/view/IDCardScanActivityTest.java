@@ -1,18 +1,23 @@
 package com.example.kingnew.idcard.view;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.example.kingnew.AppTestBase;
+import com.example.kingnew.MainActivity;
 import com.example.kingnew.R;
+import com.example.kingnew.basis.customer.CustomerAddActivity;
 import com.example.kingnew.javabean.GetIdentifyBean;
 import com.example.kingnew.util.GlobalData;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -24,13 +29,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class IDCardScanActivityTest extends AppTestBase {
 
-    /** A photo taken in the frame is read by the server, using up the store's one bought check. */
+    /**
+     * A photo taken in the frame from home is read by the server, using up the store's one bought
+     * check, and opens a new customer with that identity.
+     */
     @Test
-    public void aPhotographedCardIsRecognised() throws Exception {
+    public void aPhotographedCardIsRecognisedIntoTheAddScreen() throws Exception {
         signIn();
         server.db.idCheckCounts.put(GlobalData.storeId, 1);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        IDCardScanActivity scan = Robolectric.buildActivity(IDCardScanActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, new Intent());
+        ViewGroup entries = (ViewGroup) main.findViewById(R.id.main_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (((Button) entries.getChildAt(i)).getText().toString().equals("拍摄身份证")) {
+                entries.getChildAt(i).performClick();
+            }
+        }
+        Intent request = started(IDCardScanActivity.class);
+        IDCardScanActivity scan = start(IDCardScanActivity.class, request);
         SurfaceView surface = (SurfaceView) scan.findViewById(R.id.surfaceView);
         scan.surfaceCreated(surface.getHolder());
         scan.surfaceChanged(surface.getHolder(), 0, 320, 470);
@@ -55,5 +71,10 @@ public class IDCardScanActivityTest extends AppTestBase {
         assertEquals("11010519491231002X", identify.getData().getIdCardNo());
         assertEquals("1949-12-31", identify.getData().getBirth());
         assertEquals(0, (int) server.db.idCheckCounts.get(GlobalData.storeId));
+
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
+        CustomerAddActivity add = start(CustomerAddActivity.class, started(CustomerAddActivity.class));
+        assertEquals("姓名:  张三", ((TextView) add.findViewById(R.id.xingming_tv)).getText().toString());
+        assertEquals("身份证号:  11010519491231002X", ((TextView) add.findViewById(R.id.shenfenzhenghao_tv)).getText().toString());
     }
 }
