@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -40,6 +39,7 @@ import java.util.List;
 import java.util.Map;
 
 import me.kingnew.dian.GoodsItemBean;
+import zn.text.SimpleTextWatcher;
 
 /**
  * The goods picker of a sale: the store's goods and packages, searchable by name or bar code (a
@@ -152,15 +152,7 @@ public class GoodsOutOrderItemSelectActivity extends BaseActivity {
                 }
             }
         });
-        searchEt.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        searchEt.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 filter(s.toString().trim());
