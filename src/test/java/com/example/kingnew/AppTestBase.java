@@ -3,6 +3,10 @@ package com.example.kingnew;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 import android.widget.EditText;
 
 import com.example.kingnew.server.Db;
@@ -104,5 +108,36 @@ public abstract class AppTestBase {
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** A tap as a user makes it, a frame after the last one (ButterKnife drops taps in one frame). */
+    protected void click(View view) {
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected void click(Activity screen, int id) {
+        click(screen.findViewById(id));
+    }
+
+    protected String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    protected String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** Opens home and taps its entry with that label, as a user would. */
+    protected MainActivity tapHomeEntry(String label) {
+        MainActivity main = start(MainActivity.class, new Intent());
+        ViewGroup entries = (ViewGroup) main.findViewById(R.id.main_entries);
+        for (int i = 0; i < entries.getChildCount(); i++) {
+            if (((Button) entries.getChildAt(i)).getText().toString().equals(label)) {
+                click(entries.getChildAt(i));
+            }
+        }
+        return main;
     }
 }

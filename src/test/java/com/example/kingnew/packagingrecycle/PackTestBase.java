@@ -6,12 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.example.kingnew.AppTestBase;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,17 +38,6 @@ public abstract class PackTestBase extends AppTestBase {
         shadowOf(to).receiveResult(request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    /** A tap as a user makes it, a frame after the last one (ButterKnife drops taps in one frame). */
-    protected void click(View view) {
-        ShadowLooper.idleMainLooper();
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    protected void click(Activity screen, int id) {
-        click(screen.findViewById(id));
-    }
-
     protected View row(Activity screen, int list, int position) {
         RecyclerView rv = (RecyclerView) screen.findViewById(list);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -65,14 +52,6 @@ public abstract class PackTestBase extends AppTestBase {
 
     protected void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    protected String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    protected String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 
     protected void pick(Activity screen, int flowLayout, int chip) {

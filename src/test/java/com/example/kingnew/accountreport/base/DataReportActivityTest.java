@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.example.kingnew.AppTestBase;
@@ -14,7 +13,6 @@ import com.example.kingnew.util.dialog.CommonDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,14 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class DataReportActivityTest extends AppTestBase {
 
-    private void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     /** A new filing with automatic reports every three months on the 20th, no SMS; then edited. */
     @Test

@@ -1,17 +1,13 @@
 package com.example.kingnew.goodsout.order;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.example.kingnew.AppTestBase;
 import com.example.kingnew.MainActivity;
@@ -32,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.PipedInputStream;
@@ -125,11 +120,6 @@ public class GoodsOutOrderActivity440Test extends AppTestBase {
     }
 
     /** A tap, then what it posted (dialog buttons and the debounced bound clicks run from the looper). */
-    private void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private GoodsOutOrderActivity440 pick(String quantity, int packages) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsOutOrderItemSelectActivity.class);
         return pick(start(GoodsOutOrderItemSelectActivity.class, intent), quantity, packages);
@@ -149,20 +139,10 @@ public class GoodsOutOrderActivity440Test extends AppTestBase {
         return customer;
     }
 
-    private String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void cashOrderOfGoodsAndPackageIsSavedWithItsTotalAndTheBalanceOffset() {
         CustomerEndpoints.Customer customer = addCustomer("张三", "13900000001", -30);
-        MainActivity main = start(MainActivity.class, new Intent());
-        ViewGroup entries = (ViewGroup) main.findViewById(R.id.main_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (((Button) entries.getChildAt(i)).getText().toString().equals("销售开单")) {
-                click(entries.getChildAt(i));
-            }
-        }
+        MainActivity main = tapHomeEntry("销售开单");
         GoodsOutOrderActivity440 order = pick(start(GoodsOutOrderItemSelectActivity.class, shadowOf(main).getNextStartedActivity()), "3", 2);
 
         assertEquals("117.50 元", text(order, R.id.totalAmount));

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.SurfaceView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.example.kingnew.AppTestBase;
@@ -38,13 +36,7 @@ public class IDCardScanActivityTest extends AppTestBase {
         signIn();
         server.db.idCheckCounts.put(GlobalData.storeId, 1);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainActivity main = start(MainActivity.class, new Intent());
-        ViewGroup entries = (ViewGroup) main.findViewById(R.id.main_entries);
-        for (int i = 0; i < entries.getChildCount(); i++) {
-            if (((Button) entries.getChildAt(i)).getText().toString().equals("拍摄身份证")) {
-                entries.getChildAt(i).performClick();
-            }
-        }
+        MainActivity main = tapHomeEntry("拍摄身份证");
         Intent request = started(IDCardScanActivity.class);
         IDCardScanActivity scan = start(IDCardScanActivity.class, request);
         SurfaceView surface = (SurfaceView) scan.findViewById(R.id.surfaceView);

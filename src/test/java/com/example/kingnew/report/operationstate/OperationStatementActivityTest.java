@@ -14,7 +14,6 @@ import com.example.kingnew.server.SalesEndpoints;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -38,11 +37,6 @@ public class OperationStatementActivityTest extends AppTestBase {
     }
 
     /** A tap, then the main looper idles (the bound buttons take one tap per frame). */
-    private void click(OperationStatementActivity screen, int id) {
-        screen.findViewById(id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private Db.User owner() {
         return server.db.userByAccount(Db.OWNER_ACCOUNT);
     }
