@@ -3,7 +3,6 @@ package com.example.kingnew.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.sourceforge.pinyin4j.PinyinHelper;
 import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
@@ -39,17 +38,17 @@ public class CustomerEndpoints {
 
         /** Takes the first of the call's "addresses"; returns it (empty when none was sent). */
         JsonObject fill(StubServer.Call call) {
-            JsonArray addresses = array(call.body.get("addresses"));
+            JsonArray addresses = Paths.list(call, "addresses");
             JsonObject a = addresses.size() > 0 ? addresses.get(0).getAsJsonObject() : new JsonObject();
-            province = text(a, "province");
-            provinceCode = (int) number(a, "provinceCode");
-            city = text(a, "city");
-            cityCode = (int) number(a, "cityCode");
-            county = text(a, "county");
-            countyCode = (int) number(a, "countyCode");
-            town = text(a, "town");
-            townCode = (int) number(a, "townCode");
-            street1 = text(a, "street1");
+            province = Paths.text(a, "province");
+            provinceCode = (int) Paths.number(a, "provinceCode");
+            city = Paths.text(a, "city");
+            cityCode = (int) Paths.number(a, "cityCode");
+            county = Paths.text(a, "county");
+            countyCode = (int) Paths.number(a, "countyCode");
+            town = Paths.text(a, "town");
+            townCode = (int) Paths.number(a, "townCode");
+            street1 = Paths.text(a, "street1");
             return a;
         }
     }
@@ -246,7 +245,7 @@ public class CustomerEndpoints {
         String keyword = call.str("keyword").trim().toLowerCase();
         String address = call.str("address").trim();
         List<String> crops = new ArrayList<>();
-        for (JsonElement e : array(call.body.get("crops"))) {
+        for (JsonElement e : Paths.list(call, "crops")) {
             crops.add(e.getAsString());
         }
         int balanceFilter = call.integer("balanceFilter", 0);
@@ -275,14 +274,12 @@ public class CustomerEndpoints {
             }
         }
         found.sort((a, b) -> a.customerNameSpell.compareTo(b.customerNameSpell));
-        int offset = Math.max(0, call.integer("offset", 0));
-        int end = Math.min(found.size(), offset + call.integer("pageSize", 20));
         JsonObject answer = new JsonObject();
         answer.addProperty("scatteredHidden", scattered);
         answer.addProperty("count", found.size());
         answer.addProperty("totalBalance", balance);
         answer.addProperty("totalArrears", arrears);
-        answer.add("customers", StubServer.GSON.toJsonTree(offset < end ? found.subList(offset, end) : new ArrayList<>()));
+        answer.add("customers", StubServer.GSON.toJsonTree(Paths.slice(found, call, "offset")));
         return answer;
     }
 
@@ -333,9 +330,9 @@ public class CustomerEndpoints {
         customer.idCardNo = call.str("idCardNo");
         customer.identityStatus = call.integer("identityStatus", 0);
         customer.portraitImgId = call.str("portraitImgId");
-        customer.portraitImgURL = db.images.containsKey(customer.portraitImgId) ? "goodsitem/image/" + customer.portraitImgId : "";
-        JsonArray names = array(call.body.get("crops"));
-        JsonArray areas = array(call.body.get("plantingAreas"));
+        customer.portraitImgURL = db.images.containsKey(customer.portraitImgId) ? StubServer.IMAGE_PATH + customer.portraitImgId : "";
+        JsonArray names = Paths.list(call, "crops");
+        JsonArray areas = Paths.list(call, "plantingAreas");
         customer.crops.clear();
         for (int i = 0; i < names.size(); i++) {
             Crop crop = new Crop();
@@ -371,29 +368,5 @@ public class CustomerEndpoints {
         }
         customer.customerNameSpell = spell.toString();
         customer.firstLatter = initials.toString();
-    }
-
-    /** A JSON array sent either as an array or as its text ("[]"). */
-    private static JsonArray array(JsonElement e) {
-        if (e == null || e.isJsonNull()) {
-            return new JsonArray();
-        }
-        if (e.isJsonPrimitive()) {
-            JsonElement parsed = JsonParser.parseString(e.getAsString());
-            return parsed.isJsonArray() ? parsed.getAsJsonArray() : new JsonArray();
-        }
-        return e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
-    }
-
-    private static String text(JsonObject o, String name) {
-        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
-    }
-
-    private static double number(JsonObject o, String name) {
-        try {
-            return Double.parseDouble(text(o, name));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -21,14 +21,9 @@ class GoodsEndpoints {
             return goods;
         });
         server.module("goodsitem", "update-status", call -> {
-            String groupId = Paths.group(call);
-            for (StockEndpoints.Item item : server.db.stock.items) {
-                if (item.groupId.equals(groupId) && item.itemId.equals(call.str("itemId"))) {
-                    item.status = call.str("status");
-                    return item;
-                }
-            }
-            throw new StubServer.ApiError(1, "商品不存在");
+            StockEndpoints.Item item = StockEndpoints.item(server.db.stock, Paths.group(call), call.str("itemId"));
+            item.status = call.str("status");
+            return item;
         });
     }
 }

@@ -80,11 +80,7 @@ class IdCardEndpoints {
         server.path("idcardscan/jdwxIdCardScan", call -> check(call));
         server.path("idcardscan/jdwxIdCardScanQuickSaveCustomer", call -> CustomerEndpoints.identified(call, check(call)));
         server.path("idcardscan/bdIdCardScan", call -> {
-            Db.User user = call.user();
-            String storeId = formValue(call.raw, "storeId");
-            if (!user.storeIds.contains(storeId)) {
-                throw new StubServer.ApiError(403, "无权访问该店铺");
-            }
+            String storeId = Paths.store(call, formValue(call.raw, "storeId")).storeId;
             if (counts(call, storeId) <= 0) {
                 throw new StubServer.ApiError(400, "识别次数不足，请先购买");
             }

@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -23,9 +24,12 @@ final class Paths {
 
     /** The store that the body's storeId names; it must be one of the signed-in user's stores. */
     static Db.Store store(StubServer.Call call) {
-        Db.User user = call.user();
-        String storeId = call.str("storeId");
-        if (!user.storeIds.contains(storeId)) {
+        return store(call, call.str("storeId"));
+    }
+
+    /** The store of that id; it must be one of the signed-in user's stores. */
+    static Db.Store store(StubServer.Call call, String storeId) {
+        if (!call.user().storeIds.contains(storeId)) {
             throw new StubServer.ApiError(403, "无权访问该店铺");
         }
         return call.server.db.stores.get(storeId);
@@ -56,6 +60,12 @@ final class Paths {
         page.add("content", content);
         page.addProperty("total", rows.size());
         return page;
+    }
+
+    /** The rows from the body's offset (under that key) on, pageSize (20) of them. */
+    static <T> List<T> slice(List<T> rows, StubServer.Call call, String offsetKey) {
+        int from = Math.min(Math.max(call.integer(offsetKey, 0), 0), rows.size());
+        return rows.subList(from, Math.max(from, Math.min(rows.size(), from + call.integer("pageSize", 20))));
     }
 
     /** The record of the store whose key holds the body's value of that key. */
@@ -145,16 +155,22 @@ final class Paths {
         return names.toString();
     }
 
-    /** A list that the body holds as a JSON array or as the text of one. */
-    static JsonArray array(StubServer.Call call, String name) {
+    /** A list that the body holds as a JSON array or as the text of one (empty when none is sent). */
+    static JsonArray list(StubServer.Call call, String name) {
         JsonElement e = call.body.get(name);
         if (e != null && e.isJsonPrimitive()) {
             e = JsonParser.parseString(e.getAsString());
         }
-        if (e == null || !e.isJsonArray() || e.getAsJsonArray().size() == 0) {
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    /** The body's list, which must not be empty. */
+    static JsonArray array(StubServer.Call call, String name) {
+        JsonArray list = list(call, name);
+        if (list.size() == 0) {
             throw new StubServer.ApiError(400, "列表不能为空");
         }
-        return e.getAsJsonArray();
+        return list;
     }
 
     static long newId(Db db) {
@@ -171,6 +187,14 @@ final class Paths {
             return e == null || e.isJsonNull() ? 0 : Double.parseDouble(e.getAsString().trim());
         } catch (NumberFormatException ex) {
             return 0;
+        }
+    }
+
+    static BigDecimal decimal(String text) {
+        try {
+            return new BigDecimal(text == null ? "" : text.trim());
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
         }
     }
 

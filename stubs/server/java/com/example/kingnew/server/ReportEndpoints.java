@@ -30,7 +30,7 @@ public class ReportEndpoints {
     static void register(StubServer server) {
         Map<String, JsonObject> companies = server.db.report.companies;
         server.module("report", "get-report-company-new", call -> {
-            JsonObject filing = companies.get(storeOf(call) + "/" + call.integer("source", 0));
+            JsonObject filing = companies.get(Paths.store(call).storeId + "/" + call.integer("source", 0));
             JsonObject answer = new JsonObject();
             answer.addProperty("code", filing == null ? 201 : 200);
             answer.addProperty("message", filing == null ? "店铺未备案" : "success");
@@ -38,7 +38,7 @@ public class ReportEndpoints {
             return answer;
         });
         server.module("report", "save-report-company", call -> {
-            String key = storeOf(call) + "/" + call.integer("source", 0);
+            String key = Paths.store(call).storeId + "/" + call.integer("source", 0);
             JsonObject filing = companies.get(key);
             if (filing == null) {
                 filing = new JsonObject();
@@ -50,8 +50,8 @@ public class ReportEndpoints {
         });
         server.module("report", "update-report-company", call -> {
             for (Map.Entry<String, JsonObject> entry : companies.entrySet()) {
-                if (text(entry.getValue(), "reportCompanyId").equals(call.str("reportCompanyId"))
-                        && call.user().storeIds.contains(text(entry.getValue(), "storeId"))) {
+                if (Paths.text(entry.getValue(), "reportCompanyId").equals(call.str("reportCompanyId"))
+                        && call.user().storeIds.contains(Paths.text(entry.getValue(), "storeId"))) {
                     return fileCompany(call, companies, entry.getKey(), entry.getValue());
                 }
             }
@@ -65,7 +65,7 @@ public class ReportEndpoints {
                 JsonObject row = rows.computeIfAbsent(order.customerId, id -> {
                     JsonObject r = new JsonObject();
                     r.addProperty("customerId", id);
-                    r.addProperty("customerName", text(order.params, "customerName"));
+                    r.addProperty("customerName", Paths.text(order.params, "customerName"));
                     r.addProperty("orderCount", 0);
                     r.addProperty("totalAmount", BigDecimal.ZERO);
                     r.addProperty("creditAmount", BigDecimal.ZERO);
@@ -90,17 +90,18 @@ public class ReportEndpoints {
             for (SalesEndpoints.Order order : orders(server, call)) {
                 for (JsonElement e : order.goods) {
                     JsonObject item = e.getAsJsonObject();
-                    JsonObject row = rows.computeIfAbsent(text(item, "itemId"), id -> {
+                    JsonObject row = rows.computeIfAbsent(Paths.text(item, "itemId"), id -> {
                         JsonObject r = new JsonObject();
                         r.addProperty("itemId", id);
-                        r.addProperty("goodsName", text(item, "goodsName"));
-                        r.addProperty("unit", text(item, "unit"));
+                        r.addProperty("goodsName", Paths.text(item, "goodsName"));
+                        r.addProperty("unit", Paths.text(item, "unit"));
                         r.addProperty("quantity", BigDecimal.ZERO);
                         r.addProperty("totalAmount", BigDecimal.ZERO);
                         return r;
                     });
-                    BigDecimal amount = decimal(item, "quantity").multiply(decimal(item, "price"));
-                    add(row, "quantity", decimal(item, "quantity"));
+                    BigDecimal quantity = Paths.decimal(Paths.text(item, "quantity"));
+                    BigDecimal amount = quantity.multiply(Paths.decimal(Paths.text(item, "price")));
+                    add(row, "quantity", quantity);
                     add(row, "totalAmount", amount);
                     total = total.add(amount);
                 }
@@ -141,23 +142,15 @@ public class ReportEndpoints {
         return answer;
     }
 
-    /** The call's storeId, one of the signed-in user's stores. */
-    private static String storeOf(StubServer.Call call) {
-        if (!call.user().storeIds.contains(call.str("storeId"))) {
-            throw new StubServer.ApiError(403, "无权操作该店铺");
-        }
-        return call.str("storeId");
-    }
-
     /** The sales orders of the signed-in user's store named by the call, billed (billDate, in
      *  seconds) within startTime..endTime (ms). */
     private static List<SalesEndpoints.Order> orders(StubServer server, StubServer.Call call) {
-        String storeId = storeOf(call);
+        String storeId = Paths.store(call).storeId;
         long start = Long.parseLong(call.str("startTime"));
         long end = Long.parseLong(call.str("endTime"));
         List<SalesEndpoints.Order> found = new ArrayList<>();
         for (SalesEndpoints.Order order : server.db.sales.orders) {
-            long billed = decimal(order.params, "billDate").longValue() * 1000;
+            long billed = Paths.decimal(Paths.text(order.params, "billDate")).longValue() * 1000;
             if (order.storeId.equals(storeId) && billed >= start && billed <= end) {
                 found.add(order);
             }
@@ -179,18 +172,5 @@ public class ReportEndpoints {
 
     private static void add(JsonObject row, String name, BigDecimal value) {
         row.addProperty(name, row.get(name).getAsBigDecimal().add(value));
-    }
-
-    private static String text(JsonObject object, String name) {
-        JsonElement e = object.get(name);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static BigDecimal decimal(JsonObject object, String name) {
-        try {
-            return new BigDecimal(text(object, name).trim());
-        } catch (NumberFormatException e) {
-            return BigDecimal.ZERO;
-        }
     }
 }

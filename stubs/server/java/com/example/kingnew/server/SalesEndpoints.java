@@ -3,7 +3,6 @@ package com.example.kingnew.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -102,12 +101,11 @@ public class SalesEndpoints {
                     list.add(stream);
                 }
             }
-            int start = Math.min(call.integer("start", 0), list.size());
-            return list.subList(start, Math.min(list.size(), start + call.integer("pageSize", 20)));
+            return Paths.slice(list, call, "start");
         });
         server.module("message", "send-customer-sms", call -> {
             String groupId = Paths.group(call);
-            JsonArray customers = JsonParser.parseString(call.str("customerIds")).getAsJsonArray();
+            JsonArray customers = Paths.list(call, "customerIds");
             int balance = data.smsBalance.getOrDefault(groupId, 0);
             if (balance < customers.size()) {
                 throw new StubServer.ApiError(1, "短信余额不足，请先购买短信");
@@ -130,8 +128,8 @@ public class SalesEndpoints {
         order.customerId = call.str("customerId");
         order.operatorUserId = user.userId;
         order.billType = call.integer("billType", 1);
-        order.goods = JsonParser.parseString(call.str("goods")).getAsJsonArray();
-        order.packages = JsonParser.parseString(call.str("packages")).getAsJsonArray();
+        order.goods = Paths.list(call, "goods");
+        order.packages = Paths.list(call, "packages");
         if (order.goods.size() + order.packages.size() == 0) {
             throw new StubServer.ApiError(1, "请选择商品");
         }
@@ -195,7 +193,7 @@ public class SalesEndpoints {
             linked.add(stream);
         } else {
             BigDecimal sum = BigDecimal.ZERO;
-            for (JsonElement id : JsonParser.parseString(call.str("streamIds")).getAsJsonArray()) {
+            for (JsonElement id : Paths.list(call, "streamIds")) {
                 Stream stream = null;
                 for (Stream s : data.streams) {
                     if (s.streamId.equals(id.getAsString()) && s.groupId.equals(order.groupId) && s.orderId == null) {
@@ -244,12 +242,7 @@ public class SalesEndpoints {
     }
 
     private static void sell(Db db, String groupId, String itemId, BigDecimal quantity) {
-        for (StockEndpoints.Item item : db.stock.items) {
-            if (item.groupId.equals(groupId) && item.itemId.equals(itemId)) {
-                item.repertoryQuantity = new BigDecimal(item.repertoryQuantity).subtract(quantity).stripTrailingZeros().toPlainString();
-                return;
-            }
-        }
-        throw new StubServer.ApiError(1, "商品不存在");
+        StockEndpoints.Item item = StockEndpoints.item(db.stock, groupId, itemId);
+        item.repertoryQuantity = new BigDecimal(item.repertoryQuantity).subtract(quantity).stripTrailingZeros().toPlainString();
     }
 }

@@ -16,11 +16,11 @@ class StaffEndpoints {
 
     static void register(StubServer server) {
         Db db = server.db;
-        server.module("user", "get-store-members", call -> members(db, store(call), false));
+        server.module("user", "get-store-members", call -> members(db, Paths.store(call).storeId, false));
         server.module("user", "get-all-store-users", call ->
-                members(db, store(call), call.integer("type", 1) == 1));
+                members(db, Paths.store(call).storeId, call.integer("type", 1) == 1));
         server.module("user", "send-invite-code", call -> {
-            store(call);
+            Paths.store(call);
             String phone = call.str("screenName");
             if (!phone.matches("1\\d{10}")) {
                 throw new StubServer.ApiError(2, "请输入正确的手机号");
@@ -30,7 +30,7 @@ class StaffEndpoints {
             return new JsonObject();
         });
         server.module("user", "invite-store-member", call -> {
-            String storeId = store(call);
+            String storeId = Paths.store(call).storeId;
             String phone = call.str("screenName");
             String code = db.inviteCodes.get(phone);
             if (code == null || !code.equals(call.str("verifyCode"))) {
@@ -77,15 +77,6 @@ class StaffEndpoints {
                 "店铺资金账户的余额可提现到绑定的银行卡，每笔提现1-3个工作日到账，提现不收手续费。"));
         db.pages.put("pages/nongyao_report_use_help.html", page("使用帮助",
                 "农药经营台账：开单时选择农药商品并填写购买人信息，系统按月汇总台账，可在经营报表中查看并上报。"));
-    }
-
-    /** The store of the request, which must be one of the signed-in user's stores. */
-    private static String store(StubServer.Call call) {
-        String storeId = call.str("storeId");
-        if (!call.user().storeIds.contains(storeId)) {
-            throw new StubServer.ApiError(403, "无权访问该店铺");
-        }
-        return storeId;
     }
 
     /** The staff of the store, after its owners when withOwners is set. */

@@ -72,9 +72,8 @@ public class StockEndpoints {
             }
             Collator collator = Collator.getInstance(Locale.CHINA);
             found.sort((a, b) -> collator.compare(a.name, b.name) * ("desc".equals(call.str("sort")) ? -1 : 1));
-            int start = Math.min(Math.max(call.integer("start", 0), 0), found.size());
             JsonObject answer = new JsonObject();
-            answer.add("itemList", StubServer.GSON.toJsonTree(found.subList(start, Math.min(found.size(), start + call.integer("pageSize", 20)))));
+            answer.add("itemList", StubServer.GSON.toJsonTree(Paths.slice(found, call, "start")));
             return answer;
         });
         server.module("goodsitem", "add-item-with-app-v380", call -> {
@@ -95,7 +94,7 @@ public class StockEndpoints {
         });
         server.module("goodsstocktake", "adjust-repertory", call -> {
             Item item = item(data, group(call, call.str("groupId")), call.str("itemId"));
-            BigDecimal stock = decimal(call.str("repertoryQuantity"));
+            BigDecimal stock = Paths.decimal(call.str("repertoryQuantity"));
             if (stock.signum() < 0) {
                 throw new StubServer.ApiError(1, "库存不能为负数");
             }
@@ -113,11 +112,11 @@ public class StockEndpoints {
             if (!from.sameSpec(to)) {
                 throw new StubServer.ApiError(1, "调出和调入商品规格不一致，无法调拨");
             }
-            BigDecimal quantity = decimal(call.str("quantity"));
+            BigDecimal quantity = Paths.decimal(call.str("quantity"));
             if (call.integer("isBagSale", 0) == 1) {
-                quantity = quantity.multiply(decimal(from.bulkQuantity));
+                quantity = quantity.multiply(Paths.decimal(from.bulkQuantity));
             }
-            BigDecimal fromStock = decimal(from.repertoryQuantity);
+            BigDecimal fromStock = Paths.decimal(from.repertoryQuantity);
             if (quantity.signum() <= 0) {
                 throw new StubServer.ApiError(1, "请输入调拨数量");
             }
@@ -125,7 +124,7 @@ public class StockEndpoints {
                 throw new StubServer.ApiError(1, "调出店铺库存不足");
             }
             from.repertoryQuantity = fromStock.subtract(quantity).stripTrailingZeros().toPlainString();
-            to.repertoryQuantity = decimal(to.repertoryQuantity).add(quantity).stripTrailingZeros().toPlainString();
+            to.repertoryQuantity = Paths.decimal(to.repertoryQuantity).add(quantity).stripTrailingZeros().toPlainString();
             JsonObject transfer = call.body.deepCopy();
             transfer.addProperty("transferId", server.db.newId());
             transfer.addProperty("primaryQuantity", quantity);
@@ -146,20 +145,12 @@ public class StockEndpoints {
         throw new StubServer.ApiError(403, "无权操作该店铺");
     }
 
-    private static Item item(Data data, String groupId, String itemId) {
+    static Item item(Data data, String groupId, String itemId) {
         for (Item item : data.items) {
             if (item.groupId.equals(groupId) && item.itemId.equals(itemId)) {
                 return item;
             }
         }
         throw new StubServer.ApiError(1, "商品不存在");
-    }
-
-    private static BigDecimal decimal(String text) {
-        try {
-            return new BigDecimal(text == null ? "" : text.trim());
-        } catch (NumberFormatException e) {
-            return BigDecimal.ZERO;
-        }
     }
 }

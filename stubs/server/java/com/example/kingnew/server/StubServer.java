@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -33,6 +34,8 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
     public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    /** Where an uploaded image is served, by its id. */
+    static final String IMAGE_PATH = "goodsitem/image/";
 
     public interface Route {
         Object handle(Call call);
@@ -41,13 +44,14 @@ public class StubServer {
     public final Db db = new Db();
 
     private final HttpServer http;
+    private final ExecutorService executor = Executors.newFixedThreadPool(4);
     private final Map<String, Route> modules = new HashMap<>();
     private final Map<String, Route> paths = new HashMap<>();
 
     public StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.setExecutor(executor);
         UserEndpoints.register(this);
         // area:infrastructure
         CropEndpoints.register(this);
@@ -107,6 +111,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        executor.shutdown();
     }
 
     /** Registers a module/action endpoint. */
@@ -122,7 +127,8 @@ public class StubServer {
     private void serve(HttpExchange exchange) throws IOException {
         String uri = exchange.getRequestURI().getPath().replaceFirst("^/+", "");
         byte[] raw = readAll(exchange.getRequestBody());
-        String answer;
+        String answer = "";
+        byte[] image = null;
         String type = "application/json; charset=utf-8";
         int status = 200;
         synchronized (db) {
@@ -133,12 +139,15 @@ public class StubServer {
             } else if (db.pages.containsKey(uri)) {
                 answer = db.pages.get(uri);
                 type = "text/html; charset=utf-8";
+            } else if (uri.startsWith(IMAGE_PATH) && db.images.containsKey(uri.substring(IMAGE_PATH.length()))) {
+                image = db.images.get(uri.substring(IMAGE_PATH.length()));
+                type = "image/jpeg";
             } else {
                 status = 404;
                 answer = "{}";
             }
         }
-        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+        byte[] out = image != null ? image : answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
