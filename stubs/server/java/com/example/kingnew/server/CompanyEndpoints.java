@@ -37,7 +37,7 @@ class CompanyEndpoints {
                 setting.addProperty("debtSmsPerMonth", 0);
                 setting.addProperty("debtSmsNote", "");
             }
-            return envelope(setting);
+            return StubServer.envelope(200, "success", setting);
         });
         server.module("organization", "update-debt-sms-per-month", call -> {
             int perMonth = call.integer("debtSmsPerMonth", -1);
@@ -48,15 +48,7 @@ class CompanyEndpoints {
             setting.addProperty("debtSmsPerMonth", perMonth);
             setting.addProperty("debtSmsNote", call.str("debtSmsNote"));
             server.db.debtSms.put(Paths.store(call).storeId, setting);
-            return envelope(setting);
+            return StubServer.envelope(200, "success", setting);
         });
-    }
-
-    private static JsonObject envelope(JsonObject data) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", 200);
-        answer.addProperty("message", "success");
-        answer.add("data", data);
-        return answer;
     }
 }

@@ -184,6 +184,9 @@ public class CustomerEndpoints {
                     copy.storeId = to;
                     copy.account = 0;
                     copy.remainPoint = 0;
+                    for (Crop crop : copy.crops) {
+                        db.customerCrops.computeIfAbsent(to, k -> new LinkedHashSet<>()).add(crop.crop);
+                    }
                     db.customers.add(copy);
                     count++;
                 }

@@ -2,7 +2,6 @@ package com.example.kingnew.server;
 
 import com.google.gson.JsonObject;
 
-import java.util.Random;
 
 /**
  * The store's application for a funds (scan-to-pay) account and the SMS code that proves the
@@ -12,17 +11,11 @@ import java.util.Random;
  */
 class FundsApplyEndpoints {
 
-    private static final Random RANDOM = new Random();
-
     static void register(StubServer server) {
         Db db = server.db;
         server.module("user", "get-verify-code", call -> {
             call.user();
-            String phone = call.str("screenName");
-            if (!phone.matches("1\\d{10}")) {
-                throw new StubServer.ApiError(2, "请输入正确的手机号");
-            }
-            db.verifyCodes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+            Paths.sendCode(db.verifyCodes, call);
             return new JsonObject();
         });
         server.module("fundsaccountapply", "get-funds-account-apply-v400", call -> {
@@ -35,8 +28,7 @@ class FundsApplyEndpoints {
         server.module("fundsaccountapply", "update-funds-account-apply-v460", call -> {
             String groupId = Paths.group(call);
             String phone = call.str("bankAccountPhoneNo");
-            String code = db.verifyCodes.get(phone);
-            if (code == null || !code.equals(call.str("verifyCode"))) {
+            if (!call.str("verifyCode").equals(db.verifyCodes.get(phone))) {
                 throw new StubServer.ApiError(3, "验证码错误");
             }
             JsonObject old = db.fundsApplies.get(groupId);

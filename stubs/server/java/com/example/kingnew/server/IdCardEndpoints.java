@@ -80,7 +80,7 @@ class IdCardEndpoints {
         server.path("idcardscan/jdwxIdCardScan", call -> check(call));
         server.path("idcardscan/jdwxIdCardScanQuickSaveCustomer", call -> CustomerEndpoints.identified(call, check(call)));
         server.path("idcardscan/bdIdCardScan", call -> {
-            String storeId = Paths.store(call, formValue(call.raw, "storeId")).storeId;
+            String storeId = Paths.store(call, new String(formFile(call, "storeId"), StandardCharsets.UTF_8)).storeId;
             if (counts(call, storeId) <= 0) {
                 throw new StubServer.ApiError(400, "识别次数不足，请先购买");
             }
@@ -170,18 +170,7 @@ class IdCardEndpoints {
         return CHECK_DIGITS.charAt(sum % 11) == idCardNo.charAt(17);
     }
 
-    /** The text value of a multipart form field. */
-    private static String formValue(byte[] raw, String name) {
-        String text = new String(raw, StandardCharsets.ISO_8859_1);
-        int at = text.indexOf("name=\"" + name + "\"");
-        if (at < 0) {
-            return "";
-        }
-        int start = text.indexOf("\r\n\r\n", at) + 4;
-        return new String(raw, start, text.indexOf("\r\n", start) - start, StandardCharsets.UTF_8);
-    }
-
-    /** The bytes of a multipart file field (empty when there is none). */
+    /** The bytes of a multipart field (empty when there is none). */
     private static byte[] formFile(StubServer.Call call, String name) {
         String text = new String(call.raw, StandardCharsets.ISO_8859_1);
         String boundary = call.header("Content-Type").replaceFirst(".*boundary=", "");

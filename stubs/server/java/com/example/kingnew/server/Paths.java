@@ -12,6 +12,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
 
 /**
  * What the path-form endpoints share: the signed-in user's own store or group named in the body,
@@ -19,7 +21,18 @@ import java.util.Locale;
  */
 final class Paths {
 
+    private static final Random RANDOM = new Random();
+
     private Paths() {
+    }
+
+    /** A new six-digit code for the body's phone (screenName). No SMS here: it waits in the codes. */
+    static void sendCode(Map<String, String> codes, StubServer.Call call) {
+        String phone = call.str("screenName");
+        if (!phone.matches("1\\d{10}")) {
+            throw new StubServer.ApiError(2, "请输入正确的手机号");
+        }
+        codes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
     }
 
     /** The store that the body's storeId names; it must be one of the signed-in user's stores. */
@@ -92,6 +105,7 @@ final class Paths {
         long end = (long) call.number(endKey);
         String keyword = call.str("keyword").trim();
         boolean showRevoked = call.integer("showRevoke", 0) == 1;
+        long until = nextDay(end);
         List<JsonObject> rows = new ArrayList<>();
         double total = 0;
         for (int i = orders.size() - 1; i >= 0; i--) {
@@ -103,7 +117,7 @@ final class Paths {
                 found |= text(order, field).contains(keyword);
             }
             if (text(order, "storeId").equals(storeId) && (start <= 0 || date >= start)
-                    && (end <= 0 || date < nextDay(end)) && (showRevoked || !revoked) && found) {
+                    && (end <= 0 || date < until) && (showRevoked || !revoked) && found) {
                 total += revoked ? 0 : number(order, "totalAmount");
                 rows.add(listed(order));
             }

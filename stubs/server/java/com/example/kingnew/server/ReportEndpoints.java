@@ -31,11 +31,8 @@ public class ReportEndpoints {
         Map<String, JsonObject> companies = server.db.report.companies;
         server.module("report", "get-report-company-new", call -> {
             JsonObject filing = companies.get(Paths.store(call).storeId + "/" + call.integer("source", 0));
-            JsonObject answer = new JsonObject();
-            answer.addProperty("code", filing == null ? 201 : 200);
-            answer.addProperty("message", filing == null ? "店铺未备案" : "success");
-            answer.add("data", filing == null ? new JsonObject() : filing);
-            return answer;
+            return filing == null ? StubServer.envelope(201, "店铺未备案", new JsonObject())
+                    : StubServer.envelope(200, "success", filing);
         });
         server.module("report", "save-report-company", call -> {
             String key = Paths.store(call).storeId + "/" + call.integer("source", 0);

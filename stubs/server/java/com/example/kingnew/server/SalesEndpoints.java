@@ -79,25 +79,29 @@ public class SalesEndpoints {
         });
         server.module("goodsout", "add-order", call -> addOrder(server, call));
         server.module("fundsaccount", "get-funds-account-overview", call -> {
-            JsonObject apply = server.db.fundsApplies.get(Paths.group(call));
-            if (apply != null && !fundsAccountOpen(server, Paths.group(call))) {
+            String groupId = Paths.group(call);
+            boolean open = fundsAccountOpen(server, groupId);
+            JsonObject apply = server.db.fundsApplies.get(groupId);
+            if (apply != null && !open) {
                 return FundsApplyEndpoints.overview(apply);
             }
             JsonObject answer = new JsonObject();
             answer.addProperty("applyId", 0);
-            answer.addProperty("applyStatus", fundsAccountOpen(server, Paths.group(call)) ? 1 : 3);
+            answer.addProperty("applyStatus", open ? 1 : 3);
             answer.addProperty("accountType", 1);
             answer.addProperty("applayType", 1);
             return answer;
         });
         server.module("fundsaccountstream", "get-funds-account-stream-list", call -> {
             String groupId = Paths.group(call);
+            long start = (long) call.number("startDate");
+            long end = (long) call.number("endDate");
+            boolean unlinked = "true".equals(call.str("unlinked"));
             List<Stream> list = new ArrayList<>();
             for (int i = data.streams.size() - 1; i >= 0; i--) {
                 Stream stream = data.streams.get(i);
-                long end = (long) call.number("endDate");
-                if (stream.groupId.equals(groupId) && !("true".equals(call.str("unlinked")) && stream.orderId != null)
-                        && stream.createDate >= (long) call.number("startDate") && (end <= 0 || stream.createDate <= end)) {
+                if (stream.groupId.equals(groupId) && !(unlinked && stream.orderId != null)
+                        && stream.createDate >= start && (end <= 0 || stream.createDate <= end)) {
                     list.add(stream);
                 }
             }

@@ -4,15 +4,12 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * The user area: the store's staff (list, invite code, invite), the password check before a
  * payment, and the help pages.
  */
 class StaffEndpoints {
-
-    private static final Random RANDOM = new Random();
 
     static void register(StubServer server) {
         Db db = server.db;
@@ -21,19 +18,13 @@ class StaffEndpoints {
                 members(db, Paths.store(call).storeId, call.integer("type", 1) == 1));
         server.module("user", "send-invite-code", call -> {
             Paths.store(call);
-            String phone = call.str("screenName");
-            if (!phone.matches("1\\d{10}")) {
-                throw new StubServer.ApiError(2, "请输入正确的手机号");
-            }
-            // No SMS here: the code waits in the data for whoever holds the phone.
-            db.inviteCodes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+            Paths.sendCode(db.inviteCodes, call);
             return new JsonObject();
         });
         server.module("user", "invite-store-member", call -> {
             String storeId = Paths.store(call).storeId;
             String phone = call.str("screenName");
-            String code = db.inviteCodes.get(phone);
-            if (code == null || !code.equals(call.str("verifyCode"))) {
+            if (!call.str("verifyCode").equals(db.inviteCodes.get(phone))) {
                 throw new StubServer.ApiError(3, "确认码错误");
             }
             if (call.str("name").isEmpty()) {

@@ -166,19 +166,23 @@ public class StubServer {
     }
 
     private String pathAnswer(Route route, Call call) {
-        JsonObject body = new JsonObject();
         try {
-            Object data = route.handle(call);
-            body.addProperty("code", 200);
-            body.addProperty("message", "success");
-            body.add("data", GSON.toJsonTree(data));
+            return GSON.toJson(envelope(200, "success", GSON.toJsonTree(route.handle(call))));
         } catch (ApiError e) {
-            body.addProperty("code", e.code);
-            body.addProperty("message", e.getMessage());
+            JsonObject body = error(e);
             // Callers that check a path answer with ResponseException see the error too.
             body.add("error", error(e));
+            return GSON.toJson(body);
         }
-        return GSON.toJson(body);
+    }
+
+    /** An answer of the path form: {code, message, data}. */
+    static JsonObject envelope(int code, String message, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("message", message);
+        answer.add("data", data);
+        return answer;
     }
 
     private static JsonObject error(ApiError e) {
