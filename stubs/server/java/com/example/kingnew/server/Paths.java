@@ -61,6 +61,12 @@ final class Paths {
         throw new StubServer.ApiError(403, "无权访问该店铺");
     }
 
+    /** A plain web page with a title and one paragraph. */
+    static String page(String title, String text) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
+                + title + "</h3><p>" + text + "</p></body></html>";
+    }
+
     /** One page of rows ({content, total}); pageNo counts from 1. */
     static JsonObject page(List<JsonObject> rows, StubServer.Call call) {
         int size = Math.max(1, call.integer("pageSize", 20));

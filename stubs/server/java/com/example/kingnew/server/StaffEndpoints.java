@@ -62,11 +62,11 @@ class StaffEndpoints {
             answer.addProperty("userName", user.userName);
             return answer;
         });
-        db.pages.put("pages/user_feedback.html", page("用户反馈",
+        db.pages.put("pages/user_feedback.html", Paths.page("用户反馈",
                 "使用中遇到问题或有建议，请拨打客服电话 400-000-0000，或在工作时间联系您的业务员。"));
-        db.pages.put("pages/withdrawal_description.html", page("提现说明",
+        db.pages.put("pages/withdrawal_description.html", Paths.page("提现说明",
                 "店铺资金账户的余额可提现到绑定的银行卡，每笔提现1-3个工作日到账，提现不收手续费。"));
-        db.pages.put("pages/nongyao_report_use_help.html", page("使用帮助",
+        db.pages.put("pages/nongyao_report_use_help.html", Paths.page("使用帮助",
                 "农药经营台账：开单时选择农药商品并填写购买人信息，系统按月汇总台账，可在经营报表中查看并上报。"));
     }
 
@@ -91,10 +91,5 @@ class StaffEndpoints {
             }
         }
         return list;
-    }
-
-    private static String page(String title, String text) {
-        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
-                + title + "</h3><p>" + text + "</p></body></html>";
     }
 }
