@@ -216,7 +216,16 @@ public abstract class ApplyBaseFragment extends Fragment implements View.OnClick
 
     protected abstract void submitApply();
 
+    /** Shows the stored store address, sent as "area id//street", in the area and street fields. */
     protected void loadStoreAddress() {
+        String[] storeAddressStrs = TextUtils.isEmpty(applyInfo.getStoreAddress())
+                ? new String[]{} : applyInfo.getStoreAddress().split("//");
+        street1Et.setText(storeAddressStrs.length >= 2 ? storeAddressStrs[1] : null);
+        String addressIdStr = storeAddressStrs.length >= 1 ? storeAddressStrs[0] : "0";
+        addressIdStr = StringUtil.isNumeric(addressIdStr) ? addressIdStr : "0";
+        storeAreaId = Integer.parseInt(addressIdStr);
+        storeAreaName = CustomerDao.getInstance(activity).getAreaName(addressIdStr);
+        showStoreArea();
     }
 
     /** Shows the store's town and the area above it. */
