@@ -53,16 +53,20 @@ public class BluetoothDeviceManager {
         }
     }
 
-    /** Opens the serial connection to a printer, closing the one before; blocks until done. */
-    public static synchronized boolean connect(BluetoothDevice device) {
+    /**
+     * Opens the serial connection to a printer, closing the one before; blocks until done, without
+     * holding the lock that getSocket and disconnect take.
+     */
+    public static boolean connect(BluetoothDevice device) {
         disconnect();
         try {
             BluetoothSocket newSocket = device.createRfcommSocketToServiceRecord(SPP_UUID);
             newSocket.connect();
-            socket = newSocket;
-            deviceName = device.getName() == null ? device.getAddress() : device.getName();
+            synchronized (BluetoothDeviceManager.class) {
+                socket = newSocket;
+                deviceName = displayName(device);
+            }
             GlobalData.accessKey = device.getAddress();
-            GlobalData.isPrinterConnected = true;
             return true;
         } catch (IOException | SecurityException e) {
             e.printStackTrace();
@@ -83,6 +87,10 @@ public class BluetoothDeviceManager {
             }
         }
         socket = null;
-        GlobalData.isPrinterConnected = false;
+    }
+
+    /** A device's name, or its address when it has none. */
+    public static String displayName(BluetoothDevice device) {
+        return device.getName() == null ? device.getAddress() : device.getName();
     }
 }

@@ -45,7 +45,7 @@ public class BluetoothSearchListener implements View.OnClickListener {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final BluetoothDevice device = devices.get(position);
-            ((TextView) holder.itemView).setText(device.getName() == null ? device.getAddress() : device.getName());
+            ((TextView) holder.itemView).setText(BluetoothDeviceManager.displayName(device));
             holder.itemView.setOnClickListener(v -> connect(device));
         }
 
@@ -96,7 +96,7 @@ public class BluetoothSearchListener implements View.OnClickListener {
             activity.runOnUiThread(() -> {
                 searchButton.setEnabled(true);
                 if (connected) {
-                    bondDevice.setText(device.getName() == null ? device.getAddress() : device.getName());
+                    bondDevice.setText(BluetoothDeviceManager.displayName(device));
                 } else {
                     ToastUtil.show(context, "连接打印机失败");
                 }
