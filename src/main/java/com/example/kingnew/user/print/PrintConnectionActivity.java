@@ -314,6 +314,18 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
     }
 
     /**
+     * Every exit, through saveAndExit or not, stops the device scanner; it unregisters only while
+     * it runs.
+     */
+    @Override
+    protected void onDestroy() {
+        if (searchListener != null) {
+            searchListener.scanner.stop();
+        }
+        super.onDestroy();
+    }
+
+    /**
      * 绑定事件监听器
      */
     private void bindListeners() {
