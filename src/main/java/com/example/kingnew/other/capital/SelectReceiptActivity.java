@@ -9,18 +9,19 @@ import android.widget.TextView;
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.exception.ResponseException;
+import com.example.kingnew.javabean.StreamBean;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.other.message.SmsHelper;
 import com.example.kingnew.service.PrintIntentService;
 import com.example.kingnew.util.GlobalData;
+import com.example.kingnew.util.GsonUtils;
 import com.example.kingnew.util.dialog.ScanPaymentEditDialog;
 import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.util.timearea.TimeFormatter;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ import java.util.Map;
 public class SelectReceiptActivity extends BaseActivity {
 
     private ListView streamLv;
-    private final List<JSONObject> streams = new ArrayList<>();
+    private final List<StreamBean> streams = new ArrayList<>();
     private Map<String, Object> params;
 
     @Override
@@ -67,19 +68,19 @@ public class SelectReceiptActivity extends BaseActivity {
                 hideLoading();
                 try {
                     ResponseException.checkResponse(body);
-                    JSONArray array = new JSONArray(body);
+                    List<StreamBean> list = GsonUtils.fromJson2(body, new TypeToken<List<StreamBean>>() {
+                    }.getType());
                     List<String> rows = new ArrayList<>();
-                    for (int i = 0; i < array.length(); i++) {
-                        JSONObject stream = array.getJSONObject(i);
+                    for (StreamBean stream : list) {
                         streams.add(stream);
-                        rows.add(StringUtil.formatAmount(stream.optString("amount")) + " 元  "
-                                + TimeFormatter.DATE_TIME_FORMAT.format(stream.optLong("createDate")));
+                        rows.add(StringUtil.formatAmount(stream.getTotalAmount()) + " 元  "
+                                + TimeFormatter.formatDateTime(stream.getCreateDate()));
                     }
                     streamLv.setAdapter(new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_multiple_choice, rows));
                     findViewById(R.id.no_data_tv).setVisibility(rows.isEmpty() ? android.view.View.VISIBLE : android.view.View.GONE);
                 } catch (ResponseException e) {
                     showToast(e.getMessage());
-                } catch (JSONException e) {
+                } catch (JsonParseException e) {
                     showErrorMessage(e.getMessage());
                 }
             }
@@ -98,8 +99,8 @@ public class SelectReceiptActivity extends BaseActivity {
         SparseBooleanArray checked = streamLv.getCheckedItemPositions();
         for (int i = 0; i < streams.size(); i++) {
             if (checked != null && checked.get(i)) {
-                ids.add(streams.get(i).optString("streamId"));
-                sum = sum.add(new BigDecimal(streams.get(i).optString("amount")));
+                ids.add(streams.get(i).getStreamId());
+                sum = sum.add(new BigDecimal(streams.get(i).getTotalAmount()));
             }
         }
         if (ids.isEmpty()) {
