@@ -16,10 +16,10 @@ import com.example.kingnew.javabean.UserLoginBean;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
+import com.example.kingnew.util.GsonUtils;
 import com.example.kingnew.util.LoginViewFactory;
 import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.text.StringUtil;
-import com.google.gson.Gson;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -102,7 +102,7 @@ public class UserLoginActivity extends BaseActivity {
             public void onSuccess(String body) {
                 try {
                     ResponseException.checkResponse(body, context);
-                    UserLoginBean bean = new Gson().fromJson(body, UserLoginBean.class);
+                    UserLoginBean bean = GsonUtils.fromJsonClass(body, UserLoginBean.class);
                     fillGlobalData(bean, account, password);
                 } catch (ResponseException e) {
                     listener.onError(e.getMessage());
