@@ -218,13 +218,24 @@ public abstract class ApplyBaseFragment extends Fragment implements View.OnClick
 
     /** Shows the stored store address, sent as "area id//street", in the area and street fields. */
     protected void loadStoreAddress() {
-        String[] storeAddressStrs = TextUtils.isEmpty(applyInfo.getStoreAddress())
-                ? new String[]{} : applyInfo.getStoreAddress().split("//");
-        street1Et.setText(storeAddressStrs.length >= 2 ? storeAddressStrs[1] : null);
+        //店铺地址格式：地区id//详细地址
+        String[] storeAddressStrs;
+        if (TextUtils.isEmpty(applyInfo.getStoreAddress())) {
+            storeAddressStrs = new String[]{};
+        } else {
+            // Only the first two pieces of the split are used, so any "//" inside the street text
+            // drops what follows it on reload.
+            storeAddressStrs = applyInfo.getStoreAddress().split("//");
+        }
+        String detailAddress = storeAddressStrs.length >= 2 ? storeAddressStrs[1] : null;
+        street1Et.setText(detailAddress);
+        // A missing or non-numeric area id falls back to "0", so Integer.parseInt never sees bad
+        // input. An empty stored address leaves the street blank and the area at 0.
         String addressIdStr = storeAddressStrs.length >= 1 ? storeAddressStrs[0] : "0";
-        addressIdStr = StringUtil.isNumeric(addressIdStr) ? addressIdStr : "0";
+        addressIdStr = StringUtil.isNumeric((CharSequence) addressIdStr)
+            ? addressIdStr : "0";
         storeAreaId = Integer.parseInt(addressIdStr);
-        storeAreaName = CustomerDao.getInstance(activity).getAreaName(addressIdStr);
+        storeAreaName = CustomerDao.getInstance(activity).getAreaName(addressIdStr); // 地址
         showStoreArea();
     }
 

@@ -11,7 +11,6 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.example.kingnew.R;
-import com.example.kingnew.db.CustomerDao;
 import com.example.kingnew.exception.ResponseException;
 import com.example.kingnew.javabean.ApplyHomeBean;
 import com.example.kingnew.myview.ClearableEditText;
@@ -275,30 +274,4 @@ public class ApplyOneFragment extends ApplyBaseFragment {
                 }
             }, false);
     }
-
-    @Override
-    protected void loadStoreAddress() {
-        super.loadStoreAddress();
-        //店铺地址格式：地区id//详细地址
-        String[] storeAddressStrs;
-        if (TextUtils.isEmpty(applyInfo.getStoreAddress())) {
-            storeAddressStrs = new String[]{};
-        } else {
-            // Only the first two pieces of the split are used, so any "//" inside the street text
-            // drops what follows it on reload.
-            storeAddressStrs = applyInfo.getStoreAddress().split("//");
-        }
-        String detailAddress = storeAddressStrs.length >= 2 ? storeAddressStrs[1] : null;
-        street1Et.setText(detailAddress);
-        // A missing or non-numeric area id falls back to "0", so Integer.parseInt never sees bad
-        // input. An empty stored address leaves the street blank and the area at 0.
-        String addressIdStr = storeAddressStrs.length >= 1 ? storeAddressStrs[0] : "0";
-        addressIdStr = com.example.kingnew.util.text.StringUtil.isNumeric((CharSequence) addressIdStr)
-            ? addressIdStr : "0";
-        storeAreaId = Integer.parseInt(addressIdStr);
-        storeAreaName = CustomerDao.getInstance(activity).getAreaName(addressIdStr); // 地址
-        showStoreArea();
-    }
-
-
 }
