@@ -15,8 +15,8 @@ import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 
 import com.example.kingnew.R;
 import com.example.kingnew.javabean.CollecDetailBean;
-import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.text.StringUtil;
+import com.example.kingnew.util.timearea.DateUtil;
 import com.example.kingnew.util.timearea.TimeFormatter;
 
 import java.util.Date;
@@ -110,17 +110,16 @@ public class AssistantCollecAdapter extends com.example.kingnew.util.refresh.Ada
     }
 
     /**
-     * Rows of one day share an id, the day as yyyyMMdd. Negative positions, positions past the end
-     * or an empty list give -1.
+     * Rows of one day share an id, the start of the day in milliseconds. Negative positions,
+     * positions past the end or an empty list give -1.
      */
     @Override
     public long getHeaderId(int position) {
-        if (position < 0 || CollectionUtil.isEmptyCollection(dataList)) {
+        if (position < 0 || position > dataList.size() - 1) {
             return -1;
         }
-        if (position > dataList.size() - 1) return -1;
         CollecDetailBean bean = dataList.get(position);
-        return Long.parseLong(TimeFormatter.dateFormat.format(bean.getAccountDate()).replace("-", ""));
+        return DateUtil.getDayStart(bean.getAccountDate());
     }
 
     public interface CollecItemClickListener {

@@ -16,6 +16,7 @@ import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 import com.example.kingnew.R;
 import com.example.kingnew.javabean.AssistantOrderReturnBean;
 import com.example.kingnew.util.text.StringUtil;
+import com.example.kingnew.util.timearea.DateUtil;
 import com.example.kingnew.util.timearea.TimeFormatter;
 
 import java.util.Date;
@@ -78,14 +79,14 @@ public class AssistantReturnAdapter extends com.example.kingnew.util.refresh.Ada
     }
 
     /**
-     * Rows of one day share an id, the day as yyyyMMdd. There is no upper-bound check on position,
-     * and billDate must parse as a long.
+     * Rows of one day share an id, the start of the day in milliseconds. There is no upper-bound
+     * check on position, and billDate must parse as a long.
      */
     @Override
     public long getHeaderId(int position) {
         if (position >= 0 && dataList != null && dataList.size() > 0) {
             AssistantOrderReturnBean bean = dataList.get(position);
-            return Long.parseLong(TimeFormatter.dateFormat.format(Long.parseLong(bean.getBillDate())).replace("-", ""));
+            return DateUtil.getDayStart(Long.parseLong(bean.getBillDate()));
         } else return -1;
     }
 

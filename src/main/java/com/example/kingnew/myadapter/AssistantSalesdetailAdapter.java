@@ -19,6 +19,7 @@ import com.example.kingnew.javabean.SalesGoodsBean;
 import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.refresh.AdapterListeners;
 import com.example.kingnew.util.text.StringUtil;
+import com.example.kingnew.util.timearea.DateUtil;
 import com.example.kingnew.util.timearea.TimeFormatter;
 
 import java.util.Date;
@@ -101,14 +102,14 @@ public class AssistantSalesdetailAdapter extends AdapterListeners<SalesDetailBea
     }
 
     /**
-     * Rows of one day share an id, the day as yyyyMMdd, so rows must come in date order. A
-     * non-numeric billDate makes parseLong throw.
+     * Rows of one day share an id, the start of the day in milliseconds, so rows must come in date
+     * order. A non-numeric billDate makes parseLong throw.
      */
     @Override
     public long getHeaderId(int position) {
         if (position >= 0 && dataList != null && dataList.size() > 0) {
             SalesDetailBean bean = dataList.get(position);
-            return Long.parseLong(TimeFormatter.dateFormat.format(Long.parseLong(bean.getBillDate())).replace("-", ""));
+            return DateUtil.getDayStart(Long.parseLong(bean.getBillDate()));
         } else return -1;
     }
 

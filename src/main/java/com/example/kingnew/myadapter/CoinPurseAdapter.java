@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 
 import com.example.kingnew.R;
-import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.util.refresh.AdapterListeners;
 import com.example.kingnew.util.timearea.TimeFormatter;
@@ -306,7 +305,7 @@ public class CoinPurseAdapter extends AdapterListeners<Map<String, Object>>
      */
     @Override
     public long getHeaderId(int position) {
-        if (position < 0 || position > dataList.size() - 1 || CollectionUtil.isEmptyCollection(dataList)) {
+        if (position < 0 || position > dataList.size() - 1) {
             return -1;
         }
         int first = position;

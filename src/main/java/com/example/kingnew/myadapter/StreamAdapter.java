@@ -18,9 +18,9 @@ import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 
 import com.example.kingnew.R;
 import com.example.kingnew.javabean.StreamBean;
-import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.refresh.AdapterListeners;
 import com.example.kingnew.util.text.StringUtil;
+import com.example.kingnew.util.timearea.DateUtil;
 import com.example.kingnew.util.timearea.TimeFormatter;
 
 /**
@@ -145,12 +145,13 @@ public class StreamAdapter extends AdapterListeners<StreamBean> implements Stick
     }
 
     /**
-     * Rows of one day share an id, the day as yyyyMMdd, whatever order the rows are asked in.
+     * Rows of one day share an id, the start of the day in milliseconds, whatever order the rows
+     * are asked in.
      */
     @Override
     public long getHeaderId(int position) {
         // A negative position, a position past the end or an empty list has no header group.
-        if (position < 0 || position > dataList.size() - 1 || CollectionUtil.isEmptyCollection(dataList)) {
+        if (position < 0 || position > dataList.size() - 1) {
             return -1;
         }
         // A null bean or a zero date joins no group.
@@ -158,7 +159,7 @@ public class StreamAdapter extends AdapterListeners<StreamBean> implements Stick
         if (bean == null || bean.getCreateDate() == 0) {
             return -1;
         }
-        return Long.parseLong(TimeFormatter.formatDate(bean.getCreateDate()).replace("-", ""));
+        return DateUtil.getDayStart(bean.getCreateDate());
     }
 
     @Override
