@@ -33,7 +33,11 @@ public class SwipeMenuLayout extends ViewGroup {
     private int menuWidth() {
         int width = 0;
         for (int i = 1; i < getChildCount(); i++) {
-            width += getChildAt(i).getMeasuredWidth();
+            View menu = getChildAt(i);
+            if (menu.getVisibility() == GONE) {
+                continue;
+            }
+            width += menu.getMeasuredWidth();
         }
         return width;
     }
@@ -51,6 +55,9 @@ public class SwipeMenuLayout extends ViewGroup {
         int menuHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         for (int i = 1; i < getChildCount(); i++) {
             View menu = getChildAt(i);
+            if (menu.getVisibility() == GONE) {
+                continue;
+            }
             menu.measure(getChildMeasureSpec(widthMeasureSpec, 0, menu.getLayoutParams().width), menuHeightSpec);
         }
         setMeasuredDimension(width, height);
