@@ -1,21 +1,16 @@
 package com.example.kingnew.myadapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.ViewGroup;
 
-import com.example.kingnew.R;
 import com.example.kingnew.javabean.PackRecycleGoodsBean;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The selection of the recycle screen, on the list that the screen holds: a tap re-edits a line,
  * the delete icon takes it out of that list, and the listener hears the new count.
  */
-public class GoodsSelectedRecycleListAdapter extends RecyclerView.Adapter<PackRecycleOrderGoodsListAdapter.GoodsHolder> {
+public class GoodsSelectedRecycleListAdapter extends PackRecycleOrderGoodsListAdapter {
 
     public interface OnItemCountChangeListener {
         void onItemCountChanged(int itemCount, boolean isFromDecrease);
@@ -25,13 +20,28 @@ public class GoodsSelectedRecycleListAdapter extends RecyclerView.Adapter<PackRe
         void onItemClick(PackRecycleGoodsBean packRecycleGoodsBean);
     }
 
-    private final LayoutInflater inflater;
-    private List<PackRecycleGoodsBean> data = new ArrayList<>();
     private OnItemCountChangeListener countListener;
     private OnItemClickListener clickListener;
 
     public GoodsSelectedRecycleListAdapter(Context context) {
-        inflater = LayoutInflater.from(context);
+        super(context);
+        setOnGoodsItemActionListener(new OnGoodsItemActionListener() {
+            @Override
+            public void onGoodsItemEdit(PackRecycleGoodsBean item) {
+                if (clickListener != null) {
+                    clickListener.onItemClick(item);
+                }
+            }
+
+            @Override
+            public void onGoodsItemDelete(PackRecycleGoodsBean item, int position) {
+                data.remove(item);
+                notifyDataSetChanged();
+                if (countListener != null) {
+                    countListener.onItemCountChanged(data.size(), true);
+                }
+            }
+        });
     }
 
     public void setOnItemCountChangeListener(OnItemCountChangeListener listener) {
@@ -42,40 +52,11 @@ public class GoodsSelectedRecycleListAdapter extends RecyclerView.Adapter<PackRe
         clickListener = listener;
     }
 
+    @Override
     public void setData(List<PackRecycleGoodsBean> data) {
-        this.data = data;
-        notifyDataSetChanged();
+        super.setData(data);
         if (countListener != null) {
             countListener.onItemCountChanged(data.size(), false);
         }
-    }
-
-    @Override
-    public PackRecycleOrderGoodsListAdapter.GoodsHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new PackRecycleOrderGoodsListAdapter.GoodsHolder(inflater.inflate(R.layout.item_pack_goods, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final PackRecycleOrderGoodsListAdapter.GoodsHolder holder, int position) {
-        final PackRecycleGoodsBean bean = data.get(position);
-        holder.bind(bean);
-        holder.actionIv.setImageResource(R.drawable.ic_edit_clear);
-        holder.itemView.setOnClickListener(v -> {
-            if (clickListener != null) {
-                clickListener.onItemClick(bean);
-            }
-        });
-        holder.actionIv.setOnClickListener(v -> {
-            data.remove(bean);
-            notifyDataSetChanged();
-            if (countListener != null) {
-                countListener.onItemCountChanged(data.size(), true);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return data.size();
     }
 }
