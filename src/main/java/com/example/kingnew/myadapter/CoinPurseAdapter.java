@@ -20,7 +20,6 @@ import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.util.refresh.AdapterListeners;
 import com.example.kingnew.util.timearea.TimeFormatter;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -270,11 +269,7 @@ public class CoinPurseAdapter extends AdapterListeners<Map<String, Object>>
      */
     public void setSections(List<GroupBean> data) {
         if (data != null && data.size() > 0) {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (GroupBean bean : data) {
-                list.addAll(bean.getItems());
-            }
-            setData(list);
+            setData(GroupBean.flatten(data));
         }
     }
 
@@ -284,11 +279,7 @@ public class CoinPurseAdapter extends AdapterListeners<Map<String, Object>>
      */
     public void appendSections(List<GroupBean> data) {
         if (data != null && data.size() > 0) {
-            List<Map<String, Object>> list = new ArrayList<>();
-            for (GroupBean bean : data) {
-                list.addAll(bean.getItems());
-            }
-            addData(list);
+            addData(GroupBean.flatten(data));
         }
 
     }

@@ -31,4 +31,13 @@ public class GroupBean {
     public List<Map<String, Object>> getItems() {
         return items;
     }
+
+    /** The rows of all the groups, in order, as one list. */
+    public static List<Map<String, Object>> flatten(List<GroupBean> groups) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (GroupBean group : groups) {
+            rows.addAll(group.getItems());
+        }
+        return rows;
+    }
 }

@@ -13,7 +13,6 @@ import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 import com.example.kingnew.R;
 import com.example.kingnew.util.refresh.AdapterListeners;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -32,19 +31,11 @@ public class PackHandleOrderListAdapter extends AdapterListeners<Map<String, Obj
     }
 
     public void setGroups(List<GroupBean> groups) {
-        setData(flatten(groups));
+        setData(GroupBean.flatten(groups));
     }
 
     public void addGroups(List<GroupBean> groups) {
-        addData(flatten(groups));
-    }
-
-    private static List<Map<String, Object>> flatten(List<GroupBean> groups) {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (GroupBean group : groups) {
-            rows.addAll(group.getItems());
-        }
-        return rows;
+        addData(GroupBean.flatten(groups));
     }
 
     @Override
