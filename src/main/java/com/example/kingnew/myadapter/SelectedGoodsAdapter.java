@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.example.kingnew.R;
 import com.example.kingnew.javabean.SelectedGoodsItemBean;
+import com.example.kingnew.util.BigDecimalUtils;
 import com.example.kingnew.util.text.StringUtil;
 
 import org.json.JSONObject;
 
-import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -30,12 +30,10 @@ public class SelectedGoodsAdapter extends BaseAdapter {
     }
 
     private List<Object> data;
-    private final ListView listView;
     private OnGoodsChangedListener listener;
 
     public SelectedGoodsAdapter(List<Object> data, ListView listView) {
         this.data = data;
-        this.listView = listView;
     }
 
     public void setData(List<Object> data) {
@@ -65,7 +63,7 @@ public class SelectedGoodsAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(listView.getContext()).inflate(R.layout.item_selected_goods, parent, false);
+            convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected_goods, parent, false);
         }
         TextView name = (TextView) convertView.findViewById(R.id.goods_name_tv);
         TextView detail = (TextView) convertView.findViewById(R.id.goods_detail_tv);
@@ -86,7 +84,7 @@ public class SelectedGoodsAdapter extends BaseAdapter {
             price = String.valueOf(pack.optDouble("packagePrice"));
             detail.setText(quantity + "套 × " + StringUtil.formatAmount(price));
         }
-        amount.setText(StringUtil.formatAmount(new BigDecimal(quantity).multiply(new BigDecimal(price)).toString()) + " 元");
+        amount.setText(StringUtil.formatAmount(BigDecimalUtils.multiply(quantity, price)) + " 元");
         convertView.findViewById(R.id.delete_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
