@@ -20,15 +20,14 @@ public class GoodsItemAdapter extends AdapterListeners<AllStockBean> {
         void onStockItemSelected(AllStockBean stockItem);
     }
 
-    private OnStockItemSelectListener listener;
     private String selectedItemId = "";
 
     public GoodsItemAdapter(Context context) {
         this.context = context;
     }
 
-    public void setOnStockItemSelectListener(OnStockItemSelectListener listener) {
-        this.listener = listener;
+    public void setOnStockItemSelectListener(final OnStockItemSelectListener listener) {
+        setOnItemClickListener((position, data) -> listener.onStockItemSelected(data));
     }
 
     public void setSelectedItemId(String itemId) {
@@ -42,21 +41,13 @@ public class GoodsItemAdapter extends AdapterListeners<AllStockBean> {
     }
 
     @Override
-    public void bindItem(RecyclerView.ViewHolder holder, int position, final AllStockBean item) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position, AllStockBean item) {
         StockHolder stockHolder = (StockHolder) holder;
         stockHolder.nameTv.setText(item.getName());
         stockHolder.specTv.setText(context.getString(R.string.transfer_spec, item.getPackingQuantity(),
                 item.getAccessoryUnit(), item.getPrimaryUnit()));
         stockHolder.stockTv.setText(context.getString(R.string.transfer_stock, item.getRepertoryQuantity(), item.getPrimaryUnit()));
         stockHolder.itemView.setSelected(selectedItemId.equals("" + item.getItemId()));
-        stockHolder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onStockItemSelected(item);
-                }
-            }
-        });
     }
 
     static class StockHolder extends RecyclerView.ViewHolder {
