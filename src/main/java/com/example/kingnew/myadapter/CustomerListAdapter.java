@@ -21,7 +21,6 @@ import com.example.kingnew.util.refresh.AdapterListeners;
  */
 public class CustomerListAdapter extends AdapterListeners<CustomerListBean> {
 
-    private final Context context;
     private CustomerItemListener itemListener;
     private OnCustomerSelectListener selectListener;
 
