@@ -13,8 +13,8 @@ import android.view.ViewGroup;
  * group's header, drawn there; the header of the group at the top of the list stays pinned at the
  * top until the next group's header pushes it up.
  * <p>
- * Some adapters give header ids from a counter that moves with each call, so two rows are only
- * compared by asking for the earlier one's id and then the later one's, one right after the other.
+ * Rows are of one group when the adapter gives them the same header id, whatever order they are
+ * asked in; an id below zero means the row has no header.
  */
 public class f extends RecyclerView.ItemDecoration {
 
