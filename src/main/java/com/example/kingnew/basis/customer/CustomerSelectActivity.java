@@ -10,9 +10,8 @@ import android.widget.ListView;
 
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
-import com.example.kingnew.exception.ResponseException;
 import com.example.kingnew.javabean.CustomerListBean;
-import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
+import com.example.kingnew.network.apiInterface.RequestListenerWithCheck;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
@@ -37,6 +36,8 @@ public class CustomerSelectActivity extends BaseActivity {
     private final List<CustomerListBean> shown = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private boolean fromOrder;
+    /** The number of the newest search; only its answer is shown. */
+    private int lastQuery;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,11 +61,11 @@ public class CustomerSelectActivity extends BaseActivity {
                 loadCustomers(s.toString().trim());
             }
         });
+        showLoading();
         loadCustomers("");
     }
 
     private void loadCustomers(String keyword) {
-        showLoading();
         Map<String, Object> params = new HashMap<>();
         params.put("storeId", GlobalData.storeId);
         params.put("keyword", keyword);
@@ -72,12 +73,26 @@ public class CustomerSelectActivity extends BaseActivity {
         params.put("status", fromOrder ? 1 : 2);
         params.put("offset", 0);
         params.put("pageSize", 1000);
-        ApiClient.request("user", "get-store-customers-by-page-with-app", params, new CommonOkhttpReqListener() {
+        final int query = ++lastQuery;
+        ApiClient.request("user", "get-store-customers-by-page-with-app", params, new RequestListenerWithCheck(this) {
             @Override
             public void onSuccess(String body) {
-                hideLoading();
+                // An answer to a keyword that a newer search has replaced is dropped.
+                if (query == lastQuery) {
+                    super.onSuccess(body);
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                if (query == lastQuery) {
+                    super.onError(msg);
+                }
+            }
+
+            @Override
+            public void onCheckedSuccess(String body) {
                 try {
-                    ResponseException.checkResponse(body);
                     List<CustomerListBean> list = GsonUtils.fromJson2(new JSONObject(body).getString("customers"),
                             new TypeToken<List<CustomerListBean>>() {
                             }.getType());
@@ -88,9 +103,8 @@ public class CustomerSelectActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String msg) {
+            protected void onLoadEnd() {
                 hideLoading();
-                showToast(msg);
             }
         });
     }
