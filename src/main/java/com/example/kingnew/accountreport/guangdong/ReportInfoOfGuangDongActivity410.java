@@ -11,6 +11,7 @@ import com.example.kingnew.exception.ResponseException;
 import com.example.kingnew.javabean.ReportCompanyBean;
 import com.example.kingnew.model.Constants;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
+import com.example.kingnew.network.apiInterface.RequestListenerWithCheck;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
@@ -86,31 +87,24 @@ public class ReportInfoOfGuangDongActivity410 extends BaseActivity {
 
     private void loadReport() {
         showLoading();
-        ApiClient.request("report", "get-report-company-new", params(), new CommonOkhttpReqListener() {
+        ApiClient.request("report", "get-report-company-new", params(), new RequestListenerWithCheck(this) {
             @Override
-            public void onSuccess(String body) {
-                hideLoading();
-                try {
-                    ResponseException.checkResponse(body);
-                    ReportCompanyBean bean = GsonUtils.fromJsonClass(body, ReportCompanyBean.class);
-                    if (bean.getCode() == 200 && bean.getData() != null) {
-                        ReportCompanyBean.DataBean data = bean.getData();
-                        reportCompanyId = data.getReportCompanyId();
-                        companyNameEt.setText(data.getCompanyName());
-                        creditCodeEt.setText(data.getCreditCode());
-                        businessLicenseEt.setText(data.getBusinessLicense());
-                        operNameEt.setText(data.getOperName());
-                        operPhoneEt.setText(data.getOperPhone());
-                    }
-                } catch (ResponseException e) {
-                    showToast(e.getMessage());
+            public void onCheckedSuccess(String body) {
+                ReportCompanyBean bean = GsonUtils.fromJsonClass(body, ReportCompanyBean.class);
+                if (bean.getCode() == 200 && bean.getData() != null) {
+                    ReportCompanyBean.DataBean data = bean.getData();
+                    reportCompanyId = data.getReportCompanyId();
+                    companyNameEt.setText(data.getCompanyName());
+                    creditCodeEt.setText(data.getCreditCode());
+                    businessLicenseEt.setText(data.getBusinessLicense());
+                    operNameEt.setText(data.getOperName());
+                    operPhoneEt.setText(data.getOperPhone());
                 }
             }
 
             @Override
-            public void onError(String msg) {
+            protected void onLoadEnd() {
                 hideLoading();
-                showToast(msg);
             }
         });
     }

@@ -8,12 +8,10 @@ import android.widget.EditText;
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.db.CustomerDao;
-import com.example.kingnew.exception.ResponseException;
-import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
+import com.example.kingnew.network.apiInterface.RequestListenerWithCheck;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
-import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.text.StringUtil;
 
 import java.util.HashMap;
@@ -78,25 +76,18 @@ public class GoodsitemAddActivity extends BaseActivity {
         params.put("inputCode", StringUtil.normalize(inputCodeEt.getText().toString()));
         params.put("qrCode", StringUtil.normalize(qrCodeEt.getText().toString()));
         showLoading();
-        ApiClient.request("goodsitem", "add-item-with-app-v380", params, new CommonOkhttpReqListener() {
+        ApiClient.request("goodsitem", "add-item-with-app-v380", params, new RequestListenerWithCheck(this) {
             @Override
-            public void onSuccess(String response) {
-                hideLoading();
-                try {
-                    ResponseException.checkResponse(response, mContext);
-                    GoodsItemBean goods = GsonUtils.fromJsonClass(response, GoodsItemBean.class);
-                    CustomerDao.getInstance(mContext).updateGoodsItem(goods);
-                    showToast("新增成功");
-                    returnGoods(goods);
-                } catch (ResponseException e) {
-                    showToast(e.getMessage());
-                }
+            public void onCheckedSuccess(String response) {
+                GoodsItemBean goods = GsonUtils.fromJsonClass(response, GoodsItemBean.class);
+                CustomerDao.getInstance(mContext).updateGoodsItem(goods);
+                showToast("新增成功");
+                returnGoods(goods);
             }
 
             @Override
-            public void onError(String error) {
+            protected void onLoadEnd() {
                 hideLoading();
-                showToast(ToastUtil.getErrorMessage(error, mContext));
             }
         });
     }

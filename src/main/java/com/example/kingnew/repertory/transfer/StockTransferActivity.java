@@ -17,6 +17,7 @@ import com.example.kingnew.javabean.AllStockBean;
 import com.example.kingnew.javabean.UserLoginBean;
 import com.example.kingnew.myadapter.GoodsItemAdapter;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
+import com.example.kingnew.network.apiInterface.RequestListenerWithCheck;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
@@ -173,24 +174,17 @@ public class StockTransferActivity extends BaseActivity implements GoodsItemAdap
         param.put("toItemId", toItem.getItemId());
         param.put("quantity", quantity);
         param.put("isBagSale", bagSale);
-        ApiClient.request("stocktransfer", "add-stock-transfer", param, new CommonOkhttpReqListener() {
+        ApiClient.request("stocktransfer", "add-stock-transfer", param, new RequestListenerWithCheck(this) {
             @Override
-            public void onSuccess(String response) {
-                dismissLoadingDialog();
-                try {
-                    ResponseException.checkResponse(response, context);
-                    showToast(getString(R.string.transfer_done));
-                    setResult(Activity.RESULT_OK);
-                    finish();
-                } catch (ResponseException e) {
-                    showToast(e.getMessage());
-                }
+            public void onCheckedSuccess(String response) {
+                showToast(getString(R.string.transfer_done));
+                setResult(Activity.RESULT_OK);
+                finish();
             }
 
             @Override
-            public void onError(String errMsg) {
+            protected void onLoadEnd() {
                 dismissLoadingDialog();
-                ToastUtil.showToast(context, ToastUtil.getErrorMessage(errMsg, context));
             }
         });
     }
