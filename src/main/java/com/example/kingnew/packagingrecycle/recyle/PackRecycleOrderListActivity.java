@@ -82,7 +82,7 @@ public class PackRecycleOrderListActivity extends BaseActivity {
                         hideLoading();
                         JSONObject json = toJson(response);
                         if (json == null) {
-                            adapter.setLoadState(mContext, LoadMoreFooter.LoadState.Normal);
+                            pageFailed();
                             return;
                         }
                         PackRecycleOrderListBean page = GsonUtils.fromJsonClass(json.optString("data"), PackRecycleOrderListBean.class);
@@ -96,10 +96,18 @@ public class PackRecycleOrderListActivity extends BaseActivity {
                     @Override
                     public void onError(String error) {
                         hideLoading();
-                        adapter.setLoadState(mContext, LoadMoreFooter.LoadState.Normal);
+                        pageFailed();
                         showToast(ToastUtil.DEFAULT_ERROR_MSG);
                     }
                 });
+    }
+
+    /** A page that failed is asked for again by the next load. */
+    private void pageFailed() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        adapter.setLoadState(mContext, LoadMoreFooter.LoadState.Normal);
     }
 
     private void showOrders(List<PackRecycleOrderListBean.ContentBean> page) {
