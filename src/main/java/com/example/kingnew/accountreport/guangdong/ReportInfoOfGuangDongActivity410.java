@@ -10,12 +10,11 @@ import com.example.kingnew.R;
 import com.example.kingnew.exception.ResponseException;
 import com.example.kingnew.javabean.ReportCompanyBean;
 import com.example.kingnew.model.Constants;
-import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
+import com.example.kingnew.network.apiInterface.CodeAnswerListener;
 import com.example.kingnew.network.apiInterface.RequestListenerWithCheck;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
-import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.text.StringUtil;
 
 import org.json.JSONObject;
@@ -128,29 +127,28 @@ public class ReportInfoOfGuangDongActivity410 extends BaseActivity {
         }
         showLoading();
         ApiClient.request("report", reportCompanyId == null ? "save-report-company" : "update-report-company",
-                params, new CommonOkhttpReqListener() {
+                params, new CodeAnswerListener(this) {
                     @Override
                     public void onSuccess(String body) {
-                        hideLoading();
                         try {
                             ResponseException.checkResponse(body);
-                            JSONObject answer = new JSONObject(body);
-                            if (answer.optInt("code") != 200) {
-                                showToast(ToastUtil.getMessageOrDefault(answer.optString("message"), ToastUtil.DEFAULT_ERROR_MESSAGE));
-                                return;
-                            }
-                            showToast(getString(R.string.report_info_saved));
-                            setResult(RESULT_OK);
-                            finish();
-                        } catch (Exception e) {
-                            showToast(e instanceof ResponseException ? e.getMessage() : ToastUtil.DEFAULT_ERROR_MESSAGE);
+                        } catch (ResponseException e) {
+                            onError(e.getMessage());
+                            return;
                         }
+                        super.onSuccess(body);
                     }
 
                     @Override
-                    public void onError(String msg) {
+                    public void onOk(JSONObject answer) {
+                        showToast(getString(R.string.report_info_saved));
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+
+                    @Override
+                    protected void onLoadEnd() {
                         hideLoading();
-                        showToast(msg);
                     }
                 });
     }

@@ -9,10 +9,10 @@ import android.widget.LinearLayout;
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.network.ApiClient;
-import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
-import com.example.kingnew.util.ToastUtil;
+import com.example.kingnew.network.apiInterface.CodeAnswerListener;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -38,33 +38,22 @@ public class CustomerPlantCropSelectActivity extends BaseActivity {
         findViewById(R.id.back_btn).setOnClickListener(this);
         findViewById(R.id.confirm_btn).setOnClickListener(this);
         showLoading();
-        ApiClient.cropApi.getCustomerCrops(new CommonOkhttpReqListener() {
+        ApiClient.cropApi.getCustomerCrops(new CodeAnswerListener(this) {
             @Override
-            public void onSuccess(String response) {
-                hideLoading();
-                try {
-                    JSONObject answer = new JSONObject(response);
-                    if (answer.optInt("code") != 200) {
-                        showToast(ToastUtil.getMessageOrDefault(answer.optString("message"), ToastUtil.DEFAULT_ERROR_MESSAGE));
-                        return;
-                    }
-                    JSONArray crops = answer.optJSONArray("data");
-                    for (int i = 0; crops != null && i < crops.length(); i++) {
-                        CheckBox box = new CheckBox(mContext);
-                        box.setText(crops.getString(i));
-                        box.setChecked(selected.contains(crops.getString(i)));
-                        cropsLl.addView(box);
-                    }
-                    findViewById(R.id.no_data_tv).setVisibility(cropsLl.getChildCount() == 0 ? View.VISIBLE : View.GONE);
-                } catch (Exception e) {
-                    showToast(ToastUtil.DEFAULT_ERROR_MESSAGE);
+            public void onOk(JSONObject answer) throws JSONException {
+                JSONArray crops = answer.optJSONArray("data");
+                for (int i = 0; crops != null && i < crops.length(); i++) {
+                    CheckBox box = new CheckBox(mContext);
+                    box.setText(crops.getString(i));
+                    box.setChecked(selected.contains(crops.getString(i)));
+                    cropsLl.addView(box);
                 }
+                findViewById(R.id.no_data_tv).setVisibility(cropsLl.getChildCount() == 0 ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void onError(String message) {
+            protected void onLoadEnd() {
                 hideLoading();
-                showToast(message);
             }
         });
     }

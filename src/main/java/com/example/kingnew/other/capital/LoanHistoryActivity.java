@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.network.ApiClient;
-import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
+import com.example.kingnew.network.apiInterface.CodeAnswerListener;
 import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.util.timearea.TimeFormatter;
@@ -50,12 +50,12 @@ public class LoanHistoryActivity extends BaseActivity {
         showLoading();
         ApiClient.capitalService.getFundsAccountBaseInfo(new Answer() {
             @Override
-            void onData(String data) throws JSONException {
-                ApiClient.loanApi.getLoanList(new JSONObject(data).getLong("fundsAccountId"), new Answer() {
+            public void onOk(JSONObject answer) throws JSONException {
+                ApiClient.loanApi.getLoanList(new JSONObject(answer.optString("data")).getLong("fundsAccountId"), new Answer() {
                     @Override
-                    void onData(String data) throws JSONException {
+                    public void onOk(JSONObject answer) {
                         hideLoading();
-                        showLoans(data);
+                        showLoans(answer.optString("data"));
                     }
                 });
             }
@@ -78,31 +78,17 @@ public class LoanHistoryActivity extends BaseActivity {
         findViewById(R.id.no_data_tv).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    /** A path answer: its data on code 200, else its message. */
-    private abstract class Answer implements CommonOkhttpReqListener {
+    /** The loading stays up from the account to its loans; a failure hides it. */
+    private abstract class Answer extends CodeAnswerListener {
 
-        abstract void onData(String data) throws JSONException;
-
-        @Override
-        public void onSuccess(String response) {
-            try {
-                JSONObject answer = new JSONObject(response);
-                if (answer.optInt("code") == 200) {
-                    onData(answer.optString("data"));
-                    return;
-                }
-                hideLoading();
-                showToast(StringUtil.isEmpty(answer.optString("message")) ? ToastUtil.DEFAULT_ERROR_MESSAGE : answer.optString("message"));
-            } catch (JSONException e) {
-                hideLoading();
-                showToast(ToastUtil.DEFAULT_ERROR_MESSAGE);
-            }
+        Answer() {
+            super(LoanHistoryActivity.this);
         }
 
         @Override
-        public void onError(String errorMsg) {
+        protected void onFailed(String message) {
             hideLoading();
-            showToast(errorMsg);
+            super.onFailed(message);
         }
     }
 }

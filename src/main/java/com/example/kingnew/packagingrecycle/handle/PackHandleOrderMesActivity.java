@@ -9,7 +9,7 @@ import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.javabean.HandleOrgTypesListSelectedBean;
 import com.example.kingnew.network.ApiClient;
-import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
+import com.example.kingnew.network.apiInterface.CodeAnswerListener;
 import com.example.kingnew.packagingrecycle.recyle.PackRecycleCategoryUtil;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
@@ -54,7 +54,7 @@ public class PackHandleOrderMesActivity extends BaseActivity {
         showLoading();
         ApiClient.packagingApi.getHandleOrderDetail(handleOrderId, GlobalData.storeId, new Answer() {
             @Override
-            void onOk(JSONObject answer) {
+            public void onOk(JSONObject answer) {
                 showOrder(answer.optJSONObject("data"));
             }
         });
@@ -67,7 +67,7 @@ public class PackHandleOrderMesActivity extends BaseActivity {
             showLoading();
             ApiClient.packagingApi.revokeHandleOrder(handleOrderId, GlobalData.storeId, new Answer() {
                 @Override
-                void onOk(JSONObject answer) {
+                public void onOk(JSONObject answer) {
                     changed("撤销成功");
                 }
             });
@@ -75,7 +75,7 @@ public class PackHandleOrderMesActivity extends BaseActivity {
             showLoading();
             ApiClient.packagingApi.updateHandleOrder(handleOrderId, GlobalData.storeId, descriptionEt.getText().toString(), new Answer() {
                 @Override
-                void onOk(JSONObject answer) {
+                public void onOk(JSONObject answer) {
                     changed("保存成功");
                 }
             });
@@ -109,31 +109,21 @@ public class PackHandleOrderMesActivity extends BaseActivity {
         finish();
     }
 
-    /** Hands an answer of code 200 on; shows the message of any other answer or error. */
-    private abstract class Answer implements CommonOkhttpReqListener {
+    /** Hides the loading on any answer; a failed call shows the default text. */
+    private abstract class Answer extends CodeAnswerListener {
 
-        abstract void onOk(JSONObject answer);
+        Answer() {
+            super(PackHandleOrderMesActivity.this);
+        }
 
         @Override
-        public void onSuccess(String response) {
+        protected void onLoadEnd() {
             hideLoading();
-            try {
-                JSONObject answer = new JSONObject(response);
-                if (answer.optInt("code") == 200) {
-                    onOk(answer);
-                } else {
-                    String message = answer.optString("message");
-                    showToast(StringUtil.isEmpty(message) ? ToastUtil.DEFAULT_ERROR_MSG : message);
-                }
-            } catch (Exception e) {
-                showToast(ToastUtil.DEFAULT_ERROR_MSG);
-            }
         }
 
         @Override
         public void onError(String error) {
-            hideLoading();
-            showToast(ToastUtil.DEFAULT_ERROR_MSG);
+            super.onError(ToastUtil.DEFAULT_ERROR_MSG);
         }
     }
 }

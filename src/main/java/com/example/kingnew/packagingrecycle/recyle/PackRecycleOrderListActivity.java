@@ -15,7 +15,7 @@ import com.example.kingnew.javabean.PackRecycleGoodsBean;
 import com.example.kingnew.javabean.PackRecycleOrderListBean;
 import com.example.kingnew.myadapter.PackHandleOrderListAdapter;
 import com.example.kingnew.network.ApiClient;
-import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
+import com.example.kingnew.network.apiInterface.CodeAnswerListener;
 import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
@@ -76,15 +76,9 @@ public class PackRecycleOrderListActivity extends BaseActivity {
     private void loadOrders(boolean reset) {
         pageNo = reset ? 1 : pageNo + 1;
         ApiClient.instance.getRecycleList(GlobalData.storeId, 0L, 0L, "", pageNo, PAGE_SIZE, 0L, 0L, 1, 1,
-                new CommonOkhttpReqListener() {
+                new Answer() {
                     @Override
-                    public void onSuccess(String response) {
-                        hideLoading();
-                        JSONObject json = toJson(response);
-                        if (json == null) {
-                            pageFailed();
-                            return;
-                        }
+                    public void onOk(JSONObject json) {
                         PackRecycleOrderListBean page = GsonUtils.fromJsonClass(json.optString("data"), PackRecycleOrderListBean.class);
                         if (pageNo == 1) {
                             accountNumTv.setText(StringUtil.formatAmount(page.getTotalRecycleAmount()) + " 元");
@@ -94,20 +88,20 @@ public class PackRecycleOrderListActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String error) {
+                    protected void onLoadEnd() {
                         hideLoading();
-                        pageFailed();
-                        showToast(ToastUtil.DEFAULT_ERROR_MSG);
+                    }
+
+                    /** A page that failed is asked for again by the next load. */
+                    @Override
+                    protected void onFailed(String message) {
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        adapter.setLoadState(mContext, LoadMoreFooter.LoadState.Normal);
+                        super.onFailed(message);
                     }
                 });
-    }
-
-    /** A page that failed is asked for again by the next load. */
-    private void pageFailed() {
-        if (pageNo > 1) {
-            pageNo--;
-        }
-        adapter.setLoadState(mContext, LoadMoreFooter.LoadState.Normal);
     }
 
     private void showOrders(List<PackRecycleOrderListBean.ContentBean> page) {
@@ -134,14 +128,9 @@ public class PackRecycleOrderListActivity extends BaseActivity {
     /** The order's lines, total and remark, with the button that revokes it while it stands. */
     private void showDetail(long recycleOrderId) {
         showLoading();
-        ApiClient.instance.getRecycleDetail(recycleOrderId, GlobalData.storeId, new CommonOkhttpReqListener() {
+        ApiClient.instance.getRecycleDetail(recycleOrderId, GlobalData.storeId, new Answer() {
             @Override
-            public void onSuccess(String response) {
-                hideLoading();
-                JSONObject json = toJson(response);
-                if (json == null) {
-                    return;
-                }
+            public void onOk(JSONObject json) {
                 PackRecycleOrderListBean.ContentBean order = GsonUtils.fromJsonClass(json.optString("data"), PackRecycleOrderListBean.ContentBean.class);
                 StringBuilder text = new StringBuilder(order.getOrderDate());
                 for (PackRecycleGoodsBean goods : order.getGoodsList()) {
@@ -165,46 +154,40 @@ public class PackRecycleOrderListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String error) {
+            protected void onLoadEnd() {
                 hideLoading();
-                showToast(ToastUtil.DEFAULT_ERROR_MSG);
             }
         });
     }
 
     private void revoke(long recycleOrderId) {
         showLoading();
-        ApiClient.instance.revokeRecycle(recycleOrderId, GlobalData.storeId, new CommonOkhttpReqListener() {
+        // The loading stays up while the list reloads after the revoke.
+        ApiClient.instance.revokeRecycle(recycleOrderId, GlobalData.storeId, new Answer() {
             @Override
-            public void onSuccess(String response) {
-                if (toJson(response) != null) {
-                    showToast("撤销成功");
-                    loadOrders(true);
-                } else {
-                    hideLoading();
-                }
+            public void onOk(JSONObject json) {
+                showToast("撤销成功");
+                loadOrders(true);
             }
 
             @Override
-            public void onError(String error) {
+            protected void onFailed(String message) {
                 hideLoading();
-                showToast(ToastUtil.DEFAULT_ERROR_MSG);
+                super.onFailed(message);
             }
         });
     }
 
-    /** The answer when its code is 200; otherwise its message is shown and null returned. */
-    private JSONObject toJson(String response) {
-        try {
-            JSONObject json = new JSONObject(response);
-            if (json.optInt("code") == 200) {
-                return json;
-            }
-            String message = json.optString("message");
-            showToast(StringUtil.isEmpty(message) ? ToastUtil.DEFAULT_ERROR_MSG : message);
-        } catch (Exception e) {
-            showToast(ToastUtil.DEFAULT_ERROR_MSG);
+    /** A failed call shows the default text. */
+    private abstract class Answer extends CodeAnswerListener {
+
+        Answer() {
+            super(mContext);
         }
-        return null;
+
+        @Override
+        public void onError(String error) {
+            super.onError(ToastUtil.DEFAULT_ERROR_MSG);
+        }
     }
 }
