@@ -23,14 +23,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The loans of the store's funds account: when each one was taken and its amount.
- * The loans come with the launch when the caller holds them (a JSON array), else from
+ * The loans of the store's funds account: when each one was taken and its amount, from
  * loan/loanList for the account that fundsaccount/getFundsAccountBaseInfo names.
  */
 public class LoanHistoryActivity extends BaseActivity {
 
+    /** loanHistoryData is not read: the loans always come from the server. */
     public static void launch(String loanHistoryData, Context context) {
-        context.startActivity(new Intent(context, LoanHistoryActivity.class).putExtra("loanHistoryData", loanHistoryData));
+        context.startActivity(new Intent(context, LoanHistoryActivity.class));
     }
 
     @Override
@@ -38,12 +38,7 @@ public class LoanHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loan_history);
         findViewById(R.id.back_btn).setOnClickListener(this);
-        String loans = getIntent().getStringExtra("loanHistoryData");
-        if (StringUtil.isEmpty(loans)) {
-            loadLoans();
-        } else {
-            showLoans(loans);
-        }
+        loadLoans();
     }
 
     private void loadLoans() {
