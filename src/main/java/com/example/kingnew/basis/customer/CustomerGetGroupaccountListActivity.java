@@ -12,14 +12,13 @@ import com.example.kingnew.network.apiInterface.RequestListenerWithCheck;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
+import com.example.kingnew.util.timearea.TimeFormatter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -61,11 +60,10 @@ public class CustomerGetGroupaccountListActivity extends BaseActivity {
             @Override
             public void onCheckedSuccess(String response) {
                 JsonArray records = GsonUtils.fromJsonClass(response, JsonArray.class);
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
                 rows.clear();
                 for (int i = records.size() - 1; i >= 0; i--) {
                     JsonObject r = records.get(i).getAsJsonObject();
-                    rows.add(format.format(new Date(r.get("time").getAsLong())) + "  " + r.get("type").getAsString()
+                    rows.add(TimeFormatter.formatDateTime(r.get("time").getAsLong()) + "  " + r.get("type").getAsString()
                             + String.format(Locale.CHINA, "  %.2f 元，结余 %.2f 元",
                             r.get("amount").getAsDouble(), r.get("account").getAsDouble()));
                 }

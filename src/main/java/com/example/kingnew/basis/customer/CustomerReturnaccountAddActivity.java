@@ -13,6 +13,7 @@ import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.CommonUtil;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
+import com.example.kingnew.util.text.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,12 +45,7 @@ public class CustomerReturnaccountAddActivity extends BaseActivity {
             super.onClick(v);
             return;
         }
-        double amount;
-        try {
-            amount = Double.parseDouble(amountEt.getText().toString().trim());
-        } catch (NumberFormatException e) {
-            amount = 0;
-        }
+        double amount = StringUtil.parseDouble(amountEt.getText().toString());
         if (amount <= 0) {
             showToast("请输入还款金额");
             return;

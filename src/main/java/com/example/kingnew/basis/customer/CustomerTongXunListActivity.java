@@ -18,6 +18,7 @@ import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.permission.PermissionCallback;
+import com.example.kingnew.util.text.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -78,7 +79,7 @@ public class CustomerTongXunListActivity extends BaseActivity {
                         ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
         while (cursor != null && cursor.moveToNext()) {
             String number = cursor.getString(1) == null ? "" : cursor.getString(1).replaceAll("[^0-9]", "");
-            if (cellPhoneOnly && !number.matches("1\\d{10}")) {
+            if (cellPhoneOnly && !StringUtil.isPhoneNumber(number)) {
                 continue;
             }
             contacts.add(new String[]{cursor.getString(0), number});

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.javabean.PlantCropBean;
+import com.example.kingnew.util.text.StringUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -68,11 +69,7 @@ public class PlantCropListActivity extends BaseActivity {
             View row = cropsLl.getChildAt(i);
             String crop = ((TextView) row.findViewById(R.id.crop_name_tv)).getText().toString();
             String area = ((EditText) row.findViewById(R.id.area_et)).getText().toString().trim();
-            try {
-                if (Double.parseDouble(area) <= 0) {
-                    throw new NumberFormatException();
-                }
-            } catch (NumberFormatException e) {
+            if (StringUtil.parseDouble(area) <= 0) {
                 showToast("请输入" + crop + "的种植面积");
                 return;
             }

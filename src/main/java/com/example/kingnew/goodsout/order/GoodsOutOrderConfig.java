@@ -55,7 +55,7 @@ public class GoodsOutOrderConfig {
                     categoryNames.add(item.getCategoryName());
                     categoryNames.add(item.getCategoryDescription());
                     String amount = new BigDecimal(item.getQuantity()).multiply(new BigDecimal(item.getPrice())).toString();
-                    printGoods.add(new String[]{item.getGoodsName(), item.getQuantity() + nullToEmpty(item.getUnit()),
+                    printGoods.add(new String[]{item.getGoodsName(), item.getQuantity() + StringUtil.nullToEmpty(item.getUnit()),
                             StringUtil.formatAmount(item.getPrice()), StringUtil.formatAmount(amount)});
                 }
             }
@@ -75,9 +75,5 @@ public class GoodsOutOrderConfig {
             }
         }
         return packages;
-    }
-
-    private static String nullToEmpty(String text) {
-        return text == null ? "" : text;
     }
 }

@@ -8,6 +8,7 @@ import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.network.apiInterface.RequestListenerWithCheck;
 import com.example.kingnew.network.http.ApiClient;
+import com.example.kingnew.util.text.StringUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,7 +41,7 @@ public class CreateNewUserActivityStep1 extends BaseActivity {
             return;
         }
         String phone = phoneEt.getText().toString().trim();
-        if (!phone.matches("1\\d{10}")) {
+        if (!StringUtil.isPhoneNumber(phone)) {
             showToast("请输入正确的手机号");
             return;
         }
