@@ -92,9 +92,12 @@ public class CustomerFragment extends OperationStatementFragment {
         ApiClient.request("report", action(), params, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
-                hideActivityProgress();
                 // An answer to a range that a newer query has replaced is dropped.
-                if (!isAdded() || query != lastQuery) {
+                if (query != lastQuery) {
+                    return;
+                }
+                hideActivityProgress();
+                if (!isAdded()) {
                     return;
                 }
                 try {
@@ -115,6 +118,9 @@ public class CustomerFragment extends OperationStatementFragment {
 
             @Override
             public void onError(String errMsg) {
+                if (query != lastQuery) {
+                    return;
+                }
                 hideActivityProgress();
                 if (isAdded()) {
                     ToastUtil.showToast(getActivity(), ToastUtil.getErrorMessage(errMsg, getActivity()));
