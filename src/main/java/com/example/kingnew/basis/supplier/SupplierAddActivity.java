@@ -206,7 +206,6 @@ public class SupplierAddActivity extends BaseActivity implements View.OnClickLis
         street1Tv.setOnFocusChangeListener(streetFocusListener);
         street1Tv.setOnClickListener(streetClickListener);
         supplierTgBtn.setListener(this);
-        supplierTgBtn.setOnCheckedChangeListener(toggleCheckedListener);
         deleteBtn.setOnClickListener(deleteClickListener);
         addBytongxun1Btn.setOnClickListener(this);
         addBytongxunBtn.setOnClickListener(this);
