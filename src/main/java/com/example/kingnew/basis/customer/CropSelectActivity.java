@@ -421,15 +421,12 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
         if (CropTreeHolder.cropTree != null) {
             cropAdapter.setData(CropTreeHolder.cropTree.getChild());
             if (!CollectionUtil.isEmptyCollection(CropTreeHolder.cropTree.getChild())) {
-                // With no previous choice, the first category's children fill the sub list.
-                if (StringUtil.isEmpty(cropName)) {
-                    subCropAdapter.setData(((CropTreeBean.ChildBean) cropAdapter.getData().get(0)).getChild());
-                } else {
-                    // i tracks the category's index in the adapter, so it also counts categories
-                    // with no children. For example, with categories [A (no children), B (contains
-                    // cropName)], i is 1 and B is selected.
-                    int i = 0;
-                    boolean re = false;
+                // i tracks the category's index in the adapter, so it also counts categories
+                // with no children. For example, with categories [A (no children), B (contains
+                // cropName)], i is 1 and B is selected.
+                int i = 0;
+                boolean re = false;
+                if (!StringUtil.isEmpty(cropName)) {
                     for (CropTreeBean.ChildBean bean : CropTreeHolder.cropTree.getChild()) {
                         if (!CollectionUtil.isEmptyCollection(bean.getChild())) {
                             for (CropTreeBean.ChildBean subBean : bean.getChild()) {
@@ -446,10 +443,11 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
                         }
                         i++;
                     }
-                    // A choice that is in no category leaves the first category's crops shown.
-                    if (!re) {
-                        subCropAdapter.setData(((CropTreeBean.ChildBean) cropAdapter.getData().get(0)).getChild());
-                    }
+                }
+                // With no previous choice, or one that is in no category, the first category's
+                // children fill the sub list.
+                if (!re) {
+                    subCropAdapter.setData(((CropTreeBean.ChildBean) cropAdapter.getData().get(0)).getChild());
                 }
             }
         }
