@@ -39,6 +39,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     private ProgressDialog loadingDialog;
     private PermissionCallback permissionCallback;
+    private List<String> requestedPermissions;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -218,6 +219,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         permissionCallback = callback;
+        requestedPermissions = missing;
         ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), PERMISSION_REQUEST_CODE);
     }
 
@@ -245,6 +247,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         PermissionCallback callback = permissionCallback;
         permissionCallback = null;
+        if (grantResults.length == 0) {
+            // The request was interrupted: it counts as cancelled.
+            callback.onDenied(requestedPermissions);
+            return;
+        }
         List<String> denied = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
