@@ -272,14 +272,18 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
             if (SmsHelper.canSend(GlobalData.currentDate)) {
                 sendReconciliation();
             } else {
+                // The chain waits for the answer, so the next prompt does not replace this dialog.
+                waitingForReturn = false;
                 SmsHelper.confirmSend(this, new SmsHelper.SmsCallback() {
                     @Override
                     public void onConfirm() {
                         sendReconciliation();
+                        onNext();
                     }
 
                     @Override
                     public void onCancel() {
+                        onNext();
                     }
                 });
             }
