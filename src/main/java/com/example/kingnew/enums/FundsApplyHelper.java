@@ -67,10 +67,11 @@ public class FundsApplyHelper {
                     GlobalData.maxRetryCount = bean.getApplyStatus();
                     GlobalData.paperType = bean.getAccountType();
                     GlobalData.printerType = bean.getApplayType();
-                    listener.onSuccess(body);
                 } catch (Exception e) {
                     listener.onError(e.getMessage());
+                    return;
                 }
+                listener.onSuccess(body);
             }
 
             @Override
