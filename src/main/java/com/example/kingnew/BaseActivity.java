@@ -156,7 +156,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void showErrorMessage(String message) {
-        showToast(ToastUtil.getMessageOrDefault(message, ToastUtil.DEFAULT_ERROR_MESSAGE));
+        ToastUtil.showError(message);
     }
 
     public void runDelayed(Runnable runnable, long delayMillis) {

@@ -39,7 +39,7 @@ public class ResponseException extends Exception {
         }
         if (error != null) {
             String message = error.optString("message");
-            throw new ResponseException(TextUtils.isEmpty(message) ? ToastUtil.DEFAULT_ERROR_MESSAGE : message,
+            throw new ResponseException(ToastUtil.getMessageOrDefault(message, ToastUtil.DEFAULT_ERROR_MESSAGE),
                     error.optInt("code"));
         }
     }
