@@ -16,7 +16,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Headers;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -121,14 +120,8 @@ public class ApiClient {
 
     /** A Retrofit service on the same base URL and OkHttp client (multipart uploads), same headers. */
     public static <T> T createService(Class<T> service) {
-        OkHttpClient withHeaders = getClient().newBuilder().addInterceptor(chain -> {
-            Request.Builder request = chain.request().newBuilder();
-            Headers headers = buildRequest(getBaseUrl(), new JSONObject()).headers();
-            for (String name : headers.names()) {
-                request.header(name, headers.get(name));
-            }
-            return chain.proceed(request.build());
-        }).build();
+        OkHttpClient withHeaders = getClient().newBuilder().addInterceptor(chain ->
+                chain.proceed(withUserHeaders(chain.request().newBuilder()).build())).build();
         return new Retrofit.Builder().baseUrl(getBaseUrl()).client(withHeaders).build().create(service);
     }
 
@@ -137,11 +130,15 @@ public class ApiClient {
     }
 
     public static Request buildRequest(String url, JSONObject body) {
-        return new Request.Builder().url(url)
-                .header("token", GlobalData.shopAddress == null ? "" : GlobalData.shopAddress)
-                .header("userId", GlobalData.userId == null ? "" : GlobalData.userId)
+        return withUserHeaders(new Request.Builder().url(url))
                 .post(RequestBody.create(body.toString(), JSON))
                 .build();
+    }
+
+    /** The signed-in user's token and id as the headers "token" and "userId". */
+    private static Request.Builder withUserHeaders(Request.Builder request) {
+        return request.header("token", GlobalData.shopAddress == null ? "" : GlobalData.shopAddress)
+                .header("userId", GlobalData.userId == null ? "" : GlobalData.userId);
     }
 
     private static void enqueue(String url, JSONObject body, final CommonOkhttpReqListener listener) {
