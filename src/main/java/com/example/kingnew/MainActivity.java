@@ -49,6 +49,8 @@ import com.example.kingnew.util.timearea.TimeFormatter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -208,7 +210,13 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         promptManager.loadAttendData(new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String body) {
-                if (body.replace(" ", "").contains("\"attend\":true")) {
+                boolean attended;
+                try {
+                    attended = new JSONObject(body).optBoolean("attend");
+                } catch (JSONException e) {
+                    attended = false;
+                }
+                if (attended) {
                     onNext();
                     return;
                 }
