@@ -80,6 +80,8 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         addEntries();
         promptManager = new PromptManager(this);
         EventBus.getDefault().register(this);
+        MessageHelper.loadReminder(this);
+        PrintSettingsActivity.loadPrintSettings(this);
         IntegralTasks.loadIntegralData(this);
         ActivityDataLoader.loadBanner(this, null);
         WebSocketHelper.notifyMoney(false, null, this);
@@ -341,8 +343,6 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         addEntry(R.string.capital_account_title, screen(com.example.kingnew.other.capital.CapitalAccountActivity.class));
 
         // area:user
-        MessageHelper.loadReminder(this);
-        PrintSettingsActivity.loadPrintSettings(this);
         addEntry(R.string.user_about, screen(KingNewAbout.class));
         addEntry(R.string.user_accounting_remind, screen(AccountingRemindSetActivity.class));
         addEntry(R.string.user_integral_set, screen(CustomerIntegralSetActivity.class));
