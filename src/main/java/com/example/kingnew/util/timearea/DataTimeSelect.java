@@ -33,10 +33,7 @@ public class DataTimeSelect extends BaseActivity {
             picked.setTimeInMillis(dateTime);
         }
         if (!intent.getBooleanExtra("keepCurrentTime", false)) {
-            picked.set(Calendar.HOUR_OF_DAY, 0);
-            picked.set(Calendar.MINUTE, 0);
-            picked.set(Calendar.SECOND, 0);
-            picked.set(Calendar.MILLISECOND, 0);
+            picked.setTimeInMillis(DateUtil.getDayStart(picked.getTimeInMillis()));
         }
         datePicker = (DatePicker) findViewById(R.id.date_picker);
         if (intent.getBooleanExtra("beforeTodayLimit", false)) {
