@@ -239,9 +239,15 @@ public class GlobalData {
 
     public static boolean isVipFeatureVisible = true;
 
-    /** 1 lets a staff member change the bill date of a sales order. */
+    /**
+     * Nothing sets this, so it stays 0; kept because first-commit code (GoodsOutOrderActivity440,
+     * the bill-date lock) reads it.
+     */
     public static int billDateEditFlag = 0;
 
-    /** The loan history that the funds-account status request brings, shown by LoanHistoryActivity. */
+    /**
+     * Nothing sets this, so it stays ""; kept because first-commit code (ApplyLoanActivity) hands it
+     * to LoanHistoryActivity.
+     */
     public static String loanHistoryData = "";
 }
