@@ -8,9 +8,6 @@ import android.os.AsyncTask;
  */
 public abstract class BaseAsyncTask extends AsyncTask<Object, Object, Object> {
 
-    private final Context context;
-
     public BaseAsyncTask(Context context) {
-        this.context = context;
     }
 }
