@@ -127,7 +127,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
                 break;
             case PromptManager.VIEW_ACCOUNT_CHECK:
                 waitingForReturn = true;
-                startActivity(new Intent(this, UpdateVersionDialog.class).putExtra("isDownDirectly", true));
+                startActivity(new Intent(this, UpdateVersionDialog.class));
                 break;
             case PromptManager.VIEW_PROMPT:
                 waitingForReturn = true;

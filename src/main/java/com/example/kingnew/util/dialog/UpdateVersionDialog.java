@@ -21,8 +21,8 @@ import java.util.Map;
 
 /**
  * The new-version prompt: the version that the server offers, and a button that downloads it.
- * With the extra "isDownDirectly" the version already known (GlobalData.updateVersionInfo) is
- * shown at once; otherwise the server is asked first.
+ * It shows the version already known (GlobalData.updateVersionInfo, which loadNewVersion fills);
+ * with none it closes at once. Its starters open it only when a version is known.
  */
 public class UpdateVersionDialog extends BaseActivity {
 
@@ -32,27 +32,11 @@ public class UpdateVersionDialog extends BaseActivity {
         setContentView(R.layout.dialog_update_version);
         findViewById(R.id.update_btn).setOnClickListener(this);
         findViewById(R.id.update_cancel_btn).setOnClickListener(this);
-        if (getIntent().getBooleanExtra("isDownDirectly", false) && GlobalData.updateVersionInfo != null) {
-            showVersion();
+        if (GlobalData.updateVersionInfo == null) {
+            finish();
             return;
         }
-        loadNewVersion(new CommonOkhttpReqListener() {
-            @Override
-            public void onSuccess(String body) {
-                if (GlobalData.updateVersionInfo == null) {
-                    showToast(getString(R.string.update_latest));
-                    finish();
-                } else {
-                    showVersion();
-                }
-            }
-
-            @Override
-            public void onError(String msg) {
-                showToast(msg);
-                finish();
-            }
-        });
+        showVersion();
     }
 
     @Override
