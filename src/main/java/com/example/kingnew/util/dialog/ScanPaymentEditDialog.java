@@ -92,11 +92,11 @@ public class ScanPaymentEditDialog extends BaseDialogFragment {
             public void onCheckedSuccess(String t) {
                 try {
                     if (new JSONObject(t).optLong("orderId") == 0) {
-                        onError("");
+                        ToastUtil.show(context, ToastUtil.ERROR_MESSAGE);
                         return;
                     }
                 } catch (JSONException e) {
-                    onError(e.getMessage());
+                    ToastUtil.show(context, ToastUtil.getErrorMessage(e.getMessage(), context));
                     return;
                 }
                 if (smsPackage != null) {
