@@ -158,6 +158,20 @@ public class CustomerDao extends SQLiteOpenHelper {
         updateGoodsItem(item);
     }
 
+    /** Stores the items in one transaction, each replacing the stored copy with the same itemId. */
+    public void saveGoodsItems(List<GoodsItemBean> items) {
+        SQLiteDatabase db = getWritableDatabase();
+        db.beginTransaction();
+        try {
+            for (GoodsItemBean item : items) {
+                updateGoodsItem(item);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
     private List<GoodsItemBean> queryGoods(String column, String value) {
         List<GoodsItemBean> items = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery(

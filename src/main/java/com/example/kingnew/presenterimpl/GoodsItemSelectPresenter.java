@@ -61,9 +61,7 @@ public class GoodsItemSelectPresenter implements PresenterGoodsItemSelect {
                     ResponseException.checkResponse(response, context);
                     List<GoodsItemBean> goods = GsonUtils.fromJson2(response, new TypeToken<List<GoodsItemBean>>() {
                     }.getType());
-                    for (GoodsItemBean item : goods) {
-                        CustomerDao.getInstance(context).updateGoodsItem(item);
-                    }
+                    CustomerDao.getInstance(context).saveGoodsItems(goods);
                     listener.onSynchronized(goods);
                 } catch (Exception e) {
                     view.onSyncFailed(ToastUtil.getErrorMessage(e.getMessage(), context));
