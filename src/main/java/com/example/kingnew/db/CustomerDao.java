@@ -205,6 +205,18 @@ public class CustomerDao extends SQLiteOpenHelper {
         }
     }
 
+    /** Fills ids and names with the regions right under the parent, in regionid order. */
+    public void loadChildRegions(int parentId, List<Integer> ids, List<String> names) {
+        try (Cursor c = getReadableDatabase().rawQuery(
+                "select regionid, regionname from wheelcity where parentid = ? order by regionid",
+                new String[]{String.valueOf(parentId)})) {
+            while (c.moveToNext()) {
+                ids.add(c.getInt(0));
+                names.add(c.getString(1));
+            }
+        }
+    }
+
     /** The names of the region and of the regions above it, from the province down. */
     public String getAreaName(String areaId) {
         StringBuilder name = new StringBuilder();

@@ -287,14 +287,7 @@ public abstract class ApplyBaseFragment extends Fragment implements View.OnClick
     private void pickTown() {
         townIds.clear();
         List<String> names = new ArrayList<>();
-        try (Cursor c = CustomerDao.getInstance(activity).getReadableDatabase().rawQuery(
-                "select regionid, regionname from wheelcity where parentid = ? order by regionid",
-                new String[]{String.valueOf(districtId)})) {
-            while (c.moveToNext()) {
-                townIds.add(c.getInt(0));
-                names.add(c.getString(1));
-            }
-        }
+        CustomerDao.getInstance(activity).loadChildRegions(districtId, townIds, names);
         if (districtId == 0 || names.isEmpty()) {
             ToastUtil.show(activity, "请先选择店铺所在地区");
             return;

@@ -1,7 +1,6 @@
 package com.example.kingnew.util.timearea;
 
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -50,14 +49,7 @@ public class CitySelect extends BaseActivity implements AdapterView.OnItemClickL
     private boolean showRegions(int parentId) {
         names.clear();
         ids.clear();
-        try (Cursor c = CustomerDao.getInstance(this).getReadableDatabase().rawQuery(
-                "select regionid, regionname from wheelcity where parentid = ? order by regionid",
-                new String[]{String.valueOf(parentId)})) {
-            while (c.moveToNext()) {
-                ids.add(c.getInt(0));
-                names.add(c.getString(1));
-            }
-        }
+        CustomerDao.getInstance(this).loadChildRegions(parentId, ids, names);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
         return !ids.isEmpty();
     }
