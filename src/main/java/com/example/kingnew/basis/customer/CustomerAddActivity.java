@@ -955,19 +955,15 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                     handler.sendMessage(msg);
                     c_2.c(mContext, "080308");
                 } else {
-                    runOnUiThread(() -> {
-                        showToast(getIdentifyBean.getMessage());
-                        hideLoading();
-                    });
+                    showToast(getIdentifyBean.getMessage());
+                    hideLoading();
                 }
             }
 
             @Override
             public void onFailure(String message) {
-                runOnUiThread(() -> {
-                    showToast(ToastUtil.DEFAULT_ERROR);
-                    hideLoading();
-                });
+                showToast(ToastUtil.DEFAULT_ERROR);
+                hideLoading();
             }
         });
     }

@@ -249,7 +249,6 @@ public class IDCardScanActivity extends BaseActivity  implements SurfaceHolder.C
                         // Only code 200 returns the result to the caller, as the "identify" extra
                         // with RESULT_OK. The activity finishes on any reply that reaches
                         // onSuccess.
-                        runOnUiThread(() -> {
                         if(result.getCode()==200){
                             Intent data=new Intent();
                             data.putExtra("identify",result);
@@ -259,15 +258,12 @@ public class IDCardScanActivity extends BaseActivity  implements SurfaceHolder.C
                         }
                         hideLoading();
                         finish();
-                        });
                     }
 
                     @Override
                     public void onFailure(String mMessage) {
-                        runOnUiThread(() -> {
                         hideLoading();
                         showToast(ToastUtil.ERROR_MESSAGE);
-                        });
                     }
                 });
 

@@ -1,5 +1,7 @@
 package com.example.kingnew.network.api;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.ag;
 
 import com.example.kingnew.idcard.IdCardCallback;
@@ -30,6 +32,9 @@ import org.json.JSONObject;
  * recognizeIdCard instead uploads multipart through a service and reports to an IdCardCallback.
  */
 public class IdCardScanApi {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
     public void verifyIdCard(@NonNull Object idCardNo,
                              @NonNull Object name,
                              @NonNull Object storeId,
@@ -68,7 +73,7 @@ public class IdCardScanApi {
                                 @ag IdCardCallback callback) {
 
         // execute() runs the upload synchronously, so this method blocks the calling thread and
-        // must not run on the main thread. The callback fires on that same thread.
+        // must not run on the main thread. The callback is posted to the main thread.
         IdCardScanService idCardScanService = ApiClient.createService(IdCardScanService.class);
         // image must be a File. Any other type throws ClassCastException here, before the try, so
         // neither callback method is called.
@@ -84,14 +89,13 @@ public class IdCardScanApi {
         params.put("storeId", toTextBody(String.valueOf(storeId)));
         try {
             // A network error, a missing body (NullPointerException) or a parse failure all end in
-            // callback.onFailure. An exception thrown inside onSuccess is caught too, so onFailure can
-            // follow onSuccess.
+            // callback.onFailure.
             GetIdentifyBean identifyBean = GsonUtils.fromJsonClass(((ResponseBody) idCardScanService.uploadIdCard(ApiClient.getBaseUrl(), "idcardscan/bdIdCardScan",
                     part, params).execute().body()).string(), GetIdentifyBean.class);
-            callback.onSuccess(identifyBean);
+            MAIN.post(() -> callback.onSuccess(identifyBean));
         } catch (Exception e) {
             e.printStackTrace();
-            callback.onFailure(ToastUtil.ERROR_MESSAGE);
+            MAIN.post(() -> callback.onFailure(ToastUtil.ERROR_MESSAGE));
         }
     }
     //    钱包扣费购买次数

@@ -185,6 +185,7 @@ public class ApiCallsTest extends AppTestBase {
         }));
         upload.start();
         upload.join(10000);
+        waitFor(() -> result.get() != null);
 
         assertEquals("识别次数不足，请先购买", result.get().getMessage());
     }
