@@ -18,6 +18,7 @@ import io.reactivex.annotations.NonNull;
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -88,10 +89,10 @@ public class IdCardScanApi {
         // ！！！注意，这里描述内容一定要用toTextBody转一下==
         params.put("storeId", toTextBody(String.valueOf(storeId)));
         try {
-            // A network error, a missing body (NullPointerException) or a parse failure all end in
-            // callback.onFailure.
-            GetIdentifyBean identifyBean = GsonUtils.fromJsonClass(((ResponseBody) idCardScanService.uploadIdCard(ApiClient.getBaseUrl(), "idcardscan/bdIdCardScan",
-                    part, params).execute().body()).string(), GetIdentifyBean.class);
+            // A network error, a missing or empty body (NullPointerException) or a parse failure
+            // all end in callback.onFailure.
+            GetIdentifyBean identifyBean = Objects.requireNonNull(GsonUtils.fromJsonClass(((ResponseBody) idCardScanService.uploadIdCard(ApiClient.getBaseUrl(), "idcardscan/bdIdCardScan",
+                    part, params).execute().body()).string(), GetIdentifyBean.class));
             MAIN.post(() -> callback.onSuccess(identifyBean));
         } catch (Exception e) {
             e.printStackTrace();
