@@ -250,6 +250,7 @@ public class SupplierAddActivity extends BaseActivity implements View.OnClickLis
             loadSupplier();
         } else {
             deleteBtn.setVisibility(View.GONE);
+            setLicenseType(true);
         }
 
         // When opened from goods-in orders, only a single save button is shown, in either mode.

@@ -112,6 +112,34 @@ public class SupplierListActivityTest extends AppTestBase {
         return null;
     }
 
+    /** A new supplier starts with the operating licence; 生产许可证 switches to the production one. */
+    @Test
+    public void typedLicencesSaveWithTheirType() {
+        list.findViewById(R.id.add_btn).performClick();
+        SupplierAddActivity add = opened();
+        assertTrue(add.findViewById(R.id.operate_type_view).isSelected());
+        type(add, R.id.name_tv, "丰收农资");
+        type(add, R.id.contact_name, "钱七");
+        type(add, R.id.telphone_tv, "13900000008");
+        type(add, R.id.business_license_et, "（豫）41010200099");
+        add.findViewById(R.id.save_and_add_btn).performClick();
+        waitFor(() -> server.db.suppliers.size() == 1);
+        assertEquals("农药经许（豫）41010200099", only().businessLicenseNo);
+        assertEquals(1, only().memberType);
+
+        click(add, R.id.product_type_view);
+        assertEquals("农药生许", text(add, R.id.business_license_tv));
+        type(add, R.id.name_tv, "绿源化工");
+        type(add, R.id.contact_name, "孙八");
+        type(add, R.id.telphone_tv, "13900000009");
+        type(add, R.id.business_license_et, "（豫）0001");
+        add.findViewById(R.id.save_btn).performClick();
+        returned(add);
+        assertEquals("农药生许（豫）0001", server.db.suppliers.get(1).businessLicenseNo);
+        assertEquals(2, server.db.suppliers.get(1).memberType);
+        waitFor(() -> rows() == 2);
+    }
+
     @Test
     public void aMissingPhoneIsRefusedWithoutARequest() {
         list.findViewById(R.id.add_btn).performClick();
