@@ -52,8 +52,21 @@ public class StockEndpoints {
                     && same(bulkQuantity, other.bulkQuantity);
         }
 
+        /** The spec fields as the backend serves them: text, never null, no bulk quantity "0". */
+        void specAsText() {
+            primaryUnit = text(primaryUnit);
+            packingQuantity = text(packingQuantity);
+            accessoryUnit = text(accessoryUnit);
+            bulkUnit = text(bulkUnit);
+            bulkQuantity = text(bulkQuantity).isEmpty() ? "0" : bulkQuantity;
+        }
+
+        private static String text(String value) {
+            return value == null ? "" : value;
+        }
+
         private static boolean same(String a, String b) {
-            return (a == null ? "" : a).equals(b == null ? "" : b);
+            return text(a).equals(text(b));
         }
     }
 
@@ -89,6 +102,7 @@ public class StockEndpoints {
             }
             item.itemId = server.db.newId();
             item.repertoryQuantity = "0";
+            item.specAsText();
             data.items.add(item);
             return item;
         });

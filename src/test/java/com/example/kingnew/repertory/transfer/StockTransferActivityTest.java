@@ -4,16 +4,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.kingnew.AppTestBase;
 import com.example.kingnew.R;
+import com.example.kingnew.basis.goodsitem.GoodsitemAddActivity;
 import com.example.kingnew.server.Db;
 import com.example.kingnew.server.StockEndpoints;
 import com.example.kingnew.util.dialog.CommonDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,21 +49,19 @@ public class StockTransferActivityTest extends AppTestBase {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
     }
 
-    /** The owner's second store receives 4 bottles that the first store sends. */
-    @Test
-    public void transferMovesStockBetweenTwoStores() {
+    private Db.Store secondStore() {
         Db.User owner = server.db.userByAccount(Db.OWNER_ACCOUNT);
-        Db.Store first = server.db.stores.get(owner.storeIds.get(0));
         Db.Store second = server.db.addStore("第二农资店", "广东省", "广州市", "天河区", "石牌街道", "440106001");
         owner.storeIds.add(second.storeId);
-        StockEndpoints.Item sent = stock(first, "10");
-        StockEndpoints.Item received = stock(second, "2");
-        signIn();
+        return second;
+    }
 
-        StockTransferActivity transfer = start(StockTransferActivity.class, new Intent());
+    /** Opens step 2 for the first store's first item; what comes before the tap runs there. */
+    private void transferFour(StockTransferActivity transfer, Consumer<GoodsSelectTransferStep2Activity> before) {
         tapFirstRow(transfer, R.id.from_goods_rv);
         Intent toStep2 = shadowOf(transfer).getNextStartedActivity();
         GoodsSelectTransferStep2Activity step2 = Robolectric.buildActivity(GoodsSelectTransferStep2Activity.class, toStep2).setup().get();
+        before.accept(step2);
         tapFirstRow(step2, R.id.goodsitem_list_rv);
         step2.getSupportFragmentManager().executePendingTransactions();
         DialogFragment dialog = (DialogFragment) step2.getSupportFragmentManager().findFragmentByTag(CommonDialog.TAG);
@@ -68,8 +72,49 @@ public class StockTransferActivityTest extends AppTestBase {
         shadowOf(transfer).receiveResult(toStep2, Activity.RESULT_OK, shadowOf(step2).getResultIntent());
         transfer.findViewById(R.id.transfer_confirm_btn).performClick();
         waitFor(transfer::isFinishing);
+    }
+
+    /** The owner's second store receives 4 bottles that the first store sends. */
+    @Test
+    public void transferMovesStockBetweenTwoStores() {
+        Db.User owner = server.db.userByAccount(Db.OWNER_ACCOUNT);
+        Db.Store first = server.db.stores.get(owner.storeIds.get(0));
+        StockEndpoints.Item sent = stock(first, "10");
+        StockEndpoints.Item received = stock(secondStore(), "2");
+        signIn();
+
+        transferFour(start(StockTransferActivity.class, new Intent()), step2 -> { });
 
         assertEquals("6", sent.repertoryQuantity);
         assertEquals("6", received.repertoryQuantity);
+    }
+
+    /** Goods made by the goods-add screen, with no bulk spec, go to the copy that 新增商品 makes. */
+    @Test
+    public void goodsFromTheAddScreenTransferToTheirNewCopy() {
+        stock(secondStore(), "2");
+        signIn();
+        GoodsitemAddActivity add = start(GoodsitemAddActivity.class, new Intent().putExtra("comeFromSelect", true));
+        ((EditText) add.findViewById(R.id.name_et)).setText("硫酸钾");
+        ((EditText) add.findViewById(R.id.primary_unit_et)).setText("袋");
+        ((EditText) add.findViewById(R.id.packing_quantity_et)).setText("50");
+        ((EditText) add.findViewById(R.id.accessory_unit_et)).setText("kg");
+        click(add, R.id.save_btn);
+        waitFor(add::isFinishing);
+        StockEndpoints.Item made = server.db.stock.items.get(1);
+        made.repertoryQuantity = "10";
+
+        transferFour(start(StockTransferActivity.class, new Intent()), step2 -> {
+            TextView tip = (TextView) step2.findViewById(R.id.tip_tv);
+            Spanned text = (Spanned) tip.getText();
+            text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(tip);
+            waitFor(() -> server.db.stock.items.size() == 3);
+            settle();
+        });
+
+        StockEndpoints.Item copy = server.db.stock.items.get(2);
+        assertEquals("6", made.repertoryQuantity);
+        assertEquals("4", copy.repertoryQuantity);
+        assertEquals("0", copy.bulkQuantity);
     }
 }
