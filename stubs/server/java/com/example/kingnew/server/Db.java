@@ -145,7 +145,10 @@ public class Db {
     public final Map<String, Integer> idCheckCounts = new HashMap<>();
     /** Crops named on each store's customers, by storeId. */
     public final Map<String, Set<String>> customerCrops = new HashMap<>();
-    /** The company registry that corporate/aqcSearchByName searches. */
+    /**
+     * The company registry that corporate/aqcSearchByName searches; an entry's "secretKey" is the
+     * ledger-filing key that report/get-company-secret-key hands out for it.
+     */
     public final List<JsonObject> companies = new ArrayList<>();
     public final List<JsonObject> handleOrgs = new ArrayList<>();
     public final List<JsonObject> handleOrders = new ArrayList<>();

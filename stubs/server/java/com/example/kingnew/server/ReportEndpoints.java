@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * The business report (a store's sales orders of a date range, totalled by customer and by goods
  * item) and the store's pesticide ledger filing (report company), one for each store and source
- * (0 the national ledger report, 1 Guangdong, 2 Guangxi, 3 Anhui).
+ * (0 the national ledger report, 1 Guangdong, 2 Guangxi, 3 Anhui), and the stand-in for the
+ * signing key that the reporting platform issues to a filing company.
  */
 public class ReportEndpoints {
 
@@ -53,6 +54,23 @@ public class ReportEndpoints {
                 }
             }
             throw new StubServer.ApiError(404, "备案信息不存在");
+        });
+        // Stand-in for the province's reporting platform, which issues each company's signing key:
+        // the key that the registry entry (Db.companies) of the sent licence and name holds.
+        server.module("report", "get-company-secret-key", call -> {
+            call.user();
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "fail");
+            for (JsonObject company : server.db.companies) {
+                String licence = Paths.text(company, "businessLicenseCode");
+                if (call.str("businessLicense").equals(licence.startsWith("农药经许") ? licence : "农药经许" + licence)
+                        && call.str("companyName").equals(Paths.text(company, "corporateName"))
+                        && !Paths.text(company, "secretKey").isEmpty()) {
+                    answer.addProperty("status", "success");
+                    answer.addProperty("key", Paths.text(company, "secretKey"));
+                }
+            }
+            return answer;
         });
         server.module("report", "get-customer-statistics", call -> {
             Map<String, JsonObject> rows = new LinkedHashMap<>();

@@ -3,6 +3,7 @@ package com.example.kingnew.accountreport.base;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
@@ -66,5 +67,34 @@ public class DataReportActivityTest extends AppTestBase {
         assertEquals("当月20号", text(edit, R.id.report_date_tv));
         assertTrue(((ToggleButton) edit.findViewById(R.id.auto_report_toggle_btn)).isChecked());
         assertFalse(((ToggleButton) edit.findViewById(R.id.send_toggle_btn)).isChecked());
+    }
+
+    /** From home: the company found in the registry gets the key that the platform holds for it. */
+    @Test
+    public void secretKeyOfTheFoundCompanyIsFetchedAndSaved() {
+        JsonObject company = new JsonObject();
+        company.addProperty("enterPriseName", "郑州丰收农资有限公司");
+        company.addProperty("corporateName", "郑州丰收农资有限公司");
+        company.addProperty("corporateNo", "91410100MA44000001");
+        company.addProperty("businessLicenseCode", "农药经许（豫）41010200099");
+        company.addProperty("secretKey", "ab12 cd34");
+        server.db.companies.add(company);
+        signIn();
+        tapHomeEntry("农药台账上报");
+        DataReportActivity form = start(DataReportActivity.class, started(DataReportActivity.class));
+        ((EditText) form.findViewById(R.id.unit_name_et)).setText("郑州丰收农资");
+        RecyclerView found = (RecyclerView) form.findViewById(R.id.chooseType_list);
+        waitFor(() -> found.getAdapter().getItemCount() > 0);
+        found.measure(0, 0);
+        found.layout(0, 0, 1000, 1000);
+        click(found.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals("（豫）41010200099", text(form, R.id.business_license_et));
+
+        click(form, R.id.create_key_tv);
+        waitFor(() -> text(form, R.id.secret_key_et).length() > 0);
+        assertEquals("ab12cd34", text(form, R.id.secret_key_et));
+        click(form, R.id.save_btn);
+        waitFor(form::isFinishing);
+        assertEquals("ab12cd34", server.db.report.companies.values().iterator().next().get("reportKey").getAsString());
     }
 }
