@@ -2,10 +2,12 @@ package com.example.kingnew.packagingrecycle;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.example.kingnew.R;
 import com.example.kingnew.javabean.HandleOrgTypesListSelectedBean;
+import com.example.kingnew.myadapter.PackHandleOrderListAdapter;
 import com.example.kingnew.packagingrecycle.handle.HandleOrgAddActivity;
 import com.example.kingnew.packagingrecycle.handle.HandleOrgSelectActivity;
 import com.example.kingnew.packagingrecycle.handle.HandlePackTypeSelectActivity;
@@ -159,6 +161,27 @@ public class PackHandleTest extends PackTestBase {
         waitFor(() -> list.findViewById(R.id.no_data_iv).getVisibility() == View.VISIBLE);
         assertEquals("0.00 元", text(list, R.id.account_num_tv));
         assertTrue(list.findViewById(R.id.goods_out_rv).isEnabled());
+    }
+
+    /** Orders entered today, back-dated three days, then today list as today, today, three days ago. */
+    @Test
+    public void backDatedOrderListsUnderItsOwnDay() {
+        double[] amounts = {8, 6.5, 2};
+        for (int i = 0; i < amounts.length; i++) {
+            JsonObject handled = order("handleOrderId", 701 + i, "handleTypeList", line("1+11+111", "农药+塑料瓶+500ml以下", amounts[i]));
+            handled.addProperty("handleOrgName", "绿源回收站");
+            handled.addProperty("goodsName", "农药+塑料瓶+500ml以下");
+            server.db.handleOrders.add(handled);
+        }
+        server.db.handleOrders.get(1).addProperty("orderDate", System.currentTimeMillis() - 3 * 24 * 3600 * 1000L);
+        PackHandleOrderListActivity list = start(PackHandleOrderListActivity.class, new Intent());
+        waitFor(() -> rows(list, R.id.goods_out_rv) > 3 && !list.isLoadingShown());
+        assertEquals("16.50 元", text(list, R.id.account_num_tv));
+        PackHandleOrderListAdapter rows = (PackHandleOrderListAdapter) ((RecyclerView) list.findViewById(R.id.goods_out_rv)).getAdapter();
+        assertEquals("2.00 元", text(row(list, R.id.goods_out_rv, 0), R.id.total_amount_tv));
+        assertEquals("8.00 元", text(row(list, R.id.goods_out_rv, 1), R.id.total_amount_tv));
+        assertEquals(rows.getHeaderId(0), rows.getHeaderId(1));
+        assertTrue(rows.getHeaderId(2) < rows.getHeaderId(1));
     }
 
     @Test

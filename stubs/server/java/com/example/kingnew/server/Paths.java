@@ -9,6 +9,8 @@ import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -99,10 +101,10 @@ final class Paths {
     }
 
     /**
-     * One page of the store's orders, newest first, within the body's date range (by the keys
-     * that name its bounds; the end's whole day is in it), without revoked ones (orderStatus 2)
-     * unless showRevoke is 1, and holding the keyword in one of the named fields; with the total
-     * amount of those not revoked.
+     * One page of the store's orders, newest first by order date (the later entry first within a
+     * date), within the body's date range (by the keys that name its bounds; the end's whole day
+     * is in it), without revoked ones (orderStatus 2) unless showRevoke is 1, and holding the
+     * keyword in one of the named fields; with the total amount of those not revoked.
      */
     static JsonObject orders(List<JsonObject> orders, StubServer.Call call, String startKey, String endKey,
                              String totalKey, String... keywordFields) {
@@ -114,8 +116,10 @@ final class Paths {
         long until = nextDay(end);
         List<JsonObject> rows = new ArrayList<>();
         double total = 0;
-        for (int i = orders.size() - 1; i >= 0; i--) {
-            JsonObject order = orders.get(i);
+        List<JsonObject> newestFirst = new ArrayList<>(orders);
+        Collections.reverse(newestFirst);
+        newestFirst.sort(Comparator.comparingDouble((JsonObject order) -> -number(order, "orderDate")));
+        for (JsonObject order : newestFirst) {
             long date = (long) number(order, "orderDate");
             boolean revoked = revoked(order);
             boolean found = false;
