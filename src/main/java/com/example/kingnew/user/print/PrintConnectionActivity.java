@@ -77,8 +77,8 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
 
     /**
      * Holds the position in the paper list built in initDeviceViews: 0 is 58mm, 1 is 76mm, 2 is
-     * 80mm. It is written to GlobalData.printMode and the "printsize" preference only in
-     * saveAndExit.
+     * 80mm. It is written to GlobalData.printMode and the "printsize" preference in saveAndExit,
+     * which the OK button and the back paths call.
      */
     private int printSize = 1; //打印纸类型 1：76 ， 2：80（默认76）
     private ArrayList<BillTypeBean> billTypes = new ArrayList<>();
@@ -132,10 +132,11 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
     private View.OnClickListener okClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // NEW_TASK with CLEAR_TOP brings an existing MainActivity forward and finishes the
-            // activities above it, this one included. The other path goes through onBackPressed,
-            // which is overridden to call saveAndExit.
+            // Both paths keep the chosen paper size through saveAndExit. NEW_TASK with CLEAR_TOP
+            // then brings an existing MainActivity forward and finishes the activities above it.
+            // The other path goes through onBackPressed, which is overridden to call saveAndExit.
             if (backToMain) {
+                saveAndExit();
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);

@@ -33,7 +33,7 @@ public class PrintConnectionActivityTest extends AppTestBase {
 
     /**
      * From the printer setup: the paired printer is listed, a found one joins it and is chosen,
-     * the switch and paper size are kept and read back at start-up, and OK goes home.
+     * the switch and the paper size that OK keeps are read back at start-up, and OK goes home.
      */
     @Test
     public void findsBondsAndChoosesAPrinter() {
@@ -67,18 +67,22 @@ public class PrintConnectionActivityTest extends AppTestBase {
         screen.findViewById(R.id.printtogglebtn).performClick();
         RecyclerView papers = (RecyclerView) screen.findViewById(R.id.print_list);
         layout(papers);
-        papers.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.bill_type_tv).performClick();
+        papers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bill_type_tv).performClick();
         assertTrue(screen.findViewById(R.id.btn_ok).isEnabled());
         screen.findViewById(R.id.btn_ok).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        screen.onBackPressed();
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("66:77:88:99:AA:BB", shadowOf(screen).getResultIntent().getStringExtra("connection"));
+        assertEquals(0, GlobalData.printMode);
+        PrintSettingsActivity settings = start(PrintSettingsActivity.class, new Intent());
+        RecyclerView shown = (RecyclerView) settings.findViewById(R.id.print_list);
+        layout(shown);
+        assertTrue(shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bill_type_tv).isSelected());
 
         GlobalData.isTestMode = false;
         GlobalData.printMode = 1;
         start(MainActivity.class, new Intent());
         assertTrue(GlobalData.isTestMode);
-        assertEquals(2, GlobalData.printMode);
+        assertEquals(0, GlobalData.printMode);
     }
 }
