@@ -15,6 +15,7 @@ import com.example.kingnew.server.HomeEndpoints;
 import com.example.kingnew.server.SalesEndpoints;
 import com.example.kingnew.user.videoweb.WebViewActivity;
 import com.example.kingnew.util.GlobalData;
+import com.example.kingnew.util.PromptManager;
 import com.example.kingnew.util.dialog.CommonDialog;
 import com.example.kingnew.util.dialog.ContactWXKFDialog;
 import com.example.kingnew.util.dialog.UpdateVersionDialog;
@@ -167,5 +168,16 @@ public class MainActivityTest extends AppTestBase {
         SmsHelper.SmsPackage sent = (SmsHelper.SmsPackage) sms.getSerializableExtra("smsPackage");
         assertEquals(Collections.singletonList(server.db.customers.get(0).customerId), sent.customerIds);
         assertEquals("示例农资店", sent.sign);
+    }
+
+    @Test
+    public void fastScanPromptComesBackBetween75And89DaysAfterItWasShown() {
+        PromptManager prompts = new PromptManager(RuntimeEnvironment.getApplication());
+        for (long daysAgo : new long[]{10, 80}) {
+            RuntimeEnvironment.getApplication().getSharedPreferences(Constants.SP_NAME_COMPANY, 0).edit()
+                    .putLong(GlobalData.userId + "lastShowFastScanDialogTime",
+                            System.currentTimeMillis() / 1000 - daysAgo * 24 * 3600).apply();
+            assertEquals(daysAgo == 80, prompts.shouldShowFastScanDialog());
+        }
     }
 }

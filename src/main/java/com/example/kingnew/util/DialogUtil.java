@@ -41,14 +41,14 @@ public class DialogUtil {
             if (btnClickLise != null && btnClickLise.length >= 2) {
                 dialog.setNeutralButton(btnText[1], btnClickLise[1]);
             } else {
-                dialog.setPositiveButton(btnText[0], null);
+                dialog.setNeutralButton(btnText[1], null);
             }
         }
         if (btnText.length > 2) {
             if (btnClickLise != null && btnClickLise.length >= 3) {
                 dialog.setNegativeButton(btnText[2], btnClickLise[2]);
             } else {
-                dialog.setPositiveButton(btnText[0], null);
+                dialog.setNegativeButton(btnText[2], null);
             }
         }
         return dialog.create();
@@ -84,12 +84,12 @@ public class DialogUtil {
         if(btnText.length > 1){
             if(btnClickLise != null && btnClickLise.length >= 2)
                 dialog.setNeutralButton(btnText[1],btnClickLise[1]);
-            else dialog.setPositiveButton(btnText[0], null);
+            else dialog.setNeutralButton(btnText[1], null);
         }
         if(btnText.length > 2){
             if(btnClickLise != null && btnClickLise.length >= 3)
                 dialog.setNegativeButton(btnText[2],btnClickLise[2]);
-            else dialog.setPositiveButton(btnText[0],null);
+            else dialog.setNegativeButton(btnText[2],null);
         }
         return dialog.create();
     }

@@ -71,7 +71,7 @@ public class LocationHelper {
         if (locationService == null) {
             locationService = ((DaggerApplication) context.getApplicationContext()).locationService;
         }
-        appContext = context;
+        appContext = context.getApplicationContext();
         locationService.registerListener(locationListener);
         locationService.start();
     }

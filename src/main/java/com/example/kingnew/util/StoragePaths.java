@@ -61,7 +61,7 @@ public class StoragePaths {
 
 
     public static String getCacheDirPath(Context context) {
-        return isExternalStorageMounted() ? context.getExternalCacheDir().getAbsolutePath() : context.getCacheDir().getAbsolutePath();
+        return isExternalStorageMounted() && context.getExternalCacheDir() != null ? context.getExternalCacheDir().getAbsolutePath() : context.getCacheDir().getAbsolutePath();
     }
 
     public static String getCameraDir() {

@@ -135,7 +135,7 @@ public class WebSocketHelper {
     private static void playMoneyIfAllowed(final boolean isOpenReceiveMoneyState,final String money,Context context) {
         if (WebSocketHelper.connectState == 1) {
             if (isOpenReceiveMoneyState) {
-                if (!client.b())
+                if (!isConnected())
                     WebSocketHelper.connect(context);
                 WebSocketHelper.postReceiveMoney(money);
             } else
@@ -186,7 +186,7 @@ public class WebSocketHelper {
 
             @Override
             public void onError(String error) {
-
+                ToastUtil.show(error);
             }
         });
     }

@@ -265,6 +265,12 @@ public class InvideInsiderActivity extends BaseActivity implements View.OnClickL
         startActivity(new Intent(this,PermissionDetailActivity.class));
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
 
 
 }

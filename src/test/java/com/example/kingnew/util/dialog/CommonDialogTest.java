@@ -1,6 +1,9 @@
 package com.example.kingnew.util.dialog;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.Button;
 
 import com.example.kingnew.R;
@@ -62,5 +65,21 @@ public class CommonDialogTest {
         show("取消", "确定").dismiss();
         ShadowLooper.idleMainLooper();
         assertEquals("cancel7 ", calls.toString());
+    }
+
+    @Test
+    public void builtDialogsShowEveryButtonTextAndKeepTheOneListenerOnTheFirst() {
+        String[] texts = {"确定", "稍后", "取消"};
+        DialogInterface.OnClickListener first = (d, which) -> calls.append("ok ");
+        AlertDialog[] dialogs = {DialogUtil.createAlertDialog(activity, "提示", "内容", texts, first),
+                DialogUtil.createViewDialog(activity, "提示", texts, new View(activity), first)};
+        for (AlertDialog dialog : dialogs) {
+            dialog.show();
+            assertEquals("稍后", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+            assertEquals("取消", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("ok ok ", calls.toString());
     }
 }
