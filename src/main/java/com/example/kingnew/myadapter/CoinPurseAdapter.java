@@ -185,10 +185,13 @@ public class CoinPurseAdapter extends AdapterListeners<Map<String, Object>>
                         myHolder.typeAmountTv.setTextColor(themeColor);
                         myHolder.typeTimeTv.setTextColor(grayTextColor);
                         break;
-                    // Sets only the icon. The text colors keep whatever the recycled holder had
-                    // before.
+                    // The default icon with the plain colors of case 2, so a recycled holder
+                    // keeps no greyed or theme color.
                     default:
                         myHolder.typeIv.setBackgroundResource(R.drawable.touxiang_default);
+                        myHolder.typeNameTv.setTextColor(darkTextColor);
+                        myHolder.typeAmountTv.setTextColor(darkTextColor);
+                        myHolder.typeTimeTv.setTextColor(grayTextColor);
                 }
             }
             if (data.containsKey("title")) {

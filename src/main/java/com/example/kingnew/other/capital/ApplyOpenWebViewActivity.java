@@ -306,8 +306,14 @@ public class ApplyOpenWebViewActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results from both the camera and the gallery pick arrive under REQUEST_PICK_IMAGE and
-        // are handed to FileChooser.
+        // Results from both the camera and the gallery pick arrive under REQUEST_PICK_IMAGE: the
+        // gallery returns the photo as the result's data, the camera wrote it to cameraImageUri.
+        // The page's pending chooser gets that photo; other results are handed to FileChooser.
+        if (requestCode == REQUEST_PICK_IMAGE && resultCode == RESULT_OK) {
+            fileChooserHelper.onFileChosen(new Uri[]{data != null && data.getData() != null ? data.getData() : cameraImageUri});
+            filePathCallbacks = null;
+            return;
+        }
         fileChooserHelper.onActivityResult(requestCode, resultCode, data);
 
     }

@@ -229,6 +229,7 @@ public class PublicApplyActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        verifyCodeTimer.cancel();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -431,7 +432,7 @@ public class PublicApplyActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onSubmitSuccess() {
         hideLoading();
-        ToastUtil.showToast(mContext, "获取验证码成功");
+        ToastUtil.showToast(mContext, "提交成功");
     }
 
     @Override

@@ -1,6 +1,12 @@
 package com.example.kingnew.other.capital;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -14,8 +20,11 @@ import com.example.kingnew.util.dialog.CommonDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,5 +88,28 @@ public class ApplyLoanActivityTest extends AppTestBase {
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(CommonDialog.TAG) != null);
         assertEquals("你使用“扫码收款”产生的资金流水较少，暂无法通过贷款主体资格审核，请增加使用扫码收款次数", dialogText(screen));
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** The bank's page gets the photo taken for its file input; keys other than back stay the system's. */
+    @Test
+    public void entryPageTakesAPhotoAndLeavesOtherKeys() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ApplyOpenWebViewActivity web = start(ApplyOpenWebViewActivity.class,
+                new Intent().putExtra("url", server.baseUrl() + "loan/apply?merchantSn=M501"));
+        assertFalse(web.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+
+        X5WebView page = (X5WebView) web.findViewById(R.id.details_web_view);
+        Uri[][] chosen = new Uri[1][];
+        page.getWebChromeClient().onShowFileChooser(page, uris -> chosen[0] = uris, null);
+        click(web, R.id.take_photo);
+        Intent camera;
+        do {
+            camera = shadowOf(web).getNextStartedActivity();
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.getAction()));
+        shadowOf(web).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT), chosen[0][0]);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ToggleButton;
 
 import com.example.kingnew.AppTestBase;
 import com.example.kingnew.R;
+import com.example.kingnew.server.StubServer;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.WebSocketHelper;
 import com.google.zxing.BinaryBitmap;
@@ -55,5 +56,13 @@ public class PaymentActivityTest extends AppTestBase {
         voice.performClick();
         waitFor(() -> Integer.valueOf(0).equals(server.db.voiceFlags.get(GlobalData.groupId)) && !screen.isLoadingShown());
         assertEquals(0, WebSocketHelper.connectState);
+
+        // A change that the server refuses puts the switch back.
+        server.path("fundsaccount/setReceiveStreamVoiceFlag", call -> {
+            throw new StubServer.ApiError(500, "服务繁忙");
+        });
+        voice.performClick();
+        waitFor(() -> !screen.isLoadingShown());
+        assertFalse(voice.isChecked());
     }
 }
