@@ -186,13 +186,13 @@ public class CustomerListBean implements Serializable, Comparable<CustomerListBe
     /**
      * Compares customerNameSpell with String.compareTo, which is case-sensitive and works by
      * UTF-16 code unit. For example, "Zhang" sorts before "li" because 'Z' is 90 and 'l' is 108.
-     * If either spelling is null or empty the result is 0, so that bean ranks equal to every other
-     * bean. another is dereferenced without a check, so it must be non-null.
+     * A null or empty spelling sorts before every other spelling and equal to another empty one.
+     * another is dereferenced without a check, so it must be non-null.
      */
     @Override
     public int compareTo(@af CustomerListBean another) {
         if (TextUtils.isEmpty(getCustomerNameSpell()) || TextUtils.isEmpty(another.getCustomerNameSpell()))
-            return 0;
+            return Boolean.compare(!TextUtils.isEmpty(getCustomerNameSpell()), !TextUtils.isEmpty(another.getCustomerNameSpell()));
         return getCustomerNameSpell().compareTo(another.getCustomerNameSpell());
     }
 

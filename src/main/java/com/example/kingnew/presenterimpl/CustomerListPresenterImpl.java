@@ -28,6 +28,8 @@ public class CustomerListPresenterImpl implements PresenterCustomerList {
 
     private final Context context;
     private CustomerListView view;
+    /** The number of the newest page request; only its answer reaches the view. */
+    private int lastQuery;
 
     public CustomerListPresenterImpl(Context context) {
         this.context = context;
@@ -50,9 +52,14 @@ public class CustomerListPresenterImpl implements PresenterCustomerList {
         params.put("crops", crops == null ? new ArrayList<String>() : crops);
         params.put("offset", offset);
         params.put("pageSize", pageSize);
+        final int query = ++lastQuery;
         ApiClient.request("user", "get-store-customers-by-page-with-app", params, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
+                // An answer to a request that a newer one (a reload) has replaced is dropped.
+                if (query != lastQuery) {
+                    return;
+                }
                 try {
                     ResponseException.checkResponse(response, context);
                     JSONObject page = new JSONObject(response);
@@ -70,7 +77,9 @@ public class CustomerListPresenterImpl implements PresenterCustomerList {
 
             @Override
             public void onError(String message) {
-                view.onLoadFailed(ToastUtil.getMessageOrDefault(message, ToastUtil.DEFAULT_ERROR_MESSAGE));
+                if (query == lastQuery) {
+                    view.onLoadFailed(ToastUtil.getMessageOrDefault(message, ToastUtil.DEFAULT_ERROR_MESSAGE));
+                }
             }
         });
     }

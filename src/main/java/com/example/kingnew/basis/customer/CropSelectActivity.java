@@ -84,6 +84,8 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
      * Latest search box text, updated on every edit and sent as the search query.
      */
     private String searchKeyword;
+    /** The number of the newest search; only its answer is shown. */
+    private int lastQuery;
     private String cropName; //历史选择的作物名称
 
     @Override
@@ -295,9 +297,14 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
     }
 
     private void loadSearchCrops() {
+        final int query = ++lastQuery;
         ApiClient.cropApi.searchCropByKeyword(searchKeyword, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String backJson) {
+                // An answer to a keyword that a newer search has replaced is dropped.
+                if (query != lastQuery) {
+                    return;
+                }
                 try {
                     hideLoading();
                     JSONObject object = new JSONObject(backJson);
@@ -319,6 +326,9 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
 
             @Override
             public void onError(String errormsg) {
+                if (query != lastQuery) {
+                    return;
+                }
                 hideLoading();
                 String message = ToastUtil.defaultErrorMessage;
                 showToast(message);

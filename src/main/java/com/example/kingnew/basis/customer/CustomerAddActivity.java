@@ -11,7 +11,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
@@ -606,6 +605,8 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                 // An empty portrait id or "0" means there is no portrait yet, so tapping opens the
                 // picker. Otherwise the viewer opens in edit mode.
                 if (TextUtils.isEmpty(portraitImgId) || portraitImgId.equals("0")) {
+                    // This pick is a portrait, also after an ID-card pick that was cancelled.
+                    cameraPickPending = 0;
                     Intent intent = new Intent(mContext, PhotoSelect.class);
                     // The same size limit is passed by pickPhotoWithPermission for ID-card photos.
                     intent.putExtra("maxImageSize", 200000L);
@@ -793,6 +794,8 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                                 @Override
                                 public void run() {
                                     uploadIdCardImage(cropFile);
+                                    // The upload has read the ID-card photo, so it is not kept.
+                                    cropFile.delete();
                                     cameraPickPending = 0;
                                 }
                             };
@@ -969,12 +972,12 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Writes to the external storage root under a fixed name, so each call overwrites the previous
-     * file. Returns the absolute path, or null on IOException. PNG is lossless, so the quality
-     * argument 100 has no effect.
+     * Writes to the app's own cache folder under a fixed name, so each call overwrites the
+     * previous file and no other app can read it. Returns the absolute path, or null on
+     * IOException. PNG is lossless, so the quality argument 100 has no effect.
      */
     public String saveBitmapToFile(String fileName, Bitmap bitmap) {
-        File file = new File(Environment.getExternalStorageDirectory().getPath());
+        File file = getCacheDir();
         if (!file.exists()) {
             file.mkdir();
         }

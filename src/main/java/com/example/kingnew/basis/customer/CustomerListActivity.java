@@ -803,6 +803,11 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onLoadFailed(String s) {
         onRequestFinished();
+        // A page that failed is asked for again by the next load.
+        if (pageOffset > 0) {
+            pageOffset -= PAGE_SIZE;
+        }
+        adapter.setLoadState(mContext, LoadMoreFooter.LoadState.Normal);
         ToastUtil.show(mContext, s);
     }
 
@@ -1000,6 +1005,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             showArrearsBtn.setChecked(filterShowArrears);
             showBalanceBtn.setChecked(filterShowBalance);
             addressKeywordEt.setText(filterAddress);
+            selectedCrops = filterCrops;
             showCropNames(filterCrops);
         }
     }

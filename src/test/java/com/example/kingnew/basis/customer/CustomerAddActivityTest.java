@@ -1,17 +1,29 @@
 package com.example.kingnew.basis.customer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.kingnew.AppTestBase;
 import com.example.kingnew.R;
 import com.example.kingnew.server.CustomerEndpoints;
+import com.example.kingnew.util.GlobalData;
+import com.example.kingnew.util.picture.PhotoCache;
+import com.example.kingnew.util.picture.PhotoSelect;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.util.Base64;
 
 import static com.example.kingnew.basis.customer.CustomerTestSupport.confirm;
 import static com.example.kingnew.basis.customer.CustomerTestSupport.dialog;
@@ -95,5 +107,48 @@ public class CustomerAddActivityTest extends AppTestBase {
                 .findViewById(R.id.common_dialog_title)).getText().toString()));
         assertFalse(add.isFinishing());
         assertEquals(1, server.db.customers.size());
+    }
+
+    /** Taps the view and waits for the photo picker that it starts. */
+    private Intent photoPicker(CustomerAddActivity screen, int id) {
+        click(screen, id);
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
+        assertEquals(PhotoSelect.class.getName(), next[0].intent.getComponent().getClassName());
+        return next[0].intent;
+    }
+
+    /** Hands the picker's answer back, as PhotoSelect does through PhotoCache. */
+    private void picked(CustomerAddActivity screen, Intent picker, Bitmap photo) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+        PhotoCache.imageBytes = png.toByteArray();
+        PhotoCache.bitmap = photo;
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void aCancelledCardPickLeavesThePortraitAPortraitAndTheCardPhotoIsNotKept() {
+        server.db.idCheckCounts.put(GlobalData.storeId, 1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CustomerAddActivity add = start(CustomerAddActivity.class, new Intent().putExtra("comeFromList", true));
+        shadowOf(add).receiveResult(photoPicker(add, R.id.photo_id_card_tv), Activity.RESULT_CANCELED, null);
+
+        picked(add, photoPicker(add, R.id.customer_image_iv), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        waitFor(() -> server.db.images.size() == 1);
+
+        Bitmap card = Bitmap.createBitmap(8, 5, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        card.compress(Bitmap.CompressFormat.PNG, 100, png);
+        JsonObject registered = new JsonObject();
+        registered.addProperty("name", "张三");
+        registered.addProperty("idCardNo", "11010519491231002X");
+        server.db.idCardPhotos.put(Base64.getEncoder().encodeToString(png.toByteArray()), registered);
+        picked(add, photoPicker(add, R.id.photo_id_card_tv), card);
+        waitFor(() -> "姓名:  张三".equals(text(add, R.id.xingming_tv)));
+        assertEquals(1, server.db.images.size());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "crop.jpg").exists());
+        waitFor(() -> !new File(add.getCacheDir(), "crop.jpg").exists());
     }
 }

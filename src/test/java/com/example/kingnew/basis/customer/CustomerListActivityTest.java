@@ -1,5 +1,6 @@
 package com.example.kingnew.basis.customer;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +13,7 @@ import com.example.kingnew.javabean.CustomerListBean;
 import com.example.kingnew.myadapter.CustomerListAdapter;
 import com.example.kingnew.myview.CustomSearchEditTextNew;
 import com.example.kingnew.server.CustomerEndpoints;
+import com.example.kingnew.util.GlobalData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.example.kingnew.basis.customer.CustomerTestSupport.confirm;
@@ -135,5 +138,58 @@ public class CustomerListActivityTest extends AppTestBase {
         enable.performClick();
         waitFor(() -> "已启用".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, wang.status);
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainByTheNextScroll() {
+        for (int i = 10; i < 30; i++) {
+            seed(server.db, "客户" + i, "139000001" + i, 0, null);
+        }
+        list.findViewById(R.id.goodsoutlistselect).performClick();
+        list.findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> names().size() == 20);
+
+        RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_rv);
+        String token = GlobalData.shopAddress;
+        GlobalData.shopAddress = "expired";
+        scrollToEnd(rows);
+        waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        GlobalData.shopAddress = token;
+        rows.scrollBy(0, -200);
+        scrollToEnd(rows);
+        waitFor(() -> names().size() == 22);
+    }
+
+    private void scrollToEnd(RecyclerView rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 600);
+        rows.scrollBy(0, 100000);
+    }
+
+    @Test
+    public void cropsPickedButNotConfirmedAreDroppedWithThePopup() {
+        list.findViewById(R.id.goodsoutlistselect).performClick();
+        click(list, R.id.plant_crop_ll);
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("cropsList", new ArrayList<>(Arrays.asList("小麦"))));
+        assertEquals("小麦", text(R.id.plant_crop_tv));
+        list.findViewById(R.id.goodsoutlistselect).performClick();
+        assertEquals("", text(R.id.plant_crop_tv));
+        filter(R.id.showstop, "", Arrays.asList("李四", "王五", "张三"));
+    }
+
+    @Test
+    public void customersWithoutASpellingSortFirst() {
+        List<CustomerListBean> beans = new ArrayList<>();
+        for (String spell : new String[]{"wangwu", "", "lisi"}) {
+            CustomerListBean bean = new CustomerListBean();
+            bean.setCustomerNameSpell(spell);
+            beans.add(bean);
+        }
+        Collections.sort(beans);
+        assertEquals("", beans.get(0).getCustomerNameSpell());
+        assertEquals("lisi", beans.get(1).getCustomerNameSpell());
+        assertEquals("wangwu", beans.get(2).getCustomerNameSpell());
     }
 }
