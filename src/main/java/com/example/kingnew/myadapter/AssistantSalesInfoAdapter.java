@@ -70,10 +70,11 @@ public class AssistantSalesInfoAdapter extends RecyclerView.Adapter<AssistantSal
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    // Reads the position at click time, so rows moved after binding report their
-                    // current item.
-                    listener.onItemClick(v, items.get(holder.getAdapterPosition()), holder.getAdapterPosition());
+                // Reads the position at click time, so rows moved after binding report their
+                // current item; a tap while it is unknown (data changed, not laid out) is dropped.
+                int position = holder.getAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
+                    listener.onItemClick(v, items.get(position), position);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package com.example.kingnew.myadapter;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,6 +15,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -80,5 +82,24 @@ public class AssistantAdaptersTest extends AdapterTestBase {
         RecyclerView.ViewHolder header = sales.onCreateHeaderViewHolder(new FrameLayout(context));
         sales.onBindHeaderViewHolder(header, 2);
         assertEquals("2024-05-02", ((TextView) header.itemView.findViewById(R.id.title)).getText().toString());
+    }
+
+    /** A staff row tapped after its data changed, before the next layout, reaches no listener. */
+    @Test
+    public void tapWhileThePositionIsUnknownIsDropped() {
+        AssistantSalesInfoAdapter info = new AssistantSalesInfoAdapter(context, new int[]{1},
+                rows("[{userName:'店主'}]", new TypeToken<List<UserSalesInfoBean>>() { }));
+        List<Integer> taps = new ArrayList<>();
+        info.setOnItemClickListener((view, bean, position) -> taps.add(position));
+        RecyclerView list = new RecyclerView(context);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        list.setAdapter(info);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        info.notifyDataSetChanged();
+        list.getChildAt(0).performClick();
+        assertEquals(1, taps.size());
+        assertEquals(0, (int) taps.get(0));
     }
 }

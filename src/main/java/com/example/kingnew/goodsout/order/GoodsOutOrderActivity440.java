@@ -1180,7 +1180,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
 
         double offset = StringUtil.parseDouble(StringUtil.removeUnit(offsetAmountBalance.getText().toString()));
         if (offsetToggleButton.getVisibility() == View.VISIBLE && offsetToggleButton.isChecked() && offset > 0) {
-            orderParams.put("offsetAmount", new BigDecimal(offset));
+            orderParams.put("offsetAmount", BigDecimal.valueOf(offset));
         } else {
             orderParams.put("offsetAmount", new BigDecimal("0"));
         }

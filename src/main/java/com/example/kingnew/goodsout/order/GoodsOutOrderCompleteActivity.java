@@ -289,6 +289,12 @@ public class GoodsOutOrderCompleteActivity extends BaseActivity implements View.
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
         Log.i("devlog", "onADLoaded: " + list.size());
+        // An answer that comes after onDestroy is released at once, as nothing would release it
+        // later.
+        if (isDestroyed()) {
+            list.get(0).destroy();
+            return;
+        }
         // Destroys the previous ad before replacing it, so only one ad view is held. onDestroy
         // releases the current one.
         if (adView != null) {

@@ -52,7 +52,7 @@ public abstract class GoodsOutPackageBaseActivity extends BaseActivity {
     LinearLayout contentLl;
     protected double returnPrice;
 
-    protected JSONObject packageData;
+    protected JSONObject packageData = new JSONObject();
     protected double packagePrice;
     protected int packageQuantity;
     protected int initialQuantity;

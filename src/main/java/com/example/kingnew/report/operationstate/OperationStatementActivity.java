@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -339,6 +340,16 @@ public class OperationStatementActivity extends TimeAboutActivity {
         @Override
         public int getCount() {
             return fragments != null ? fragments.size() : 0;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // After a recreate the manager hands back the fragment it restored, not the one in the
+            // list; the list takes it over, so dates and queries reach the page that is shown.
+            OperationStatementFragment f = (OperationStatementFragment) super.instantiateItem(container, position);
+            f.setSelected(fragments.get(position).isVisibleToUser());
+            fragments.set(position, f);
+            return f;
         }
     }
 

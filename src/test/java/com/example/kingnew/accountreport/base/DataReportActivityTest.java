@@ -69,6 +69,23 @@ public class DataReportActivityTest extends AppTestBase {
         assertFalse(((ToggleButton) edit.findViewById(R.id.send_toggle_btn)).isChecked());
     }
 
+    /** A chain's branch name, not its head office's, is what the branch field looks up. */
+    @Test
+    public void branchFieldSearchesTheBranchName() {
+        JsonObject branch = new JsonObject();
+        branch.addProperty("enterPriseName", "郑州丰收农资有限公司");
+        branch.addProperty("corporateName", "郑州丰收农资有限公司");
+        server.db.companies.add(branch);
+        signIn();
+        DataReportActivity form = start(DataReportActivity.class, new Intent());
+        click(form, R.id.is_chain_tb);
+        ((EditText) form.findViewById(R.id.unit_name_et)).setText("示例农资店有限公司");
+        settle();
+        ((EditText) form.findViewById(R.id.sub_unit_name_et)).setText("郑州丰收农资");
+        RecyclerView found = (RecyclerView) form.findViewById(R.id.chooseType_list);
+        waitFor(() -> found.getAdapter().getItemCount() > 0);
+    }
+
     /** From home: the company found in the registry gets the key that the platform holds for it. */
     @Test
     public void secretKeyOfTheFoundCompanyIsFetchedAndSaved() {

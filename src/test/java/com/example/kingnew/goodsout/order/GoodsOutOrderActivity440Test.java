@@ -164,6 +164,15 @@ public class GoodsOutOrderActivity440Test extends AppTestBase {
         assertTrue(GoodsOutOrderConfig.selectedGoods.isEmpty());
     }
 
+    /** A package sheet whose data is no JSON object opens with its defaults. */
+    @Test
+    public void packageSheetWithUnreadableDataOpensEmpty() {
+        GoodsOutPackageEditActivity sheet = start(GoodsOutPackageEditActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), GoodsOutPackageEditActivity.class).putExtra("data", "春耕套餐"));
+        assertEquals("", text(sheet, R.id.goods_package_name_tv));
+        assertEquals("共0种商品", text(sheet, R.id.package_quantity_tv));
+    }
+
     @Test
     public void creditOrderAddsTheBillToTheCustomersArrears() {
         CustomerEndpoints.Customer customer = addCustomer("李四", "13900000002", 20);

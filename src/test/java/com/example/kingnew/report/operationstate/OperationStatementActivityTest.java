@@ -14,6 +14,7 @@ import com.example.kingnew.server.SalesEndpoints;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -72,6 +73,22 @@ public class OperationStatementActivityTest extends AppTestBase {
         waitFor(() -> total.getText().toString().startsWith("销售额¥180.00"));
         assertEquals("销售额¥180.00，3单，2位客户", total.getText().toString());
         assertEquals("张三：2单，¥150.00，赊账¥20.00", rows.getAdapter().getItem(0));
+    }
+
+    /** After a recreate (a rotation) a chosen range still reaches the page that is shown. */
+    @Test
+    public void rangeReachesThePageAfterARecreate() {
+        long now = System.currentTimeMillis();
+        order(owner().storeIds.get(0), "c1", "张三", "100", "0", now);
+        order(owner().storeIds.get(0), "c1", "张三", "50", "0", now - 2 * DAY);
+        signIn();
+        OperationStatementActivity screen = Robolectric.buildActivity(OperationStatementActivity.class, new Intent())
+                .setup().recreate().get();
+        TextView total = customerTotal(screen);
+        waitFor(() -> total.getText().length() > 0);
+
+        ((CustomDateTab) screen.findViewById(R.id.date_select_tab)).getDateRg().check(2);
+        waitFor(() -> total.getText().toString().startsWith("销售额¥150.00"));
     }
 
     /** A custom range whose start is after its finish is refused before anything is asked. */
