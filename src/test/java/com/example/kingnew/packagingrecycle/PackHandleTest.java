@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.example.kingnew.R;
+import com.example.kingnew.db.CustomerDao;
 import com.example.kingnew.javabean.HandleOrgTypesListSelectedBean;
 import com.example.kingnew.myadapter.PackHandleOrderListAdapter;
 import com.example.kingnew.packagingrecycle.handle.HandleOrgAddActivity;
@@ -21,6 +22,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +88,35 @@ public class PackHandleTest extends PackTestBase {
         returnResult(add, orgs);
         waitFor(() -> rows(orgs, R.id.customer_rv) > 1);
         assertEquals("绿源回收站", text(row(orgs, R.id.customer_rv, 0), R.id.org_name_tv));
+    }
+
+    /**
+     * 25 units, 20 a page: a second page answered after a search was typed is dropped, not shown
+     * as the search's first page; a refused second page is asked for again by the next scroll.
+     */
+    @Test
+    public void orgPagesDropALatePageAndRecoverFromARefusedOne() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            seedOrg(String.format("处置站%02d", i));
+        }
+        HandleOrgSelectActivity orgs = start(HandleOrgSelectActivity.class, new Intent());
+        waitFor(() -> rows(orgs, R.id.customer_rv) == 21 && !orgs.isLoadingShown());
+        latePageIsDropped(orgs, R.id.customer_rv, "处置站", R.id.org_name_tv, "处置站01");
+        settle();
+        refusedPageIsAskedForAgain(orgs, R.id.customer_rv, 26);
+    }
+
+    /** A city without districts: its towns are offered as soon as it is picked. */
+    @Test
+    public void cityWithoutDistrictsOffersItsTowns() {
+        CustomerDao.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase()
+                .execSQL("insert into wheelcity values (441900, 440000, '东莞市'), (441900003, 441900, '东城街道')");
+        HandleOrgAddActivity add = start(HandleOrgAddActivity.class, new Intent());
+        click(add, R.id.selectplace_ll);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", "广东省东莞市").putExtra("CurrentProviceNameId", 440000)
+                        .putExtra("CurrentCityNameId", 441900).putExtra("CurrentDistrictId", 0));
+        assertEquals("东城街道", text(add, R.id.district_tv));
     }
 
     @Test
@@ -182,6 +213,19 @@ public class PackHandleTest extends PackTestBase {
         assertEquals("8.00 元", text(row(list, R.id.goods_out_rv, 1), R.id.total_amount_tv));
         assertEquals(rows.getHeaderId(0), rows.getHeaderId(1));
         assertTrue(rows.getHeaderId(2) < rows.getHeaderId(1));
+    }
+
+    /** Eleven orders, ten a page: a refused second page is asked for again by the next scroll. */
+    @Test
+    public void refusedOrderPageIsAskedForAgain() {
+        for (int i = 0; i < 11; i++) {
+            JsonObject handled = order("handleOrderId", 801 + i, "handleTypeList", line("1+11+111", "农药+塑料瓶+500ml以下", 1));
+            handled.addProperty("handleOrgName", "绿源回收站");
+            server.db.handleOrders.add(handled);
+        }
+        PackHandleOrderListActivity list = start(PackHandleOrderListActivity.class, new Intent());
+        waitFor(() -> rows(list, R.id.goods_out_rv) == 11 && !list.isLoadingShown());
+        refusedPageIsAskedForAgain(list, R.id.goods_out_rv, 12);
     }
 
     @Test

@@ -15,9 +15,11 @@ import com.example.kingnew.packagingrecycle.recyle.PackRecycleCategoryUtil;
 import com.example.kingnew.packagingrecycle.recyle.PackRecycleOrderActivity;
 import com.example.kingnew.packagingrecycle.recyle.PackRecycleOrderListActivity;
 import com.example.kingnew.packagingrecycle.recyle.PackRecycleSetByCategoryActivity;
+import com.example.kingnew.packagingrecycle.recyle.PackRecycleSetByDetailActivity;
 import com.example.kingnew.server.CustomerEndpoints;
 import com.example.kingnew.server.HomeEndpoints;
 import com.example.kingnew.util.GlobalData;
+import com.example.kingnew.util.ToastUtil;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
@@ -82,6 +85,31 @@ public class PackRecycleTest extends PackTestBase {
         assertEquals(4.0, line.get("weight").getAsDouble(), 0.001);
         assertEquals("千克", line.get("weightUnit").getAsString());
         assertFalse(line.has("goodsItemId"));
+    }
+
+    /** 25 customers, 20 a page: a second page answered after a search was typed is dropped. */
+    @Test
+    public void customerPageAnsweredAfterASearchIsDropped() throws Exception {
+        for (int i = 1; i <= 25; i++) {
+            CustomerEndpoints.add(server.db, GlobalData.storeId, String.format("回收户%02d", i));
+        }
+        CustomerSelectRecycleActivity customers = start(CustomerSelectRecycleActivity.class, new Intent());
+        waitFor(() -> rows(customers, R.id.customer_rv) > 20 && !customers.isLoadingShown());
+        latePageIsDropped(customers, R.id.customer_rv, "回收户", R.id.customer_name_tv, "回收户01");
+    }
+
+    /** Saved before the categories have come, an item stays open with a message instead of crashing. */
+    @Test
+    public void detailSavedBeforeTheCategoriesCameStaysOpen() throws Exception {
+        Field categories = PackRecycleCategoryUtil.class.getDeclaredField("categories");
+        categories.setAccessible(true);
+        categories.set(null, null);
+        PackRecycleSetByDetailActivity detail = start(PackRecycleSetByDetailActivity.class, new Intent()
+                .putExtra("goodsItemId", "9").putExtra("goodsName", "杀虫剂"));
+        type(detail, R.id.recycle_quantity_et, "3");
+        click(detail, R.id.save_tv);
+        assertEquals(ToastUtil.DEFAULT_ERROR_MSG, ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
     }
 
     @Test

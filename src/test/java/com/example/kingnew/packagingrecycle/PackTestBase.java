@@ -2,15 +2,21 @@ package com.example.kingnew.packagingrecycle;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.example.kingnew.AppTestBase;
+import com.example.kingnew.R;
+import com.example.kingnew.util.GlobalData;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +46,7 @@ public abstract class PackTestBase extends AppTestBase {
 
     protected View row(Activity screen, int list, int position) {
         RecyclerView rv = (RecyclerView) screen.findViewById(list);
+        rv.scrollToPosition(position);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
@@ -48,6 +55,47 @@ public abstract class PackTestBase extends AppTestBase {
 
     protected int rows(Activity screen, int list) {
         return ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    /** Lays the list out short and scrolls it to its end, as a user's swipe does. */
+    protected void scrollToEnd(Activity screen, int list) {
+        RecyclerView rv = (RecyclerView) screen.findViewById(list);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 300);
+        rv.scrollBy(0, -100);
+        rv.scrollBy(0, 100000);
+    }
+
+    /**
+     * The next page is asked for, and its answer reaches the main thread's queue only after the
+     * user has typed a search: it is dropped, so the list keeps its first row until the search's
+     * answer comes.
+     */
+    protected void latePageIsDropped(Activity screen, int list, String search, int nameId, String first)
+            throws InterruptedException {
+        scrollToEnd(screen, list);
+        long end = System.currentTimeMillis() + 20000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        synchronized (server.db) {
+            ((EditText) ((ViewGroup) screen.findViewById(R.id.search_bar_ll)).getChildAt(0)).setText(search);
+            ShadowLooper.idleMainLooper();
+            assertEquals(first, text(row(screen, list, 0), nameId));
+        }
+    }
+
+    /** The next page is refused once (the login has expired), then asked for again by the next scroll. */
+    protected void refusedPageIsAskedForAgain(Activity screen, int list, int rowsAfter) {
+        String token = GlobalData.shopAddress;
+        GlobalData.shopAddress = "expired";
+        scrollToEnd(screen, list);
+        waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        GlobalData.shopAddress = token;
+        scrollToEnd(screen, list);
+        waitFor(() -> rows(screen, list) == rowsAfter);
     }
 
     protected void type(Activity screen, int id, String text) {

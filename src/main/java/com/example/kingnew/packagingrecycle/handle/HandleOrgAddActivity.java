@@ -145,11 +145,11 @@ public class HandleOrgAddActivity extends BaseActivity {
                 SQLiteDatabase database = context.openOrCreateDatabase("kingnewTest", MODE_PRIVATE, null);
                 Cursor cursor = null;
                 // With no district, towns are wheelcity rows whose regionid is cityId plus exactly
-                // five more characters. For example, cityId 4201 matches only 9-character ids
-                // starting "4201". With a district, the match is districtId plus three characters.
+                // three more characters. For example, cityId 441900 matches only 9-character ids
+                // starting "441900". With a district, the match is districtId plus three characters.
                 if (districtId == 0) {
                     int num = 0;
-                    cursor = database.rawQuery("select * from wheelcity where regionid like '" + cityId + "_____'", null);
+                    cursor = database.rawQuery("select * from wheelcity where regionid like '" + cityId + "___'", null);
                     while (cursor.moveToNext()) {
                         // Column 2 holds the town name and column 0 its id. A town's position in
                         // zhenList is its key in zhenIdMap.
@@ -244,8 +244,7 @@ public class HandleOrgAddActivity extends BaseActivity {
                 Cursor cursor = null;
                 if (districtId == 0) {
                     int num = 0;
-                    // Unlike onActivityResult, a cityId match here takes three trailing
-                    // characters, not five.
+                    // As in onActivityResult, a cityId match takes three trailing characters.
                     cursor = database.rawQuery("select * from wheelcity where regionid like '" + cityId + "___'", null);
                     while (cursor.moveToNext()) {
                         zhenList.add(cursor.getString(2));

@@ -79,6 +79,8 @@ public class HandleOrgSelectActivity extends BaseActivity implements View.OnTouc
     // Also the end-of-list threshold in showList: a page shorter than this can mark the end.
     private int pageSize = 20;
     private HandleOrgAdapter adapter;
+    /** The number of the newest list request; only its answer is shown. */
+    private int lastQuery;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -244,10 +246,16 @@ public class HandleOrgSelectActivity extends BaseActivity implements View.OnTouc
         } else {
             pageNo++;
         }
+        final int query = ++lastQuery;
         ApiClient.handleOrgApi.getStoreHandles(GlobalData.storeId, searchKeyword, pageNo, pageSize,
                 1, new CommonOkhttpReqListener() {
                     @Override
                     public void onSuccess(String response) {
+                        // An answer to a request that a newer search, refresh or page has replaced
+                        // is dropped.
+                        if (query != lastQuery) {
+                            return;
+                        }
                         try {
                             // Called first so the spinner stops even if parsing below throws. The
                             // catch block also calls it.
@@ -263,21 +271,35 @@ public class HandleOrgSelectActivity extends BaseActivity implements View.OnTouc
                             } else {
                                 String message = obj.optString("message");
                                 message = StringUtil.isEmpty(message) ? ToastUtil.DEFAULT_ERROR_MSG : obj.optString("message");
+                                pageFailed();
                                 showToast(message);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                             finishRefresh();
+                            pageFailed();
                             showToast(ToastUtil.DEFAULT_ERROR_MSG);
                         }
                     }
 
                     @Override
                     public void onError(String stateCode) {
+                        if (query != lastQuery) {
+                            return;
+                        }
                         finishRefresh();
+                        pageFailed();
                         showToast(ToastUtil.DEFAULT_ERROR_MSG);
                     }
                 });
+    }
+
+    /** A page that failed is asked for again by the next load. */
+    private void pageFailed() {
+        if (pageNo > 1) {
+            pageNo--;
+        }
+        adapter.setLoadState(mContext, LoadMoreFooter.LoadState.Normal);
     }
 
     // Page 1 replaces the adapter data and later pages append to it. This also sets the load-more

@@ -122,6 +122,8 @@ public class PackHandleOrderListActivity extends BaseActivity implements View.On
      */
     private int pageIndex = 1;
     private int pageSize = 10;
+    /** The number of the newest list request; only its answer is shown. */
+    private int lastQuery;
     /**
      * A flat copy of the loaded orders, in display order. Item clicks look the order up by
      * position in this list.
@@ -445,10 +447,15 @@ public class PackHandleOrderListActivity extends BaseActivity implements View.On
         // The search text is read live from the field at request time. It is not part of the
         // stored query state.
         String searchKey = searchBarEt.getText().toString();
+        final int query = ++lastQuery;
         // Note the argument order: end time comes before start time.
         ApiClient.packagingRecycleApi.getHandleOrderList(GlobalData.storeId, endTimeTemp, startTimeTemp, searchKey, pageIndex, pageSize, revokedFilterState, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
+                // An answer to a request that a newer query or page has replaced is dropped.
+                if (query != lastQuery) {
+                    return;
+                }
                 try {
                     // Loading ends before parsing, so the spinner and refresh header stop even if
                     // parsing throws.
@@ -472,22 +479,36 @@ public class PackHandleOrderListActivity extends BaseActivity implements View.On
                         if (StringUtil.isEmpty(errorMsg)) {
                             errorMsg = ToastUtil.DEFAULT_ERROR_MSG;
                         }
+                        pageFailed();
                         showToast(errorMsg);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     finishLoading();
+                    pageFailed();
                     showToast(ToastUtil.DEFAULT_ERROR_MSG);
                 }
             }
 
             @Override
             public void onError(String error) {
+                if (query != lastQuery) {
+                    return;
+                }
                 finishLoading();
+                pageFailed();
                 showToast(ToastUtil.DEFAULT_ERROR_MSG);
             }
         });
 
+    }
+
+    /** A page that failed is asked for again by the next load. */
+    private void pageFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        orderAdapter.setLoadState(mContext, LoadMoreFooter.LoadState.Normal);
     }
 
     /**

@@ -30,6 +30,7 @@ import com.example.kingnew.util.BigDecimalUtils;
 import com.example.kingnew.util.CollectionUtil;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.GsonUtils;
+import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.text.StringUtil;
 import com.google.gson.reflect.TypeToken;
 
@@ -450,8 +451,12 @@ public class PackRecycleSetByDetailActivity extends BaseActivity {
             showToast("回收数量和回收重量至少填写一个");
             return;
         }
-        // A first-level item must be selected at this point, because its tag supplies the leading
-        // name.
+        // A first-level item must be selected, because its tag supplies the leading name. There is
+        // none while the shared category list has not been loaded.
+        if (selectedView0 == null) {
+            showToast(ToastUtil.DEFAULT_ERROR_MSG);
+            return;
+        }
         PackPropertyCategoryBean.ChildPropBean tag = (PackPropertyCategoryBean.ChildPropBean) selectedView0.getTag();
         StringBuilder propertyIdBuilder = new StringBuilder(selectedPropertyId + "");
         StringBuilder propertyNameBuilder = new StringBuilder(tag.getPropertyName());
