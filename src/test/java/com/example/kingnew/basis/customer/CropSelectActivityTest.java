@@ -52,13 +52,14 @@ public class CropSelectActivityTest extends AppTestBase {
     public void picksACropFromTheTreeOrTheStoresCommonCrops() {
         CropSelectActivity screen = open(new Intent());
         // The store's customers plant 番茄: it is offered as a common crop.
-        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.com_crop_fl)).getChildCount());
+        waitFor(() -> ((ViewGroup) screen.findViewById(R.id.com_crop_fl)).getChildCount() == 1);
 
         tap(screen, R.id.list_rv, 3, R.id.crop_ll);
         tap(screen, R.id.sub_list_rv, 2, R.id.crop_ll);
         assertEquals("葡萄", picked(screen));
 
         CropSelectActivity again = open(new Intent());
+        waitFor(() -> ((ViewGroup) again.findViewById(R.id.com_crop_fl)).getChildCount() == 1);
         ((ViewGroup) again.findViewById(R.id.com_crop_fl)).getChildAt(0).performClick();
         assertEquals("番茄", picked(again));
     }
