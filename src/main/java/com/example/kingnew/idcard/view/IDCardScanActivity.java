@@ -78,6 +78,7 @@ public class IDCardScanActivity extends BaseActivity  implements SurfaceHolder.C
             topView.draw(canvas);
             BufferedOutputStream bos = null;
             Bitmap bitmap = null;
+            boolean saved = false;
 
             try {
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data
@@ -120,7 +121,7 @@ public class IDCardScanActivity extends BaseActivity  implements SurfaceHolder.C
                             topRectView.getRectBottom() - topRectView.getRectTop());
 
                     // PNG is lossless, so the quality value of 100 is ignored.
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+                    saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
 
 
                 } else {
@@ -131,19 +132,25 @@ public class IDCardScanActivity extends BaseActivity  implements SurfaceHolder.C
                 e.printStackTrace();
             } finally {
                 // Runs whatever happened in the try. This is the only place canTakePicture becomes
-                // true again after a shot.
+                // true again after a shot. Review mode is shown only for a photo that was written.
                 try {
-                    bos.flush();
-                    bos.close();
-                    bitmap.recycle();
+                    if (bos != null) {
+                        bos.flush();
+                        bos.close();
+                    }
+                    if (bitmap != null) {
+                        bitmap.recycle();
+                    }
                     // The preview stops once takePicture delivers its picture, so it is restarted
                     // here for a retake.
                     IDCardScanActivity.this.camera.stopPreview();
                     IDCardScanActivity.this.camera.startPreview();
                     canTakePicture = true;
-                    imagePath = photoFile.getPath();//保存选中的图片的地址
-                    setViewMode(0);//显示选择图片界面
-                    Glide.with(IDCardScanActivity.this).load(imagePath).into(photoView);//显示被选中的图片
+                    if (saved) {
+                        imagePath = photoFile.getPath();//保存选中的图片的地址
+                        setViewMode(0);//显示选择图片界面
+                        Glide.with(IDCardScanActivity.this).load(imagePath).into(photoView);//显示被选中的图片
+                    }
 
                 } catch (IOException e) {
                     e.printStackTrace();

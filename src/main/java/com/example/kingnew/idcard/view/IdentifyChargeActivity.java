@@ -83,8 +83,8 @@ public class IdentifyChargeActivity extends BaseActivity implements View.OnClick
     @Bind(R.id.lq_ll)
     LinearLayout lqLl;
     /**
-     * totalPrice is the charge count times the unit price. It stays null until updateSubtotal
-     * first runs, which happens only after the price query succeeds.
+     * totalPrice is the charge count times the unit price. It stays null until the price query
+     * succeeds, so no charge can be started before then.
      */
     private BigDecimal totalPrice;
     private BigDecimal countDecimal;
@@ -185,6 +185,10 @@ public class IdentifyChargeActivity extends BaseActivity implements View.OnClick
      * 更新小计
      */
     private void updateSubtotal(int count) {
+        // Waits for the price query, whose success shows the subtotal for the count then chosen.
+        if (pricePerTimeDecimal == null) {
+            return;
+        }
         // Exact decimal product. Example: 300 × 0.05 gives "小计15.00元", with no double rounding
         // noise.
         countDecimal = new BigDecimal(String.valueOf(count));
@@ -261,6 +265,10 @@ public class IdentifyChargeActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.charge_btn:
                 c_2.c(mContext, "080309");
+                if (totalPrice == null) {
+                    showMessage(ToastUtil.DEFAULT_ERROR_MESSAGE);
+                    break;
+                }
                 if (isWxPay) {
                     chargeByWeixin();
                 } else {
@@ -279,7 +287,7 @@ public class IdentifyChargeActivity extends BaseActivity implements View.OnClick
                 startActivity(intent1);
                 break;
             case R.id.lq_ll:
-                if (walletAmount != null && walletAmount.getWalletTotal() < totalPrice.longValue()) {
+                if (walletAmount != null && totalPrice != null && walletAmount.getWalletTotal() < totalPrice.doubleValue()) {
                     ToastUtil.showToast(mContext, "零钱余额不足");
                 } else {
                     isWxPay = false;
@@ -389,6 +397,7 @@ public class IdentifyChargeActivity extends BaseActivity implements View.OnClick
         // (walletAmount null), the check is skipped.
         if (walletAmount != null && walletAmount.getWalletTotal() < totalPrice.doubleValue()) {
             ToastUtil.showToast(mContext, "零钱余额不足");
+            chargeBtn.setEnabled(true);
             return;
         }
         try {

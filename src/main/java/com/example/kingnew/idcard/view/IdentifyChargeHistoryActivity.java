@@ -126,8 +126,8 @@ public class IdentifyChargeHistoryActivity extends BaseActivity implements View.
             @Override
             public void onSuccess(String response) {
                 try {
-                    // A rejected response throws ResponseException here, so the list and the
-                    // paging state stay untouched.
+                    // A rejected response throws ResponseException here, so the list and
+                    // pageIndex stay untouched and the same page is asked for again.
                     ResponseException.checkResponse(response, mContext);
                     chargeHistory = GsonUtils.fromJsonClass(response, IdentifyChargeHistoryBean.class);
                     Log.e("asd", chargeHistory.toString());
@@ -174,6 +174,8 @@ public class IdentifyChargeHistoryActivity extends BaseActivity implements View.
                     dismissLoadingDialog();
                 } catch (ResponseException e) {
                     dismissLoadingDialog();
+                    mRefreshLayout.refreshComplete();
+                    adapter.setLoadState(mContext, LoadMoreFooter.LoadState.Normal);
                     ToastUtil.showToast(mContext, e.getMessage());
                 } catch (RuntimeException e) {
                     dismissLoadingDialog();
@@ -184,6 +186,8 @@ public class IdentifyChargeHistoryActivity extends BaseActivity implements View.
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
+                mRefreshLayout.refreshComplete();
+                adapter.setLoadState(mContext, LoadMoreFooter.LoadState.Normal);
                 ToastUtil.showToast(mContext, ToastUtil.getErrorMessage(error, mContext));
             }
         });

@@ -124,8 +124,8 @@ public class IdentifyHistoryActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(String response) {
                 try {
-                    // A rejected response throws ResponseException here, so the list and the
-                    // paging state stay untouched.
+                    // A rejected response throws ResponseException here, so the list and
+                    // pageIndex stay untouched and the same page is asked for again.
                     ResponseException.checkResponse(response, mContext);
                     historyBean = GsonUtils.fromJsonClass(response, IdentifyHistoryBean.class);
                     Log.e("asd", historyBean.toString());
@@ -170,6 +170,8 @@ public class IdentifyHistoryActivity extends BaseActivity implements View.OnClic
                         }
                     }
                 } catch (ResponseException e) {
+                    mRefreshLayout.refreshComplete();
+                    adapter.setLoadState(mContext, LoadMoreFooter.LoadState.Normal);
                     ToastUtil.showToast(mContext, e.getMessage());
                 } catch (RuntimeException e) {
                     dismissLoadingDialog();
@@ -180,6 +182,8 @@ public class IdentifyHistoryActivity extends BaseActivity implements View.OnClic
             @Override
             public void onError(String error) {
                 dismissLoadingDialog();
+                mRefreshLayout.refreshComplete();
+                adapter.setLoadState(mContext, LoadMoreFooter.LoadState.Normal);
                 ToastUtil.showToast(mContext, ToastUtil.getErrorMessage(error, mContext));
             }
         });

@@ -59,8 +59,9 @@ public class SingleLineZoomTextView extends AppCompatTextView {
 			// 测量一下当前textSize能占多长，如果超长会自动减textSize，直到长度够显示
 			float curTextWidth = measureTextWidth(textSize, text);
 			// Steps down 1 px at a time. Text that measures 300 px at 40 px in 270 px of room ends
-			// near 36 px, since width grows about in step with size.
-			while (curTextWidth > textWidth) {
+			// near 36 px, since width grows about in step with size. With no room left after the
+			// padding and drawables, no size fits, so the size is kept.
+			while (textWidth > 0 && curTextWidth > textWidth) {
 				textSize--;
 				curTextWidth = measureTextWidth(textSize, text);
 				paint.setTextSize(textSize);

@@ -13,16 +13,19 @@ import com.example.kingnew.R;
 import com.example.kingnew.basis.customer.CustomerAddActivity;
 import com.example.kingnew.javabean.GetIdentifyBean;
 import com.example.kingnew.util.GlobalData;
+import com.example.kingnew.util.ToastUtil;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class IDCardScanActivityTest extends AppTestBase {
@@ -38,10 +41,7 @@ public class IDCardScanActivityTest extends AppTestBase {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = tapHomeEntry("拍摄身份证");
         Intent request = started(IDCardScanActivity.class);
-        IDCardScanActivity scan = start(IDCardScanActivity.class, request);
-        SurfaceView surface = (SurfaceView) scan.findViewById(R.id.surfaceView);
-        scan.surfaceCreated(surface.getHolder());
-        scan.surfaceChanged(surface.getHolder(), 0, 320, 470);
+        IDCardScanActivity scan = cameraOn(request);
 
         scan.findViewById(R.id.takePic).performClick();
         assertEquals(View.VISIBLE, scan.findViewById(R.id.photoView).getVisibility());
@@ -68,5 +68,33 @@ public class IDCardScanActivityTest extends AppTestBase {
         CustomerAddActivity add = start(CustomerAddActivity.class, started(CustomerAddActivity.class));
         assertEquals("姓名:  张三", ((TextView) add.findViewById(R.id.xingming_tv)).getText().toString());
         assertEquals("身份证号:  11010519491231002X", ((TextView) add.findViewById(R.id.shenfenzhenghao_tv)).getText().toString());
+    }
+
+    /** A shot with no storage to save it in leaves the camera ready; an upload that fails closes the loading. */
+    @Test
+    public void aShotNotSavedOrNotSentLeavesTheScreenUsable() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        IDCardScanActivity scan = cameraOn(new Intent());
+        scan.findViewById(R.id.takePic).performClick();
+        assertEquals("没有检测到内存卡", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, scan.findViewById(R.id.relativeLayout_takephoto).getVisibility());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        scan = cameraOn(new Intent());
+        scan.findViewById(R.id.takePic).performClick();
+        server.stop();
+        scan.findViewById(R.id.choosePic).performClick();
+        waitFor(() -> ToastUtil.ERROR_MESSAGE.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(scan.isLoadingShown());
+        assertFalse(scan.isFinishing());
+    }
+
+    /** The camera screen with its preview surface ready. */
+    private IDCardScanActivity cameraOn(Intent request) {
+        IDCardScanActivity scan = start(IDCardScanActivity.class, request);
+        SurfaceView surface = (SurfaceView) scan.findViewById(R.id.surfaceView);
+        scan.surfaceCreated(surface.getHolder());
+        scan.surfaceChanged(surface.getHolder(), 0, 320, 470);
+        return scan;
     }
 }

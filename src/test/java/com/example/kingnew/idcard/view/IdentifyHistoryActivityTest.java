@@ -1,5 +1,6 @@
 package com.example.kingnew.idcard.view;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -7,11 +8,18 @@ import android.widget.TextView;
 import com.example.kingnew.AppTestBase;
 import com.example.kingnew.R;
 import com.example.kingnew.util.GlobalData;
+import com.example.kingnew.util.refresh.AdapterListeners;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class IdentifyHistoryActivityTest extends AppTestBase {
 
@@ -43,6 +51,46 @@ public class IdentifyHistoryActivityTest extends AppTestBase {
         assertEquals("张三", text(usedRows.getChildAt(0).findViewById(R.id.name_tv)));
         assertEquals("11010519491231002X", text(usedRows.getChildAt(0).findViewById(R.id.id_card_no_tv)));
         assertEquals("2024-05-02 09:30:00", text(usedRows.getChildAt(0).findViewById(R.id.time_tv)));
+    }
+
+    /** A page that failed or was refused is asked for again by the next scroll; a refresh that failed or was refused ends. */
+    @Test
+    public void aFailedPageOrRefreshLeavesTheHistoriesWorking() {
+        signIn();
+        JsonObject check = new JsonObject();
+        check.addProperty("storeId", GlobalData.storeId);
+        for (int i = 0; i < 16; i++) {
+            server.db.idCheckOrders.add(order(300 + i, 0, "零钱", 1));
+            server.db.idChecks.add(check);
+        }
+        String store = GlobalData.storeId;
+        Runnable refuse = () -> GlobalData.storeId = "0";
+        Runnable accept = () -> GlobalData.storeId = store;
+        pagesOnAfterFailures(start(IdentifyChargeHistoryActivity.class, new Intent()),
+                () -> server.db.idCheckOrders.add(null), () -> server.db.idCheckOrders.remove(null), refuse);
+        accept.run();
+        pagesOnAfterFailures(start(IdentifyHistoryActivity.class, new Intent()), refuse, accept,
+                () -> server.db.idChecks.add(null));
+    }
+
+    private void pagesOnAfterFailures(Activity screen, Runnable failPage, Runnable mend, Runnable failRefresh) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.charge_history_rv);
+        AdapterListeners<?> rows = (AdapterListeners<?>) list.getAdapter();
+        waitFor(() -> rows.getDataCount() == 15);
+        failPage.run();
+        list.scrollBy(0, 100000);
+        settle();
+        mend.run();
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+        waitFor(() -> rows.getDataCount() == 16);
+
+        failRefresh.run();
+        PtrFrameLayout refresh = (PtrFrameLayout) screen.findViewById(R.id.swipe_refresh_widget);
+        refresh.autoRefresh(true, 0);
+        settle();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(refresh.isRefreshing());
     }
 
     private static JsonObject order(int quantity, int given, String payType, int payStatus) {
