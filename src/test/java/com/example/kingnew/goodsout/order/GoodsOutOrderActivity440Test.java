@@ -20,6 +20,7 @@ import com.example.kingnew.service.PrintIntentService;
 import com.example.kingnew.user.bluetooth.BluetoothDeviceManager;
 import com.example.kingnew.user.bluetooth.BluetoothPermissions;
 import com.example.kingnew.util.GlobalData;
+import com.example.kingnew.util.dialog.CommonDialog;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -187,6 +188,22 @@ public class GoodsOutOrderActivity440Test extends AppTestBase {
         assertEquals(0, new BigDecimal("37.50").compareTo(saved.creditAmount));
         assertEquals(1, saved.params.get("notifyStatus").getAsInt());
         assertEquals(57.5, customer.account, 0.001);
+    }
+
+    /** In a Shanghai store, an order whose pesticide line was deleted on the form asks no real name. */
+    @Test
+    public void orderWithItsPesticideLineDeletedNeedsNoRealNameInShanghai() {
+        server.db.stores.get(GlobalData.storeId).province = "上海市";
+        signIn();
+        item.categoryName = "农药";
+        addCustomer("钱七", "13900000005", 0);
+        GoodsOutOrderActivity440 order = pick("3", 1);
+        ListView lines = (ListView) order.findViewById(R.id.goodsitemlistview);
+        click(lines.getAdapter().getView(0, null, lines).findViewById(R.id.delete_btn));
+        payBy(order, PAY_CASH);
+        click(order.findViewById(R.id.goodsitemsave));
+        waitFor(() -> order.isFinishing() || order.getSupportFragmentManager().findFragmentByTag(CommonDialog.TAG) != null);
+        assertTrue(order.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,10 +15,12 @@ import com.example.kingnew.R;
 import com.example.kingnew.basis.goodsitem.GoodsitemAddActivity;
 import com.example.kingnew.server.Db;
 import com.example.kingnew.server.StockEndpoints;
+import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.dialog.CommonDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
 
@@ -116,5 +119,39 @@ public class StockTransferActivityTest extends AppTestBase {
         assertEquals("6", made.repertoryQuantity);
         assertEquals("4", copy.repertoryQuantity);
         assertEquals("0", copy.bulkQuantity);
+    }
+
+    /** Lays the list out short and scrolls it to its end, as a user's swipe does. */
+    private void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 300);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
+    }
+
+    /** Step 2's next page, refused once (the login has expired), is asked for again by the next scroll. */
+    @Test
+    public void refusedNextPageIsAskedForAgain() {
+        Db.User owner = server.db.userByAccount(Db.OWNER_ACCOUNT);
+        stock(server.db.stores.get(owner.storeIds.get(0)), "10");
+        Db.Store second = secondStore();
+        for (int i = 0; i < 21; i++) {
+            stock(second, "1");
+        }
+        signIn();
+        StockTransferActivity transfer = start(StockTransferActivity.class, new Intent());
+        tapFirstRow(transfer, R.id.from_goods_rv);
+        GoodsSelectTransferStep2Activity step2 = start(GoodsSelectTransferStep2Activity.class, shadowOf(transfer).getNextStartedActivity());
+        RecyclerView list = (RecyclerView) step2.findViewById(R.id.goodsitem_list_rv);
+        waitFor(() -> list.getAdapter().getItemCount() == 21);
+
+        String token = GlobalData.shopAddress;
+        GlobalData.shopAddress = "expired";
+        scrollToEnd(list);
+        waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        GlobalData.shopAddress = token;
+        scrollToEnd(list);
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
     }
 }
