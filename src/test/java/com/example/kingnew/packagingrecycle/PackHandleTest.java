@@ -169,6 +169,23 @@ public class PackHandleTest extends PackTestBase {
         assertEquals(View.GONE, list.findViewById(R.id.no_data_iv).getVisibility());
     }
 
+    /** The one kind picked, then unpicked by its tick: 下一步 is off again. */
+    @Test
+    public void unpickingTheLastKindTurnsNextOff() {
+        server.db.recycleOrders.add(order("recycleOrderId", 401, "goodsList", line("1+11+111", "农药+塑料瓶+500ml以下", 8)));
+        HandlePackTypeSelectActivity types = start(HandlePackTypeSelectActivity.class, new Intent()
+                .putExtra("handleOrgName", "绿源回收站").putExtra("handleOrgId", 301L));
+        waitFor(() -> rows(types, R.id.customer_rv) > 0);
+        click(row(types, R.id.customer_rv, 0));
+        HandleTypeItemEditActivity edit = next(types, HandleTypeItemEditActivity.class);
+        type(edit, R.id.handle_quantity_et, "3");
+        click(edit, R.id.confirm_btn);
+        returnResult(edit, types);
+        assertTrue(types.findViewById(R.id.next_step_btn).isEnabled());
+        click(row(types, R.id.customer_rv, 0).findViewById(R.id.select_iv));
+        assertFalse(types.findViewById(R.id.next_step_btn).isEnabled());
+    }
+
     @Test
     public void orderRevokedFromItsDetailLeavesTheList() {
         seedOrg("绿源回收站");

@@ -20,6 +20,7 @@ import com.example.kingnew.server.CustomerEndpoints;
 import com.example.kingnew.server.HomeEndpoints;
 import com.example.kingnew.util.GlobalData;
 import com.example.kingnew.util.ToastUtil;
+import com.example.kingnew.util.refresh.LoadMoreFooter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -87,15 +88,28 @@ public class PackRecycleTest extends PackTestBase {
         assertFalse(line.has("goodsItemId"));
     }
 
-    /** 25 customers, 20 a page: a second page answered after a search was typed is dropped. */
+    /**
+     * 25 customers, 20 a page: a second page answered after a search was typed is dropped; a
+     * refused second page is asked for again by the next scroll.
+     */
     @Test
-    public void customerPageAnsweredAfterASearchIsDropped() throws Exception {
+    public void customerPagesDropALatePageAndRecoverFromARefusedOne() throws Exception {
         for (int i = 1; i <= 25; i++) {
             CustomerEndpoints.add(server.db, GlobalData.storeId, String.format("回收户%02d", i));
         }
         CustomerSelectRecycleActivity customers = start(CustomerSelectRecycleActivity.class, new Intent());
         waitFor(() -> rows(customers, R.id.customer_rv) > 20 && !customers.isLoadingShown());
         latePageIsDropped(customers, R.id.customer_rv, "回收户", R.id.customer_name_tv, "回收户01");
+        settle();
+        // This screen shows no message for a refused page: its footer says when the answer came.
+        LoadMoreFooter footer = (LoadMoreFooter) row(customers, R.id.customer_rv, 20);
+        String token = GlobalData.shopAddress;
+        GlobalData.shopAddress = "expired";
+        scrollToEnd(customers, R.id.customer_rv);
+        waitFor(() -> footer.getState() == LoadMoreFooter.LoadState.Normal);
+        GlobalData.shopAddress = token;
+        scrollToEnd(customers, R.id.customer_rv);
+        waitFor(() -> rows(customers, R.id.customer_rv) == 26);
     }
 
     /** Saved before the categories have come, an item stays open with a message instead of crashing. */
@@ -109,6 +123,20 @@ public class PackRecycleTest extends PackTestBase {
         type(detail, R.id.recycle_quantity_et, "3");
         click(detail, R.id.save_tv);
         assertEquals(ToastUtil.DEFAULT_ERROR_MSG, ShadowToast.getTextOfLatestToast());
+        assertFalse(detail.isFinishing());
+    }
+
+    /** 塑料瓶 picked under 农药, then 农膜: the type of 农膜 must be picked, 塑料瓶 is not kept. */
+    @Test
+    public void detailSwitchedToAnotherKindAsksForItsOwnType() {
+        openHub();
+        PackRecycleSetByDetailActivity detail = start(PackRecycleSetByDetailActivity.class, new Intent()
+                .putExtra("goodsItemId", "9").putExtra("goodsName", "杀虫剂"));
+        type(detail, R.id.recycle_quantity_et, "3");
+        pick(detail, R.id.category1_fl, 0);
+        pick(detail, R.id.category0_fl, 1);
+        click(detail, R.id.save_tv);
+        assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.isFinishing());
     }
 
