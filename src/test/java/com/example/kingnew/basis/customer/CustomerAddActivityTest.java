@@ -12,6 +12,7 @@ import com.example.kingnew.AppTestBase;
 import com.example.kingnew.R;
 import com.example.kingnew.server.CustomerEndpoints;
 import com.example.kingnew.util.GlobalData;
+import com.example.kingnew.util.ToastUtil;
 import com.example.kingnew.util.picture.PhotoCache;
 import com.example.kingnew.util.picture.PhotoSelect;
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -127,12 +129,17 @@ public class CustomerAddActivityTest extends AppTestBase {
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent());
     }
 
-    @Test
-    public void aCancelledCardPickLeavesThePortraitAPortraitAndTheCardPhotoIsNotKept() {
+    /** The add screen, with a recognition count left and the camera and storage allowed. */
+    private CustomerAddActivity cardReady() {
         server.db.idCheckCounts.put(GlobalData.storeId, 1);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        CustomerAddActivity add = start(CustomerAddActivity.class, new Intent().putExtra("comeFromList", true));
+        return start(CustomerAddActivity.class, new Intent().putExtra("comeFromList", true));
+    }
+
+    @Test
+    public void aCancelledCardPickLeavesThePortraitAPortraitAndTheCardPhotoIsNotKept() {
+        CustomerAddActivity add = cardReady();
         shadowOf(add).receiveResult(photoPicker(add, R.id.photo_id_card_tv), Activity.RESULT_CANCELED, null);
 
         picked(add, photoPicker(add, R.id.customer_image_iv), Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
@@ -150,5 +157,15 @@ public class CustomerAddActivityTest extends AppTestBase {
         assertEquals(1, server.db.images.size());
         assertFalse(new File(Environment.getExternalStorageDirectory(), "crop.jpg").exists());
         waitFor(() -> !new File(add.getCacheDir(), "crop.jpg").exists());
+    }
+
+    @Test
+    public void aCardPhotoThatCannotBeSentClosesTheLoading() {
+        CustomerAddActivity add = cardReady();
+        Intent picker = photoPicker(add, R.id.photo_id_card_tv);
+        server.stop();
+        picked(add, picker, Bitmap.createBitmap(8, 5, Bitmap.Config.ARGB_8888));
+        waitFor(() -> ToastUtil.ERROR_MESSAGE.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isLoadingShown());
     }
 }

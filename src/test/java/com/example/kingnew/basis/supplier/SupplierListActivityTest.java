@@ -43,6 +43,13 @@ public class SupplierListActivityTest extends AppTestBase {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
+    /** Types the supplier's name, contact and phone. */
+    private void fill(SupplierAddActivity screen, String name, String contact, String phone) {
+        type(screen, R.id.name_tv, name);
+        type(screen, R.id.contact_name, contact);
+        type(screen, R.id.telphone_tv, phone);
+    }
+
     /** Starts the screen that the list started, as the system would. */
     private SupplierAddActivity opened() {
         ShadowActivity.IntentForResult next = shadowOf(list).getNextStartedActivityForResult();
@@ -69,9 +76,7 @@ public class SupplierListActivityTest extends AppTestBase {
     public void addThenEditThenDeleteASupplierThroughTheList() {
         list.findViewById(R.id.add_btn).performClick();
         SupplierAddActivity add = opened();
-        type(add, R.id.name_tv, "丰收农资");
-        type(add, R.id.contact_name, "钱七");
-        type(add, R.id.telphone_tv, "13900000008");
+        fill(add, "丰收农资", "钱七", "13900000008");
         add.findViewById(R.id.save_btn).performClick();
         returned(add);
         assertEquals("丰收农资", only().supplierName);
@@ -118,9 +123,7 @@ public class SupplierListActivityTest extends AppTestBase {
         list.findViewById(R.id.add_btn).performClick();
         SupplierAddActivity add = opened();
         assertTrue(add.findViewById(R.id.operate_type_view).isSelected());
-        type(add, R.id.name_tv, "丰收农资");
-        type(add, R.id.contact_name, "钱七");
-        type(add, R.id.telphone_tv, "13900000008");
+        fill(add, "丰收农资", "钱七", "13900000008");
         type(add, R.id.business_license_et, "（豫）41010200099");
         add.findViewById(R.id.save_and_add_btn).performClick();
         waitFor(() -> server.db.suppliers.size() == 1);
@@ -129,15 +132,36 @@ public class SupplierListActivityTest extends AppTestBase {
 
         click(add, R.id.product_type_view);
         assertEquals("农药生许", text(add, R.id.business_license_tv));
-        type(add, R.id.name_tv, "绿源化工");
-        type(add, R.id.contact_name, "孙八");
-        type(add, R.id.telphone_tv, "13900000009");
+        fill(add, "绿源化工", "孙八", "13900000009");
         type(add, R.id.business_license_et, "（豫）0001");
         add.findViewById(R.id.save_btn).performClick();
         returned(add);
         assertEquals("农药生许（豫）0001", server.db.suppliers.get(1).businessLicenseNo);
         assertEquals(2, server.db.suppliers.get(1).memberType);
         waitFor(() -> rows() == 2);
+    }
+
+    /** Save-and-add clears the picked area too: the next supplier, given none, is saved without one. */
+    @Test
+    public void saveAndAddLeavesNoAddressForTheNextSupplier() {
+        list.findViewById(R.id.add_btn).performClick();
+        SupplierAddActivity add = opened();
+        fill(add, "丰收农资", "钱七", "13900000008");
+        click(add, R.id.cityselect_tv);
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", "广东省广州市天河区").putExtra("CurrentProviceName", "广东省")
+                        .putExtra("CurrentProviceNameId", 440000).putExtra("CurrentCityName", "广州市")
+                        .putExtra("CurrentCityNameId", 440100).putExtra("CurrentDistrictName", "天河区")
+                        .putExtra("CurrentDistrictId", 440106));
+        add.findViewById(R.id.save_and_add_btn).performClick();
+        waitFor(() -> text(add, R.id.cityselect_tv).isEmpty());
+        assertEquals("石牌街道", only().town);
+
+        fill(add, "绿源化工", "孙八", "13900000009");
+        add.findViewById(R.id.save_btn).performClick();
+        returned(add);
+        assertEquals(0, server.db.suppliers.get(1).provinceCode);
+        assertEquals("", server.db.suppliers.get(1).town);
     }
 
     @Test
