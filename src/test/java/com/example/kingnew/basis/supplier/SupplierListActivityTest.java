@@ -126,7 +126,7 @@ public class SupplierListActivityTest extends AppTestBase {
         fill(add, "丰收农资", "钱七", "13900000008");
         type(add, R.id.business_license_et, "（豫）41010200099");
         add.findViewById(R.id.save_and_add_btn).performClick();
-        waitFor(() -> server.db.suppliers.size() == 1);
+        waitFor(() -> server.db.suppliers.size() == 1 && text(add, R.id.name_tv).isEmpty());
         assertEquals("农药经许（豫）41010200099", only().businessLicenseNo);
         assertEquals(1, only().memberType);
 
