@@ -3,6 +3,7 @@ package com.example.kingnew;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -104,6 +105,15 @@ public abstract class AppTestBase {
                     && found[0].getComponent().getClassName().equals(screen.getName());
         });
         return found[0];
+    }
+
+    /** Lays the list out short and scrolls it to its end, as a user's swipe does. */
+    protected void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 300);
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100000);
     }
 
     protected <T extends Activity> T start(Class<T> screen, Intent intent) {

@@ -57,14 +57,8 @@ public abstract class PackTestBase extends AppTestBase {
         return ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount();
     }
 
-    /** Lays the list out short and scrolls it to its end, as a user's swipe does. */
     protected void scrollToEnd(Activity screen, int list) {
-        RecyclerView rv = (RecyclerView) screen.findViewById(list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 300);
-        rv.scrollBy(0, -100);
-        rv.scrollBy(0, 100000);
+        scrollToEnd((RecyclerView) screen.findViewById(list));
     }
 
     /**

@@ -160,13 +160,6 @@ public class CustomerListActivityTest extends AppTestBase {
         waitFor(() -> names().size() == 22);
     }
 
-    private void scrollToEnd(RecyclerView rows) {
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 600);
-        rows.scrollBy(0, 100000);
-    }
-
     @Test
     public void cropsPickedButNotConfirmedAreDroppedWithThePopup() {
         list.findViewById(R.id.goodsoutlistselect).performClick();

@@ -30,11 +30,6 @@ public class AccountDetailActivityTest extends AppTestBase {
         return stream;
     }
 
-    private void scrollToEnd(RecyclerView list) {
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 100000);
-    }
-
     /**
      * The records come ten a page, newest first; a page that failed is asked for again by the next
      * scroll; a record opens the receipts of its month, under a header for each day.

@@ -6,7 +6,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -122,14 +121,6 @@ public class StockTransferActivityTest extends AppTestBase {
     }
 
     /** Lays the list out short and scrolls it to its end, as a user's swipe does. */
-    private void scrollToEnd(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 300);
-        list.scrollBy(0, -100);
-        list.scrollBy(0, 100000);
-    }
-
     /** Step 2's next page, refused once (the login has expired), is asked for again by the next scroll. */
     @Test
     public void refusedNextPageIsAskedForAgain() {
