@@ -272,7 +272,7 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
                     // Any code other than 200 shows the server "message", or the default error
                     // when that is empty. The panels keep their previous state.
                     if (object.optInt("code") == 200) {
-                        List<String> crops = (List<String>) GsonUtils.fromJson2(object.optString("data"), new TypeToken<List<String>>() {
+                        List<String> crops = GsonUtils.fromJson2(object.optString("data"), new TypeToken<List<String>>() {
                         }.getType());
                         showCrops(crops, false);
                     } else {
@@ -309,7 +309,7 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
                     hideLoading();
                     JSONObject object = new JSONObject(backJson);
                     if (object.optInt("code") == 200) {
-                        List<String> crops = (List<String>) GsonUtils.fromJson2(object.optString("data"), new TypeToken<List<String>>() {
+                        List<String> crops = GsonUtils.fromJson2(object.optString("data"), new TypeToken<List<String>>() {
                         }.getType());
                         showCrops(crops, true);
                     } else {
@@ -457,7 +457,7 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
                 // With no previous choice, or one that is in no category, the first category's
                 // children fill the sub list.
                 if (!re) {
-                    subCropAdapter.setData(((CropTreeBean.ChildBean) cropAdapter.getData().get(0)).getChild());
+                    subCropAdapter.setData(cropAdapter.getData().get(0).getChild());
                 }
             }
         }
