@@ -244,16 +244,14 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
                     e1.printStackTrace();
                     hideLoading();
                     // A reply that is not JSON stops here, and no crop request is made.
-                    String message = ToastUtil.defaultErrorMessage;
-                    showToast(message);
+                    showToast(ToastUtil.defaultErrorMessage);
                 }
             }
 
             @Override
             public void onError(String errormsg) {
                 hideLoading();
-                String message = ToastUtil.defaultErrorMessage;
-                showToast(message);
+                showToast(ToastUtil.defaultErrorMessage);
             }
         });
 
@@ -282,16 +280,14 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideLoading();
-                    String message = ToastUtil.defaultErrorMessage;
-                    showToast(message);
+                    showToast(ToastUtil.defaultErrorMessage);
                 }
             }
 
             @Override
             public void onError(String errormsg) {
                 hideLoading();
-                String message = ToastUtil.defaultErrorMessage;
-                showToast(message);
+                showToast(ToastUtil.defaultErrorMessage);
             }
         });
     }
@@ -319,8 +315,7 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
                 } catch (Exception e) {
                     e.printStackTrace();
                     hideLoading();
-                    String message = ToastUtil.defaultErrorMessage;
-                    showToast(message);
+                    showToast(ToastUtil.defaultErrorMessage);
                 }
             }
 
@@ -330,8 +325,7 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
                     return;
                 }
                 hideLoading();
-                String message = ToastUtil.defaultErrorMessage;
-                showToast(message);
+                showToast(ToastUtil.defaultErrorMessage);
             }
         });
     }
