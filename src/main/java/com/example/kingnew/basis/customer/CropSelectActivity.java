@@ -429,17 +429,17 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
                 // with no children. For example, with categories [A (no children), B (contains
                 // cropName)], i is 1 and B is selected.
                 int i = 0;
-                boolean re = false;
+                boolean found = false;
                 if (!StringUtil.isEmpty(cropName)) {
                     for (CropTreeBean.ChildBean bean : CropTreeHolder.cropTree.getChild()) {
                         if (!CollectionUtil.isEmptyCollection(bean.getChild())) {
                             for (CropTreeBean.ChildBean subBean : bean.getChild()) {
                                 if (cropName.equals(subBean.getName())) {
-                                    re = true;
+                                    found = true;
                                     break;
                                 }
                             }
-                            if (re) {
+                            if (found) {
                                 cropAdapter.setSelectedPosition(i);
                                 subCropAdapter.setData(bean.getChild());
                                 break;
@@ -450,7 +450,7 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
                 }
                 // With no previous choice, or one that is in no category, the first category's
                 // children fill the sub list.
-                if (!re) {
+                if (!found) {
                     subCropAdapter.setData(cropAdapter.getData().get(0).getChild());
                 }
             }
