@@ -671,11 +671,11 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                 pickPhotoWithPermission();
                 break;
             case R.id.go_charge_tv:
-                Intent intent11 = new Intent();
-                intent11.setClass(this, IdentifyChargeActivity.class);
+                Intent chargeIntent = new Intent();
+                chargeIntent.setClass(this, IdentifyChargeActivity.class);
                 // Passes the raw count, which is "-1" if it has not been fetched yet.
-                intent11.putExtra("shengyucishu", String.valueOf(remainingIdentifyCount));
-                startActivity(intent11);
+                chargeIntent.putExtra("shengyucishu", String.valueOf(remainingIdentifyCount));
+                startActivity(chargeIntent);
                 c_2.c(mContext, "080306");
                 break;
             case R.id.commit_identify_tv:
