@@ -277,7 +277,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
      */
     private int remainingIdentifyCount = -1;
     //1表示当前选图用于身份证识别
-    private int cameraPickPending = 0;
+    private int idCardPickMode = 0;
     private String identifyStatus;
     private String identifyName;
     private String cardNum;
@@ -606,7 +606,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                 // picker. Otherwise the viewer opens in edit mode.
                 if (TextUtils.isEmpty(portraitImgId) || portraitImgId.equals("0")) {
                     // This pick is a portrait, also after an ID-card pick that was cancelled.
-                    cameraPickPending = 0;
+                    idCardPickMode = 0;
                     Intent intent = new Intent(mContext, PhotoSelect.class);
                     // The same size limit is passed by pickPhotoWithPermission for ID-card photos.
                     intent.putExtra("maxImageSize", 200000L);
@@ -722,7 +722,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
             public void onGranted() {
                 // Marks the next REQUEST_CODE_PHOTO result as an ID-card image rather than a
                 // portrait. Both flows share that request code.
-                cameraPickPending = 1;
+                idCardPickMode = 1;
                 Intent intent = new Intent(mContext, PhotoSelect.class);
                 intent.putExtra("maxImageSize", 200000L);
                 startActivityForResult(intent, REQUEST_CODE_PHOTO);
@@ -775,8 +775,8 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case REQUEST_CODE_PHOTO:
                     // The ID-card path writes the picked bitmap to a file and uploads it off the
-                    // main thread. cameraPickPending returns to 0 once the upload call returns.
-                    if (cameraPickPending == 1) {
+                    // main thread. idCardPickMode returns to 0 once the upload call returns.
+                    if (idCardPickMode == 1) {
                         byte[] imageBytes = PhotoCache.imageBytes;
                         Bitmap bitmap = PhotoCache.bitmap;
 
@@ -796,7 +796,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                                     uploadIdCardImage(cropFile);
                                     // The upload has read the ID-card photo, so it is not kept.
                                     cropFile.delete();
-                                    cameraPickPending = 0;
+                                    idCardPickMode = 0;
                                 }
                             };
                             thread.start();
