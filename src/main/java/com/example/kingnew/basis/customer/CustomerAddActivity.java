@@ -299,7 +299,6 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
     private CompanySearchAdapter companyAdapter;
     private List<PlantCropBean> crops;
     GetIdentifyBean.DataBean identifyData;
-    private File unusedFile;
     private File cropFile;
     /**
      * Created during field initialisation on the main thread, so this callback runs on the UI
