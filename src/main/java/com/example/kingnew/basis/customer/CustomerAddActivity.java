@@ -424,12 +424,11 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onClick(View v) {
             if (TextUtils.isEmpty(citySelectEt.getText().toString())) {
-                // Input type 0 (TYPE_NULL) blocks typing until a city is chosen. Type 1 is
-                // TYPE_CLASS_TEXT.
-                street1Et.setInputType(0);//无法输入
+                // TYPE_NULL blocks typing until a city is chosen.
+                street1Et.setInputType(InputType.TYPE_NULL);//无法输入
                 ToastUtil.showToast(mContext, "请先选择省市，再填写详细地址");
             } else {
-                street1Et.setInputType(1);//可以输入
+                street1Et.setInputType(InputType.TYPE_CLASS_TEXT);//可以输入
             }
         }
     };
