@@ -1821,8 +1821,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
             requestJson.put("fileName", "");
             requestJson.put("mimeType", "");
 
-            String responsestr = GlobalData.apiClient.request("goodsitem", "upload-image", requestJson).toString();
-            return responsestr;
+            return GlobalData.apiClient.request("goodsitem", "upload-image", requestJson).toString();
         } catch (Exception e) {
             errorMessage = ToastUtil.getErrorMessage(e.getMessage(), mContext, "上传图片失败");
             return "0";
