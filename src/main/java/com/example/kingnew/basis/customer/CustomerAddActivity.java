@@ -1485,19 +1485,19 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
             params.put("plantingAreas", areas);
 
 
-            String postUrl;
+            String action;
             // Update needs both userId and customerId. Add sends an empty serviceContext.
             if (isEditMode) {
                 params.put("userId", userId);
                 params.put("customerId", customerId);
 
-                postUrl = "update-customer-with-app";
+                action = "update-customer-with-app";
             } else {
                 params.put("serviceContext", "{}");
-                postUrl = "add-customer-with-app";
+                action = "add-customer-with-app";
             }
 
-            com.example.kingnew.network.http.ApiClient.post("user", postUrl, params, new CommonOkhttpReqListener() {
+            com.example.kingnew.network.http.ApiClient.post("user", action, params, new CommonOkhttpReqListener() {
                 @Override
                 public void onSuccess(String responsestr) {
                     try {
@@ -1534,8 +1534,8 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                                 intent.putExtra("screenName", telphoneTv.getText().toString());
                                 // The address string omits the province: city, county, town, then
                                 // street.
-                                String address1 = cityName + countyName + townName + street1Et.getText().toString();
-                                intent.putExtra("address", address1);
+                                String address = cityName + countyName + townName + street1Et.getText().toString();
+                                intent.putExtra("address", address);
                                 intent.putExtra("accountval", "0");
 
                                 //在选择客户页面新增一个客户并返回的话
@@ -1546,7 +1546,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                                 // New customers are returned enabled with a zero balance.
                                 customermessage.setStatus(1);//新建是启用状态
                                 customermessage.setAccount("0");
-                                customermessage.setAddress(address1);
+                                customermessage.setAddress(address);
                                 customermessage.setIdCardNo(idCardNumEt.getText().toString());
                                 customermessage.setIdentityStatus(identityStatus);
                                 intent.putExtra("customermessage", GsonUtils.toJson2(customermessage));
