@@ -105,10 +105,9 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     // This is both the page length sent with each request and the offset step. A response shorter
     // than this marks the end of the list.
     private static final int PAGE_SIZE = 20;
-    // 250 is used both as a duration in milliseconds and, in initShowOrHideAnimation, as a
-    // translation offset in pixels.
-    private static final int SHOW_DURATION = 250;
-    private static final int HIDE_DURATION = 250;
+    // initShowOrHideAnimation slides its view SLIDE_DISTANCE pixels in ANIMATION_DURATION ms.
+    private static final int SLIDE_DISTANCE = 250;
+    private static final int ANIMATION_DURATION = 250;
 
     private InputMethodManager inputMethodManager;
     private CommonDialogFullScreen fullScreenDialog;
@@ -651,8 +650,8 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     // Show moves the view from 250 px down to 0 over 250 ms, and hide moves it back. The instant
     // variant reaches 0 with no delay. Each end callback records the resulting visibility.
     public void initShowOrHideAnimation(View targetView) {
-        showAnimator = ObjectAnimator.ofFloat(targetView, "translationY", SHOW_DURATION, 0);
-        showAnimator.setDuration(HIDE_DURATION);
+        showAnimator = ObjectAnimator.ofFloat(targetView, "translationY", SLIDE_DISTANCE, 0);
+        showAnimator.setDuration(ANIMATION_DURATION);
         showAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
@@ -661,7 +660,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        instantShowAnimator = ObjectAnimator.ofFloat(targetView, "translationY", SHOW_DURATION, 0);
+        instantShowAnimator = ObjectAnimator.ofFloat(targetView, "translationY", SLIDE_DISTANCE, 0);
         instantShowAnimator.setDuration(0);
         instantShowAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -671,8 +670,8 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             }
         });
 
-        hideAnimator = ObjectAnimator.ofFloat(targetView, "translationY", 0, SHOW_DURATION);
-        hideAnimator.setDuration(HIDE_DURATION);
+        hideAnimator = ObjectAnimator.ofFloat(targetView, "translationY", 0, SLIDE_DISTANCE);
+        hideAnimator.setDuration(ANIMATION_DURATION);
         hideAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
