@@ -170,7 +170,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     private double totalBalanceAmount = 0.0;
     private double totalArrearsAmount = 0.0;
     // Set only in the animators' end callbacks, so it does not change while an animation runs.
-    private boolean isFilterBarVisible = true;
+    private boolean isRemindersBtnShown = true;
     private boolean isKeyboardShown = false;
     private boolean scatteredCustomerHidden = false;
     private int identifyPosition = -1;
@@ -496,16 +496,16 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
 
                 // A positive dy (finger moving up) hides the view; a negative dy shows it.
                 int scrollDirection = dy > 0 ? DIRECTION_UP : DIRECTION_DOWN;
-                // No new animation starts while either one runs. Because isFilterBarVisible
+                // No new animation starts while either one runs. Because isRemindersBtnShown
                 // changes only at animation end, this check is what stops a restart in the middle
                 // of an animation.
                 boolean shouldShow = scrollDirection == DIRECTION_DOWN
-                        && !isFilterBarVisible
+                        && !isRemindersBtnShown
                         && !showAnimator.isRunning()
                         && !hideAnimator.isRunning();
 
                 boolean shouldHide = scrollDirection == DIRECTION_UP
-                        && isFilterBarVisible
+                        && isRemindersBtnShown
                         && !hideAnimator.isRunning()
                         && !showAnimator.isRunning();
 
@@ -656,7 +656,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                isFilterBarVisible = true;
+                isRemindersBtnShown = true;
             }
         });
 
@@ -666,7 +666,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                isFilterBarVisible = true;
+                isRemindersBtnShown = true;
             }
         });
 
@@ -676,7 +676,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                isFilterBarVisible = false;
+                isRemindersBtnShown = false;
             }
         });
     }
