@@ -222,8 +222,8 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                 break;
 
             case R.id.goodsoutlistselect:
-                // A visibility of 0 is View.VISIBLE, so a click toggles the popup.
-                if (shaixuanPop.getVisibility() == 0) {
+                // A click toggles the popup.
+                if (shaixuanPop.getVisibility() == View.VISIBLE) {
                     setFilterPopupVisible(View.INVISIBLE);
                 } else {
                     setFilterPopupVisible(SHOW_FILTER_POPUP);
@@ -246,7 +246,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
 
             // Closing the popup first also discards any unconfirmed filter edits.
             case R.id.scattered_customer:
-                if (shaixuanPop.getVisibility() == 0) {
+                if (shaixuanPop.getVisibility() == View.VISIBLE) {
                     setFilterPopupVisible(View.INVISIBLE);
                 }
                 showScatteredCustomerDialog();
