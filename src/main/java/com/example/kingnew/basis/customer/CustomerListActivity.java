@@ -820,26 +820,26 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             if (!showStopBtn.isChecked()) {
                 // getAccount() must parse as a double, or NumberFormatException is thrown before
                 // the row is removed.
-                double getamount = Double.parseDouble(bean.getAccount());
+                double amount = Double.parseDouble(bean.getAccount());
                 adapter.removeItem(position);
 
                 // The count is read back from the label: "客户数量：12 个" becomes "12" and then 11.
                 // Text that is not numeric gives 0, and the result never drops below 0.
                 String text = khaccount.getText().toString().replace("客户数量：", "").replace("个", "").trim();
-                long oldCustomerCount = StringUtil.isNumeric(text) ? Long.parseLong(text) - 1 : 0;
-                if (oldCustomerCount < 0) {
-                    oldCustomerCount = 0;
+                long customerCount = StringUtil.isNumeric(text) ? Long.parseLong(text) - 1 : 0;
+                if (customerCount < 0) {
+                    customerCount = 0;
                 }
 
-                khaccount.setText("客户数量：" + oldCustomerCount + " 个");
+                khaccount.setText("客户数量：" + customerCount + " 个");
 
                 // An account of 0 or above counts as arrears, so "35.5" lowers the arrears total
                 // by 35.5. A negative account is added to the positive balance total, so "-20"
                 // lowers it by 20.
-                if (getamount >= 0) {
-                    totalArrearsAmount -= getamount;
+                if (amount >= 0) {
+                    totalArrearsAmount -= amount;
                 } else {
-                    totalBalanceAmount += getamount;
+                    totalBalanceAmount += amount;
                 }
                 updateAccountTotals();
                 showEmptyView(adapter.getDataCount() == 0);
@@ -1251,9 +1251,9 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         // clicks show the recharge dialog.
         ApiClient.post("user", "get-new-token", paramMap, new CommonOkhttpReqListener() {
             @Override
-            public void onSuccess(String resultCode) {
+            public void onSuccess(String response) {
                 try {
-                    JSONObject json = new JSONObject(resultCode);
+                    JSONObject json = new JSONObject(response);
                     GlobalData.shopAddress = json.optString("token");
                     fetchIdentifyNum();
                 } catch (JSONException e) {
