@@ -239,12 +239,12 @@ public class SupplierAddActivity extends BaseActivity implements View.OnClickLis
             saveBtn.setTextColor(Color.WHITE);
             deleteBtn.setVisibility(View.VISIBLE);
             // In edit mode save-and-add is hidden, and delete and save get layout weights 2 and 1.
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
+            LinearLayout.LayoutParams deleteParams = new LinearLayout.LayoutParams
                     (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 2);
-            deleteBtn.setLayoutParams(layoutParams);
-            LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams
+            deleteBtn.setLayoutParams(deleteParams);
+            LinearLayout.LayoutParams saveParams = new LinearLayout.LayoutParams
                     (ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1);
-            saveBtn.setLayoutParams(layoutParams1);
+            saveBtn.setLayoutParams(saveParams);
             saveBtn.setBackgroundColor(getResources().getColor(R.color.the_theme_color));
             supplierId = intent.getStringExtra("supplierId");
             loadSupplier();
@@ -679,8 +679,8 @@ public class SupplierAddActivity extends BaseActivity implements View.OnClickLis
                         // Only an add response is read for the new supplierId; in edit mode the id
                         // is already known.
                         if (comeFromGoodsInOrder&&!isEditMode) {
-                            JSONObject jsonO = new JSONObject(responseInfo);
-                            supplierId = jsonO.getString("supplierId");
+                            JSONObject json = new JSONObject(responseInfo);
+                            supplierId = json.getString("supplierId");
                         }
 
                         // Result routing. Edit returns issuccess. A goods-in order gets the name
