@@ -12,7 +12,6 @@ import com.example.kingnew.R;
 import com.example.kingnew.javabean.PlantCropBean;
 import com.example.kingnew.util.text.StringUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,7 +75,7 @@ public class PlantCropListActivity extends BaseActivity {
             crops.add(new PlantCropBean(crop, area));
         }
         Intent data = new Intent();
-        data.putExtra("cropList", (Serializable) crops);
+        data.putExtra("cropList", crops);
         setResult(RESULT_OK, data);
         finish();
     }
