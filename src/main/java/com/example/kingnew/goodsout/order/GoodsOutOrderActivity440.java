@@ -402,11 +402,11 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         topayAmount.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                double paid = StringUtil.parseDouble(StringUtil.removeUnit(topayAmount.getText().toString()));
+                double topay = StringUtil.parseDouble(StringUtil.removeUnit(topayAmount.getText().toString()));
                 // When nothing is due, the payment section is hidden. validateOrder and
                 // buildOrderParams key off billTypeLl's visibility: hidden skips every pay-type
                 // check and the order is submitted as cash.
-                if (paid > 0) {
+                if (topay > 0) {
                     billTypeLl.setVisibility(View.VISIBLE);
                     updatePaymentLayout();
                 } else {
@@ -417,7 +417,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                     giveChangeAmountll.setVisibility(View.GONE);
                     creditAmountll.setVisibility(View.GONE);
                 }
-                updateSaveButton(paid);
+                updateSaveButton(topay);
                 if (descriptionEnabled) {
                     // While the note toggle is on, each change to the amount due puts
                     // GlobalData.lastOrderNo back into the note field.
@@ -649,10 +649,10 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             case R.id.collection_remind_date_tv:
                 // The reminder date can be picked only while the reminder is on.
                 if (collectionRemindTb.isChecked()) {
-                    Intent intent2 = new Intent(mContext, DataTimeSelect.class);
-                    intent2.putExtra("dateTime", remindDateMillis);
-                    intent2.putExtra("todayLimit", true);
-                    startActivityForResult(intent2, REQUEST_REMIND_DATE);
+                    Intent remindDateSelect = new Intent(mContext, DataTimeSelect.class);
+                    remindDateSelect.putExtra("dateTime", remindDateMillis);
+                    remindDateSelect.putExtra("todayLimit", true);
+                    startActivityForResult(remindDateSelect, REQUEST_REMIND_DATE);
                 }
                 break;
             case R.id.collection_remind_ic:
@@ -678,9 +678,9 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 toggleOffset();
                 break;
             case R.id.printer_connect_warning_rl:
-                Intent intent_qlj = new Intent(mContext, PrintConnectionActivity.class);
-                intent_qlj.putExtra("from", "qulianjie");
-                startActivityForResult(intent_qlj, REQUEST_PRINTER);
+                Intent printerConnect = new Intent(mContext, PrintConnectionActivity.class);
+                printerConnect.putExtra("from", "qulianjie");
+                startActivityForResult(printerConnect, REQUEST_PRINTER);
                 break;
         }
     }
@@ -933,8 +933,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
      * Scan payment with a positive amount due switches the label to "收款" and shows the receipt
      * button.
      */
-    private void updateSaveButton(double paidAmount) {
-        boolean showReceipt = paidAmount > 0 && payType == PAY_SCAN;
+    private void updateSaveButton(double topay) {
+        boolean showReceipt = topay > 0 && payType == PAY_SCAN;
         goodsitemsave.setText(showReceipt ? "收款" : "保存");
         linkToReceiptBtn.setVisibility(showReceipt ? View.VISIBLE : View.GONE);
     }
@@ -946,9 +946,9 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     private void updateIntegral() {
         if (integralEnabled) {
             double bill = StringUtil.parseDouble(billAmountTv.getText().toString());
-            double orderSeqNo = GlobalData.storeSeqNo;
+            double storeSeqNo = GlobalData.storeSeqNo;
             double groupSeqNo = GlobalData.groupSeqNo;
-            double ratio = bill * orderSeqNo / groupSeqNo;
+            double ratio = bill * storeSeqNo / groupSeqNo;
             integralEt.setText((long) ratio + "");
         }
     }
@@ -1371,17 +1371,17 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
      */
     private void sendSms() {
         c_2.c(mContext, "040708");
-        List customerId = new ArrayList<>();
+        List customerIds = new ArrayList<>();
         // An SMS is sent only when the screen name is a phone number. Otherwise a toast is shown
         // and the flow continues to printing.
         if (StringUtil.isPhoneNumber(currentCustomer.getScreenName())) {
-            customerId.add(currentCustomer.getCustomerId());
+            customerIds.add(currentCustomer.getCustomerId());
         } else {
             ToastUtil.show(mContext, getString(R.string.sms_phone_num_illlegal));
             printIfNeeded();
             return;
         }
-        smsPackage = new com.example.kingnew.other.message.SmsHelper.SmsPackage(1, 4, false, customerId, GlobalData.currentDate,
+        smsPackage = new com.example.kingnew.other.message.SmsHelper.SmsPackage(1, 4, false, customerIds, GlobalData.currentDate,
                 getString(R.string.sms_reminders_content1) + currentCustomer.getCustomerName()
                         + getString(R.string.sms_reminders_content9) + buildGoodsNames()
                         + getString(R.string.sms_reminders_content10) + StringUtil.formatAmount(billAmountTv.getText().toString()) +
