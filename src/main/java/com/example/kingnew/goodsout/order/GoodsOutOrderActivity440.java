@@ -523,7 +523,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
 
         billDateMillis = System.currentTimeMillis();
         outOrderBillDateTv.setText(TimeFormatter.DATE_TIME_FORMAT.format(billDateMillis));
-        collectionRemindDateTv.setText(TimeFormatter.DATE_FORMAT.format(Long.valueOf(remindDateMillis)));
+        collectionRemindDateTv.setText(TimeFormatter.DATE_FORMAT.format(remindDateMillis));
         collectionRemindTb.setChecked(GlobalData.isReportEnabled);
         printtogglebtn.setChecked(GlobalData.isTestMode);
 
@@ -689,7 +689,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     private void showOffsetTip() {
         CommonDialog dialog = new CommonDialog();
         dialog.setTitle("提示");
-        dialog.setContent((CharSequence) "当客户账户中有余额时，可开启余额冲抵来冲抵消费金额。");
+        dialog.setContent("当客户账户中有余额时，可开启余额冲抵来冲抵消费金额。");
         dialog.hideLeftButton();
         dialog.setRightText("我知道了");
         DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
@@ -698,7 +698,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     private void showBillTypeTip() {
         CommonDialog dialog = new CommonDialog();
         dialog.setTitle("提示");
-        dialog.setContent((CharSequence) "针对“待付金额”选择结算方式。\n选择赊账后，赊账的金额会记录在客户名下");
+        dialog.setContent("针对“待付金额”选择结算方式。\n选择赊账后，赊账的金额会记录在客户名下");
         dialog.hideLeftButton();
         dialog.setRightText("我知道了");
         DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
@@ -707,7 +707,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     private void showCollectionRemindTip() {
         CommonDialog dialog = new CommonDialog();
         dialog.setTitle("提示");
-        dialog.setContent((CharSequence) "账款到期时，系统将通过“我的消息”和短信渠道给予开单人提醒");
+        dialog.setContent("账款到期时，系统将通过“我的消息”和短信渠道给予开单人提醒");
         dialog.hideLeftButton();
         DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
     }
@@ -730,7 +730,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 break;
             case REQUEST_REMIND_DATE:
                 remindDateMillis = data.getLongExtra("timelong", remindDateMillis);
-                collectionRemindDateTv.setText(TimeFormatter.DATE_FORMAT.format(Long.valueOf(remindDateMillis)));
+                collectionRemindDateTv.setText(TimeFormatter.DATE_FORMAT.format(remindDateMillis));
                 break;
             case REQUEST_GOODS:
                 // The goods screen returns a customer too. The customer is refreshed before the
@@ -990,7 +990,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         } else {
             c_2.c(mContext, "040713");
             CommonDialog dialog = new CommonDialog();
-            dialog.setContent((CharSequence) getString(R.string.order_cancel_tip));
+            dialog.setContent(getString(R.string.order_cancel_tip));
             dialog.setLeftText("取消");
             dialog.setRightText("确定");
             dialog.setListener(new CommonDialog.OnDialogButtonListener() {
@@ -1173,7 +1173,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         orderParams.put("billDate", billDateMillis / 1000);
         String discount = discountAmount.getText().toString();
         // An empty or non-numeric discount is sent as 0.
-        if (!StringUtil.isNumber((CharSequence) discount)) {
+        if (!StringUtil.isNumber(discount)) {
             discount = "0";
         }
         orderParams.put("discountAmount", new BigDecimal(discount));
@@ -1332,7 +1332,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         if (null == realNameDialog) {
             realNameDialog = CommonDialog.newInstance();
             realNameDialog.setTitle("已保存");
-            realNameDialog.setContent((CharSequence) "温馨提示:该用户未实名认证，根据上海市相关法律规定购买农药需要采用实名制，请尽快完成实名认证");
+            realNameDialog.setContent("温馨提示:该用户未实名认证，根据上海市相关法律规定购买农药需要采用实名制，请尽快完成实名认证");
             realNameDialog.setLeftText("取消");
             realNameDialog.setRightText("去实名认证");
             // Touching outside cannot dismiss the dialog, so the user must pick one of the two
