@@ -38,6 +38,7 @@ import com.example.kingnew.myadapter.PeriodSpinnerAdapter;
 import com.example.kingnew.myview.ClearableEditText;
 import com.example.kingnew.myview.CustomToggleButton;
 import com.example.kingnew.myview.ScrollViewWithRecycler;
+import com.example.kingnew.model.Constants;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.network.api.CompanySecretKeyApi;
@@ -500,7 +501,7 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
             Map<String, Object> param = new HashMap<>();
             param.put("storeId", GlobalData.storeId);
             param.put("source", 0);
-            param.put("version",410);
+            param.put("version", Constants.VERSION_CODE);
             ApiClient.request("report", "get-report-company-new", param, new CommonOkhttpReqListener() {
                 @SuppressLint("SetTextI18n")
                 @Override

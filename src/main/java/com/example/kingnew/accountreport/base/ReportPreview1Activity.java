@@ -8,6 +8,7 @@ import com.example.kingnew.BaseActivity;
 import com.example.kingnew.R;
 import com.example.kingnew.exception.ResponseException;
 import com.example.kingnew.javabean.ReportCompanyBean;
+import com.example.kingnew.model.Constants;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.util.GlobalData;
@@ -45,7 +46,7 @@ public class ReportPreview1Activity extends BaseActivity {
         Map<String, Object> param = new HashMap<>();
         param.put("storeId", GlobalData.storeId);
         param.put("source", 0);
-        param.put("version", 410);
+        param.put("version", Constants.VERSION_CODE);
         ApiClient.request("report", "get-report-company-new", param, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {

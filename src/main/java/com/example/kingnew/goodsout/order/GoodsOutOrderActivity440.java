@@ -547,8 +547,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         refreshCustomerInfo();
         refreshGoodsList();
 
-        // Index 0 is PAY_SCAN, the item preselected in setupViews.
-        onBillTypeSelected(0, null);
+        // PAY_SCAN is the item preselected in setupViews.
+        onBillTypeSelected(PAY_SCAN, null);
         updateBillDateVisibility();
     }
 
