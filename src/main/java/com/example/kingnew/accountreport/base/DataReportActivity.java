@@ -340,8 +340,8 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.save_btn:
                 // 保存
-                boolean flag = validateInput(true);
-                if (!flag) {
+                boolean hasMissing = hasMissingInput(true);
+                if (!hasMissing) {
                     // In auto mode the save goes through the confirmation dialog, whose OK button
                     // calls saveReport.
                     if (!autoReportToggleBtn.isChecked()) {
@@ -669,7 +669,7 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
     }
 
     /** 验证非空 */
-    public boolean validateInput(boolean validateKey) {
+    public boolean hasMissingInput(boolean validateKey) {
         // true 表示有未填项
         boolean result = false;
         // 单位名称1
@@ -832,7 +832,7 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
     /** 根据单位信息获取签名秘钥 */
     private void fetchSecretKey() {
         // Only name, code and licence are required here, since the key is what this call produces.
-        if (validateInput(false)) {
+        if (hasMissingInput(false)) {
             return;
         }
         String name;

@@ -403,7 +403,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             @Override
             public void afterTextChanged(Editable s) {
                 double topay = StringUtil.parseDouble(StringUtil.removeUnit(topayAmount.getText().toString()));
-                // When nothing is due, the payment section is hidden. validateOrder and
+                // When nothing is due, the payment section is hidden. isOrderInvalid and
                 // buildOrderParams key off billTypeLl's visibility: hidden skips every pay-type
                 // check and the order is submitted as cash.
                 if (topay > 0) {
@@ -831,7 +831,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 giveChangeAmountll.setVisibility(View.GONE);
                 giveChangeAmount.setText("0.00 元");
                 // This empties the field, but updateChangeAndCredit, which follows in
-                // onBillTypeSelected, sets it to 0.00. validateOrder then rejects a zero received
+                // onBillTypeSelected, sets it to 0.00. isOrderInvalid then rejects a zero received
                 // amount for partial credit.
                 actualAmount.setText("");
                 creditAmountll.setVisibility(View.VISIBLE);
@@ -1017,7 +1017,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
      * requires 0 < received < due; for example, with 100 due, 100 is rejected and 99.99 is
      * accepted.
      */
-    private boolean validateOrder() {
+    private boolean isOrderInvalid() {
         if (currentCustomer == null) {
             ToastUtil.show("请先选择客户");
             return true;
@@ -1083,7 +1083,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         // when validation fails, in onLoadEnd, after the 2000 ms delay in onOrderSaved, or by the
         // funds-account callbacks.
         setButtonsEnabled(false);
-        if (validateOrder()) {
+        if (isOrderInvalid()) {
             setButtonsEnabled(true);
             return;
         }
@@ -1161,7 +1161,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         }
         // 未显示结算方式时按现金结算处理
         payType = (billTypeLl.getVisibility() == View.VISIBLE) ? payType : PAY_CASH;
-        // payType is always 0 to 3 here. With the payment section shown, validateOrder has already
+        // payType is always 0 to 3 here. With the payment section shown, isOrderInvalid has already
         // rejected -1. With it hidden, the line above forces PAY_CASH. That assignment also
         // changes the field itself, so the receipt text and completeOrder see PAY_CASH too.
         // Example: bill 50 fully offset by a balance of 50 leaves 0 due and sends
