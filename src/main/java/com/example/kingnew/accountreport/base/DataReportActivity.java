@@ -782,13 +782,13 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
             confirmDialog.hideLeftButton();
             confirmDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
-                public void commonDialogBtnOkListener(int requestCode, int resultCode) {
+                public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                     confirmDialog.dismiss();
                     saveReport(formType == 1);
                 }
 
                 @Override
-                public void commonDialogBtnCancelListener(int requestCode, int resultCode) {
+                public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                 }
             });

@@ -266,9 +266,9 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     private int hintColor;
 
     /**
-     * This code tags the real-name dialog; both dialog callbacks check it.
+     * This id tags the real-name dialog; both dialog callbacks check it.
      */
-    private final int dialogRequestCode = 100;
+    private final int realNameDialogId = 100;
     private CommonDialog realNameDialog;
     private Map<String, Object> orderParams;
     private long billDateMillis;
@@ -995,13 +995,13 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             dialog.setRightText("确定");
             dialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
-                public void commonDialogBtnOkListener(int requestCode, int resultCode) {
+                public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                     GoodsOutOrderConfig.clear();
                     GoodsOutOrderActivity440.super.onBackPressed();
                 }
 
                 @Override
-                public void commonDialogBtnCancelListener(int requestCode, int resultCode) {
+                public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
                 }
             });
             DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
@@ -1336,9 +1336,9 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             realNameDialog.setLeftText("取消");
             realNameDialog.setRightText("去实名认证");
             // Touching outside cannot dismiss the dialog, so the user must pick one of the two
-            // buttons, which both route back here through dialogRequestCode.
+            // buttons, which both route back here through realNameDialogId.
             realNameDialog.setCancelable2(false);
-            realNameDialog.setListener(this, dialogRequestCode);
+            realNameDialog.setListener(this, realNameDialogId);
         }
         DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(), realNameDialog, CommonDialog.TAG);
     }
@@ -1672,11 +1672,11 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     }
 
     @Override
-    public void commonDialogBtnOkListener(int requestCode, int resultCode) {
+    public void commonDialogBtnOkListener(int dialogId, int requestCode) {
         // OK leaves for the customer edit screen without calling completeOrder; a saved order's
         // form finishes, while an unpaid scan order stays to be paid on return. Cancel completes
         // the order without the pending-print flag.
-        if (requestCode == dialogRequestCode) {
+        if (dialogId == realNameDialogId) {
             c_2.c(mContext, "040719");
             Intent intent = new Intent(this, CustomerAddActivity.class);
             intent.putExtra("customerId", currentCustomer.getCustomerId());
@@ -1688,8 +1688,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     }
 
     @Override
-    public void commonDialogBtnCancelListener(int requestCode, int resultCode) {
-        if (requestCode == dialogRequestCode) {
+    public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
+        if (dialogId == realNameDialogId) {
             completeOrder(false);
         }
     }

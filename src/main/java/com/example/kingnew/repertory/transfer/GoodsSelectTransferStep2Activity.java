@@ -644,12 +644,12 @@ public class GoodsSelectTransferStep2Activity extends BaseActivity implements Vi
             commonDialog.setRightText("调整库存");
             commonDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
-                public void commonDialogBtnOkListener(int dialogTag, int position) {
+                public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                     showStockAdjustDialog();
                 }
 
                 @Override
-                public void commonDialogBtnCancelListener(int dialogTag, int position) {
+                public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                 }
             });
