@@ -247,8 +247,8 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
             // setText re-enters this watcher. The second pass finds no space and stops, so the
             // recursion is one level deep.
             if (str.contains(" ")) {
-                String replaceAll = str.replaceAll(" ", "");
-                secretKeyEt.setText(replaceAll);
+                String withoutSpaces = str.replaceAll(" ", "");
+                secretKeyEt.setText(withoutSpaces);
             }
         }
     };
@@ -528,8 +528,8 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
                         CharSequence business = CompanySearchPresenter.formatLicense(reportCompany.getData().getBusinessLicense());
                         businessLicenseEt.setText(business);
                         // Spaces are stripped here as well as by secretKeyWatcher.
-                        String replaceAll = reportCompany.getData().getReportKey().replaceAll(" ", "");
-                        secretKeyEt.setText(replaceAll);
+                        String reportKey = reportCompany.getData().getReportKey().replaceAll(" ", "");
+                        secretKeyEt.setText(reportKey);
                         reportType = reportCompany.getData().getReportType();
                         if (reportType == REPORT_TYPE_MANUAL) {
                             selectReportMode(MANUAL_MODE_LABEL);
@@ -760,9 +760,9 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // periodIndex is the 0-based spinner position, one less than the server's reportPeriod.
-        periodIndex = i;
+        periodIndex = position;
     }
 
     @Override

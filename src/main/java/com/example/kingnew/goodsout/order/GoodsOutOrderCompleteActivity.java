@@ -191,16 +191,16 @@ public class GoodsOutOrderCompleteActivity extends BaseActivity implements View.
                     // Only code 200 updates the amount panel. Any other code shows the server's
                     // message, or the default error text when that message is empty.
                     if (result.optInt("code") == 200) {
-                        JSONObject list = new JSONObject(result.optString("data"));
+                        JSONObject data = new JSONObject(result.optString("data"));
                         // getInt throws when "status" is missing, and the catch below then shows
                         // the generic error.
-                        int status = list.getInt("status");
+                        int status = data.getInt("status");
                         // Only status 0 shows the panel and records bonusStreamId. Any other
                         // status hides the panel and leaves the previous bonusStreamId in place.
                         if (status == 0) {
-                            String res = list.optString("amount");
-                            amountTv.setText(StringUtil.formatAmount(res) + "元");
-                            bonusStreamId = list.optInt("bonusStreamId");
+                            String amount = data.optString("amount");
+                            amountTv.setText(StringUtil.formatAmount(amount) + "元");
+                            bonusStreamId = data.optInt("bonusStreamId");
                             hasAmountFl.setVisibility(View.VISIBLE);
                         } else {
                             hasAmountFl.setVisibility(View.GONE);
