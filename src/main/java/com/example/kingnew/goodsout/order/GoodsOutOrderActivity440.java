@@ -1233,7 +1233,6 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         // ms.
         EventBus.getDefault().post(new MessageEvent(MessageCollectUtil.UPDATE_GOODSOUT_LIST));
         EventBus.getDefault().post(new MessageEvent(MessageCollectUtil.PRE_SELL_UPDATE));
-        // The buttons are re-enabled after 2000 ms.
         runDelayed(this::enableButtons, 2000L);
         saveDescriptionPrefs();
         // Customers matched by containsLsOrAm, or those with SMS off, go straight to printing.

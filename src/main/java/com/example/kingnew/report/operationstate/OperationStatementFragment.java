@@ -89,7 +89,7 @@ public abstract class OperationStatementFragment extends Fragment implements Cus
     public void queryByTimeRange(long startTime, long finishTime) {
         this.startTime = startTime;
         this.finishTime = finishTime;
-        Log.i("dev", "queryDataBySelectedTime: startTime = " + TimeFormatter.formatTime(startTime)
+        Log.i("dev", "queryByTimeRange: startTime = " + TimeFormatter.formatTime(startTime)
                 + " , finishTime = " + TimeFormatter.formatTime(finishTime));
     }
 
