@@ -38,6 +38,7 @@ import com.example.kingnew.myadapter.PeriodSpinnerAdapter;
 import com.example.kingnew.myview.ClearableEditText;
 import com.example.kingnew.myview.CustomToggleButton;
 import com.example.kingnew.myview.ScrollViewWithRecycler;
+import com.example.kingnew.model.Constants;
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.http.ApiClient;
 import com.example.kingnew.network.api.CompanySecretKeyApi;
@@ -246,8 +247,8 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
             // setText re-enters this watcher. The second pass finds no space and stops, so the
             // recursion is one level deep.
             if (str.contains(" ")) {
-                String replaceAll = str.replaceAll(" ", "");
-                secretKeyEt.setText(replaceAll);
+                String withoutSpaces = str.replaceAll(" ", "");
+                secretKeyEt.setText(withoutSpaces);
             }
         }
     };
@@ -339,8 +340,8 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.save_btn:
                 // 保存
-                boolean flag = validateInput(true);
-                if (!flag) {
+                boolean hasMissing = hasMissingInput(true);
+                if (!hasMissing) {
                     // In auto mode the save goes through the confirmation dialog, whose OK button
                     // calls saveReport.
                     if (!autoReportToggleBtn.isChecked()) {
@@ -500,7 +501,7 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
             Map<String, Object> param = new HashMap<>();
             param.put("storeId", GlobalData.storeId);
             param.put("source", 0);
-            param.put("version",410);
+            param.put("version", Constants.VERSION_CODE);
             ApiClient.request("report", "get-report-company-new", param, new CommonOkhttpReqListener() {
                 @SuppressLint("SetTextI18n")
                 @Override
@@ -527,8 +528,8 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
                         CharSequence business = CompanySearchPresenter.formatLicense(reportCompany.getData().getBusinessLicense());
                         businessLicenseEt.setText(business);
                         // Spaces are stripped here as well as by secretKeyWatcher.
-                        String replaceAll = reportCompany.getData().getReportKey().replaceAll(" ", "");
-                        secretKeyEt.setText(replaceAll);
+                        String reportKey = reportCompany.getData().getReportKey().replaceAll(" ", "");
+                        secretKeyEt.setText(reportKey);
                         reportType = reportCompany.getData().getReportType();
                         if (reportType == REPORT_TYPE_MANUAL) {
                             selectReportMode(MANUAL_MODE_LABEL);
@@ -668,7 +669,7 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
     }
 
     /** 验证非空 */
-    public boolean validateInput(boolean validateKey) {
+    public boolean hasMissingInput(boolean validateKey) {
         // true 表示有未填项
         boolean result = false;
         // 单位名称1
@@ -759,9 +760,9 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // periodIndex is the 0-based spinner position, one less than the server's reportPeriod.
-        periodIndex = i;
+        periodIndex = position;
     }
 
     @Override
@@ -781,13 +782,13 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
             confirmDialog.hideLeftButton();
             confirmDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
-                public void commonDialogBtnOkListener(int requestCode, int resultCode) {
+                public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                     confirmDialog.dismiss();
                     saveReport(formType == 1);
                 }
 
                 @Override
-                public void commonDialogBtnCancelListener(int requestCode, int resultCode) {
+                public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                 }
             });
@@ -831,7 +832,7 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
     /** 根据单位信息获取签名秘钥 */
     private void fetchSecretKey() {
         // Only name, code and licence are required here, since the key is what this call produces.
-        if (validateInput(false)) {
+        if (hasMissingInput(false)) {
             return;
         }
         String name;

@@ -266,9 +266,9 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     private int hintColor;
 
     /**
-     * This code tags the real-name dialog; both dialog callbacks check it.
+     * This id tags the real-name dialog; both dialog callbacks check it.
      */
-    private final int dialogRequestCode = 100;
+    private final int realNameDialogId = 100;
     private CommonDialog realNameDialog;
     private Map<String, Object> orderParams;
     private long billDateMillis;
@@ -402,11 +402,11 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         topayAmount.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                double paid = StringUtil.parseDouble(StringUtil.removeUnit(topayAmount.getText().toString()));
-                // When nothing is due, the payment section is hidden. validateOrder and
+                double topay = StringUtil.parseDouble(StringUtil.removeUnit(topayAmount.getText().toString()));
+                // When nothing is due, the payment section is hidden. isOrderInvalid and
                 // buildOrderParams key off billTypeLl's visibility: hidden skips every pay-type
                 // check and the order is submitted as cash.
-                if (paid > 0) {
+                if (topay > 0) {
                     billTypeLl.setVisibility(View.VISIBLE);
                     updatePaymentLayout();
                 } else {
@@ -417,7 +417,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                     giveChangeAmountll.setVisibility(View.GONE);
                     creditAmountll.setVisibility(View.GONE);
                 }
-                updateSaveButton(paid);
+                updateSaveButton(topay);
                 if (descriptionEnabled) {
                     // While the note toggle is on, each change to the amount due puts
                     // GlobalData.lastOrderNo back into the note field.
@@ -523,7 +523,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
 
         billDateMillis = System.currentTimeMillis();
         outOrderBillDateTv.setText(TimeFormatter.DATE_TIME_FORMAT.format(billDateMillis));
-        collectionRemindDateTv.setText(TimeFormatter.DATE_FORMAT.format(Long.valueOf(remindDateMillis)));
+        collectionRemindDateTv.setText(TimeFormatter.DATE_FORMAT.format(remindDateMillis));
         collectionRemindTb.setChecked(GlobalData.isReportEnabled);
         printtogglebtn.setChecked(GlobalData.isTestMode);
 
@@ -547,8 +547,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         refreshCustomerInfo();
         refreshGoodsList();
 
-        // Index 0 is PAY_SCAN, the item preselected in setupViews.
-        onBillTypeSelected(0, null);
+        // PAY_SCAN is the item preselected in setupViews.
+        onBillTypeSelected(PAY_SCAN, null);
         updateBillDateVisibility();
     }
 
@@ -649,10 +649,10 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             case R.id.collection_remind_date_tv:
                 // The reminder date can be picked only while the reminder is on.
                 if (collectionRemindTb.isChecked()) {
-                    Intent intent2 = new Intent(mContext, DataTimeSelect.class);
-                    intent2.putExtra("dateTime", remindDateMillis);
-                    intent2.putExtra("todayLimit", true);
-                    startActivityForResult(intent2, REQUEST_REMIND_DATE);
+                    Intent remindDateSelect = new Intent(mContext, DataTimeSelect.class);
+                    remindDateSelect.putExtra("dateTime", remindDateMillis);
+                    remindDateSelect.putExtra("todayLimit", true);
+                    startActivityForResult(remindDateSelect, REQUEST_REMIND_DATE);
                 }
                 break;
             case R.id.collection_remind_ic:
@@ -678,9 +678,9 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 toggleOffset();
                 break;
             case R.id.printer_connect_warning_rl:
-                Intent intent_qlj = new Intent(mContext, PrintConnectionActivity.class);
-                intent_qlj.putExtra("from", "qulianjie");
-                startActivityForResult(intent_qlj, REQUEST_PRINTER);
+                Intent printerConnect = new Intent(mContext, PrintConnectionActivity.class);
+                printerConnect.putExtra("from", "qulianjie");
+                startActivityForResult(printerConnect, REQUEST_PRINTER);
                 break;
         }
     }
@@ -689,7 +689,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     private void showOffsetTip() {
         CommonDialog dialog = new CommonDialog();
         dialog.setTitle("提示");
-        dialog.setContent((CharSequence) "当客户账户中有余额时，可开启余额冲抵来冲抵消费金额。");
+        dialog.setContent("当客户账户中有余额时，可开启余额冲抵来冲抵消费金额。");
         dialog.hideLeftButton();
         dialog.setRightText("我知道了");
         DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
@@ -698,7 +698,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     private void showBillTypeTip() {
         CommonDialog dialog = new CommonDialog();
         dialog.setTitle("提示");
-        dialog.setContent((CharSequence) "针对“待付金额”选择结算方式。\n选择赊账后，赊账的金额会记录在客户名下");
+        dialog.setContent("针对“待付金额”选择结算方式。\n选择赊账后，赊账的金额会记录在客户名下");
         dialog.hideLeftButton();
         dialog.setRightText("我知道了");
         DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
@@ -707,7 +707,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     private void showCollectionRemindTip() {
         CommonDialog dialog = new CommonDialog();
         dialog.setTitle("提示");
-        dialog.setContent((CharSequence) "账款到期时，系统将通过“我的消息”和短信渠道给予开单人提醒");
+        dialog.setContent("账款到期时，系统将通过“我的消息”和短信渠道给予开单人提醒");
         dialog.hideLeftButton();
         DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
     }
@@ -730,7 +730,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 break;
             case REQUEST_REMIND_DATE:
                 remindDateMillis = data.getLongExtra("timelong", remindDateMillis);
-                collectionRemindDateTv.setText(TimeFormatter.DATE_FORMAT.format(Long.valueOf(remindDateMillis)));
+                collectionRemindDateTv.setText(TimeFormatter.DATE_FORMAT.format(remindDateMillis));
                 break;
             case REQUEST_GOODS:
                 // The goods screen returns a customer too. The customer is refreshed before the
@@ -831,7 +831,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 giveChangeAmountll.setVisibility(View.GONE);
                 giveChangeAmount.setText("0.00 元");
                 // This empties the field, but updateChangeAndCredit, which follows in
-                // onBillTypeSelected, sets it to 0.00. validateOrder then rejects a zero received
+                // onBillTypeSelected, sets it to 0.00. isOrderInvalid then rejects a zero received
                 // amount for partial credit.
                 actualAmount.setText("");
                 creditAmountll.setVisibility(View.VISIBLE);
@@ -933,8 +933,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
      * Scan payment with a positive amount due switches the label to "收款" and shows the receipt
      * button.
      */
-    private void updateSaveButton(double paidAmount) {
-        boolean showReceipt = paidAmount > 0 && payType == PAY_SCAN;
+    private void updateSaveButton(double topay) {
+        boolean showReceipt = topay > 0 && payType == PAY_SCAN;
         goodsitemsave.setText(showReceipt ? "收款" : "保存");
         linkToReceiptBtn.setVisibility(showReceipt ? View.VISIBLE : View.GONE);
     }
@@ -946,9 +946,9 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     private void updateIntegral() {
         if (integralEnabled) {
             double bill = StringUtil.parseDouble(billAmountTv.getText().toString());
-            double orderSeqNo = GlobalData.storeSeqNo;
+            double storeSeqNo = GlobalData.storeSeqNo;
             double groupSeqNo = GlobalData.groupSeqNo;
-            double ratio = bill * orderSeqNo / groupSeqNo;
+            double ratio = bill * storeSeqNo / groupSeqNo;
             integralEt.setText((long) ratio + "");
         }
     }
@@ -990,18 +990,18 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         } else {
             c_2.c(mContext, "040713");
             CommonDialog dialog = new CommonDialog();
-            dialog.setContent((CharSequence) getString(R.string.order_cancel_tip));
+            dialog.setContent(getString(R.string.order_cancel_tip));
             dialog.setLeftText("取消");
             dialog.setRightText("确定");
             dialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
-                public void commonDialogBtnOkListener(int requestCode, int resultCode) {
+                public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                     GoodsOutOrderConfig.clear();
                     GoodsOutOrderActivity440.super.onBackPressed();
                 }
 
                 @Override
-                public void commonDialogBtnCancelListener(int requestCode, int resultCode) {
+                public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
                 }
             });
             DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
@@ -1017,7 +1017,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
      * requires 0 < received < due; for example, with 100 due, 100 is rejected and 99.99 is
      * accepted.
      */
-    private boolean validateOrder() {
+    private boolean isOrderInvalid() {
         if (currentCustomer == null) {
             ToastUtil.show("请先选择客户");
             return true;
@@ -1083,7 +1083,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         // when validation fails, in onLoadEnd, after the 2000 ms delay in onOrderSaved, or by the
         // funds-account callbacks.
         setButtonsEnabled(false);
-        if (validateOrder()) {
+        if (isOrderInvalid()) {
             setButtonsEnabled(true);
             return;
         }
@@ -1161,7 +1161,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         }
         // 未显示结算方式时按现金结算处理
         payType = (billTypeLl.getVisibility() == View.VISIBLE) ? payType : PAY_CASH;
-        // payType is always 0 to 3 here. With the payment section shown, validateOrder has already
+        // payType is always 0 to 3 here. With the payment section shown, isOrderInvalid has already
         // rejected -1. With it hidden, the line above forces PAY_CASH. That assignment also
         // changes the field itself, so the receipt text and completeOrder see PAY_CASH too.
         // Example: bill 50 fully offset by a balance of 50 leaves 0 due and sends
@@ -1173,7 +1173,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         orderParams.put("billDate", billDateMillis / 1000);
         String discount = discountAmount.getText().toString();
         // An empty or non-numeric discount is sent as 0.
-        if (!StringUtil.isNumber((CharSequence) discount)) {
+        if (!StringUtil.isNumber(discount)) {
             discount = "0";
         }
         orderParams.put("discountAmount", new BigDecimal(discount));
@@ -1233,7 +1233,6 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         // ms.
         EventBus.getDefault().post(new MessageEvent(MessageCollectUtil.UPDATE_GOODSOUT_LIST));
         EventBus.getDefault().post(new MessageEvent(MessageCollectUtil.PRE_SELL_UPDATE));
-        // The buttons are re-enabled after 2000 ms.
         runDelayed(this::enableButtons, 2000L);
         saveDescriptionPrefs();
         // Customers matched by containsLsOrAm, or those with SMS off, go straight to printing.
@@ -1332,13 +1331,13 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         if (null == realNameDialog) {
             realNameDialog = CommonDialog.newInstance();
             realNameDialog.setTitle("已保存");
-            realNameDialog.setContent((CharSequence) "温馨提示:该用户未实名认证，根据上海市相关法律规定购买农药需要采用实名制，请尽快完成实名认证");
+            realNameDialog.setContent("温馨提示:该用户未实名认证，根据上海市相关法律规定购买农药需要采用实名制，请尽快完成实名认证");
             realNameDialog.setLeftText("取消");
             realNameDialog.setRightText("去实名认证");
             // Touching outside cannot dismiss the dialog, so the user must pick one of the two
-            // buttons, which both route back here through dialogRequestCode.
+            // buttons, which both route back here through realNameDialogId.
             realNameDialog.setCancelable2(false);
-            realNameDialog.setListener(this, dialogRequestCode);
+            realNameDialog.setListener(this, realNameDialogId);
         }
         DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(), realNameDialog, CommonDialog.TAG);
     }
@@ -1371,17 +1370,17 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
      */
     private void sendSms() {
         c_2.c(mContext, "040708");
-        List customerId = new ArrayList<>();
+        List customerIds = new ArrayList<>();
         // An SMS is sent only when the screen name is a phone number. Otherwise a toast is shown
         // and the flow continues to printing.
         if (StringUtil.isPhoneNumber(currentCustomer.getScreenName())) {
-            customerId.add(currentCustomer.getCustomerId());
+            customerIds.add(currentCustomer.getCustomerId());
         } else {
             ToastUtil.show(mContext, getString(R.string.sms_phone_num_illlegal));
             printIfNeeded();
             return;
         }
-        smsPackage = new com.example.kingnew.other.message.SmsHelper.SmsPackage(1, 4, false, customerId, GlobalData.currentDate,
+        smsPackage = new com.example.kingnew.other.message.SmsHelper.SmsPackage(1, 4, false, customerIds, GlobalData.currentDate,
                 getString(R.string.sms_reminders_content1) + currentCustomer.getCustomerName()
                         + getString(R.string.sms_reminders_content9) + buildGoodsNames()
                         + getString(R.string.sms_reminders_content10) + StringUtil.formatAmount(billAmountTv.getText().toString()) +
@@ -1672,11 +1671,11 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     }
 
     @Override
-    public void commonDialogBtnOkListener(int requestCode, int resultCode) {
+    public void commonDialogBtnOkListener(int dialogId, int requestCode) {
         // OK leaves for the customer edit screen without calling completeOrder; a saved order's
         // form finishes, while an unpaid scan order stays to be paid on return. Cancel completes
         // the order without the pending-print flag.
-        if (requestCode == dialogRequestCode) {
+        if (dialogId == realNameDialogId) {
             c_2.c(mContext, "040719");
             Intent intent = new Intent(this, CustomerAddActivity.class);
             intent.putExtra("customerId", currentCustomer.getCustomerId());
@@ -1688,8 +1687,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     }
 
     @Override
-    public void commonDialogBtnCancelListener(int requestCode, int resultCode) {
-        if (requestCode == dialogRequestCode) {
+    public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
+        if (dialogId == realNameDialogId) {
             completeOrder(false);
         }
     }
