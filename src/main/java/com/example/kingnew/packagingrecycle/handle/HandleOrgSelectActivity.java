@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -164,8 +165,7 @@ public class HandleOrgSelectActivity extends BaseActivity implements View.OnTouc
         searchBarLl.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                //3=search
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     searchBarLl.hideKeyboard();
                 }
                 // Returning false lets the editor's default action run as well. The search itself
