@@ -127,12 +127,12 @@ public class HandleOrgAddActivity extends BaseActivity {
 
                 String result = data.getExtras().getString("result");// 得到新Activity
                 // 关闭后返回的数据
-                boolean CurrentCityNameIsChanged = false;
-                // Despite its name, the flag is true when the returned province, city and district
+                boolean sameArea = false;
+                // The flag is true when the returned province, city and district
                 // ids all equal the held ones. Only then can the earlier town choice be kept.
                 if (data.getExtras().getInt("CurrentProviceNameId") == provinceId && data.getExtras().getInt("CurrentCityNameId") == cityId
                         && data.getExtras().getInt("CurrentDistrictId") == districtId) {
-                    CurrentCityNameIsChanged = true;
+                    sameArea = true;
                 }
                 cityselectTv.setText(result);
                 provinceName = data.getExtras().getString("CurrentProviceName");
@@ -183,7 +183,7 @@ public class HandleOrgAddActivity extends BaseActivity {
                     // The previous town is kept only when the picker sent one back and the area
                     // ids did not change. Otherwise the first town and its id at position 0 are
                     // chosen.
-                    if (data.hasExtra("CurrentZhenName") && CurrentCityNameIsChanged) {
+                    if (data.hasExtra("CurrentZhenName") && sameArea) {
                         zhenName = data.getExtras().getString("CurrentZhenName");
                         districtTv.setText(data.getExtras().getString("CurrentZhenName"));
                         zhenId = data.getExtras().getInt("CurrentZhenNameId");
