@@ -182,7 +182,7 @@ public class PackHandleOrderActivity extends BaseActivity implements PackHandleO
         goodsAdapter = new PackHandleOrderGoodsListAdapter(context);
         RecyclerViewBinder.bind(goodsItemRv, goodsAdapter);
         goodsAdapter.setData(selectedBeans);
-        goodsAdapter.setOnGoodsItemClickListener((PackHandleOrderGoodsListAdapter.OnGoodsItemClickListener) this);
+        goodsAdapter.setOnGoodsItemClickListener(this);
         updateTotals();
     }
 
