@@ -118,7 +118,7 @@ public class PackRecycleSetByDetailActivity extends BaseActivity {
      */
     private TextWatcher amountWatcher = new SimpleTextWatcher() {
         @Override
-        public void afterTextChanged(Editable s3) {
+        public void afterTextChanged(Editable s) {
             String price = recyclePriceEt.getText().toString();
             String priceUnit = recyclePriceUnitEt.getText().toString();
             String quantityUnit = recycleQuantityUnitEt.getText().toString();
@@ -404,17 +404,17 @@ public class PackRecycleSetByDetailActivity extends BaseActivity {
         // The id string is split on "+" into one id per level; for example "3+12+40" selects 3,
         // then 12, then 40. Each selection draws the next level before the next id is looked up,
         // so the order matters. Ids beyond the fourth are ignored.
-        String[] s = goodsBean.getPropertyIdStr().split("\\+");
-        if (s.length > 0) {
-            for (int i = 0; i < s.length; i++) {
+        String[] ids = goodsBean.getPropertyIdStr().split("\\+");
+        if (ids.length > 0) {
+            for (int i = 0; i < ids.length; i++) {
                 if (i == 0) {
-                    selectCategoryById(String.valueOf(s[i]), category0Fl, 0);
+                    selectCategoryById(String.valueOf(ids[i]), category0Fl, 0);
                 } else if (i == 1) {
-                    selectCategoryById(String.valueOf(s[i]), category1Fl, 1);
+                    selectCategoryById(String.valueOf(ids[i]), category1Fl, 1);
                 } else if (i == 2) {
-                    selectCategoryById(String.valueOf(s[i]), category2Fl, 2);
+                    selectCategoryById(String.valueOf(ids[i]), category2Fl, 2);
                 } else if (i == 3) {
-                    selectCategoryById(String.valueOf(s[i]), category3Fl, 3);
+                    selectCategoryById(String.valueOf(ids[i]), category3Fl, 3);
                 }
             }
         }
@@ -424,12 +424,12 @@ public class PackRecycleSetByDetailActivity extends BaseActivity {
      * Ids are compared as strings against each chip's tagged propertyId. If none matches, the
      * level keeps whatever selection it already had.
      */
-    private void selectCategoryById(String categoryId, FlowLayout category0Fl, int level) {
+    private void selectCategoryById(String categoryId, FlowLayout categoryFl, int level) {
         boolean isFind = false;
         PackPropertyCategoryBean.ChildPropBean selectedBean = null;
         View selectedView = null;
-        for (int i = 0; i < category0Fl.getChildCount(); i++) {
-            selectedView = category0Fl.getChildAt(i);
+        for (int i = 0; i < categoryFl.getChildCount(); i++) {
+            selectedView = categoryFl.getChildAt(i);
             selectedBean = (PackPropertyCategoryBean.ChildPropBean) selectedView.getTag();
             if (selectedBean != null) {
                 if (categoryId.equals(selectedBean.getPropertyId() + "")) {
