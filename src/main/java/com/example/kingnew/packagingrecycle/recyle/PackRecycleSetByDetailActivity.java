@@ -408,13 +408,13 @@ public class PackRecycleSetByDetailActivity extends BaseActivity {
         if (ids.length > 0) {
             for (int i = 0; i < ids.length; i++) {
                 if (i == 0) {
-                    selectCategoryById(String.valueOf(ids[i]), category0Fl, 0);
+                    selectCategoryById(ids[i], category0Fl, 0);
                 } else if (i == 1) {
-                    selectCategoryById(String.valueOf(ids[i]), category1Fl, 1);
+                    selectCategoryById(ids[i], category1Fl, 1);
                 } else if (i == 2) {
-                    selectCategoryById(String.valueOf(ids[i]), category2Fl, 2);
+                    selectCategoryById(ids[i], category2Fl, 2);
                 } else if (i == 3) {
-                    selectCategoryById(String.valueOf(ids[i]), category3Fl, 3);
+                    selectCategoryById(ids[i], category3Fl, 3);
                 }
             }
         }
