@@ -69,8 +69,8 @@ public class PackRecycleManageActivity extends BaseActivity {
         switch (v.getId()) {
 
             case R.id.disposal_order_list_iv://代处置订单
-                Intent pack_recycle_order = new Intent(context, PackHandleOrderListActivity.class);
-                startActivity(pack_recycle_order);
+                Intent handleListIntent = new Intent(context, PackHandleOrderListActivity.class);
+                startActivity(handleListIntent);
                 break;
 
             case R.id.back_btn:
