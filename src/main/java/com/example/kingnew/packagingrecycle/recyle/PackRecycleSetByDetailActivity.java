@@ -42,7 +42,7 @@ import zn.text.SimpleTextWatcher;
 import zn.view.FlowLayout;
 
 /**
- * 包装物回收设置(按分类设置)
+ * 包装物回收设置(按单品设置)
  */
 public class PackRecycleSetByDetailActivity extends BaseActivity {
 
