@@ -283,7 +283,7 @@ public class HandleOrgSelectActivity extends BaseActivity implements View.OnTouc
                     }
 
                     @Override
-                    public void onError(String stateCode) {
+                    public void onError(String message) {
                         if (query != lastQuery) {
                             return;
                         }

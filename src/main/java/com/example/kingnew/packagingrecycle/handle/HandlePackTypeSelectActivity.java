@@ -186,7 +186,7 @@ public class HandlePackTypeSelectActivity extends BaseActivity implements Handle
             }
 
             @Override
-            public void onError(String stateCode) {
+            public void onError(String message) {
                 finishLoading();
                 showToast(ToastUtil.DEFAULT_ERROR_MSG);
             }
