@@ -171,7 +171,7 @@ public class HandlePackTypeSelectActivity extends BaseActivity implements Handle
                         // HandleOrgTypesListBean items rather than generic maps.
                         java.lang.reflect.Type type = new TypeToken<List<HandleOrgTypesListBean>>() {
                         }.getType();
-                        List<HandleOrgTypesListBean> list = (List<HandleOrgTypesListBean>) GsonUtils.fromJson2(data, type);
+                        List<HandleOrgTypesListBean> list = GsonUtils.fromJson2(data, type);
                         showTypes(list);
                     } else {
                         String message = obj.optString("message");
@@ -186,7 +186,7 @@ public class HandlePackTypeSelectActivity extends BaseActivity implements Handle
             }
 
             @Override
-            public void onError(String stateCode) {
+            public void onError(String message) {
                 finishLoading();
                 showToast(ToastUtil.DEFAULT_ERROR_MSG);
             }
