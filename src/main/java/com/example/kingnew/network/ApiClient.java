@@ -21,7 +21,7 @@ public class ApiClient {
 
     public static final CropApi cropApi = new CropApi();
     public static final BonusApi bonusApi = new BonusApi();
-    public static final IdCardScanApi ApiRequest = new IdCardScanApi();
+    public static final IdCardScanApi idCardScanApi = new IdCardScanApi();
     public static final PackPropertyApi categoryApi = new PackPropertyApi();
     public static final RecycleApi instance = new RecycleApi();
     public static final RecycleApi goodsApi = instance;

@@ -51,7 +51,7 @@ public class MessageChargePresenter implements PresenterMessageCharge {
 
     @Override
     public void onAddIdentifyOrder(int quantity, double totalPrice) {
-        ApiClient.ApiRequest.addOrder(quantity, totalPrice, new CommonOkhttpReqListener() {
+        ApiClient.idCardScanApi.addOrder(quantity, totalPrice, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {

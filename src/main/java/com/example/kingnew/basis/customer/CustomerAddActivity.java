@@ -947,7 +947,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
      * is shown.
      */
     private void uploadIdCardImage(File cropFile) {
-        ApiClient.ApiRequest.recognizeIdCard(GlobalData.storeId, cropFile, new IdCardCallback() {
+        ApiClient.idCardScanApi.recognizeIdCard(GlobalData.storeId, cropFile, new IdCardCallback() {
             @Override
             public void onSuccess(GetIdentifyBean getIdentifyBean) {
                 // Assigned before the code check, and the handler reads it after message 0.
@@ -1916,7 +1916,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
         // Blocks identity actions until handlePendingActions clears it on every outcome. A non-200
         // response keeps the previous count.
         identifyRequesting = true;
-        ApiClient.ApiRequest.getUnusedTimes(GlobalData.storeId, new CommonOkhttpReqListener() {
+        ApiClient.idCardScanApi.getUnusedTimes(GlobalData.storeId, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String responsestr) {
                 try {
@@ -2004,7 +2004,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
         // Disabled while the request runs, so the same number is not submitted twice.
         commitIdentifyTv.setEnabled(false);
 
-        ApiClient.ApiRequest.verifyIdCard(idCardNumEt.getText().toString(), userNameTv.getText().toString(), GlobalData.storeId, new CommonOkhttpReqListener() {
+        ApiClient.idCardScanApi.verifyIdCard(idCardNumEt.getText().toString(), userNameTv.getText().toString(), GlobalData.storeId, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String responsestr) {
                 try {

@@ -1130,7 +1130,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void fetchIdentifyNum() {
-        com.example.kingnew.network.ApiClient.ApiRequest.getUnusedTimes(GlobalData.storeId,
+        com.example.kingnew.network.ApiClient.idCardScanApi.getUnusedTimes(GlobalData.storeId,
                 new CommonOkhttpReqListener() {
                     @Override
                     public void onSuccess(String response) {

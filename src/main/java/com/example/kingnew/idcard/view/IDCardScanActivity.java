@@ -250,7 +250,7 @@ public class IDCardScanActivity extends BaseActivity  implements SurfaceHolder.C
         new Thread(){
             @Override
             public void run() {
-                ApiClient.ApiRequest.recognizeIdCard(GlobalData.storeId, file, new IdCardCallback() {
+                ApiClient.idCardScanApi.recognizeIdCard(GlobalData.storeId, file, new IdCardCallback() {
                     @Override
                     public void onSuccess(GetIdentifyBean result) {
                         // Only code 200 returns the result to the caller, as the "identify" extra

@@ -136,7 +136,7 @@ public class IdentifyChargeActivity extends BaseActivity implements View.OnClick
     }
 
     private void loadVipInfo() {
-        ApiClient.ApiRequest.getOrderParams(new CommonOkhttpReqListener() {
+        ApiClient.idCardScanApi.getOrderParams(new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -401,7 +401,7 @@ public class IdentifyChargeActivity extends BaseActivity implements View.OnClick
             return;
         }
         try {
-            ApiClient.ApiRequest.addOrderByWallet(GlobalData.groupId, GlobalData.storeId, totalPrice.doubleValue(), chargeCount, new CommonOkhttpReqListener() {
+            ApiClient.idCardScanApi.addOrderByWallet(GlobalData.groupId, GlobalData.storeId, totalPrice.doubleValue(), chargeCount, new CommonOkhttpReqListener() {
                 @Override
                 public void onSuccess(String result) {
                     try {

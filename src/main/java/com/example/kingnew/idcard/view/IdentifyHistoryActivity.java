@@ -120,7 +120,7 @@ public class IdentifyHistoryActivity extends BaseActivity implements View.OnClic
         if (isFirstPage) {
             pageIndex = 1;
         }
-        ApiClient.ApiRequest.getHistory(GlobalData.storeId, pageIndex, pageSize, new CommonOkhttpReqListener() {
+        ApiClient.idCardScanApi.getHistory(GlobalData.storeId, pageIndex, pageSize, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -28,7 +28,7 @@ public class CompanySearchPresenter {
 
     /** The callback hears the companies found, or null when the search failed. */
     public void search(String keyword) {
-        ApiClient.ApiRequest.searchCorporateByName(keyword, new CommonOkhttpReqListener() {
+        ApiClient.idCardScanApi.searchCorporateByName(keyword, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 List<CusCompanyInfoBean> found = null;

@@ -83,7 +83,7 @@ public class IdentifyDialogFragment extends BaseDialogFragment {
             ToastUtil.show(getActivity(), "输入的身份证号码有误");
             return;
         }
-        ApiClient.ApiRequest.quickSaveCustomerIdCard(getArguments().getString("customerId"), idCardNo, name,
+        ApiClient.idCardScanApi.quickSaveCustomerIdCard(getArguments().getString("customerId"), idCardNo, name,
                 GlobalData.storeId, new CommonOkhttpReqListener() {
                     @Override
                     public void onSuccess(String response) {

@@ -149,7 +149,7 @@ public class ApiCallsTest extends AppTestBase {
 
     @Test
     public void idChecksAreBoughtWithWalletMoneyAndCountedDown() throws Exception {
-        JSONObject refused = answer(l -> ApiClient.ApiRequest.addOrderByWallet(GlobalData.groupId, GlobalData.storeId, 2.0, 20, l));
+        JSONObject refused = answer(l -> ApiClient.idCardScanApi.addOrderByWallet(GlobalData.groupId, GlobalData.storeId, 2.0, 20, l));
         try {
             ResponseException.check(refused.toString(), null);
             fail("no wallet money must be refused");
@@ -158,13 +158,13 @@ public class ApiCallsTest extends AppTestBase {
         }
 
         server.db.wallets.put(GlobalData.groupId, 10.0);
-        answer(l -> ApiClient.ApiRequest.addOrderByWallet(GlobalData.groupId, GlobalData.storeId, 2.0, 20, l));
+        answer(l -> ApiClient.idCardScanApi.addOrderByWallet(GlobalData.groupId, GlobalData.storeId, 2.0, 20, l));
         assertEquals(8.0, server.db.wallets.get(GlobalData.groupId), 0.001);
-        assertEquals("女", answer(l -> ApiClient.ApiRequest.verifyIdCard(VALID_ID, "王五", GlobalData.storeId, l))
+        assertEquals("女", answer(l -> ApiClient.idCardScanApi.verifyIdCard(VALID_ID, "王五", GlobalData.storeId, l))
                 .getJSONObject("data").getString("gender"));
-        assertEquals(400, answer(l -> ApiClient.ApiRequest.verifyIdCard("110105194912310021", "王五", GlobalData.storeId, l))
+        assertEquals(400, answer(l -> ApiClient.idCardScanApi.verifyIdCard("110105194912310021", "王五", GlobalData.storeId, l))
                 .getInt("code"));
-        assertEquals(19, answer(l -> ApiClient.ApiRequest.getUnusedTimes(GlobalData.storeId, l)).getInt("data"));
+        assertEquals(19, answer(l -> ApiClient.idCardScanApi.getUnusedTimes(GlobalData.storeId, l)).getInt("data"));
     }
 
     @Test
@@ -172,7 +172,7 @@ public class ApiCallsTest extends AppTestBase {
         File photo = File.createTempFile("idcard", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         AtomicReference<GetIdentifyBean> result = new AtomicReference<>();
-        Thread upload = new Thread(() -> ApiClient.ApiRequest.recognizeIdCard(GlobalData.storeId, photo, new IdCardCallback() {
+        Thread upload = new Thread(() -> ApiClient.idCardScanApi.recognizeIdCard(GlobalData.storeId, photo, new IdCardCallback() {
             @Override
             public void onSuccess(GetIdentifyBean bean) {
                 result.set(bean);
