@@ -23,8 +23,7 @@ public class ApiClient {
     public static final BonusApi bonusApi = new BonusApi();
     public static final IdCardScanApi idCardScanApi = new IdCardScanApi();
     public static final PackPropertyApi categoryApi = new PackPropertyApi();
-    public static final RecycleApi instance = new RecycleApi();
-    public static final RecycleApi goodsApi = instance;
+    public static final RecycleApi recycleApi = new RecycleApi();
     public static final HandleOrgApi handleOrgApi = new HandleOrgApi();
     public static final HandleApi handleTypeApi = new HandleApi();
     public static final HandleApi packagingApi = handleTypeApi;

@@ -286,7 +286,7 @@ public class PackRecycleOrderActivity extends BaseActivity implements PackRecycl
         showLoading();
         // The total is parsed back from the label text, so updateTotals must have run after every
         // list change.
-        ApiClient.instance.addRecycle(customerId, customerName, buildGoodsJson(),
+        ApiClient.recycleApi.addRecycle(customerId, customerName, buildGoodsJson(),
                 orderTime, GlobalData.storeId, StringUtil.parseAmount(totalAmountTv.getText().toString()),
                 descriptionEt.getText().toString(), new CommonOkhttpReqListener() {
                     @Override

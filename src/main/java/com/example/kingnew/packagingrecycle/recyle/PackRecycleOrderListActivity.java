@@ -75,7 +75,7 @@ public class PackRecycleOrderListActivity extends BaseActivity {
 
     private void loadOrders(boolean reset) {
         pageNo = reset ? 1 : pageNo + 1;
-        ApiClient.instance.getRecycleList(GlobalData.storeId, 0L, 0L, "", pageNo, PAGE_SIZE, 0L, 0L, 1, 1,
+        ApiClient.recycleApi.getRecycleList(GlobalData.storeId, 0L, 0L, "", pageNo, PAGE_SIZE, 0L, 0L, 1, 1,
                 new Answer() {
                     @Override
                     public void onOk(JSONObject json) {
@@ -128,7 +128,7 @@ public class PackRecycleOrderListActivity extends BaseActivity {
     /** The order's lines, total and remark, with the button that revokes it while it stands. */
     private void showDetail(long recycleOrderId) {
         showLoading();
-        ApiClient.instance.getRecycleDetail(recycleOrderId, GlobalData.storeId, new Answer() {
+        ApiClient.recycleApi.getRecycleDetail(recycleOrderId, GlobalData.storeId, new Answer() {
             @Override
             public void onOk(JSONObject json) {
                 PackRecycleOrderListBean.ContentBean order = GsonUtils.fromJsonClass(json.optString("data"), PackRecycleOrderListBean.ContentBean.class);
@@ -163,7 +163,7 @@ public class PackRecycleOrderListActivity extends BaseActivity {
     private void revoke(long recycleOrderId) {
         showLoading();
         // The loading stays up while the list reloads after the revoke.
-        ApiClient.instance.revokeRecycle(recycleOrderId, GlobalData.storeId, new Answer() {
+        ApiClient.recycleApi.revokeRecycle(recycleOrderId, GlobalData.storeId, new Answer() {
             @Override
             public void onOk(JSONObject json) {
                 showToast("撤销成功");

@@ -334,7 +334,7 @@ public class PackRecycleSetByCategoryActivity extends BaseActivity {
      * 请求回收物品
      */
     private void requestRecycleGoods(){
-        ApiClient.instance.getLastGoodsParams(packTitle, null, GlobalData.storeId, new CommonOkhttpReqListener() {
+        ApiClient.recycleApi.getLastGoodsParams(packTitle, null, GlobalData.storeId, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try{

@@ -347,7 +347,7 @@ public class PackRecycleSetByDetailActivity extends BaseActivity {
     }
 
     private void requestGoodsDetail() {
-        ApiClient.goodsApi.getLastGoodsParams(goodsName, goodsItemId, GlobalData.storeId,
+        ApiClient.recycleApi.getLastGoodsParams(goodsName, goodsItemId, GlobalData.storeId,
                 new CommonOkhttpReqListener() {
                     @Override
                     public void onSuccess(String msg) {

@@ -99,10 +99,10 @@ public class ApiCallsTest extends AppTestBase {
     public void recycledPackagingGivesItsLastPriceAndBecomesDisposable() throws Exception {
         JSONArray goods = new JSONArray("[{packItemName:'农药包装',propertyIdStr:'1+11+111',"
                 + "propertyName:'农药+塑料瓶+500ml以下',price:0.2,priceUnit:'个',quantity:10,amount:2}]");
-        assertEquals(200, answer(l -> ApiClient.instance.addRecycle("c1", "张三", goods, System.currentTimeMillis(),
+        assertEquals(200, answer(l -> ApiClient.recycleApi.addRecycle("c1", "张三", goods, System.currentTimeMillis(),
                 GlobalData.storeId, 2, "", l)).getInt("code"));
 
-        JSONObject last = answer(l -> ApiClient.goodsApi.getLastGoodsParams("农药包装", null, GlobalData.storeId, l))
+        JSONObject last = answer(l -> ApiClient.recycleApi.getLastGoodsParams("农药包装", null, GlobalData.storeId, l))
                 .getJSONObject("data");
         assertEquals(0.2, last.getDouble("price"), 0.001);
         JSONArray types = answer(l -> ApiClient.handleTypeApi.getCanHandleTypes(GlobalData.storeId, l)).getJSONArray("data");
