@@ -14,24 +14,20 @@ import com.example.kingnew.network.api.PackPropertyApi;
 import com.example.kingnew.network.api.RecycleApi;
 
 /**
- * The API objects that the screens call, one per network/api class; a field under a second name
- * holds the same object.
+ * The API objects that the screens call, one per network/api class, each named after its class.
  */
 public class ApiClient {
 
     public static final CropApi cropApi = new CropApi();
     public static final BonusApi bonusApi = new BonusApi();
     public static final IdCardScanApi idCardScanApi = new IdCardScanApi();
-    public static final PackPropertyApi categoryApi = new PackPropertyApi();
+    public static final PackPropertyApi packPropertyApi = new PackPropertyApi();
     public static final RecycleApi recycleApi = new RecycleApi();
     public static final HandleOrgApi handleOrgApi = new HandleOrgApi();
-    public static final HandleApi handleTypeApi = new HandleApi();
-    public static final HandleApi packagingApi = handleTypeApi;
-    public static final HandleApi packagingRecycleApi = handleTypeApi;
-    public static final FriendApi customerServiceApi = new FriendApi();
-    public static final FundsAccountApi capitalService = new FundsAccountApi();
-    public static final FundsAccountApi receiveMoneyService = capitalService;
+    public static final HandleApi handleApi = new HandleApi();
+    public static final FriendApi friendApi = new FriendApi();
+    public static final FundsAccountApi fundsAccountApi = new FundsAccountApi();
     public static final LoanApi loanApi = new LoanApi();
     public static final OrganizationApi organizationApi = new OrganizationApi();
-    public static final GoodsOutApi goodsOut = new GoodsOutApi();
+    public static final GoodsOutApi goodsOutApi = new GoodsOutApi();
 }

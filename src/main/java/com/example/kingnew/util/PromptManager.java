@@ -564,7 +564,7 @@ public class PromptManager {
             return;
         }
 
-        com.example.kingnew.network.ApiClient.customerServiceApi.queryFriendState(new CommonOkhttpReqListener() {
+        com.example.kingnew.network.ApiClient.friendApi.queryFriendState(new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String data) {
                 try {

@@ -141,7 +141,7 @@ public class WebSocketHelper {
             } else
                 WebSocketHelper.connect(context);
         } else if (WebSocketHelper.connectState == -1) {
-            ApiClient.receiveMoneyService.getReceiveStreamVoiceFlag(new CommonOkhttpReqListener() {
+            ApiClient.fundsAccountApi.getReceiveStreamVoiceFlag(new CommonOkhttpReqListener() {
                 @Override
                 public void onSuccess(String result) {
                     try {

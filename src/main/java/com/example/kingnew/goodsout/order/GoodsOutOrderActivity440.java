@@ -1107,7 +1107,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 sendSmsIfNeeded();
             }
         } else {
-            com.example.kingnew.network.ApiClient.goodsOut.addOrder(orderParams, new RequestListenerWithCheck(mContext) {
+            com.example.kingnew.network.ApiClient.goodsOutApi.addOrder(orderParams, new RequestListenerWithCheck(mContext) {
                 @Override
                 public void onCheckedSuccess(String t) {
                     try {

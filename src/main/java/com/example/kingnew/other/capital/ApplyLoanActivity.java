@@ -85,7 +85,7 @@ public class ApplyLoanActivity extends BaseActivity {
         if (StringUtil.isEmpty(GlobalData.shopAddress)) {
             refreshToken();
         } else {
-            com.example.kingnew.network.ApiClient.capitalService.getFundsAccountBaseInfo(new CommonOkhttpReqListener() {
+            com.example.kingnew.network.ApiClient.fundsAccountApi.getFundsAccountBaseInfo(new CommonOkhttpReqListener() {
                 @Override
                 public void onSuccess(String response) {
                     try {

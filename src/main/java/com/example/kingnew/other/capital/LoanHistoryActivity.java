@@ -43,7 +43,7 @@ public class LoanHistoryActivity extends BaseActivity {
 
     private void loadLoans() {
         showLoading();
-        ApiClient.capitalService.getFundsAccountBaseInfo(new Answer() {
+        ApiClient.fundsAccountApi.getFundsAccountBaseInfo(new Answer() {
             @Override
             public void onOk(JSONObject answer) throws JSONException {
                 ApiClient.loanApi.getLoanList(new JSONObject(answer.optString("data")).getLong("fundsAccountId"), new Answer() {

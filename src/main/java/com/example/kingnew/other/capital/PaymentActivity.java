@@ -143,7 +143,7 @@ public class PaymentActivity extends BaseActivity{
 
     private void loadReminderState(){
         showLoading();
-        ApiClient.capitalService.getReceiveStreamVoiceFlag(new CommonOkhttpReqListener() {
+        ApiClient.fundsAccountApi.getReceiveStreamVoiceFlag(new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {
@@ -206,7 +206,7 @@ public class PaymentActivity extends BaseActivity{
     private void updateReminder(int reminder){
 
         showLoading();
-        ApiClient.capitalService.setReceiveStreamVoiceFlag(reminder, new CommonOkhttpReqListener() {
+        ApiClient.fundsAccountApi.setReceiveStreamVoiceFlag(reminder, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -158,7 +158,7 @@ public class HandlePackTypeSelectActivity extends BaseActivity implements Handle
     }
 
     private void loadTypes() {
-        ApiClient.handleTypeApi.getCanHandleTypes(GlobalData.storeId, new CommonOkhttpReqListener() {
+        ApiClient.handleApi.getCanHandleTypes(GlobalData.storeId, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {

@@ -215,7 +215,7 @@ public class PackHandleOrderActivity extends BaseActivity implements PackHandleO
             return;
         }
         showLoading();
-        ApiClient.packagingApi.addHandle(
+        ApiClient.handleApi.addHandle(
                 handleOrgId,
                 handleOrgName,
                 orderDate,

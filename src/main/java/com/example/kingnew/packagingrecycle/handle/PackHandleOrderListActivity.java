@@ -449,7 +449,7 @@ public class PackHandleOrderListActivity extends BaseActivity implements View.On
         String searchKey = searchBarEt.getText().toString();
         final int query = ++lastQuery;
         // Note the argument order: end time comes before start time.
-        ApiClient.packagingRecycleApi.getHandleOrderList(GlobalData.storeId, endTimeTemp, startTimeTemp, searchKey, pageIndex, pageSize, revokedFilterState, new CommonOkhttpReqListener() {
+        ApiClient.handleApi.getHandleOrderList(GlobalData.storeId, endTimeTemp, startTimeTemp, searchKey, pageIndex, pageSize, revokedFilterState, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 // An answer to a request that a newer query or page has replaced is dropped.

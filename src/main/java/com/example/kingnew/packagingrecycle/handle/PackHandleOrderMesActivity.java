@@ -52,7 +52,7 @@ public class PackHandleOrderMesActivity extends BaseActivity {
         findViewById(R.id.save_btn).setOnClickListener(this);
         revokeBtn.setOnClickListener(this);
         showLoading();
-        ApiClient.packagingApi.getHandleOrderDetail(handleOrderId, GlobalData.storeId, new Answer() {
+        ApiClient.handleApi.getHandleOrderDetail(handleOrderId, GlobalData.storeId, new Answer() {
             @Override
             public void onOk(JSONObject answer) {
                 showOrder(answer.optJSONObject("data"));
@@ -65,7 +65,7 @@ public class PackHandleOrderMesActivity extends BaseActivity {
         super.onClick(v);
         if (v.getId() == R.id.revoke_btn) {
             showLoading();
-            ApiClient.packagingApi.revokeHandleOrder(handleOrderId, GlobalData.storeId, new Answer() {
+            ApiClient.handleApi.revokeHandleOrder(handleOrderId, GlobalData.storeId, new Answer() {
                 @Override
                 public void onOk(JSONObject answer) {
                     changed("撤销成功");
@@ -73,7 +73,7 @@ public class PackHandleOrderMesActivity extends BaseActivity {
             });
         } else if (v.getId() == R.id.save_btn) {
             showLoading();
-            ApiClient.packagingApi.updateHandleOrder(handleOrderId, GlobalData.storeId, descriptionEt.getText().toString(), new Answer() {
+            ApiClient.handleApi.updateHandleOrder(handleOrderId, GlobalData.storeId, descriptionEt.getText().toString(), new Answer() {
                 @Override
                 public void onOk(JSONObject answer) {
                     changed("保存成功");

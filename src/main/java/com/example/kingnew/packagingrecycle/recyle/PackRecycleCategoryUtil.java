@@ -22,7 +22,7 @@ public class PackRecycleCategoryUtil {
     static List<PackPropertyCategoryBean> categories;
 
     public static void loadCategories() {
-        ApiClient.categoryApi.getAllProperty(new CommonOkhttpReqListener() {
+        ApiClient.packPropertyApi.getAllProperty(new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String msg) {
                 try {

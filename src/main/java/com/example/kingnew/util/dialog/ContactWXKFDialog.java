@@ -150,7 +150,7 @@ public class ContactWXKFDialog extends BaseActivity implements View.OnClickListe
             });
             return;
         }
-        ApiClient.customerServiceApi.getFriendQrcode(new CommonOkhttpReqListener() {
+        ApiClient.friendApi.getFriendQrcode(new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String s) {
                 try {
@@ -207,7 +207,7 @@ public class ContactWXKFDialog extends BaseActivity implements View.OnClickListe
             });
             return;
         }
-        ApiClient.customerServiceApi.queryFriendState(new CommonOkhttpReqListener() {
+        ApiClient.friendApi.queryFriendState(new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String s) {
                 try {

@@ -87,7 +87,7 @@ public class ScanPaymentEditDialog extends BaseDialogFragment {
      */
     public static void postOrder(final Activity activity, final Map<String, Object> params, final SmsHelper.SmsPackage smsPackage,
                                  final PrintIntentService.PrintCommander commander, final Runnable onLoadEnd) {
-        ApiClient.goodsOut.addOrder(params, new RequestListenerWithCheck(activity) {
+        ApiClient.goodsOutApi.addOrder(params, new RequestListenerWithCheck(activity) {
             @Override
             public void onCheckedSuccess(String t) {
                 try {

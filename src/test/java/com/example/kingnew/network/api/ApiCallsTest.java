@@ -81,14 +81,14 @@ public class ApiCallsTest extends AppTestBase {
 
     @Test
     public void friendStateTellsWhetherTheUserAddedTheServiceWeChat() throws Exception {
-        assertEquals(false, answer(ApiClient.customerServiceApi::queryFriendState).getBoolean("data"));
+        assertEquals(false, answer(ApiClient.friendApi::queryFriendState).getBoolean("data"));
         server.db.wxkfContacted.add(GlobalData.userId);
-        assertEquals(true, answer(ApiClient.customerServiceApi::queryFriendState).getBoolean("data"));
+        assertEquals(true, answer(ApiClient.friendApi::queryFriendState).getBoolean("data"));
     }
 
     @Test
     public void packagingCatalogueFollowsTheRecycleScreensOrder() throws Exception {
-        JSONArray categories = answer(ApiClient.categoryApi::getAllProperty).getJSONArray("data");
+        JSONArray categories = answer(ApiClient.packPropertyApi::getAllProperty).getJSONArray("data");
 
         assertEquals("农药", categories.getJSONObject(0).getString("propertyName"));
         assertEquals("其他", categories.getJSONObject(3).getString("propertyName"));
@@ -105,7 +105,7 @@ public class ApiCallsTest extends AppTestBase {
         JSONObject last = answer(l -> ApiClient.recycleApi.getLastGoodsParams("农药包装", null, GlobalData.storeId, l))
                 .getJSONObject("data");
         assertEquals(0.2, last.getDouble("price"), 0.001);
-        JSONArray types = answer(l -> ApiClient.handleTypeApi.getCanHandleTypes(GlobalData.storeId, l)).getJSONArray("data");
+        JSONArray types = answer(l -> ApiClient.handleApi.getCanHandleTypes(GlobalData.storeId, l)).getJSONArray("data");
         assertEquals("1+11+111", types.getJSONObject(0).getString("propertyIdStr"));
     }
 
@@ -132,17 +132,17 @@ public class ApiCallsTest extends AppTestBase {
         long now = System.currentTimeMillis();
         JSONArray types = new JSONArray("[{propertyIdStr:'2+21',propertyName:'农膜+地膜',amount:30}]");
         for (int amount : new int[]{30, 12}) {
-            answer(l -> ApiClient.packagingApi.addHandle(orgId, "绿源回收站", now, GlobalData.storeId, amount, "", types, l));
+            answer(l -> ApiClient.handleApi.addHandle(orgId, "绿源回收站", now, GlobalData.storeId, amount, "", types, l));
         }
         Object firstId = server.db.handleOrders.get(0).get("handleOrderId").getAsLong();
-        answer(l -> ApiClient.handleTypeApi.revokeHandleOrder(firstId, GlobalData.storeId, l));
+        answer(l -> ApiClient.handleApi.revokeHandleOrder(firstId, GlobalData.storeId, l));
 
-        JSONObject page = answer(l -> ApiClient.packagingRecycleApi.getHandleOrderList(GlobalData.storeId,
+        JSONObject page = answer(l -> ApiClient.handleApi.getHandleOrderList(GlobalData.storeId,
                 now + 1000, now - 1000, "", 1, 10, 1, l)).getJSONObject("data");
         assertEquals(12, page.getDouble("totalHandleAmount"), 0.001);
         assertEquals(2, page.getInt("total"));
         long day = 24 * 3600 * 1000L;
-        JSONObject outOfRange = answer(l -> ApiClient.packagingRecycleApi.getHandleOrderList(GlobalData.storeId,
+        JSONObject outOfRange = answer(l -> ApiClient.handleApi.getHandleOrderList(GlobalData.storeId,
                 now - 2 * day, now - 3 * day, "", 1, 10, 1, l)).getJSONObject("data");
         assertEquals(0, outOfRange.getInt("total"));
     }
@@ -199,8 +199,8 @@ public class ApiCallsTest extends AppTestBase {
 
     @Test
     public void voiceReminderFlagIsKeptForTheGroup() throws Exception {
-        assertEquals(1, answer(l -> ApiClient.capitalService.setReceiveStreamVoiceFlag(1, l)).getInt("data"));
-        assertEquals(1, answer(ApiClient.receiveMoneyService::getReceiveStreamVoiceFlag).getInt("data"));
+        assertEquals(1, answer(l -> ApiClient.fundsAccountApi.setReceiveStreamVoiceFlag(1, l)).getInt("data"));
+        assertEquals(1, answer(ApiClient.fundsAccountApi::getReceiveStreamVoiceFlag).getInt("data"));
     }
 
     @Test
