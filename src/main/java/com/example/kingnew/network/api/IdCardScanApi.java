@@ -23,7 +23,6 @@ import java.util.Objects;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -91,8 +90,8 @@ public class IdCardScanApi {
         try {
             // A network error, a missing or empty body (NullPointerException) or a parse failure
             // all end in callback.onFailure.
-            GetIdentifyBean identifyBean = Objects.requireNonNull(GsonUtils.fromJsonClass(((ResponseBody) idCardScanService.uploadIdCard(ApiClient.getBaseUrl(), "idcardscan/bdIdCardScan",
-                    part, params).execute().body()).string(), GetIdentifyBean.class));
+            GetIdentifyBean identifyBean = Objects.requireNonNull(GsonUtils.fromJsonClass(idCardScanService.uploadIdCard(ApiClient.getBaseUrl(), "idcardscan/bdIdCardScan",
+                    part, params).execute().body().string(), GetIdentifyBean.class));
             MAIN.post(() -> callback.onSuccess(identifyBean));
         } catch (Exception e) {
             e.printStackTrace();
