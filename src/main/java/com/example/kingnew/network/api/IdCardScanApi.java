@@ -78,10 +78,10 @@ public class IdCardScanApi {
         // image must be a File. Any other type throws ClassCastException here, before the try, so
         // neither callback method is called.
         File file = (File) image;
-        RequestBody fileRQ = RequestBody.create(file,MediaType.parse("multipart/form-data"));
+        RequestBody fileBody = RequestBody.create(file,MediaType.parse("multipart/form-data"));
         // The file goes in form field "img1" under its own file name, with the file itself as the
         // body.
-        MultipartBody.Part part = MultipartBody.Part.createFormData("img1", file.getName(), fileRQ);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("img1", file.getName(), fileBody);
         // String.valueOf turns a null storeId into the text "null" instead of leaving the part
         // out.
         Map<String, RequestBody> params = new HashMap<>();
