@@ -26,8 +26,7 @@ public class ChooseAdapter extends AdapterListeners<CommerceVagueBean.ResultBean
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        ChooseHolder holder = new ChooseHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose, parent, false));
-        return holder;
+        return new ChooseHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_choose, parent, false));
     }
 
     @Override

@@ -31,8 +31,7 @@ public class MesChargeHistoryAdapter extends AdapterListeners<MesChargeHistoryBe
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        HistoryHolder holder = new HistoryHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_msg_charge_history, parent, false));
-        return holder;
+        return new HistoryHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_msg_charge_history, parent, false));
     }
 
     @SuppressLint("SetTextI18n")

@@ -28,8 +28,7 @@ public class MessageChargeAdapter extends AdapterListeners<MessageChargeBean> {
 
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
-        ChargeHolder holder=new ChargeHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_msg_charge,parent,false));
-        return holder;
+        return new ChargeHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_msg_charge,parent,false));
     }
 
     @Override

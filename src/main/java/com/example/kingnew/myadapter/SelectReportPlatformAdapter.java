@@ -25,9 +25,7 @@ public class SelectReportPlatformAdapter extends AdapterListeners<ReportPlatForm
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_select_report_platform_card, parent, false);
-        RecyclerView.ViewHolder holder = new MyHolder(view);
-
-        return holder;
+        return new MyHolder(view);
     }
 
     @Override

@@ -175,8 +175,7 @@ public class StreamAdapter extends AdapterListeners<StreamBean> implements Stick
 
     public StreamAdapter.HeaderHolder createHeaderHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_company_head, parent, false);
-        StreamAdapter.HeaderHolder holder = new StreamAdapter.HeaderHolder(view);
-        return holder;
+        return new StreamAdapter.HeaderHolder(view);
     }
 
     /**

@@ -44,8 +44,7 @@ public class SubCropSelectAdapter extends AdapterListeners<CropTreeBean.ChildBea
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_sub_crop_select, parent, false);
-        RecyclerView.ViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override

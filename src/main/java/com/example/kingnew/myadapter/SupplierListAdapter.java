@@ -44,9 +44,7 @@ public class SupplierListAdapter extends AdapterListeners<SupplierListBean.Suppl
     @Override
     public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_supplier_list_item, parent, false);
-        RecyclerView.ViewHolder holder = new MyViewHolder(view);
-
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
