@@ -43,20 +43,20 @@ public class CustomerListAdapter extends AdapterListeners<CustomerListBean> {
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, final int position, final CustomerListBean bean) {
-        final MyViewHolder h = (MyViewHolder) holder;
+        final MyViewHolder viewHolder = (MyViewHolder) holder;
         boolean enabled = bean.getStatus() == 1;
-        h.nameTv.setText(bean.getCustomerName());
-        h.phoneTv.setText(bean.getScreenName());
-        h.accountTv.setText(CommonUtil.formatBalance(bean.getAccount()));
-        h.identifyTv.setText(bean.getIdentityStatus() == 1 ? "已实名" : "未实名");
+        viewHolder.nameTv.setText(bean.getCustomerName());
+        viewHolder.phoneTv.setText(bean.getScreenName());
+        viewHolder.accountTv.setText(CommonUtil.formatBalance(bean.getAccount()));
+        viewHolder.identifyTv.setText(bean.getIdentityStatus() == 1 ? "已实名" : "未实名");
         int color = context.getResources().getColor(enabled ? R.color.list_text_normal_color : R.color.list_text_gray_color);
-        h.nameTv.setTextColor(color);
-        h.statusBtn.setText(enabled ? "停用" : "启用");
-        h.swipeMenuLayout.closeMenu();
-        for (View menu : h.menus) {
+        viewHolder.nameTv.setTextColor(color);
+        viewHolder.statusBtn.setText(enabled ? "停用" : "启用");
+        viewHolder.swipeMenuLayout.closeMenu();
+        for (View menu : viewHolder.menus) {
             menu.setVisibility(selectListener != null ? View.GONE : View.VISIBLE);
         }
-        h.contentLl.setOnClickListener(v -> {
+        viewHolder.contentLl.setOnClickListener(v -> {
             if (selectListener != null) {
                 selectListener.selectCustomer(bean);
             } else if (itemListener != null) {
@@ -66,11 +66,11 @@ public class CustomerListAdapter extends AdapterListeners<CustomerListBean> {
         if (itemListener == null) {
             return;
         }
-        h.statusBtn.setOnClickListener(v -> itemListener.onCustomerStatusClick(h, bean, position));
-        h.menus[1].setOnClickListener(v -> itemListener.onGroupAccountClick(bean, position));
-        h.menus[2].setOnClickListener(v -> itemListener.onReturnAccountClick(bean, position));
-        h.menus[3].setOnClickListener(v -> itemListener.onPointsClick(bean, position));
-        h.menus[4].setOnClickListener(v -> itemListener.onIdentifyClick(bean, position));
+        viewHolder.statusBtn.setOnClickListener(v -> itemListener.onCustomerStatusClick(viewHolder, bean, position));
+        viewHolder.menus[1].setOnClickListener(v -> itemListener.onGroupAccountClick(bean, position));
+        viewHolder.menus[2].setOnClickListener(v -> itemListener.onReturnAccountClick(bean, position));
+        viewHolder.menus[3].setOnClickListener(v -> itemListener.onPointsClick(bean, position));
+        viewHolder.menus[4].setOnClickListener(v -> itemListener.onIdentifyClick(bean, position));
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -68,17 +68,17 @@ public class SelectedGoodsAdapter extends BaseAdapter {
         TextView name = (TextView) convertView.findViewById(R.id.goods_name_tv);
         TextView detail = (TextView) convertView.findViewById(R.id.goods_detail_tv);
         TextView amount = (TextView) convertView.findViewById(R.id.goods_amount_tv);
-        Object o = data.get(position);
+        Object line = data.get(position);
         String quantity;
         String price;
-        if (o instanceof SelectedGoodsItemBean) {
-            SelectedGoodsItemBean item = (SelectedGoodsItemBean) o;
+        if (line instanceof SelectedGoodsItemBean) {
+            SelectedGoodsItemBean item = (SelectedGoodsItemBean) line;
             name.setText(item.getGoodsName());
             quantity = item.getQuantity();
             price = item.getPrice();
             detail.setText(quantity + (item.getUnit() == null ? "" : item.getUnit()) + " × " + StringUtil.formatAmount(price));
         } else {
-            JSONObject pack = (JSONObject) o;
+            JSONObject pack = (JSONObject) line;
             name.setText("【套餐】" + pack.optString("packageName"));
             quantity = String.valueOf(pack.optInt("packageQuantity"));
             price = String.valueOf(pack.optDouble("packagePrice"));
