@@ -15,6 +15,7 @@ import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 
 import com.example.kingnew.R;
 import com.example.kingnew.javabean.CollecDetailBean;
+import com.example.kingnew.util.refresh.AdapterListeners;
 import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.util.timearea.DateUtil;
 import com.example.kingnew.util.timearea.TimeFormatter;
@@ -25,7 +26,7 @@ import java.util.Date;
  * Lists collection records grouped under sticky per-day headers. Items must arrive sorted by
  * account date, or one day splits into several headers.
  */
-public class AssistantCollecAdapter extends com.example.kingnew.util.refresh.AdapterListeners<CollecDetailBean> implements
+public class AssistantCollecAdapter extends AdapterListeners<CollecDetailBean> implements
         StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     private Context context;

@@ -15,6 +15,7 @@ import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
 
 import com.example.kingnew.R;
 import com.example.kingnew.javabean.AssistantOrderReturnBean;
+import com.example.kingnew.util.refresh.AdapterListeners;
 import com.example.kingnew.util.text.StringUtil;
 import com.example.kingnew.util.timearea.DateUtil;
 import com.example.kingnew.util.timearea.TimeFormatter;
@@ -25,7 +26,7 @@ import java.util.Date;
  * Lists return orders under sticky per-day headers. It relies on the rows being in date order,
  * just as the other adapters here do.
  */
-public class AssistantReturnAdapter extends com.example.kingnew.util.refresh.AdapterListeners<AssistantOrderReturnBean> implements
+public class AssistantReturnAdapter extends AdapterListeners<AssistantOrderReturnBean> implements
         StickyHeaderAdapter<RecyclerView.ViewHolder> {
 
     private Context context;

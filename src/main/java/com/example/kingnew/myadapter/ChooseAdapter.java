@@ -17,7 +17,7 @@ import com.example.kingnew.util.refresh.AdapterListeners;
  */
 public class ChooseAdapter extends AdapterListeners<CommerceVagueBean.ResultBean> {
     private CommerceVagueBean.ResultBean selectedItem;
-    private ChooseAdapter.OnChooseListener listener;
+    private OnChooseListener listener;
     private Context context;
 
     public ChooseAdapter(Context context) {
@@ -65,7 +65,7 @@ public class ChooseAdapter extends AdapterListeners<CommerceVagueBean.ResultBean
         void onChooseItem(CommerceVagueBean.ResultBean businessUserBean);
     }
 
-    public void setOnChooseListener(ChooseAdapter.OnChooseListener listener) {
+    public void setOnChooseListener(OnChooseListener listener) {
         this.listener = listener;
     }
 }

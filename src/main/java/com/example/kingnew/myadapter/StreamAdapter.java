@@ -169,19 +169,19 @@ public class StreamAdapter extends AdapterListeners<StreamBean> implements Stick
 
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder headerHolder, int position) {
-        StreamAdapter.HeaderHolder holder = (StreamAdapter.HeaderHolder) headerHolder;
+        HeaderHolder holder = (HeaderHolder) headerHolder;
         bindHeader(holder, position);
     }
 
-    public StreamAdapter.HeaderHolder createHeaderHolder(ViewGroup parent) {
+    public HeaderHolder createHeaderHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_company_head, parent, false);
-        return new StreamAdapter.HeaderHolder(view);
+        return new HeaderHolder(view);
     }
 
     /**
      * 处理吸顶头部
      */
-    public void bindHeader(StreamAdapter.HeaderHolder holder, int position) {
+    public void bindHeader(HeaderHolder holder, int position) {
         // A position out of range leaves the header text as it was.
         if (dataList == null || dataList.size() <= position) {
             return;
