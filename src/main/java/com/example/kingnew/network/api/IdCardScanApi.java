@@ -23,7 +23,6 @@ import java.util.Objects;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,10 +78,10 @@ public class IdCardScanApi {
         // image must be a File. Any other type throws ClassCastException here, before the try, so
         // neither callback method is called.
         File file = (File) image;
-        RequestBody fileRQ = RequestBody.create(file,MediaType.parse("multipart/form-data"));
+        RequestBody fileBody = RequestBody.create(file,MediaType.parse("multipart/form-data"));
         // The file goes in form field "img1" under its own file name, with the file itself as the
         // body.
-        MultipartBody.Part part = MultipartBody.Part.createFormData("img1", file.getName(), fileRQ);
+        MultipartBody.Part part = MultipartBody.Part.createFormData("img1", file.getName(), fileBody);
         // String.valueOf turns a null storeId into the text "null" instead of leaving the part
         // out.
         Map<String, RequestBody> params = new HashMap<>();
@@ -91,8 +90,8 @@ public class IdCardScanApi {
         try {
             // A network error, a missing or empty body (NullPointerException) or a parse failure
             // all end in callback.onFailure.
-            GetIdentifyBean identifyBean = Objects.requireNonNull(GsonUtils.fromJsonClass(((ResponseBody) idCardScanService.uploadIdCard(ApiClient.getBaseUrl(), "idcardscan/bdIdCardScan",
-                    part, params).execute().body()).string(), GetIdentifyBean.class));
+            GetIdentifyBean identifyBean = Objects.requireNonNull(GsonUtils.fromJsonClass(idCardScanService.uploadIdCard(ApiClient.getBaseUrl(), "idcardscan/bdIdCardScan",
+                    part, params).execute().body().string(), GetIdentifyBean.class));
             MAIN.post(() -> callback.onSuccess(identifyBean));
         } catch (Exception e) {
             e.printStackTrace();

@@ -81,14 +81,14 @@ public class ApiCallsTest extends AppTestBase {
 
     @Test
     public void friendStateTellsWhetherTheUserAddedTheServiceWeChat() throws Exception {
-        assertEquals(false, answer(ApiClient.customerServiceApi::queryFriendState).getBoolean("data"));
+        assertEquals(false, answer(ApiClient.friendApi::queryFriendState).getBoolean("data"));
         server.db.wxkfContacted.add(GlobalData.userId);
-        assertEquals(true, answer(ApiClient.customerServiceApi::queryFriendState).getBoolean("data"));
+        assertEquals(true, answer(ApiClient.friendApi::queryFriendState).getBoolean("data"));
     }
 
     @Test
     public void packagingCatalogueFollowsTheRecycleScreensOrder() throws Exception {
-        JSONArray categories = answer(ApiClient.categoryApi::getAllProperty).getJSONArray("data");
+        JSONArray categories = answer(ApiClient.packPropertyApi::getAllProperty).getJSONArray("data");
 
         assertEquals("农药", categories.getJSONObject(0).getString("propertyName"));
         assertEquals("其他", categories.getJSONObject(3).getString("propertyName"));
@@ -99,13 +99,13 @@ public class ApiCallsTest extends AppTestBase {
     public void recycledPackagingGivesItsLastPriceAndBecomesDisposable() throws Exception {
         JSONArray goods = new JSONArray("[{packItemName:'农药包装',propertyIdStr:'1+11+111',"
                 + "propertyName:'农药+塑料瓶+500ml以下',price:0.2,priceUnit:'个',quantity:10,amount:2}]");
-        assertEquals(200, answer(l -> ApiClient.instance.addRecycle("c1", "张三", goods, System.currentTimeMillis(),
+        assertEquals(200, answer(l -> ApiClient.recycleApi.addRecycle("c1", "张三", goods, System.currentTimeMillis(),
                 GlobalData.storeId, 2, "", l)).getInt("code"));
 
-        JSONObject last = answer(l -> ApiClient.goodsApi.getLastGoodsParams("农药包装", null, GlobalData.storeId, l))
+        JSONObject last = answer(l -> ApiClient.recycleApi.getLastGoodsParams("农药包装", null, GlobalData.storeId, l))
                 .getJSONObject("data");
         assertEquals(0.2, last.getDouble("price"), 0.001);
-        JSONArray types = answer(l -> ApiClient.handleTypeApi.getCanHandleTypes(GlobalData.storeId, l)).getJSONArray("data");
+        JSONArray types = answer(l -> ApiClient.handleApi.getCanHandleTypes(GlobalData.storeId, l)).getJSONArray("data");
         assertEquals("1+11+111", types.getJSONObject(0).getString("propertyIdStr"));
     }
 
@@ -132,24 +132,24 @@ public class ApiCallsTest extends AppTestBase {
         long now = System.currentTimeMillis();
         JSONArray types = new JSONArray("[{propertyIdStr:'2+21',propertyName:'农膜+地膜',amount:30}]");
         for (int amount : new int[]{30, 12}) {
-            answer(l -> ApiClient.packagingApi.addHandle(orgId, "绿源回收站", now, GlobalData.storeId, amount, "", types, l));
+            answer(l -> ApiClient.handleApi.addHandle(orgId, "绿源回收站", now, GlobalData.storeId, amount, "", types, l));
         }
         Object firstId = server.db.handleOrders.get(0).get("handleOrderId").getAsLong();
-        answer(l -> ApiClient.handleTypeApi.revokeHandleOrder(firstId, GlobalData.storeId, l));
+        answer(l -> ApiClient.handleApi.revokeHandleOrder(firstId, GlobalData.storeId, l));
 
-        JSONObject page = answer(l -> ApiClient.packagingRecycleApi.getHandleOrderList(GlobalData.storeId,
+        JSONObject page = answer(l -> ApiClient.handleApi.getHandleOrderList(GlobalData.storeId,
                 now + 1000, now - 1000, "", 1, 10, 1, l)).getJSONObject("data");
         assertEquals(12, page.getDouble("totalHandleAmount"), 0.001);
         assertEquals(2, page.getInt("total"));
         long day = 24 * 3600 * 1000L;
-        JSONObject outOfRange = answer(l -> ApiClient.packagingRecycleApi.getHandleOrderList(GlobalData.storeId,
+        JSONObject outOfRange = answer(l -> ApiClient.handleApi.getHandleOrderList(GlobalData.storeId,
                 now - 2 * day, now - 3 * day, "", 1, 10, 1, l)).getJSONObject("data");
         assertEquals(0, outOfRange.getInt("total"));
     }
 
     @Test
     public void idChecksAreBoughtWithWalletMoneyAndCountedDown() throws Exception {
-        JSONObject refused = answer(l -> ApiClient.ApiRequest.addOrderByWallet(GlobalData.groupId, GlobalData.storeId, 2.0, 20, l));
+        JSONObject refused = answer(l -> ApiClient.idCardScanApi.addOrderByWallet(GlobalData.groupId, GlobalData.storeId, 2.0, 20, l));
         try {
             ResponseException.check(refused.toString(), null);
             fail("no wallet money must be refused");
@@ -158,13 +158,13 @@ public class ApiCallsTest extends AppTestBase {
         }
 
         server.db.wallets.put(GlobalData.groupId, 10.0);
-        answer(l -> ApiClient.ApiRequest.addOrderByWallet(GlobalData.groupId, GlobalData.storeId, 2.0, 20, l));
+        answer(l -> ApiClient.idCardScanApi.addOrderByWallet(GlobalData.groupId, GlobalData.storeId, 2.0, 20, l));
         assertEquals(8.0, server.db.wallets.get(GlobalData.groupId), 0.001);
-        assertEquals("女", answer(l -> ApiClient.ApiRequest.verifyIdCard(VALID_ID, "王五", GlobalData.storeId, l))
+        assertEquals("女", answer(l -> ApiClient.idCardScanApi.verifyIdCard(VALID_ID, "王五", GlobalData.storeId, l))
                 .getJSONObject("data").getString("gender"));
-        assertEquals(400, answer(l -> ApiClient.ApiRequest.verifyIdCard("110105194912310021", "王五", GlobalData.storeId, l))
+        assertEquals(400, answer(l -> ApiClient.idCardScanApi.verifyIdCard("110105194912310021", "王五", GlobalData.storeId, l))
                 .getInt("code"));
-        assertEquals(19, answer(l -> ApiClient.ApiRequest.getUnusedTimes(GlobalData.storeId, l)).getInt("data"));
+        assertEquals(19, answer(l -> ApiClient.idCardScanApi.getUnusedTimes(GlobalData.storeId, l)).getInt("data"));
     }
 
     @Test
@@ -172,7 +172,7 @@ public class ApiCallsTest extends AppTestBase {
         File photo = File.createTempFile("idcard", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         AtomicReference<GetIdentifyBean> result = new AtomicReference<>();
-        Thread upload = new Thread(() -> ApiClient.ApiRequest.recognizeIdCard(GlobalData.storeId, photo, new IdCardCallback() {
+        Thread upload = new Thread(() -> ApiClient.idCardScanApi.recognizeIdCard(GlobalData.storeId, photo, new IdCardCallback() {
             @Override
             public void onSuccess(GetIdentifyBean bean) {
                 result.set(bean);
@@ -199,8 +199,8 @@ public class ApiCallsTest extends AppTestBase {
 
     @Test
     public void voiceReminderFlagIsKeptForTheGroup() throws Exception {
-        assertEquals(1, answer(l -> ApiClient.capitalService.setReceiveStreamVoiceFlag(1, l)).getInt("data"));
-        assertEquals(1, answer(ApiClient.receiveMoneyService::getReceiveStreamVoiceFlag).getInt("data"));
+        assertEquals(1, answer(l -> ApiClient.fundsAccountApi.setReceiveStreamVoiceFlag(1, l)).getInt("data"));
+        assertEquals(1, answer(ApiClient.fundsAccountApi::getReceiveStreamVoiceFlag).getInt("data"));
     }
 
     @Test
