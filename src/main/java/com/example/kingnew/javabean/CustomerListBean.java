@@ -1,6 +1,6 @@
 package com.example.kingnew.javabean;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import java.io.Serializable;
@@ -190,7 +190,7 @@ public class CustomerListBean implements Serializable, Comparable<CustomerListBe
      * another is dereferenced without a check, so it must be non-null.
      */
     @Override
-    public int compareTo(@af CustomerListBean another) {
+    public int compareTo(@NonNull CustomerListBean another) {
         if (TextUtils.isEmpty(getCustomerNameSpell()) || TextUtils.isEmpty(another.getCustomerNameSpell()))
             return Boolean.compare(!TextUtils.isEmpty(getCustomerNameSpell()), !TextUtils.isEmpty(another.getCustomerNameSpell()));
         return getCustomerNameSpell().compareTo(another.getCustomerNameSpell());

@@ -1,6 +1,6 @@
 package com.example.kingnew.myadapter;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,7 +74,7 @@ public class SelectReportPlatformAdapter extends AdapterListeners<ReportPlatForm
         @Bind(R.id.platform_name_tv)
         TextView platformNameTv;
 
-        public MyHolder(@af View itemView) {
+        public MyHolder(@NonNull View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
         }

@@ -1,6 +1,6 @@
 package com.example.kingnew.network.api;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.http.ApiClient;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * that moment.
  */
 public class BonusApi {
-    public void getBonus(@NonNull Object orderType,@ag CommonOkhttpReqListener listener){
+    public void getBonus(@NonNull Object orderType,@Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             object.put("groupId",GlobalData.groupId);
@@ -29,7 +29,7 @@ public class BonusApi {
             listener.onError(ToastUtil.ERROR_MESSAGE);
         }
     }
-    public void openBonus(@NonNull Object bonusStreamId,@ag CommonOkhttpReqListener listener){
+    public void openBonus(@NonNull Object bonusStreamId,@Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             object.put("groupId",GlobalData.groupId);

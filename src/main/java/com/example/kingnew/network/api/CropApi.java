@@ -1,6 +1,6 @@
 package com.example.kingnew.network.api;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.http.ApiClient;
@@ -18,7 +18,7 @@ public class CropApi {
      * The body is empty. Nothing in the try throws a checked exception, so this catch only sees
      * runtime failures from sendRequest.
      */
-    public void getCropTree(@ag CommonOkhttpReqListener listener) {
+    public void getCropTree(@Nullable CommonOkhttpReqListener listener) {
         JSONObject object = new JSONObject();
         try {
             ApiClient.sendRequest("constant/queryCropTree", object, listener);
@@ -28,7 +28,7 @@ public class CropApi {
         }
     }
 
-    public void searchCropByKeyword(@NonNull Object keyword, @ag CommonOkhttpReqListener listener) {
+    public void searchCropByKeyword(@NonNull Object keyword, @Nullable CommonOkhttpReqListener listener) {
         JSONObject object = new JSONObject();
         try {
             // storeId is read from GlobalData at call time, not passed by the caller.
@@ -42,7 +42,7 @@ public class CropApi {
 
     }
 //    获取当前门店种植的作物
-    public void getCustomerCrops(@ag CommonOkhttpReqListener listener) {
+    public void getCustomerCrops(@Nullable CommonOkhttpReqListener listener) {
         JSONObject object = new JSONObject();
         try {
             object.put("storeId", GlobalData.storeId);

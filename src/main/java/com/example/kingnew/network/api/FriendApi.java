@@ -1,6 +1,6 @@
 package com.example.kingnew.network.api;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.http.ApiClient;
@@ -14,7 +14,7 @@ public class FriendApi {
     /**
      * The body is empty. The catch only sees runtime failures from sendRequest.
      */
-    public void queryFriendState(@ag CommonOkhttpReqListener listener) {
+    public void queryFriendState(@Nullable CommonOkhttpReqListener listener) {
         JSONObject object = new JSONObject();
         try {
             ApiClient.sendRequest("user/queryFriendState", object, listener);
@@ -24,7 +24,7 @@ public class FriendApi {
         }
     }
 
-    public void getFriendQrcode(@ag CommonOkhttpReqListener listener) {
+    public void getFriendQrcode(@Nullable CommonOkhttpReqListener listener) {
         try {
             // Each call sends a fresh empty JSONObject, as queryFriendState does.
             ApiClient.sendRequest("user/getFriendQrcode", new JSONObject(), listener);
@@ -35,7 +35,7 @@ public class FriendApi {
     }
 
     //    获取当前门店种植的作物
-    public void getCustomerCrops(@ag CommonOkhttpReqListener listener) {
+    public void getCustomerCrops(@Nullable CommonOkhttpReqListener listener) {
         JSONObject object = new JSONObject();
         try {
             // Same route and body as CropApi.getCustomerCrops, so a change to one should be made

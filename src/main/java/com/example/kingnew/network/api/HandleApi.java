@@ -1,6 +1,6 @@
 package com.example.kingnew.network.api;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.http.ApiClient;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 public class HandleApi {
     //    获取可以操作出购业务的类型
-    public void getCanHandleTypes(@NonNull Object storeId,@ag CommonOkhttpReqListener listener){
+    public void getCanHandleTypes(@NonNull Object storeId,@Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             object.put("storeId",storeId);
@@ -37,7 +37,7 @@ public class HandleApi {
                           @NonNull Object totalAmount,
                           @NonNull Object description,
                           @NonNull Object handleTypeList,
-                          @ag CommonOkhttpReqListener listener){
+                          @Nullable CommonOkhttpReqListener listener){
         // On Android, putting a null value removes the key, so a null argument makes the body lack
         // that field instead of carrying JSON null.
         JSONObject object=new JSONObject();
@@ -66,7 +66,7 @@ public class HandleApi {
                                    @NonNull Object pageNo,
                                    @NonNull Object pageSize,
                                    @NonNull Object showRevoke,
-                                   @ag CommonOkhttpReqListener listener){
+                                   @Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             object.put("storeId",storeId);
@@ -91,7 +91,7 @@ public class HandleApi {
     //    获取出购单详情
     public void getHandleOrderDetail(@NonNull Object handleOrderId,
                                      @NonNull Object storeId,
-                                     @ag CommonOkhttpReqListener listener){
+                                     @Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             object.put("handleOrderId",handleOrderId);
@@ -105,7 +105,7 @@ public class HandleApi {
 //    出购单撤销
     public void revokeHandleOrder(@NonNull Object handleOrderId,
                                   @NonNull Object storeId,
-                                  @ag CommonOkhttpReqListener listener){
+                                  @Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             object.put("handleOrderId",handleOrderId);
@@ -121,7 +121,7 @@ public class HandleApi {
     public void updateHandleOrder(@NonNull Object handleOrderId,
                                   @NonNull Object storeId,
                                   @NonNull Object description,
-                                  @ag CommonOkhttpReqListener listener){
+                                  @Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             object.put("handleOrderId",handleOrderId);

@@ -1,6 +1,6 @@
 package com.example.kingnew.network.api;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.http.ApiClient;
@@ -34,7 +34,7 @@ public class HandleOrgApi {
                              @NonNull Object street1,
                              @NonNull Object town,
                              @NonNull Object townCode,
-                             @ag CommonOkhttpReqListener listener){
+                             @Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             // Every key is put unconditionally. A null value removes its key rather than sending
@@ -70,7 +70,7 @@ public class HandleOrgApi {
                                 @NonNull Object pageNo,
                                 @NonNull Object pageSize,
                                 @NonNull Object status,
-                                @ag CommonOkhttpReqListener listener){
+                                @Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             object.put("storeId",storeId);

@@ -2,7 +2,7 @@ package com.example.kingnew.network.api;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.example.kingnew.idcard.IdCardCallback;
 import com.example.kingnew.idcard.IdCardScanService;
@@ -39,7 +39,7 @@ public class IdCardScanApi {
     public void verifyIdCard(@NonNull Object idCardNo,
                              @NonNull Object name,
                              @NonNull Object storeId,
-                             @ag CommonOkhttpReqListener listener){
+                             @Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             object.put("idCardNo",idCardNo);
@@ -55,7 +55,7 @@ public class IdCardScanApi {
                                         @NonNull Object idCardNo,
                                         @NonNull Object name,
                                         @NonNull Object storeId,
-                                        @ag CommonOkhttpReqListener listener){
+                                        @Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             object.put("customerId",customerId);
@@ -71,7 +71,7 @@ public class IdCardScanApi {
     }
     //    图片身份证识别
     public void recognizeIdCard(@NonNull Object storeId, @NonNull Object image,
-                                @ag IdCardCallback callback) {
+                                @Nullable IdCardCallback callback) {
 
         // execute() runs the upload synchronously, so this method blocks the calling thread and
         // must not run on the main thread. The callback is posted to the main thread.
@@ -104,7 +104,7 @@ public class IdCardScanApi {
                                  @NonNull Object storeId,
                                  @NonNull Object totalPrice,
                                  @NonNull Object quantity,
-                                 @ag CommonOkhttpReqListener listener){
+                                 @Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             object.put("groupId",groupId);
@@ -120,7 +120,7 @@ public class IdCardScanApi {
 //    创建身份证识别付款订单
 public void addOrder(@NonNull Object quantity,
                      @NonNull Object totalPrice,
-                     @ag CommonOkhttpReqListener listener){
+                     @Nullable CommonOkhttpReqListener listener){
     JSONObject object=new JSONObject();
     try{
         // Group and store come from GlobalData at call time, unlike addOrderByWallet, which takes
@@ -139,7 +139,7 @@ public void addOrder(@NonNull Object quantity,
     public void addHistory(@NonNull Object storeId,
                                   @NonNull Object pageNo,
                                   @NonNull Object pageSize,
-                                  @ag CommonOkhttpReqListener listener){
+                                  @Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             object.put("storeId",storeId);
@@ -155,7 +155,7 @@ public void addOrder(@NonNull Object quantity,
     public void getHistory(@NonNull Object storeId,
                            @NonNull Object pageNo,
                                 @NonNull Object pageSize,
-                                @ag CommonOkhttpReqListener listener){
+                                @Nullable CommonOkhttpReqListener listener){
 
 
         JSONObject object=new JSONObject();
@@ -171,7 +171,7 @@ public void addOrder(@NonNull Object quantity,
 }
 //    根据姓名模糊搜索法人信息
 public void searchCorporateByName(@NonNull Object keyword ,
-                                  @ag CommonOkhttpReqListener listener){
+                                  @Nullable CommonOkhttpReqListener listener){
     JSONObject object=new JSONObject();
     try{
         object.put("keyword",keyword);
@@ -183,7 +183,7 @@ public void searchCorporateByName(@NonNull Object keyword ,
 }
 //    根据pid搜索法人信息
 public void searchCorporateByPid(@NonNull Object pid ,
-                                  @ag CommonOkhttpReqListener listener){
+                                  @Nullable CommonOkhttpReqListener listener){
     JSONObject object=new JSONObject();
     try{
         object.put("pid",pid);
@@ -195,7 +195,7 @@ public void searchCorporateByPid(@NonNull Object pid ,
 }
 //    获取剩余扫描次数
     public void getUnusedTimes(@NonNull Object storeId ,
-                                 @ag CommonOkhttpReqListener listener){
+                                 @Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             object.put("storeId",storeId);
@@ -206,7 +206,7 @@ public void searchCorporateByPid(@NonNull Object pid ,
         }
     }
 //    获取订单支付参数
-    public void getOrderParams(@ag CommonOkhttpReqListener listener){
+    public void getOrderParams(@Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         // No put is made, so no JSONException can arise and there is no catch. The body is an
         // empty object.

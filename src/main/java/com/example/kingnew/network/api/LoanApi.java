@@ -1,6 +1,6 @@
 package com.example.kingnew.network.api;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.http.ApiClient;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public class LoanApi {
     public void getEntryPoint(@NonNull Object bankAccountPhoneNo,
                               @NonNull Object merchantSn,
-                              @ag CommonOkhttpReqListener listener){
+                              @Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             object.put("bankAccountPhoneNo",bankAccountPhoneNo);
@@ -34,7 +34,7 @@ public class LoanApi {
      */
     public void isLoanOpen(@NonNull Object bankAccountPhoneNo,
                               @NonNull Object merchantSn,
-                              @ag CommonOkhttpReqListener listener){
+                              @Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             object.put("bankAccountPhoneNo",bankAccountPhoneNo);
@@ -45,7 +45,7 @@ public class LoanApi {
             listener.onError(ToastUtil.ERROR_MESSAGE);
         }
     }
-    public void getLoanList(@NonNull Object fundsAccountId ,@ag CommonOkhttpReqListener listener){
+    public void getLoanList(@NonNull Object fundsAccountId ,@Nullable CommonOkhttpReqListener listener){
         JSONObject object=new JSONObject();
         try{
             // The loan list is keyed only by fundsAccountId, with no store or phone number.

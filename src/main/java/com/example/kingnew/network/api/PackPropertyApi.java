@@ -1,6 +1,6 @@
 package com.example.kingnew.network.api;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.http.ApiClient;
@@ -14,7 +14,7 @@ public class PackPropertyApi {
     /**
      * The body is empty. The catch on Exception only sees runtime failures from sendRequest.
      */
-    public void getAllProperty(@ag CommonOkhttpReqListener listener) {
+    public void getAllProperty(@Nullable CommonOkhttpReqListener listener) {
         JSONObject object = new JSONObject();
         try {
             ApiClient.sendRequest("packproperty/getAllProperty", object, listener);
@@ -24,7 +24,7 @@ public class PackPropertyApi {
         }
     }
 
-    public void getChildProperty(Object parentPropertyId, @ag CommonOkhttpReqListener listener) {
+    public void getChildProperty(Object parentPropertyId, @Nullable CommonOkhttpReqListener listener) {
         JSONObject object = new JSONObject();
         try {
             // A null parentPropertyId removes the key, so the request goes out without it.

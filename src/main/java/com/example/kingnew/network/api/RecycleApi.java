@@ -1,6 +1,6 @@
 package com.example.kingnew.network.api;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.example.kingnew.network.apiInterface.CommonOkhttpReqListener;
 import com.example.kingnew.network.http.ApiClient;
@@ -24,7 +24,7 @@ public class RecycleApi {
                            @NonNull Object storeId,
                            @NonNull Object totalAmount,
                            @NonNull Object description,
-                           @ag CommonOkhttpReqListener listener) {
+                           @Nullable CommonOkhttpReqListener listener) {
         JSONObject object = new JSONObject();
         try {
             object.put("customerId", customerId);
@@ -54,7 +54,7 @@ public class RecycleApi {
                                @NonNull Object recycleStartDate,
                                @NonNull Object showHandle,
                                @NonNull Object showRevoke,
-                               @ag CommonOkhttpReqListener listener) {
+                               @Nullable CommonOkhttpReqListener listener) {
         JSONObject object = new JSONObject();
         try {
             object.put("storeId", storeId);
@@ -86,7 +86,7 @@ public class RecycleApi {
     //    回收单详情
     public void getRecycleDetail(@NonNull Object recycleOrderId,
                                  @NonNull Object storeId,
-                                 @ag CommonOkhttpReqListener listener) {
+                                 @Nullable CommonOkhttpReqListener listener) {
         JSONObject object = new JSONObject();
         try {
             object.put("recycleOrderId", recycleOrderId);
@@ -101,7 +101,7 @@ public class RecycleApi {
     //    撤销回收单
     public void revokeRecycle(@NonNull Object recycleOrderId,
                               @NonNull Object storeId,
-                              @ag CommonOkhttpReqListener listener) {
+                              @Nullable CommonOkhttpReqListener listener) {
         JSONObject object = new JSONObject();
         try {
             object.put("recycleOrderId", recycleOrderId);
@@ -117,7 +117,7 @@ public class RecycleApi {
     public void getLastGoodsParams(@NonNull Object goodsName,
                                    @NonNull Object goodsId,
                                    @NonNull Object storeId,
-                                   @ag CommonOkhttpReqListener listener) {
+                                   @Nullable CommonOkhttpReqListener listener) {
         JSONObject object = new JSONObject();
         try {
             object.put("goodsName",goodsName);
