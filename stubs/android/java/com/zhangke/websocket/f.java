@@ -2,6 +2,8 @@
 // OkHttp 4's WebSocket, really connects and delivers messages. Only the members that the app calls.
 package com.zhangke.websocket;
 
+import org.java_websocket.framing.Framedata;
+
 /** Hears a connection's events, on the main thread. Each does nothing unless overridden. */
 public class f {
 
@@ -13,8 +15,10 @@ public class f {
     public void a(Throwable cause) {
     }
 
-    /** A pong came (never, see {@link org.c.f.f}). */
-    public void a(org.c.f.f pong) {
+    /**
+     * A pong came: never, since OkHttp answers pings and pongs itself and hands no frame on.
+     */
+    public void a(Framedata pong) {
     }
 
     /** An open connection was closed or lost. */

@@ -61,7 +61,7 @@ public class WebSocketHelper {
             }
 
             @Override
-            public void a(org.c.f.f pong) {
+            public void a(org.java_websocket.framing.Framedata pong) {
                 Log.i(TAG, "onPong:");
                 super.a(pong);
             }
