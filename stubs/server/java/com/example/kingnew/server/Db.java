@@ -168,13 +168,13 @@ public class Db {
     /** Users who have added the customer-service WeChat. */
     public final Set<String> wxkfContacted = new HashSet<>();
 
-    /** The staff of the stores (user area). */
+    /** The staff of the stores. */
     public final List<Member> members = new ArrayList<>();
-    /** The invite code last sent to each phone (user area). */
+    /** The invite code last sent to each phone. */
     public final Map<String, String> inviteCodes = new HashMap<>();
     /**
      * What the photo reader of idcardscan/bdIdCardScan finds on a photo: the card (name, idCardNo,
-     * location, nation) by the Base64 of the photo's bytes (idcard area).
+     * location, nation) by the Base64 of the photo's bytes.
      */
     public final Map<String, JsonObject> idCardPhotos = new HashMap<>();
 
@@ -208,9 +208,9 @@ public class Db {
     /** Sales orders and what they book (SalesEndpoints). */
     public final SalesEndpoints.Data sales = new SalesEndpoints.Data();
 
-    /** Funds-account applications by groupId (capital area), as ApplyDetailsBean reads them. */
+    /** Funds-account applications by groupId, as ApplyDetailsBean reads them. */
     public final Map<String, JsonObject> fundsApplies = new HashMap<>();
-    /** The SMS code last sent to each phone (capital area). */
+    /** The SMS code last sent to each phone. */
     public final Map<String, String> verifyCodes = new HashMap<>();
     /** Groups that the bank behind the loans has qualified; none on a fresh server. */
     public final Set<String> loanQualified = new HashSet<>();

@@ -6,8 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The user area: the store's staff (list, invite code, invite), the password check before a
- * payment, and the help pages.
+ * The store's staff (list, invite code, invite), the password check before a payment, and the
+ * help pages.
  */
 class StaffEndpoints {
 

@@ -53,7 +53,6 @@ public class StubServer {
         http.createContext("/", this::serve);
         http.setExecutor(executor);
         UserEndpoints.register(this);
-        // area:infrastructure
         CropEndpoints.register(this);
         BonusEndpoints.register(this);
         FriendEndpoints.register(this);
@@ -62,36 +61,15 @@ public class StubServer {
         IdCardEndpoints.register(this);
         CapitalEndpoints.register(this);
         CompanyEndpoints.register(this);
-
-        // area:home
         HomeEndpoints.register(this, http);
-
-        // area:customers
         CustomerEndpoints.register(this);
-
-        // area:suppliers
         SupplierEndpoints.register(this);
-
-        // area:recycle
         GoodsEndpoints.register(this);
-
-        // area:handle
-
-        // area:sales
         SalesEndpoints.register(this);
-
-        // area:transfer-report
         StockEndpoints.register(this);
         ReportEndpoints.register(this);
-
-        // area:idcard
-
-        // area:capital
         FundsApplyEndpoints.register(this);
-
-        // area:user
         StaffEndpoints.register(this);
-
     }
 
     public static StubServer start(int port) throws IOException {
