@@ -39,17 +39,17 @@ public class CustomerEndpoints {
         /** Takes the first of the call's "addresses"; returns it (empty when none was sent). */
         JsonObject fill(StubServer.Call call) {
             JsonArray addresses = Paths.list(call, "addresses");
-            JsonObject a = addresses.size() > 0 ? addresses.get(0).getAsJsonObject() : new JsonObject();
-            province = Paths.text(a, "province");
-            provinceCode = (int) Paths.number(a, "provinceCode");
-            city = Paths.text(a, "city");
-            cityCode = (int) Paths.number(a, "cityCode");
-            county = Paths.text(a, "county");
-            countyCode = (int) Paths.number(a, "countyCode");
-            town = Paths.text(a, "town");
-            townCode = (int) Paths.number(a, "townCode");
-            street1 = Paths.text(a, "street1");
-            return a;
+            JsonObject address = addresses.size() > 0 ? addresses.get(0).getAsJsonObject() : new JsonObject();
+            province = Paths.text(address, "province");
+            provinceCode = (int) Paths.number(address, "provinceCode");
+            city = Paths.text(address, "city");
+            cityCode = (int) Paths.number(address, "cityCode");
+            county = Paths.text(address, "county");
+            countyCode = (int) Paths.number(address, "countyCode");
+            town = Paths.text(address, "town");
+            townCode = (int) Paths.number(address, "townCode");
+            street1 = Paths.text(address, "street1");
+            return address;
         }
     }
 
@@ -344,8 +344,8 @@ public class CustomerEndpoints {
             customer.crops.add(crop);
             db.customerCrops.computeIfAbsent(customer.storeId, k -> new LinkedHashSet<>()).add(crop.crop);
         }
-        JsonObject a = customer.fill(call);
-        customer.addressId = a.size() == 0 ? "" : a.has("addressId") ? a.get("addressId").getAsString() : db.newId();
+        JsonObject address = customer.fill(call);
+        customer.addressId = address.size() == 0 ? "" : address.has("addressId") ? address.get("addressId").getAsString() : db.newId();
         customer.address = customer.province + customer.city + customer.county + customer.town + customer.street1;
     }
 

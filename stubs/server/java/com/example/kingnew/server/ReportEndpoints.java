@@ -78,13 +78,13 @@ public class ReportEndpoints {
             List<SalesEndpoints.Order> orders = orders(server, call);
             for (SalesEndpoints.Order order : orders) {
                 JsonObject row = rows.computeIfAbsent(order.customerId, id -> {
-                    JsonObject r = new JsonObject();
-                    r.addProperty("customerId", id);
-                    r.addProperty("customerName", Paths.text(order.params, "customerName"));
-                    r.addProperty("orderCount", 0);
-                    r.addProperty("totalAmount", BigDecimal.ZERO);
-                    r.addProperty("creditAmount", BigDecimal.ZERO);
-                    return r;
+                    JsonObject newRow = new JsonObject();
+                    newRow.addProperty("customerId", id);
+                    newRow.addProperty("customerName", Paths.text(order.params, "customerName"));
+                    newRow.addProperty("orderCount", 0);
+                    newRow.addProperty("totalAmount", BigDecimal.ZERO);
+                    newRow.addProperty("creditAmount", BigDecimal.ZERO);
+                    return newRow;
                 });
                 row.addProperty("orderCount", row.get("orderCount").getAsInt() + 1);
                 add(row, "totalAmount", order.billAmount);
@@ -106,13 +106,13 @@ public class ReportEndpoints {
                 for (JsonElement e : order.goods) {
                     JsonObject item = e.getAsJsonObject();
                     JsonObject row = rows.computeIfAbsent(Paths.text(item, "itemId"), id -> {
-                        JsonObject r = new JsonObject();
-                        r.addProperty("itemId", id);
-                        r.addProperty("goodsName", Paths.text(item, "goodsName"));
-                        r.addProperty("unit", Paths.text(item, "unit"));
-                        r.addProperty("quantity", BigDecimal.ZERO);
-                        r.addProperty("totalAmount", BigDecimal.ZERO);
-                        return r;
+                        JsonObject newRow = new JsonObject();
+                        newRow.addProperty("itemId", id);
+                        newRow.addProperty("goodsName", Paths.text(item, "goodsName"));
+                        newRow.addProperty("unit", Paths.text(item, "unit"));
+                        newRow.addProperty("quantity", BigDecimal.ZERO);
+                        newRow.addProperty("totalAmount", BigDecimal.ZERO);
+                        return newRow;
                     });
                     BigDecimal quantity = Paths.decimal(Paths.text(item, "quantity"));
                     BigDecimal amount = quantity.multiply(Paths.decimal(Paths.text(item, "price")));

@@ -96,8 +96,8 @@ public class SupplierEndpoints {
         supplier.status = call.integer("status", 1);
         supplier.businessLicenseNo = call.str("businessLicenseNo");
         supplier.memberType = call.integer("memberType", 0);
-        JsonObject a = supplier.fill(call);
-        supplier.addressId = a.size() == 0 ? 0 : a.has("addressId") ? a.get("addressId").getAsInt()
+        JsonObject address = supplier.fill(call);
+        supplier.addressId = address.size() == 0 ? 0 : address.has("addressId") ? address.get("addressId").getAsInt()
                 : Integer.parseInt(db.newId());
     }
 }
