@@ -60,7 +60,8 @@ public class c_2 {
             return this;
         }
 
-        public a_2 a(String s1, String s2, String s3, String s4, String s5) {
+        /** The privacy line's texts: before the agreement names, the three that join them, after. */
+        public a_2 a(String prefix, String joint1, String joint2, String joint3, String suffix) {
             return this;
         }
 
@@ -72,7 +73,8 @@ public class c_2 {
             return this;
         }
 
-        public a_2 c(int color1, int color2) {
+        /** The privacy line's colours: its text and the agreement names. */
+        public a_2 c(int textColor, int linkColor) {
             return this;
         }
 
