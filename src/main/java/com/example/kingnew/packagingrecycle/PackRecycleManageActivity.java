@@ -145,7 +145,7 @@ public class PackRecycleManageActivity extends BaseActivity {
      */
     private void refreshToken(){
 
-        String mobile = GlobalData.shopPhone;
+        String mobile = GlobalData.password;
         Map<String,Object> par = new LinkedHashMap<>(4);
         // An empty phone still sends the "password" key, as an empty string, so the request always
         // carries it.
@@ -165,9 +165,9 @@ public class PackRecycleManageActivity extends BaseActivity {
                     // optString gives "" when "token" is absent, so such a response still
                     // overwrites the stored value and still starts the category load.
                     String token=jsonObject.optString("token");
-                    GlobalData.shopAddress=token;
+                    GlobalData.token=token;
                     // Categories load only after the returned token is stored in
-                    // GlobalData.shopAddress, so the load starts after the new value is in place.
+                    // GlobalData.token, so the load starts after the new value is in place.
                     PackRecycleCategoryUtil.loadCategories();
 
                 } catch (JSONException e) {

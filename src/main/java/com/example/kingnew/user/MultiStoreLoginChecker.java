@@ -44,20 +44,20 @@ public class MultiStoreLoginChecker {
      * </p>
      *
      * @param context  上下文
-     * @param shopPhone 当前门店信息
+     * @param password 当前门店信息
      * @param callback 登录检查回调
      */
-    public static void checkMultiStoreLogin(Context context, String shopPhone, LoginCallback callback) {
-        // An empty phone is denied at once and leaves GlobalData.shopPhone untouched.
-        if (TextUtils.isEmpty(shopPhone)) {
+    public static void checkMultiStoreLogin(Context context, String password, LoginCallback callback) {
+        // An empty password is denied at once and leaves GlobalData.password untouched.
+        if (TextUtils.isEmpty(password)) {
             callback.onLoginDenied();
             return;
         }
 
         // 本地已保存门店信息，直接比较
-        if (!TextUtils.isEmpty(GlobalData.shopPhone)) {
-            // Once a phone is stored, only an exact match is allowed and no request is made.
-            if (GlobalData.shopPhone.equals(shopPhone)) {
+        if (!TextUtils.isEmpty(GlobalData.password)) {
+            // Once a password is stored, only an exact match is allowed and no request is made.
+            if (GlobalData.password.equals(password)) {
                 callback.onLoginAllowed();
             } else {
                 callback.onLoginDenied();
@@ -66,14 +66,14 @@ public class MultiStoreLoginChecker {
         }
 
         // 本地无门店信息，调用API验证
-        GlobalData.shopPhone = shopPhone;
+        GlobalData.password = password;
 
-        // GlobalData.shopPhone is set before the request because saveLoginInfo below reads it.
+        // GlobalData.password is set before the request because saveLoginInfo below reads it.
         // Until the reply arrives, other checks compare against this pending value.
         Map<String, Object> param = new HashMap<>();
         param.put("companyId", GlobalData.companyId);
         param.put("appId", GlobalData.userName);
-        param.put("password", shopPhone);
+        param.put("password", password);
 
         ApiClient.request("user", "is-login-multistore", param,
                 new CommonOkhttpReqListener() {
@@ -87,23 +87,23 @@ public class MultiStoreLoginChecker {
                             UserLoginBean.class, context, true);
 
                     // Only a non-null parsed bean counts as success. Every other path, including
-                    // onError, clears the stored phone so the next check asks the server again.
+                    // onError, clears the stored password so the next check asks the server again.
                     if (userLoginBean != null) {
                         // 验证通过，保存登录信息
                         CustomerDao.getInstance(context).saveLoginInfo(
                                 GlobalData.userId,
                                 GlobalData.shopName,
-                                GlobalData.shopPhone);
+                                GlobalData.password);
                         callback.onLoginAllowed();
                     } else {
-                        GlobalData.shopPhone = "";
+                        GlobalData.password = "";
                         callback.onLoginDenied();
                     }
                 } catch (ResponseException e) {
-                    GlobalData.shopPhone = "";
+                    GlobalData.password = "";
                     callback.onLoginDenied();
                 } catch (Exception e) {
-                    GlobalData.shopPhone = "";
+                    GlobalData.password = "";
                     callback.onLoginDenied();
                     e.printStackTrace();
                 }
@@ -111,7 +111,7 @@ public class MultiStoreLoginChecker {
 
             @Override
             public void onError(String str) {
-                GlobalData.shopPhone = "";
+                GlobalData.password = "";
                 callback.onLoginDenied();
             }
         });

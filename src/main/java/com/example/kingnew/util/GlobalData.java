@@ -88,12 +88,12 @@ public class GlobalData {
 
     public static boolean isBindingPhone;
 
-    public static String shopAddress = "";
+    public static String token = "";
 
     public static Bitmap qrCodeBitmap;
 
     public static String shopName = "";
-    public static String shopPhone = "";
+    public static String password = "";
     public static String shopAccount = "";
 
     public static String userId = "";             //当前用户id

@@ -11,12 +11,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The token is held in GlobalData.shopAddress; an empty value counts as no token.
+ * The token is held in GlobalData.token; an empty value counts as no token.
  */
 public class TokenHelper {
 
     public static boolean isTokenEmpty() {
-        if (StringUtil.isEmpty(GlobalData.shopAddress)) {
+        if (StringUtil.isEmpty(GlobalData.token)) {
             return true;
         }
         return false;
@@ -24,10 +24,10 @@ public class TokenHelper {
 
     public static void refreshToken(final CommonOkhttpReqListener listener) {
         Map<String, Object> textParams = new LinkedHashMap<>(4);
-        // shopPhone is sent as "password", or as an empty string when unset, so the key is always
-        // present.
-        if (!StringUtil.isEmpty(GlobalData.shopPhone)) {
-            textParams.put("password", GlobalData.shopPhone);
+        // The stored password is sent as "password", or as an empty string when unset, so the key
+        // is always present.
+        if (!StringUtil.isEmpty(GlobalData.password)) {
+            textParams.put("password", GlobalData.password);
         } else {
             textParams.put("password", "");
         }
@@ -38,9 +38,9 @@ public class TokenHelper {
                     // optString returns "" when "token" is missing; that replaces the old token
                     // and is reported as an error. A non-JSON body throws first and keeps the old
                     // token.
-                    GlobalData.shopAddress = new JSONObject(res).optString("token");
+                    GlobalData.token = new JSONObject(res).optString("token");
                     if (listener != null) {
-                        if (!StringUtil.isEmpty(GlobalData.shopAddress)) {
+                        if (!StringUtil.isEmpty(GlobalData.token)) {
                             listener.onSuccess(res);
                         } else {
                             listener.onError(ToastUtil.DEFAULT_ERROR_MESSAGE);

@@ -126,7 +126,7 @@ public class WebSocketHelper {
         }
 
         // 没有token时先获取新的token
-        if (StringUtil.isEmpty(GlobalData.shopAddress))
+        if (StringUtil.isEmpty(GlobalData.token))
             refreshTokenAndPlay(isOpenReceiveMoneyState,money,context);
         else
             playMoneyIfAllowed(isOpenReceiveMoneyState,money,context);
@@ -168,8 +168,8 @@ public class WebSocketHelper {
 
     private static void refreshTokenAndPlay(final boolean isOpenReceiveMoneyState,final String money,final Context context){
         Map<String, Object> getTokenPM = new LinkedHashMap<>(4);
-        if (!StringUtil.isEmpty(GlobalData.shopPhone))
-            getTokenPM.put("password", GlobalData.shopPhone);
+        if (!StringUtil.isEmpty(GlobalData.password))
+            getTokenPM.put("password", GlobalData.password);
         else
             getTokenPM.put("password", "");
         com.example.kingnew.network.http.ApiClient.request("user", "get-new-token", getTokenPM, new CommonOkhttpReqListener() {
@@ -177,7 +177,7 @@ public class WebSocketHelper {
             public void onSuccess(String result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result);
-                    GlobalData.shopAddress = jsonObject.optString("token");
+                    GlobalData.token = jsonObject.optString("token");
                     playMoneyIfAllowed(isOpenReceiveMoneyState,money,context);
                 } catch (JSONException e) {
                     e.printStackTrace();

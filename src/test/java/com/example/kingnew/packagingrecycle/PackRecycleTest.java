@@ -103,11 +103,11 @@ public class PackRecycleTest extends PackTestBase {
         settle();
         // This screen shows no message for a refused page: its footer says when the answer came.
         LoadMoreFooter footer = (LoadMoreFooter) row(customers, R.id.customer_rv, 20);
-        String token = GlobalData.shopAddress;
-        GlobalData.shopAddress = "expired";
+        String token = GlobalData.token;
+        GlobalData.token = "expired";
         scrollToEnd(customers, R.id.customer_rv);
         waitFor(() -> footer.getState() == LoadMoreFooter.LoadState.Normal);
-        GlobalData.shopAddress = token;
+        GlobalData.token = token;
         scrollToEnd(customers, R.id.customer_rv);
         waitFor(() -> rows(customers, R.id.customer_rv) == 26);
     }

@@ -83,11 +83,11 @@ public abstract class PackTestBase extends AppTestBase {
 
     /** The next page is refused once (the login has expired), then asked for again by the next scroll. */
     protected void refusedPageIsAskedForAgain(Activity screen, int list, int rowsAfter) {
-        String token = GlobalData.shopAddress;
-        GlobalData.shopAddress = "expired";
+        String token = GlobalData.token;
+        GlobalData.token = "expired";
         scrollToEnd(screen, list);
         waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        GlobalData.shopAddress = token;
+        GlobalData.token = token;
         scrollToEnd(screen, list);
         waitFor(() -> rows(screen, list) == rowsAfter);
     }

@@ -208,10 +208,10 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
      * 加载作物列表
      */
     private void loadCrops(boolean needSearch) {
-        // A non-empty GlobalData.shopAddress skips the get-new-token request. Otherwise the
+        // A non-empty GlobalData.token skips the get-new-token request. Otherwise the
         // "token" field from that response is stored there first, and then the same search or
         // common-crop branch runs.
-        if (!StringUtil.isEmpty(GlobalData.shopAddress)) {
+        if (!StringUtil.isEmpty(GlobalData.token)) {
             if (needSearch) {
                 loadSearchCrops();
             } else {
@@ -222,9 +222,9 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
         }
         showLoading();
         Map<String, Object> map = new LinkedHashMap(4);
-        // The "password" key is always put in the map, with shopPhone or an empty value.
-        if (!StringUtil.isEmpty(GlobalData.shopPhone)) {
-            map.put("password", GlobalData.shopPhone);
+        // The "password" key is always put in the map, with GlobalData.password or an empty value.
+        if (!StringUtil.isEmpty(GlobalData.password)) {
+            map.put("password", GlobalData.password);
         } else {
             map.put("password", "");
         }
@@ -232,7 +232,7 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
             @Override
             public void onSuccess(String backJson) {
                 try {
-                    GlobalData.shopAddress = new JSONObject(backJson).optString("token");
+                    GlobalData.token = new JSONObject(backJson).optString("token");
                     if (needSearch) {
                         //加载搜索作物
                         loadSearchCrops();

@@ -1849,16 +1849,16 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void refreshToken() {
-        // With a stored value in GlobalData.shopAddress, the request is skipped and the count is
+        // With a stored value in GlobalData.token, the request is skipped and the count is
         // fetched directly.
-        if (!StringUtil.isEmpty(GlobalData.shopAddress)) {
+        if (!StringUtil.isEmpty(GlobalData.token)) {
             fetchRemainingCount();
             return;
         }
 
         Map<String, Object> params = new LinkedHashMap<>(4);
-        if (!StringUtil.isEmpty(GlobalData.shopPhone)) {
-            params.put("password", GlobalData.shopPhone);
+        if (!StringUtil.isEmpty(GlobalData.password)) {
+            params.put("password", GlobalData.password);
         } else {
             params.put("password", "");
         }
@@ -1871,10 +1871,10 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(String responsestr) {
                         try {
                             JSONObject result = new JSONObject(responsestr);
-                            // The response "token" is stored in GlobalData.shopAddress. On error
+                            // The response "token" is stored in GlobalData.token. On error
                             // nothing happens and the count is not fetched, so
                             // remainingIdentifyCount keeps its previous value.
-                            GlobalData.shopAddress = result.optString("token");
+                            GlobalData.token = result.optString("token");
 
                             fetchRemainingCount();
                         } catch (JSONException e) {

@@ -1235,15 +1235,15 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
 
     // Requests a new token first when none is stored, then fetches the identify count
     private void checkTokenAndLoad() {
-        // A non-empty GlobalData.shopAddress is taken as the stored token. The response's "token"
+        // A non-empty GlobalData.token is taken as the stored token. The response's "token"
         // is written back into it.
-        if (!StringUtil.isEmptyString(GlobalData.shopAddress)) {
+        if (!StringUtil.isEmptyString(GlobalData.token)) {
             fetchIdentifyNum();
             return;
         }
         Map<String, Object> paramMap = new LinkedHashMap<>(4);
-        if (!StringUtil.isEmptyString(GlobalData.shopPhone)) {
-            paramMap.put("password", GlobalData.shopPhone);
+        if (!StringUtil.isEmptyString(GlobalData.password)) {
+            paramMap.put("password", GlobalData.password);
         } else {
             paramMap.put("password", "");
         }
@@ -1255,7 +1255,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(String resultCode) {
                 try {
                     JSONObject json = new JSONObject(resultCode);
-                    GlobalData.shopAddress = json.optString("token");
+                    GlobalData.token = json.optString("token");
                     fetchIdentifyNum();
                 } catch (JSONException e) {
                     e.printStackTrace();

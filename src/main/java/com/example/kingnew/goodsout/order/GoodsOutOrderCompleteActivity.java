@@ -141,16 +141,16 @@ public class GoodsOutOrderCompleteActivity extends BaseActivity implements View.
         // Every path below ends in hideLoading: through loadBonusAmount's callbacks, the JSON
         // catch, or onError.
         showLoading();
-        // A non-empty GlobalData.shopAddress holds the token from an earlier request, so no new
+        // A non-empty GlobalData.token holds the token from an earlier request, so no new
         // token is fetched.
-        if (!StringUtil.isEmpty(GlobalData.shopAddress)) {
+        if (!StringUtil.isEmpty(GlobalData.token)) {
             loadBonusAmount();
             return;
         }
         Map<String, Object> params = new LinkedHashMap<>(4);
-        // The "password" key is always sent, with an empty value when shopPhone is empty.
-        if (!StringUtil.isEmpty(GlobalData.shopPhone)) {
-            params.put("password", GlobalData.shopPhone);
+        // The "password" key is always sent, with an empty value when GlobalData.password is empty.
+        if (!StringUtil.isEmpty(GlobalData.password)) {
+            params.put("password", GlobalData.password);
         } else {
             params.put("password", "");
         }
@@ -160,7 +160,7 @@ public class GoodsOutOrderCompleteActivity extends BaseActivity implements View.
                 try {
                     // optString yields an empty string when "token" is absent, so the bonus query
                     // still runs and the next visit requests a token again.
-                    GlobalData.shopAddress = new JSONObject(response).optString("token");
+                    GlobalData.token = new JSONObject(response).optString("token");
                     loadBonusAmount();
                 } catch (JSONException e) {
                     e.printStackTrace();

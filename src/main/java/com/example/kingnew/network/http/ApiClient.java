@@ -137,7 +137,7 @@ public class ApiClient {
 
     /** The signed-in user's token and id as the headers "token" and "userId". */
     private static Request.Builder withUserHeaders(Request.Builder request) {
-        return request.header("token", GlobalData.shopAddress == null ? "" : GlobalData.shopAddress)
+        return request.header("token", GlobalData.token == null ? "" : GlobalData.token)
                 .header("userId", GlobalData.userId == null ? "" : GlobalData.userId);
     }
 

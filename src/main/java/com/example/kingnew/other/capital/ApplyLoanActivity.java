@@ -82,7 +82,7 @@ public class ApplyLoanActivity extends BaseActivity {
     private void fetchBaseInfo() {
         // With no token, the token is fetched first. On success, refreshToken stores it and calls
         // this method again, which then takes the request branch.
-        if (StringUtil.isEmpty(GlobalData.shopAddress)) {
+        if (StringUtil.isEmpty(GlobalData.token)) {
             refreshToken();
         } else {
             com.example.kingnew.network.ApiClient.capitalService.getFundsAccountBaseInfo(new CommonOkhttpReqListener() {
@@ -218,8 +218,8 @@ public class ApplyLoanActivity extends BaseActivity {
     private void refreshToken() {
         // The password key is always sent. It holds an empty value when no password is stored.
         Map<String, Object> map = new LinkedHashMap<>(4);
-        if (!StringUtil.isEmpty(GlobalData.shopPhone)) {
-            map.put("password", GlobalData.shopPhone);
+        if (!StringUtil.isEmpty(GlobalData.password)) {
+            map.put("password", GlobalData.password);
         } else {
             map.put("password", "");
         }
@@ -234,7 +234,7 @@ public class ApplyLoanActivity extends BaseActivity {
                     JSONObject jsonObject = new JSONObject(response);
                     if (!StringUtil.isEmpty(jsonObject.optString("token"))) {
                         //更新Token
-                        GlobalData.shopAddress = jsonObject.optString("token");
+                        GlobalData.token = jsonObject.optString("token");
                         fetchBaseInfo();
                     } else {
                         hideLoading();

@@ -109,7 +109,7 @@ public class PaymentActivity extends BaseActivity{
         storeName1Tv.setText(GlobalData.storeName);
         // With no token, the reminder state is loaded only after refreshToken has stored a new
         // one. Otherwise it is loaded at once.
-        if (StringUtil.isEmpty(GlobalData.shopAddress)){
+        if (StringUtil.isEmpty(GlobalData.token)){
             refreshToken();
             return;
         }
@@ -175,8 +175,8 @@ public class PaymentActivity extends BaseActivity{
     private void refreshToken(){
         // An empty password is still sent under the "password" key rather than being left out.
         Map<String,Object> map = new LinkedHashMap<>(4);
-        if (!StringUtil.isEmpty(GlobalData.shopPhone)){
-            map.put("password",GlobalData.shopPhone);
+        if (!StringUtil.isEmpty(GlobalData.password)){
+            map.put("password",GlobalData.password);
         }else {
             map.put("password","");
         }
@@ -186,7 +186,7 @@ public class PaymentActivity extends BaseActivity{
             public void onSuccess(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    GlobalData.shopAddress = jsonObject.optString("token");
+                    GlobalData.token = jsonObject.optString("token");
                     loadReminderState();
                 } catch (Exception e) {
                     hideLoading();

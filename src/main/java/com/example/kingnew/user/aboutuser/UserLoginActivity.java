@@ -135,8 +135,8 @@ public class UserLoginActivity extends BaseActivity {
         GlobalData.userName = bean.getUserName();
         GlobalData.vipState = bean.getVipState();
         GlobalData.shopName = account;
-        GlobalData.shopPhone = password;
-        GlobalData.shopAddress = bean.getToken();
+        GlobalData.password = password;
+        GlobalData.token = bean.getToken();
         GlobalData.storeList = bean.getStores();
         GlobalData.currentStore = bean.getStores().get(0);
         GlobalData.storeId = GlobalData.currentStore.getStoreId();

@@ -150,11 +150,11 @@ public class CustomerListActivityTest extends AppTestBase {
         waitFor(() -> names().size() == 20);
 
         RecyclerView rows = (RecyclerView) list.findViewById(R.id.list_rv);
-        String token = GlobalData.shopAddress;
-        GlobalData.shopAddress = "expired";
+        String token = GlobalData.token;
+        GlobalData.token = "expired";
         scrollToEnd(rows);
         waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        GlobalData.shopAddress = token;
+        GlobalData.token = token;
         rows.scrollBy(0, -200);
         scrollToEnd(rows);
         waitFor(() -> names().size() == 22);

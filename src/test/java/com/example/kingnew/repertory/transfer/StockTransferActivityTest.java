@@ -137,11 +137,11 @@ public class StockTransferActivityTest extends AppTestBase {
         RecyclerView list = (RecyclerView) step2.findViewById(R.id.goodsitem_list_rv);
         waitFor(() -> list.getAdapter().getItemCount() == 21);
 
-        String token = GlobalData.shopAddress;
-        GlobalData.shopAddress = "expired";
+        String token = GlobalData.token;
+        GlobalData.token = "expired";
         scrollToEnd(list);
         waitFor(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        GlobalData.shopAddress = token;
+        GlobalData.token = token;
         scrollToEnd(list);
         waitFor(() -> list.getAdapter().getItemCount() == 22);
     }

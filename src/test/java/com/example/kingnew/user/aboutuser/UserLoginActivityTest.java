@@ -27,7 +27,7 @@ public class UserLoginActivityTest extends AppTestBase {
     @Before
     public void openLogin() {
         GlobalData.isLoggedIn = false;
-        GlobalData.shopAddress = "";
+        GlobalData.token = "";
         login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
     }
 
@@ -46,9 +46,9 @@ public class UserLoginActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Db.User owner = server.db.userByAccount(Db.OWNER_ACCOUNT);
         assertEquals(owner.userId, GlobalData.userId);
-        assertEquals(owner.token, GlobalData.shopAddress);
+        assertEquals(owner.token, GlobalData.token);
         assertEquals(Db.OWNER_ACCOUNT, GlobalData.shopName);
-        assertEquals(Db.OWNER_PASSWORD, GlobalData.shopPhone);
+        assertEquals(Db.OWNER_PASSWORD, GlobalData.password);
         assertEquals(owner.storeIds.get(0), GlobalData.storeId);
         assertEquals("示例农资店", GlobalData.currentStore.getStoreName());
         assertEquals(server.db.stores.get(GlobalData.storeId).groupId, GlobalData.groupId);
