@@ -279,7 +279,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         }
         if (requestCode == REQUEST_CHECK_PROMPT && data != null && data.getBooleanExtra("isConfirm", false)
                 && !arrearsCustomers.isEmpty()) {
-            if (SmsHelper.canSend(GlobalData.currentDate)) {
+            if (SmsHelper.canSend(GlobalData.smsSign)) {
                 sendReconciliation();
             } else {
                 // The chain waits for the answer, so the next prompt does not replace this dialog.
@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         for (CustomerSimpleBean customer : arrearsCustomers) {
             customerIds.add(customer.getCustomerId());
         }
-        SMSSendService.start(new SmsHelper.SmsPackage(1, 2, false, customerIds, GlobalData.currentDate,
+        SMSSendService.start(new SmsHelper.SmsPackage(1, 2, false, customerIds, GlobalData.smsSign,
                 getString(R.string.home_reconciliation_sms, GlobalData.storeName)), this);
     }
 

@@ -95,7 +95,7 @@ public class MainActivityTest extends AppTestBase {
         debtSms.addProperty("debtSmsPerMonth", 1);
         debtSms.addProperty("debtSmsNote", "示例农资店");
         server.db.debtSms.put(GlobalData.storeId, debtSms);
-        GlobalData.currentDate = "";
+        GlobalData.smsSign = "";
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -103,7 +103,7 @@ public class MainActivityTest extends AppTestBase {
 
         // the start-page activity, once the start-up data is in
         Fragment dialog = nextDialog();
-        assertEquals("示例农资店", GlobalData.currentDate);
+        assertEquals("示例农资店", GlobalData.smsSign);
         assertEquals(main.getString(R.string.home_activity_prompt), text(dialog, R.id.common_dialog_content));
         dialog.getView().findViewById(R.id.common_dialog_right).performClick();
         Intent page = nextStarted();

@@ -156,7 +156,7 @@ public class GlobalData {
      */
     public static int debtSmsPerMonth = 0;//欠款短信推送
 
-    public static String currentDate = "";
+    public static String smsSign = "";
 
     public static long lastCheckMillis = 0L;
 

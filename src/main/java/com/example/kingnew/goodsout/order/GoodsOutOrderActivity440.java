@@ -1349,7 +1349,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     private void sendSmsIfNeeded() {
         // If sending is not allowed directly, the user is asked. Cancelling still goes on to
         // printing, so the order flow always reaches completion.
-        if (com.example.kingnew.other.message.SmsHelper.canSend(GlobalData.currentDate)) {
+        if (com.example.kingnew.other.message.SmsHelper.canSend(GlobalData.smsSign)) {
             sendSms();
         } else {
             com.example.kingnew.other.message.SmsHelper.confirmSend(mContext, new com.example.kingnew.other.message.SmsHelper.SmsCallback() {
@@ -1381,7 +1381,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             printIfNeeded();
             return;
         }
-        smsPackage = new com.example.kingnew.other.message.SmsHelper.SmsPackage(1, 4, false, customerId, GlobalData.currentDate,
+        smsPackage = new com.example.kingnew.other.message.SmsHelper.SmsPackage(1, 4, false, customerId, GlobalData.smsSign,
                 getString(R.string.sms_reminders_content1) + currentCustomer.getCustomerName()
                         + getString(R.string.sms_reminders_content9) + buildGoodsNames()
                         + getString(R.string.sms_reminders_content10) + StringUtil.formatAmount(billAmountTv.getText().toString()) +

@@ -82,8 +82,8 @@ public class CheckPromptDialog extends BaseActivity implements View.OnClickListe
             case R.id.confirm_btn:
                 //上传每月短信发送实名协议状态
                 if (dialogAutoSendMsgCb.isChecked()) {
-                    if (!StringUtil.isEmpty(GlobalData.currentDate)) {
-                        requestEnableAutoSend(GlobalData.currentDate, null);
+                    if (!StringUtil.isEmpty(GlobalData.smsSign)) {
+                        requestEnableAutoSend(GlobalData.smsSign, null);
                     } else {
                         showSignDialog();
                     }
@@ -199,7 +199,7 @@ public class CheckPromptDialog extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Sends 1 to enable monthly sending. On success the signature becomes currentDate, so later
+     * Sends 1 to enable monthly sending. On success the signature becomes GlobalData.smsSign, so later
      * confirms skip the sign dialog. dialog is null when called straight from the confirm button.
      */
     private void requestEnableAutoSend(final String sign, final Dialog dialog) {
@@ -207,7 +207,7 @@ public class CheckPromptDialog extends BaseActivity implements View.OnClickListe
             @Override
             public void onCheckedSuccess(String message) {
                 GlobalData.debtSmsPerMonth = 1;
-                GlobalData.currentDate = sign;
+                GlobalData.smsSign = sign;
                 ToastUtil.showShort("已开启");
                 if (dialog != null) {
                     dialog.dismiss();
@@ -243,7 +243,7 @@ public class CheckPromptDialog extends BaseActivity implements View.OnClickListe
             Button cancelBtnDialog = (Button) alertDialog.findViewById(R.id.dialog_cancel_btn);
             final ClearableEditText signEt = (ClearableEditText) alertDialog.findViewById(R.id.sign_et);
 
-            signEt.setText(GlobalData.currentDate);
+            signEt.setText(GlobalData.smsSign);
             // The confirm button follows the text only after the first edit. Until then it keeps
             // whatever state the layout gives it.
             signEt.addTextChangedListener(new SimpleTextWatcher() {

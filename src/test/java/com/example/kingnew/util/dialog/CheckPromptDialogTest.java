@@ -27,7 +27,7 @@ public class CheckPromptDialogTest extends AppTestBase {
     @Before
     public void openPrompt() {
         signIn();
-        GlobalData.currentDate = "";
+        GlobalData.smsSign = "";
         GlobalData.debtSmsPerMonth = 0;
         dialog = Robolectric.buildActivity(CheckPromptDialog.class).setup().get();
     }
@@ -64,7 +64,7 @@ public class CheckPromptDialogTest extends AppTestBase {
         waitFor(() -> dialog.isFinishing());
 
         assertEquals(1, GlobalData.debtSmsPerMonth);
-        assertEquals("示例农资店", GlobalData.currentDate);
+        assertEquals("示例农资店", GlobalData.smsSign);
         assertEquals("示例农资店", server.db.debtSms.get(GlobalData.storeId).get("debtSmsNote").getAsString());
         assertFalse(shadowOf(dialog).getResultIntent().getBooleanExtra("isConfirm", true));
     }
