@@ -215,15 +215,15 @@ public class GlobalData {
 
     public static boolean isDataLoaded = false;
 
-    public static double totalDebt = 0.0;
+    public static double longitude = 0.0;
 
-    public static double totalReceivable = 0.0;
+    public static double latitude = 0.0;
 
-    public static String reportStartDate = "";
+    public static String locationProvince = "";
 
-    public static String reportEndDate = "";
+    public static String locationCity = "";
 
-    public static String reportStoreName = "";
+    public static String locationDistrict = "";
 
     public static boolean isReportAutoSave = true;
 

@@ -33,13 +33,11 @@ public class LocationHelper {
                     if(location.getLocType()== BDLocation.TypeNetWorkLocation ||
                             location.getLocType() == BDLocation.TypeGpsLocation||
                             location.getLocType() == 66) {
-                        // The fields are used as they stand: city, province, district, latitude,
-                        // longitude. getLocationString reads reportEndDate and reportStoreName.
-                        GlobalData.reportEndDate=location.getCity();
-                        GlobalData.reportStartDate=location.getProvince();
-                        GlobalData.reportStoreName=location.getDistrict();
-                        GlobalData.totalReceivable=location.getLatitude();
-                        GlobalData.totalDebt=location.getLongitude();
+                        GlobalData.locationCity=location.getCity();
+                        GlobalData.locationProvince=location.getProvince();
+                        GlobalData.locationDistrict=location.getDistrict();
+                        GlobalData.latitude=location.getLatitude();
+                        GlobalData.longitude=location.getLongitude();
                         location.getAddrStr();//详细地址信息字符串
                         location.getCountry();//国家信息
                         location.getProvince();//获取省份信息
@@ -61,7 +59,7 @@ public class LocationHelper {
 
 
     public static String getLocationString() {
-        String location = GlobalData.reportEndDate + "." + GlobalData.reportStoreName;
+        String location = GlobalData.locationCity + "." + GlobalData.locationDistrict;
         // City "X" with district "Y" gives "X.Y"; both empty gives "." and then "".
         return location.trim().equals(".") ? "" : location;
     }

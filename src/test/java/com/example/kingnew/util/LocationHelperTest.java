@@ -32,16 +32,16 @@ public class LocationHelperTest extends AppTestBase {
         for (String[] setting : FIX) {
             System.setProperty("kingnew.location." + setting[0], setting[1]);
         }
-        GlobalData.reportStartDate = "";
+        GlobalData.locationProvince = "";
         EventRecorder recorder = new EventRecorder();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> recorder.first(MessageCollectUtil.LOCATION_BAIDU_SUCCESS) != null);
         recorder.stop();
 
-        assertEquals("广东省", GlobalData.reportStartDate);
+        assertEquals("广东省", GlobalData.locationProvince);
         assertEquals("广州市.天河区", LocationHelper.getLocationString());
-        assertEquals(23.13, GlobalData.totalReceivable, 1e-9);
-        assertEquals(113.36, GlobalData.totalDebt, 1e-9);
+        assertEquals(23.13, GlobalData.latitude, 1e-9);
+        assertEquals(113.36, GlobalData.longitude, 1e-9);
     }
 }
