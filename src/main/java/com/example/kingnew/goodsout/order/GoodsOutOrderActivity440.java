@@ -1291,10 +1291,10 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                     // The buttons are re-enabled on both success and error.
                     GoodsOutOrderActivity440.this.setButtonsEnabled(true);
                     ApplyHomeBean bean = GsonUtils.fromJsonClass(t, ApplyHomeBean.class);
-                    GlobalData.lastSyncMillis = bean.getApplyId();
-                    GlobalData.maxRetryCount = bean.getApplyStatus();
-                    GlobalData.paperType = bean.getAccountType();
-                    GlobalData.printerType = bean.getApplayType();
+                    GlobalData.applyId = bean.getApplyId();
+                    GlobalData.applyStatus = bean.getApplyStatus();
+                    GlobalData.accountType = bean.getAccountType();
+                    GlobalData.applyType = bean.getApplayType();
 
                     if (FundsApplyHelper.isOpenStatus(GoodsOutOrderActivity440.this)) {
 

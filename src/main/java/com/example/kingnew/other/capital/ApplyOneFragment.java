@@ -226,9 +226,9 @@ public class ApplyOneFragment extends ApplyBaseFragment {
                         icSealReview.setVisibility(View.VISIBLE);
 
 
-                        GlobalData.lastSyncMillis = updateSyncStatusHomeBean.getApplyId();
-                        GlobalData.printerType = 1;
-                        GlobalData.maxRetryCount = 0;
+                        GlobalData.applyId = updateSyncStatusHomeBean.getApplyId();
+                        GlobalData.applyType = 1;
+                        GlobalData.applyStatus = 0;
 
                         shoujihaoEt.setFocusable(false);
                         applyBtn.setEnabled(true);
