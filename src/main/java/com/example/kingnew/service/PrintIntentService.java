@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Writes a receipt to the connected Bluetooth printer. The receipt is built beforehand as ESC/POS
  * bytes by a {@link PrintCommander}, text in GBK, lines as wide as the paper size
- * (GlobalData.printMode: 0 = 58mm, 1 = 76mm, 2 = 80mm).
+ * (GlobalData.printSize: 0 = 58mm, 1 = 76mm, 2 = 80mm).
  */
 public class PrintIntentService extends IntentService {
 
@@ -72,7 +72,7 @@ public class PrintIntentService extends IntentService {
         private byte[] bytes = {ESC, '@'};
 
         public PrintCommander() {
-            lineWidth = GlobalData.printMode == 0 ? 32 : GlobalData.printMode == 2 ? 48 : 42;
+            lineWidth = GlobalData.printSize == 0 ? 32 : GlobalData.printSize == 2 ? 48 : 42;
         }
 
         public byte[] getBytes() {

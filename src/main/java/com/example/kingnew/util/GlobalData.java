@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * whatever terms the writing thread gives.
  */
 public class GlobalData {
-    public static int printMode = 1;
+    public static int printSize = 1;
 
     public static String accountName;
 
@@ -46,7 +46,7 @@ public class GlobalData {
 
     public static String groupId;
 
-    public static String accessKey = "";
+    public static String printerAddress = "";
 
     public static String storeName = "";
 
@@ -69,7 +69,7 @@ public class GlobalData {
 
     public static boolean isSoundEnabled = true;
 
-    public static boolean isTestMode;
+    public static boolean isPrintOn;
 
     public static boolean isOffline;
 

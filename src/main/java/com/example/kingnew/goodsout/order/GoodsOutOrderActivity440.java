@@ -525,15 +525,15 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         outOrderBillDateTv.setText(TimeFormatter.DATE_TIME_FORMAT.format(billDateMillis));
         collectionRemindDateTv.setText(TimeFormatter.DATE_FORMAT.format(Long.valueOf(remindDateMillis)));
         collectionRemindTb.setChecked(GlobalData.isReportEnabled);
-        printtogglebtn.setChecked(GlobalData.isTestMode);
+        printtogglebtn.setChecked(GlobalData.isPrintOn);
 
-        if (GlobalData.isTestMode && !BluetoothPermissions.isPrinterConnected()) {
+        if (GlobalData.isPrintOn && !BluetoothPermissions.isPrinterConnected()) {
             printerConnectWarningRl.setVisibility(View.VISIBLE);
         } else {
             printerConnectWarningRl.setVisibility(View.GONE);
         }
         // refreshCustomerInfo below turns offset off again, so it always starts unchecked.
-        offsetToggleButton.setChecked(GlobalData.isTestMode);
+        offsetToggleButton.setChecked(GlobalData.isPrintOn);
 
         sendtogglebtn.setChecked(GlobalData.isHomeGuideShown
                 && !CommonUtil.containsLsOrAm(currentCustomer.getScreenName()));
@@ -1531,8 +1531,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         try {
             commander = new PrintIntentService.PrintCommander();
             String title = GlobalData.storeName + "销售单据";
-            // printMode 1 uses a different title layout from every other mode.
-            if (GlobalData.printMode != 1) {
+            // printSize 1 uses a different title layout from every other mode.
+            if (GlobalData.printSize != 1) {
                 commander.appendCommand(4).appendSection(title, false).newLine().appendCommand(0);
             } else {
                 commander.appendCommand(14).appendCommand(15).appendTitle(title, false).newLine().appendCommand(0);
@@ -1607,10 +1607,10 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 }
             }
             commander.appendDivider(true).appendLine("上述商品清单所涉及的商品及数量，本人已提货签收");
-            // Every pay type except cash gets a customer signature line. printMode 0 splits it
+            // Every pay type except cash gets a customer signature line. printSize 0 splits it
             // over two lines.
             if (payType != PAY_CASH) {
-                if (GlobalData.printMode != 0) {
+                if (GlobalData.printSize != 0) {
                     commander.appendLine("本人确认以上交易  客户签名:");
                 } else {
                     commander.appendLine("本人确认以上交易").appendLine("客户签名:");

@@ -77,7 +77,7 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
 
     /**
      * Holds the position in the paper list built in initDeviceViews: 0 is 58mm, 1 is 76mm, 2 is
-     * 80mm. It is written to GlobalData.printMode and the "printsize" preference in saveAndExit,
+     * 80mm. It is written to GlobalData.printSize and the "printsize" preference in saveAndExit,
      * which the OK button and the back paths call.
      */
     private int printSize = 1; //打印纸类型 1：76 ， 2：80（默认76）
@@ -108,11 +108,11 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
             SharedPreferences sharedPreferences = getSharedPreferences(Constants.PRINTPREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // "isprint" under PRINTPREFERENCES keeps the switch across launches.
-            // GlobalData.isTestMode is the in-memory copy that both print screens read to set the
+            // GlobalData.isPrintOn is the in-memory copy that both print screens read to set the
             // switch.
             editor.putBoolean("isprint", isChecked);
             editor.apply();
-            GlobalData.isTestMode = isChecked;    // 缓存打印开关
+            GlobalData.isPrintOn = isChecked;    // 缓存打印开关
         }
     };
     //设备名称监听器，当设备连接成功后，开启确定按钮
@@ -237,8 +237,8 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
         }
 
         //打印纸类型
-        printSize = GlobalData.printMode;
-        printtogglebtn.setChecked(GlobalData.isTestMode);//打印机的开启
+        printSize = GlobalData.printSize;
+        printtogglebtn.setChecked(GlobalData.isPrintOn);//打印机的开启
 
         List<String> list = new ArrayList<String>();
         list.add("58mm");
@@ -281,8 +281,8 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
     public void saveAndExit() {
         // Stores the selected paper position both in memory and in the "printsize" preference
         // before leaving.
-        GlobalData.printMode = printSize; // 缓存模式
-        savePrintSize(GlobalData.printMode);
+        GlobalData.printSize = printSize; // 缓存模式
+        savePrintSize(GlobalData.printSize);
 
         //如果蓝牙是开启的，先停止扫描
         if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
@@ -295,11 +295,11 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
             }
         }
 
-        // The "connection" extra is set only when accessKey is non-empty. Otherwise the caller
+        // The "connection" extra is set only when printerAddress is non-empty. Otherwise the caller
         // gets the default RESULT_CANCELED with no data.
-        if (!TextUtils.isEmpty(GlobalData.accessKey)) {
+        if (!TextUtils.isEmpty(GlobalData.printerAddress)) {
             Intent i = new Intent();
-            i.putExtra("connection", GlobalData.accessKey);
+            i.putExtra("connection", GlobalData.printerAddress);
             setResult(RESULT_OK, i);
         }
         finish();
@@ -339,7 +339,7 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
      * 打印开关默认初始化
      */
     private void initPrintSwitch() {
-        printtogglebtn.setChecked(GlobalData.isTestMode);
+        printtogglebtn.setChecked(GlobalData.isPrintOn);
         Intent intent = getIntent();
         boolean printset = intent.getBooleanExtra("printset", false);
         if (printset) {

@@ -64,7 +64,7 @@ public class PrintSettingsActivity extends BaseActivity implements BillTypeAdapt
             // commit() writes synchronously and returns whether it succeeded.
             // PrintConnectionActivity uses apply() for the same keys.
             editor.commit();
-            GlobalData.isTestMode = isChecked;    // 缓存打印开关
+            GlobalData.isPrintOn = isChecked;    // 缓存打印开关
         }
     };
 
@@ -84,13 +84,13 @@ public class PrintSettingsActivity extends BaseActivity implements BillTypeAdapt
             // Both buttons persist the same value, and only savebtn shows a toast. The system back
             // key does not go through this method.
             case R.id.id_btnback: //返回并保存打印设置
-                GlobalData.printMode = printSize; // 缓存模式
-                savePrintSize(GlobalData.printMode);
+                GlobalData.printSize = printSize; // 缓存模式
+                savePrintSize(GlobalData.printSize);
                 finish();
                 break;
             case R.id.savebtn:     //保存并提示
-                GlobalData.printMode = printSize;
-                savePrintSize(GlobalData.printMode);
+                GlobalData.printSize = printSize;
+                savePrintSize(GlobalData.printSize);
                 ToastUtil.show(this, "保存成功");
                 finish();
                 break;
@@ -109,8 +109,8 @@ public class PrintSettingsActivity extends BaseActivity implements BillTypeAdapt
      */
     private void initPrintList() {
         // Starts from the stored mode so the list opens with the current selection.
-        printSize = GlobalData.printMode;
-        printtogglebtn.setChecked(GlobalData.isTestMode);
+        printSize = GlobalData.printSize;
+        printtogglebtn.setChecked(GlobalData.isPrintOn);
         List<String> list = new ArrayList<String>();
         list.add("58mm");
         list.add("76mm");
@@ -140,8 +140,8 @@ public class PrintSettingsActivity extends BaseActivity implements BillTypeAdapt
      */
     public static void loadPrintSettings(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(Constants.PRINTPREFERENCES, Context.MODE_PRIVATE);
-        GlobalData.isTestMode = sharedPreferences.getBoolean("isprint", GlobalData.isTestMode);
-        GlobalData.printMode = sharedPreferences.getInt("printsize", GlobalData.printMode);
+        GlobalData.isPrintOn = sharedPreferences.getBoolean("isprint", GlobalData.isPrintOn);
+        GlobalData.printSize = sharedPreferences.getInt("printsize", GlobalData.printSize);
     }
 
     /**

@@ -38,8 +38,8 @@ public class PrintConnectionActivityTest extends AppTestBase {
     @Test
     public void findsBondsAndChoosesAPrinter() {
         signIn();
-        GlobalData.isTestMode = false;
-        GlobalData.accessKey = "";
+        GlobalData.isPrintOn = false;
+        GlobalData.printerAddress = "";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BluetoothPermissions.PERMISSIONS);
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
@@ -62,7 +62,7 @@ public class PrintConnectionActivityTest extends AppTestBase {
         devices.findViewHolderForAdapterPosition(1).itemView.performClick();
         TextView bonded = (TextView) screen.findViewById(R.id.bond_device);
         waitFor(() -> "新打印机".equals(bonded.getText().toString()));
-        assertEquals("66:77:88:99:AA:BB", GlobalData.accessKey);
+        assertEquals("66:77:88:99:AA:BB", GlobalData.printerAddress);
 
         screen.findViewById(R.id.printtogglebtn).performClick();
         RecyclerView papers = (RecyclerView) screen.findViewById(R.id.print_list);
@@ -73,16 +73,16 @@ public class PrintConnectionActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("66:77:88:99:AA:BB", shadowOf(screen).getResultIntent().getStringExtra("connection"));
-        assertEquals(0, GlobalData.printMode);
+        assertEquals(0, GlobalData.printSize);
         PrintSettingsActivity settings = start(PrintSettingsActivity.class, new Intent());
         RecyclerView shown = (RecyclerView) settings.findViewById(R.id.print_list);
         layout(shown);
         assertTrue(shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bill_type_tv).isSelected());
 
-        GlobalData.isTestMode = false;
-        GlobalData.printMode = 1;
+        GlobalData.isPrintOn = false;
+        GlobalData.printSize = 1;
         start(MainActivity.class, new Intent());
-        assertTrue(GlobalData.isTestMode);
-        assertEquals(0, GlobalData.printMode);
+        assertTrue(GlobalData.isPrintOn);
+        assertEquals(0, GlobalData.printSize);
     }
 }
