@@ -143,13 +143,13 @@ public class GlobalData {
 
     public static long lastRefreshMillis = 0L;
 
-    public static boolean isHomeGuideShown = true;
+    public static boolean isSendSmsOn = true;
 
     public static boolean isMenuEnabled = true;
 
     public static boolean isPromptEnabled = true;
 
-    public static boolean isReportEnabled = true;
+    public static boolean isRemindOn = true;
 
     /**
      * A value of 1 suppresses the monthly home prompt and skips loading arrears customers.
@@ -168,7 +168,7 @@ public class GlobalData {
     public static String promptYear = "";  //提示的年份
     public static String promptMonth = "";  //提示的月份
 
-    public static boolean isUploadingOrder = false;
+    public static boolean isNoPromptThisMonth = false;
 
     public static boolean isSyncing = false;
 
@@ -227,8 +227,8 @@ public class GlobalData {
 
     public static boolean isReportAutoSave = true;
 
-    public static String memberName = "";
-    public static String memberPhone = "";
+    public static String reportCompanyId = "";
+    public static String reportKey = "";
     public static String memberCardNo = "";
     public static String memberLevel = "";
     public static String couponCode = "";

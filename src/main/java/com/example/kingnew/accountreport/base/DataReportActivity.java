@@ -638,8 +638,8 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
                         // caller receives RESULT_OK.
                         if (jo.optInt("code") == 200) {
                             reportCompany = GsonUtils.fromJsonClass(result, ReportCompanyBean.class);
-                            GlobalData.memberPhone = reportCompany.getData().getReportKey();
-                            GlobalData.memberName = reportCompany.getData().getReportCompanyId();
+                            GlobalData.reportKey = reportCompany.getData().getReportKey();
+                            GlobalData.reportCompanyId = reportCompany.getData().getReportCompanyId();
                             setResult(RESULT_OK);
                             startActivity(i);
                             finish();

@@ -524,7 +524,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         billDateMillis = System.currentTimeMillis();
         outOrderBillDateTv.setText(TimeFormatter.DATE_TIME_FORMAT.format(billDateMillis));
         collectionRemindDateTv.setText(TimeFormatter.DATE_FORMAT.format(Long.valueOf(remindDateMillis)));
-        collectionRemindTb.setChecked(GlobalData.isReportEnabled);
+        collectionRemindTb.setChecked(GlobalData.isRemindOn);
         printtogglebtn.setChecked(GlobalData.isPrintOn);
 
         if (GlobalData.isPrintOn && !BluetoothPermissions.isPrinterConnected()) {
@@ -535,7 +535,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         // refreshCustomerInfo below turns offset off again, so it always starts unchecked.
         offsetToggleButton.setChecked(GlobalData.isPrintOn);
 
-        sendtogglebtn.setChecked(GlobalData.isHomeGuideShown
+        sendtogglebtn.setChecked(GlobalData.isSendSmsOn
                 && !CommonUtil.containsLsOrAm(currentCustomer.getScreenName()));
         sendSmsLayout.setVisibility(View.VISIBLE);
         integralToogleBtn.setChecked(GlobalData.isIntegralOn);
@@ -926,7 +926,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         double credit = StringUtil.parseDouble(StringUtil.removeUnit(creditAmount.getText().toString()));
         boolean showRemind = credit > 0 && payType != PAY_CASH && payType != PAY_SCAN;
         collectionRemindLl.setVisibility(showRemind ? View.VISIBLE : View.GONE);
-        collectionRemindTb.setChecked(GlobalData.isReportEnabled && showRemind);
+        collectionRemindTb.setChecked(GlobalData.isRemindOn && showRemind);
     }
 
     /**

@@ -180,12 +180,12 @@ public class CheckPromptDialog extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * isUploadingOrder follows the box on every call, including false. Year and month are written
+     * isNoPromptThisMonth follows the box on every call, including false. Year and month are written
      * only when the box is checked, under keys prefixed by userId, so unchecking leaves an earlier
      * month stored.
      */
     private void saveCheckState() {
-        GlobalData.isUploadingOrder = checkDialogBox.isChecked();
+        GlobalData.isNoPromptThisMonth = checkDialogBox.isChecked();
         if (checkDialogBox.isChecked()) {
             SharedPreferences.Editor editor = getSharedPreferences(Constants.SP_NAME_COMPANY, MODE_PRIVATE).edit();
             long currentTime = System.currentTimeMillis();
