@@ -172,12 +172,12 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
         UpdateVersionDialog.loadNewVersion(loaded);
         ActivityDataLoader.loadStartPage(this, new ActivityDataLoader.StartPageCallback() {
             @Override
-            public void onSuccess3() {
+            public void onStartPageLoaded() {
                 startUpLoaded();
             }
 
             @Override
-            public void onError3(String errorMsg) {
+            public void onStartPageError(String errorMsg) {
                 startUpLoaded();
             }
         });

@@ -39,12 +39,12 @@ public class ActivityDataLoader {
                     }
                     // The callback may be null; GlobalData is still updated.
                     if (callback!=null){
-                        callback.onSuccess2();
+                        callback.onBannerLoaded();
                     }
                 } catch (Exception e) {
                     Log.d("cj","onloadBanner  Exception "+e.getMessage());
                     if (callback!=null){
-                        callback.onError2("请求失败");
+                        callback.onBannerError("请求失败");
                     }
                     e.printStackTrace();
                 }
@@ -54,7 +54,7 @@ public class ActivityDataLoader {
             public void onError(String errorMsg) {
                 Log.d("cj","onloadBanner onError "+errorMsg);
                 if (callback!=null){
-                    callback.onError2("请求失败");
+                    callback.onBannerError("请求失败");
                 }
             }
         });
@@ -71,12 +71,12 @@ public class ActivityDataLoader {
                     // null.
                     GlobalData.activityInfo =GsonUtils.fromJsonClass(jsonString, ActivityBean.class);
                     if (callback!=null){
-                        callback.onSuccess3();
+                        callback.onStartPageLoaded();
                     }
                 } catch (Exception e) {
                     Log.d("cj","onloadData Exception "+e.getMessage());
                     if (callback!=null){
-                        callback.onError3("请求失败");
+                        callback.onStartPageError("请求失败");
                     }
                     e.printStackTrace();
                 }
@@ -86,7 +86,7 @@ public class ActivityDataLoader {
             public void onError(String errorMsg) {
                 Log.d("cj","onloadData onError "+errorMsg);
                 if (callback!=null){
-                    callback.onError3("请求失败");
+                    callback.onStartPageError("请求失败");
                 }
             }
         });
@@ -130,11 +130,11 @@ public class ActivityDataLoader {
      * clashes.
      */
     public interface BannerCallback{
-        void onSuccess2();
-        void onError2(String errorMsg);
+        void onBannerLoaded();
+        void onBannerError(String errorMsg);
     }
     public interface StartPageCallback{
-        void onSuccess3();
-        void onError3(String errorMsg);
+        void onStartPageLoaded();
+        void onStartPageError(String errorMsg);
     }
 }

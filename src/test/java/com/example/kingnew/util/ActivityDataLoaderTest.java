@@ -27,12 +27,12 @@ public class ActivityDataLoaderTest extends AppTestBase {
         final int[] outcome = {0};
         ActivityDataLoader.loadBanner(RuntimeEnvironment.getApplication(), new ActivityDataLoader.BannerCallback() {
             @Override
-            public void onSuccess2() {
+            public void onBannerLoaded() {
                 outcome[0] = 1;
             }
 
             @Override
-            public void onError2(String errorMsg) {
+            public void onBannerError(String errorMsg) {
                 outcome[0] = -1;
             }
         });
