@@ -117,7 +117,7 @@ public class PackRecycleManageActivity extends BaseActivity {
                     ResponseException.checkResponse(response,context);
 
                     Type bannerList = new TypeToken<List<BannerBean>>(){}.getType();
-                    List<BannerBean> banner = GsonUtils.fromJson2(response,bannerList);
+                    List<BannerBean> banner = GsonUtils.fromJson(response,bannerList);
                     // Only the first banner is shown. When the list is empty, the view keeps what
                     // the layout set.
                     if (!CollectionUtil.isEmptyCollection(banner)){

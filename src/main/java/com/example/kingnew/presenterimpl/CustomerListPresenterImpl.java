@@ -63,7 +63,7 @@ public class CustomerListPresenterImpl implements PresenterCustomerList {
                 try {
                     ResponseException.checkResponse(response, context);
                     JSONObject page = new JSONObject(response);
-                    List<CustomerListBean> list = GsonUtils.fromJson2(page.optString("customers", "[]"),
+                    List<CustomerListBean> list = GsonUtils.fromJson(page.optString("customers", "[]"),
                             new TypeToken<List<CustomerListBean>>() {
                             }.getType());
                     view.onCustomerPageLoaded(page.optBoolean("scatteredHidden"), page.optLong("count"),

@@ -59,7 +59,7 @@ public class GoodsItemSelectPresenter implements PresenterGoodsItemSelect {
             public void onSuccess(String response) {
                 try {
                     ResponseException.checkResponse(response, context);
-                    List<GoodsItemBean> goods = GsonUtils.fromJson2(response, new TypeToken<List<GoodsItemBean>>() {
+                    List<GoodsItemBean> goods = GsonUtils.fromJson(response, new TypeToken<List<GoodsItemBean>>() {
                     }.getType());
                     CustomerDao.getInstance(context).saveGoodsItems(goods);
                     listener.onSynchronized(goods);

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 public final class GsonUtils {
     private GsonUtils() {
     }
-    public static String toJson2(Object obj) {
+    public static String toJson(Object obj) {
         return new Gson().toJson(obj);
     }
 
-    public static <T> T fromJson2(String json, Type type) {
+    public static <T> T fromJson(String json, Type type) {
         return new Gson().fromJson(json, type);
     }
 
@@ -33,14 +33,14 @@ public final class GsonUtils {
      */
     public static <T> T mergeToObject(Object src, T targetObject, Class<T> targetClass) {
         try {
-            JSONObject json1 = new JSONObject(toJson2(src));
-            JSONObject json2 = new JSONObject(toJson2(targetObject));
-            Iterator iterator = json1.keys();
+            JSONObject srcJson = new JSONObject(toJson(src));
+            JSONObject targetJson = new JSONObject(toJson(targetObject));
+            Iterator iterator = srcJson.keys();
             while(iterator.hasNext()) {
                 String key = (String) iterator.next();
-                json2.put(key, json1.get(key));
+                targetJson.put(key, srcJson.get(key));
             }
-            return fromJsonClass(json2.toString(), targetClass);
+            return fromJsonClass(targetJson.toString(), targetClass);
         } catch (Exception e){
             e.printStackTrace();
             return targetObject;

@@ -685,7 +685,7 @@ public class PromptManager {
                 try {
                     ResponseException.checkResponse(data, PromptManager.this.context);
 
-                    List<CustomerSimpleBean> customers = GsonUtils.fromJson2(data,
+                    List<CustomerSimpleBean> customers = GsonUtils.fromJson(data,
                             new TypeToken<List<CustomerSimpleBean>>() {}.getType());
                     // A null or empty list counts as having no arrears.
                     if (!CollectionUtil.isEmptyCollection(customers)) {

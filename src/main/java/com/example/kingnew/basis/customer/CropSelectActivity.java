@@ -272,7 +272,7 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
                     // Any code other than 200 shows the server "message", or the default error
                     // when that is empty. The panels keep their previous state.
                     if (object.optInt("code") == 200) {
-                        List<String> crops = (List<String>) GsonUtils.fromJson2(object.optString("data"), new TypeToken<List<String>>() {
+                        List<String> crops = (List<String>) GsonUtils.fromJson(object.optString("data"), new TypeToken<List<String>>() {
                         }.getType());
                         showCrops(crops, false);
                     } else {
@@ -309,7 +309,7 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
                     hideLoading();
                     JSONObject object = new JSONObject(backJson);
                     if (object.optInt("code") == 200) {
-                        List<String> crops = (List<String>) GsonUtils.fromJson2(object.optString("data"), new TypeToken<List<String>>() {
+                        List<String> crops = (List<String>) GsonUtils.fromJson(object.optString("data"), new TypeToken<List<String>>() {
                         }.getType());
                         showCrops(crops, true);
                     } else {

@@ -1551,7 +1551,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                                 customermessage.setAddress(address1);
                                 customermessage.setIdCardNo(idCardNumEt.getText().toString());
                                 customermessage.setIdentityStatus(identityStatus);
-                                intent.putExtra("customermessage", GsonUtils.toJson2(customermessage));
+                                intent.putExtra("customermessage", GsonUtils.toJson(customermessage));
                                 intent.putExtra("idCardNo", idCardNumEt.getText().toString());
                                 intent.putExtra("identityStatus", identityStatus);
 

@@ -916,7 +916,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("customerName", bean.getCustomerName());
         intent.putExtra("customerId", bean.getCustomerId());
         intent.putExtra("customeraccount", bean.getAccount());
-        intent.putExtra("customermessage", GsonUtils.toJson2(bean));
+        intent.putExtra("customermessage", GsonUtils.toJson(bean));
         intent.putExtra("accountText", CommonUtil.formatBalance(bean.getAccount()));
         intent.putExtra("isScatteredCustomer", CommonUtil.containsLs(bean.getScreenName()));
         intent.putExtra("isEnabled", bean.getStatus());
@@ -967,7 +967,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     public void onReturnAccountClick(CustomerListBean bean, int position) {
         com.umeng.a.c_2.c(mContext, "080204");
         Intent intent = new Intent(mContext, CustomerReturnaccountAddActivity.class);
-        intent.putExtra("customermes", GsonUtils.toJson2(bean));
+        intent.putExtra("customermes", GsonUtils.toJson(bean));
         startActivityForResult(intent, REQUEST_RETURN_ACCOUNT);
     }
 

@@ -49,7 +49,7 @@ public class CustomerOperationHelper {
             public void onSuccess(String response) {
                 try {
                     ResponseException.checkResponse(response);
-                    List<CustomerListBean> customers = GsonUtils.fromJson2(
+                    List<CustomerListBean> customers = GsonUtils.fromJson(
                             new JSONObject(response).optString("customers", "[]"),
                             new TypeToken<List<CustomerListBean>>() {
                             }.getType());

@@ -93,7 +93,7 @@ public class CustomerSelectActivity extends BaseActivity {
             @Override
             public void onCheckedSuccess(String body) {
                 try {
-                    List<CustomerListBean> list = GsonUtils.fromJson2(new JSONObject(body).getString("customers"),
+                    List<CustomerListBean> list = GsonUtils.fromJson(new JSONObject(body).getString("customers"),
                             new TypeToken<List<CustomerListBean>>() {
                             }.getType());
                     show(list);

@@ -1555,7 +1555,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             }
             commander.appendSection("商品信息", true).setBold(false).appendDivider(true);
             commander.appendTable(
-                    GsonUtils.toJson2(
+                    GsonUtils.toJson(
                             GoodsOutOrderConfig.printGoods),
                     true
             );

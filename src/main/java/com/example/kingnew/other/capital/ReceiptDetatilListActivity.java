@@ -69,7 +69,7 @@ public class ReceiptDetatilListActivity extends BaseActivity {
                 hideLoading();
                 try {
                     ResponseException.checkResponse(response, context);
-                    List<StreamBean> receipts = GsonUtils.fromJson2(response, new TypeToken<List<StreamBean>>() {
+                    List<StreamBean> receipts = GsonUtils.fromJson(response, new TypeToken<List<StreamBean>>() {
                     }.getType());
                     adapter.setData(receipts);
                     findViewById(R.id.no_data_iv).setVisibility(adapter.getDataCount() == 0 ? View.VISIBLE : View.GONE);

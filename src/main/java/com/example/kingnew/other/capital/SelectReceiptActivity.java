@@ -68,7 +68,7 @@ public class SelectReceiptActivity extends BaseActivity {
                 hideLoading();
                 try {
                     ResponseException.checkResponse(body);
-                    List<StreamBean> list = GsonUtils.fromJson2(body, new TypeToken<List<StreamBean>>() {
+                    List<StreamBean> list = GsonUtils.fromJson(body, new TypeToken<List<StreamBean>>() {
                     }.getType());
                     List<String> rows = new ArrayList<>();
                     for (StreamBean stream : list) {

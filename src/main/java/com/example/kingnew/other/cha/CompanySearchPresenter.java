@@ -35,7 +35,7 @@ public class CompanySearchPresenter {
                 try {
                     JSONObject answer = new JSONObject(response);
                     if (answer.optInt("code") == 200) {
-                        found = GsonUtils.fromJson2(answer.optString("data", "[]"),
+                        found = GsonUtils.fromJson(answer.optString("data", "[]"),
                                 new TypeToken<List<CusCompanyInfoBean>>() {
                                 }.getType());
                     }

@@ -171,7 +171,7 @@ public class HandlePackTypeSelectActivity extends BaseActivity implements Handle
                         // HandleOrgTypesListBean items rather than generic maps.
                         java.lang.reflect.Type type = new TypeToken<List<HandleOrgTypesListBean>>() {
                         }.getType();
-                        List<HandleOrgTypesListBean> list = (List<HandleOrgTypesListBean>) GsonUtils.fromJson2(data, type);
+                        List<HandleOrgTypesListBean> list = (List<HandleOrgTypesListBean>) GsonUtils.fromJson(data, type);
                         showTypes(list);
                     } else {
                         String message = obj.optString("message");

@@ -88,7 +88,7 @@ public class PackHandleOrderMesActivity extends BaseActivity {
         boolean revoked = order.optInt("orderStatus") == 2;
         statusTv.setText(revoked ? "已撤销" : "");
         revokeBtn.setEnabled(!revoked);
-        List<HandleOrgTypesListSelectedBean> lines = GsonUtils.fromJson2(order.optString("handleTypeList"),
+        List<HandleOrgTypesListSelectedBean> lines = GsonUtils.fromJson(order.optString("handleTypeList"),
                 new TypeToken<List<HandleOrgTypesListSelectedBean>>() {
                 }.getType());
         StringBuilder text = new StringBuilder();

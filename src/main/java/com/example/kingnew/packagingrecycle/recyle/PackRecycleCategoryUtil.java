@@ -29,7 +29,7 @@ public class PackRecycleCategoryUtil {
                     JSONObject jsonObject = new JSONObject(msg);
                     // Replaced only on code 200. Failures and errors keep the previous list.
                     if (jsonObject.optInt("code") == 200) {
-                        categories = (List<PackPropertyCategoryBean>) GsonUtils.fromJson2(jsonObject.optString("data"), new TypeToken<List<PackPropertyCategoryBean>>() {}.getType());
+                        categories = (List<PackPropertyCategoryBean>) GsonUtils.fromJson(jsonObject.optString("data"), new TypeToken<List<PackPropertyCategoryBean>>() {}.getType());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

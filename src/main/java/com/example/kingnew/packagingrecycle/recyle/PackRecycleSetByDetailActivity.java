@@ -195,7 +195,7 @@ public class PackRecycleSetByDetailActivity extends BaseActivity {
             // items, so one render method can handle every level. Nothing is drawn while the
             // shared list has not been loaded yet.
             List<PackPropertyCategoryBean.ChildPropBean> childProp = (List<PackPropertyCategoryBean.ChildPropBean>)
-                    GsonUtils.fromJson2(GsonUtils.toJson2(PackRecycleCategoryUtil.categories), new TypeToken<List<PackPropertyCategoryBean.ChildPropBean>>() {
+                    GsonUtils.fromJson(GsonUtils.toJson(PackRecycleCategoryUtil.categories), new TypeToken<List<PackPropertyCategoryBean.ChildPropBean>>() {
                     }.getType());
             renderCategoryLevel(category0Fl, title0Tv, 0, childProp);
         }

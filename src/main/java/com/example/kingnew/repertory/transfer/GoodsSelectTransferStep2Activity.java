@@ -516,7 +516,7 @@ public class GoodsSelectTransferStep2Activity extends BaseActivity implements Vi
                 try {
                     ResponseException.checkResponse(responseStr, context);
                     JSONObject jsonObject = new JSONObject(responseStr);
-                    List<AllStockBean> itemBeans = GsonUtils.fromJson2(jsonObject.getString("itemList"), new TypeToken<List<AllStockBean>>() {
+                    List<AllStockBean> itemBeans = GsonUtils.fromJson(jsonObject.getString("itemList"), new TypeToken<List<AllStockBean>>() {
                     }.getType());
                     showStockItems(itemBeans, startFirst);
                 } catch (JSONException e) {

@@ -109,7 +109,7 @@ public class StockTransferActivity extends BaseActivity implements GoodsItemAdap
             public void onSuccess(String response) {
                 try {
                     ResponseException.checkResponse(response, context);
-                    List<AllStockBean> items = GsonUtils.fromJson2(new JSONObject(response).getString("itemList"),
+                    List<AllStockBean> items = GsonUtils.fromJson(new JSONObject(response).getString("itemList"),
                             new TypeToken<List<AllStockBean>>() {
                             }.getType());
                     adapter.setData(items);
