@@ -705,7 +705,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
             limitDialog.setContent("实名认证次数已使用完毕，请充值");
             limitDialog.setLeftText("取消");
             limitDialog.setRightText("去充值");
-            limitDialog.setCancelable2(false);
+            limitDialog.setDialogCancelable(false);
             limitDialog.setListener(this, REQUEST_CODE_CHARGE);
         }
         // Casts mContext to FragmentActivity for its fragment manager.
@@ -1841,7 +1841,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
             noDeletePermissionDialog.setContent("店员无删除客户的权限，请使用店主账号操作");
             noDeletePermissionDialog.setRightText("知道了");
             noDeletePermissionDialog.hideLeftButton();
-            noDeletePermissionDialog.setCancelable2(false);
+            noDeletePermissionDialog.setDialogCancelable(false);
         }
 
         DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(),

@@ -896,7 +896,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             scatteredCustomerDialog = CommonDialog.newInstance();
             scatteredCustomerDialog.setTitle("提示");
             scatteredCustomerDialog.setContent("是否新增零散客户？");
-            scatteredCustomerDialog.setCancelable2(false);
+            scatteredCustomerDialog.setDialogCancelable(false);
             scatteredCustomerDialog.setListener(this, 0);
         }
         DialogUtil.showDialogFragment(getSupportFragmentManager(), scatteredCustomerDialog, CommonDialog.TAG);
@@ -1054,7 +1054,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             stopCustomerDialog = CommonDialog.newInstance();
             stopCustomerDialog.setTitle("提示");
             stopCustomerDialog.setContent("停用的客户将不会出现在开单时的“选择客户”页面，是否停用此客户？");
-            stopCustomerDialog.setCancelable2(false);
+            stopCustomerDialog.setDialogCancelable(false);
         }
 
         // The dialog is reused, but the listener is replaced on every call so OK and Cancel act on
@@ -1084,7 +1084,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             staffNoPermissionDialog.setContent("店员无停用客户的权限，请使用店主账号操作");
             staffNoPermissionDialog.setRightText("知道了");
             staffNoPermissionDialog.hideLeftButton();
-            staffNoPermissionDialog.setCancelable2(false);
+            staffNoPermissionDialog.setDialogCancelable(false);
         }
 
         // The listener is replaced on every call so the button closes the current row's menu.
@@ -1174,7 +1174,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             rechargeDialog.setContent("实名认证次数已使用完毕，请充值");
             rechargeDialog.setLeftText("取消");
             rechargeDialog.setRightText("去充值");
-            rechargeDialog.setCancelable2(false);
+            rechargeDialog.setDialogCancelable(false);
             rechargeDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
                 public void commonDialogBtnOkListener(int requestCodeWhat, int requestCodeWhere) {

@@ -1337,7 +1337,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             realNameDialog.setRightText("去实名认证");
             // Touching outside cannot dismiss the dialog, so the user must pick one of the two
             // buttons, which both route back here through dialogRequestCode.
-            realNameDialog.setCancelable2(false);
+            realNameDialog.setDialogCancelable(false);
             realNameDialog.setListener(this, dialogRequestCode);
         }
         DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(), realNameDialog, CommonDialog.TAG);

@@ -187,7 +187,7 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
             commonDialog.setContent("温馨提示:该用户未实名认证，根据上海市相关法律规定购买农药需要采用实名制，请尽快完成实名认证");
             commonDialog.setLeftText("取消");
             commonDialog.setRightText("去实名认证");
-            commonDialog.setCancelable2(false);
+            commonDialog.setDialogCancelable(false);
             commonDialog.setListener(PrintConnectionActivity.this, realNameRequestCode);
         }
         DialogUtil.showDialogFragment(((FragmentActivity) context).getSupportFragmentManager(), commonDialog, CommonDialog.TAG);

@@ -152,7 +152,7 @@ public class CommonDialog extends BaseDialogFragment {
     /**
      * 设置是否可以点击外部取消
      */
-    public void setCancelable2(boolean cancelable) {
+    public void setDialogCancelable(boolean cancelable) {
         // Stored here and applied through DialogFragment.setCancelable in onViewCreated.
         this.cancelable = cancelable;
     }
