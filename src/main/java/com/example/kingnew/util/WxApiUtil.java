@@ -1,5 +1,6 @@
 package com.example.kingnew.util;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 public class WxApiUtil {
@@ -9,12 +10,7 @@ public class WxApiUtil {
     public static boolean isPaySupported(IWXAPI api){
         boolean isInstalled = api.isWXAppInstalled();
         int wxSdkVersion = api.getWXAppSupportAPI();
-        boolean isPaySupported = isInstalled && (wxSdkVersion >= 0x22000001);
-        if(!isPaySupported){
-            return false;
-        }else{
-            return true;
-        }
+        return isInstalled && (wxSdkVersion >= Build.PAY_SUPPORTED_SDK_INT);
     }
 
     public static boolean isWxInstalled(IWXAPI api){
