@@ -266,13 +266,11 @@ public class FileChooser {
     }
 
     private Intent createVideoIntent() {
-        Intent videoIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        return videoIntent;
+        return new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
     }
 
     private Intent createAudioIntent() {
-        Intent audioIntent = new Intent(Audio.Media.RECORD_SOUND_ACTION);
-        return audioIntent;
+        return new Intent(Audio.Media.RECORD_SOUND_ACTION);
     }
 
     /**
