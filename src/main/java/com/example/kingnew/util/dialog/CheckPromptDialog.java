@@ -233,10 +233,9 @@ public class CheckPromptDialog extends BaseActivity implements View.OnClickListe
             window.setContentView(R.layout.dialog_sign_layout2);
             WindowManager.LayoutParams params = window.getAttributes();
 
-            // Despite its name, this dimension is used as the dialog width.
-            int padding = (int) mContext.getResources().getDimension(R.dimen.common_dialog_width);
+            int width = (int) mContext.getResources().getDimension(R.dimen.common_dialog_width);
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            params.width = padding;
+            params.width = width;
             window.setAttributes(params);
 
             final Button confirmBtnDialog = (Button) alertDialog.findViewById(R.id.dialog_confirm_btn);
