@@ -19,17 +19,17 @@ import com.example.kingnew.user.aboutuser.UserLoginActivity;
 
 public class LoginViewFactory {
 
-    public static com.chuanglan.shanyan_sdk.f.c_2 buildAuthPage(final Context context, boolean isF3B){
+    public static com.chuanglan.shanyan_sdk.f.c_2 buildAuthPage(final Context context, boolean hideExperienceLogin){
 //      创建悬浮布局
-        TextView desensitiveView = new TextView(context);
-        desensitiveView.setText("其他方式登录");
-        desensitiveView.setTextColor(0xFF3A404C);
-        desensitiveView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        final RelativeLayout.LayoutParams lpDesensitive = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lpDesensitive.setMargins(0, DisplayUtils.dp2px(context, 320), 0, 0);
-        lpDesensitive.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        desensitiveView.setLayoutParams(lpDesensitive);
-        desensitiveView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        TextView otherLoginView = new TextView(context);
+        otherLoginView.setText("其他方式登录");
+        otherLoginView.setTextColor(0xFF3A404C);
+        otherLoginView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        final RelativeLayout.LayoutParams otherLoginParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        otherLoginParams.setMargins(0, DisplayUtils.dp2px(context, 320), 0, 0);
+        otherLoginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        otherLoginView.setLayoutParams(otherLoginParams);
+        otherLoginView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         TextView experienceLoginLayout = new TextView(context);
         experienceLoginLayout.setText("体验账号 >>>");
         experienceLoginLayout.setTextColor(0xff666666);
@@ -56,7 +56,7 @@ public class LoginViewFactory {
                 .A(context.getResources().getColor(R.color.color_white))
                 .d(AppCompatResources.getDrawable(context, R.drawable.common_red_btn_bg))
                 .y(260)
-                .a(desensitiveView,false,false,new com.chuanglan.shanyan_sdk.e.i(){
+                .a(otherLoginView,false,false,new com.chuanglan.shanyan_sdk.e.i(){
                     @Override
                     public void a(Context context, View view) {
                         Intent intent = new Intent(context, UserLoginActivity.class);
@@ -66,7 +66,7 @@ public class LoginViewFactory {
                         com.chuanglan.shanyan_sdk.a_2.a().c();
                     }
                 });
-        if(!isF3B)
+        if(!hideExperienceLogin)
             authPageConfig.a(experienceLoginLayout,false,false,new com.chuanglan.shanyan_sdk.e.i(){
                 @Override
                 public void a(Context context1, View view) {
@@ -89,16 +89,16 @@ public class LoginViewFactory {
         final Drawable loginBtnBgDrawable = context.getResources().getDrawable(R.drawable.login_red_btn_bg);
         Drawable logoIconD = context.getResources().getDrawable(R.drawable.ic_touxiang2);
         //===自定义悬浮布局
-        final TextView appLandBirdge = new TextView(context);
-        appLandBirdge.setText("其他方式登录");
-        appLandBirdge.setTextColor(Color.parseColor("#018589"));
-        appLandBirdge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
+        final TextView otherLoginView = new TextView(context);
+        otherLoginView.setText("其他方式登录");
+        otherLoginView.setTextColor(Color.parseColor("#018589"));
+        otherLoginView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(0,DisplayUtils.dp2px(context,350), 0, 0);
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        appLandBirdge.setLayoutParams(params);
+        otherLoginView.setLayoutParams(params);
 
         ImageView mRedIv = new ImageView(context);
         mRedIv.setImageResource(R.drawable.login_red_btn_bg);
@@ -112,7 +112,7 @@ public class LoginViewFactory {
                 .a("")
                 .c(logoIconD).t(150).v(20).I(190).y(250)
                 .d(loginBtnBgDrawable)
-                .a(appLandBirdge, true, false, new com.chuanglan.shanyan_sdk.e.i() {
+                .a(otherLoginView, true, false, new com.chuanglan.shanyan_sdk.e.i() {
                     @Override
                     public void a(Context context1, View v) {
                     }
