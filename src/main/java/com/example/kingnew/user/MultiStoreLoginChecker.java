@@ -92,7 +92,7 @@ public class MultiStoreLoginChecker {
                         // 验证通过，保存登录信息
                         CustomerDao.getInstance(context).saveLoginInfo(
                                 GlobalData.userId,
-                                GlobalData.shopName,
+                                GlobalData.loginAccount,
                                 GlobalData.password);
                         callback.onLoginAllowed();
                     } else {

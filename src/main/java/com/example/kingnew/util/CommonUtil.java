@@ -91,7 +91,7 @@ public class CommonUtil {
      * <p>判断是否是体验账号</p>
      */
     public static boolean isExperienceAccount() {
-        return !TextUtils.isEmpty(GlobalData.shopName) && GlobalData.shopName.equals(Constants.ExperienceZH);
+        return !TextUtils.isEmpty(GlobalData.loginAccount) && GlobalData.loginAccount.equals(Constants.ExperienceZH);
     }
 
     public static String getResString(int resId){

@@ -92,7 +92,7 @@ public class GlobalData {
 
     public static Bitmap qrCodeBitmap;
 
-    public static String shopName = "";
+    public static String loginAccount = "";
     public static String password = "";
     public static String shopAccount = "";
 

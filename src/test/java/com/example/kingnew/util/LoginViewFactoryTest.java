@@ -42,7 +42,7 @@ public class LoginViewFactoryTest extends AppTestBase {
         ViewGroup again = (ViewGroup) oneKeyPage().getChildAt(0);
         again.getChildAt(1).performClick();
         waitFor(() -> GlobalData.isLoggedIn);
-        assertEquals(Constants.ExperienceZH, GlobalData.shopName);
+        assertEquals(Constants.ExperienceZH, GlobalData.loginAccount);
         started(MainActivity.class);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }

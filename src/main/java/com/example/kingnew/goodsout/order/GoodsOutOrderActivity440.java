@@ -1631,7 +1631,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             }
             commander.appendSection("", false);
             commander.appendSection(getString(R.string.pesticide_attention), false);
-            commander.appendSection("店铺信息", true).appendLine("店名:" + GlobalData.storeName).appendLine("联系方式:" + GlobalData.shopName).appendLine("地址:" + GlobalData.currentStore.getProvince() + GlobalData.currentStore.getCity() + GlobalData.currentStore.getCounty() + GlobalData.currentStore.getTown()).appendSection("谢谢惠顾！", false).appendSection(getString(R.string.print_tips), false).feed(4).newLine();
+            commander.appendSection("店铺信息", true).appendLine("店名:" + GlobalData.storeName).appendLine("联系方式:" + GlobalData.loginAccount).appendLine("地址:" + GlobalData.currentStore.getProvince() + GlobalData.currentStore.getCity() + GlobalData.currentStore.getCounty() + GlobalData.currentStore.getTown()).appendSection("谢谢惠顾！", false).appendSection(getString(R.string.print_tips), false).feed(4).newLine();
             // For scan payment the commander is built but not started. It goes to the scan dialog
             // or the receipt screen along with smsPackage.
             if (payType != PAY_SCAN) {

@@ -134,7 +134,7 @@ public class UserLoginActivity extends BaseActivity {
         GlobalData.companyId = bean.getCompanyId();
         GlobalData.userName = bean.getUserName();
         GlobalData.vipState = bean.getVipState();
-        GlobalData.shopName = account;
+        GlobalData.loginAccount = account;
         GlobalData.password = password;
         GlobalData.token = bean.getToken();
         GlobalData.storeList = bean.getStores();

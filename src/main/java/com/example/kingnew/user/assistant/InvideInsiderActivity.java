@@ -194,8 +194,8 @@ public class InvideInsiderActivity extends BaseActivity implements View.OnClickL
             showToast("店员手机号不能为空");
             return;
         }
-        // A phone equal to GlobalData.shopName is refused with the invite_insider message.
-        if (phone.equals(GlobalData.shopName)){
+        // A phone equal to GlobalData.loginAccount is refused with the invite_insider message.
+        if (phone.equals(GlobalData.loginAccount)){
             showToast(getResources().getString(R.string.invite_insider));
             return;
         }

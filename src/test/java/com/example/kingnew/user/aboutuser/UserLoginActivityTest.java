@@ -47,7 +47,7 @@ public class UserLoginActivityTest extends AppTestBase {
         Db.User owner = server.db.userByAccount(Db.OWNER_ACCOUNT);
         assertEquals(owner.userId, GlobalData.userId);
         assertEquals(owner.token, GlobalData.token);
-        assertEquals(Db.OWNER_ACCOUNT, GlobalData.shopName);
+        assertEquals(Db.OWNER_ACCOUNT, GlobalData.loginAccount);
         assertEquals(Db.OWNER_PASSWORD, GlobalData.password);
         assertEquals(owner.storeIds.get(0), GlobalData.storeId);
         assertEquals("示例农资店", GlobalData.currentStore.getStoreName());
