@@ -167,12 +167,12 @@ public class WebSocketHelper {
     }
 
     private static void refreshTokenAndPlay(final boolean isOpenReceiveMoneyState,final String money,final Context context){
-        Map<String, Object> getTokenPM = new LinkedHashMap<>(4);
+        Map<String, Object> params = new LinkedHashMap<>(4);
         if (!StringUtil.isEmpty(GlobalData.password))
-            getTokenPM.put("password", GlobalData.password);
+            params.put("password", GlobalData.password);
         else
-            getTokenPM.put("password", "");
-        com.example.kingnew.network.http.ApiClient.request("user", "get-new-token", getTokenPM, new CommonOkhttpReqListener() {
+            params.put("password", "");
+        com.example.kingnew.network.http.ApiClient.request("user", "get-new-token", params, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String result) {
                 try {
