@@ -44,7 +44,7 @@ public class MultiStoreLoginChecker {
      * </p>
      *
      * @param context  上下文
-     * @param password 当前门店信息
+     * @param password 登录密码
      * @param callback 登录检查回调
      */
     public static void checkMultiStoreLogin(Context context, String password, LoginCallback callback) {
