@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * whatever terms the writing thread gives.
  */
 public class GlobalData {
-    public static int printMode = 1;
+    public static int printSize = 1;
 
     public static String accountName;
 
@@ -46,7 +46,7 @@ public class GlobalData {
 
     public static String groupId;
 
-    public static String accessKey = "";
+    public static String printerAddress = "";
 
     public static String storeName = "";
 
@@ -61,7 +61,7 @@ public class GlobalData {
 
     public static int reportVersion = 1;
 
-    public static int printerType = 1;
+    public static int applyType = 1;
 
     public static int titleColor;
 
@@ -69,7 +69,7 @@ public class GlobalData {
 
     public static boolean isSoundEnabled = true;
 
-    public static boolean isTestMode;
+    public static boolean isPrintOn;
 
     public static boolean isOffline;
 
@@ -88,12 +88,12 @@ public class GlobalData {
 
     public static boolean isBindingPhone;
 
-    public static String shopAddress = "";
+    public static String token = "";
 
     public static Bitmap qrCodeBitmap;
 
-    public static String shopName = "";
-    public static String shopPhone = "";
+    public static String loginAccount = "";
+    public static String password = "";
     public static String shopAccount = "";
 
     public static String userId = "";             //当前用户id
@@ -131,32 +131,32 @@ public class GlobalData {
 
     public static int sortOrder = 0;
 
-    public static int maxRetryCount = 3;
+    public static int applyStatus = 3;
 
     public static int printCopies = 1;
 
-    public static int paperType = 2;
+    public static int accountType = 2;
 
-    public static long lastSyncMillis = 0L;
+    public static long applyId = 0L;
 
     public static boolean isCashBoxOpen = true;
 
     public static long lastRefreshMillis = 0L;
 
-    public static boolean isHomeGuideShown = true;
+    public static boolean isSendSmsOn = true;
 
     public static boolean isMenuEnabled = true;
 
     public static boolean isPromptEnabled = true;
 
-    public static boolean isReportEnabled = true;
+    public static boolean isRemindOn = true;
 
     /**
      * A value of 1 suppresses the monthly home prompt and skips loading arrears customers.
      */
     public static int debtSmsPerMonth = 0;//欠款短信推送
 
-    public static String currentDate = "";
+    public static String smsSign = "";
 
     public static long lastCheckMillis = 0L;
 
@@ -168,7 +168,7 @@ public class GlobalData {
     public static String promptYear = "";  //提示的年份
     public static String promptMonth = "";  //提示的月份
 
-    public static boolean isUploadingOrder = false;
+    public static boolean isNoPromptThisMonth = false;
 
     public static boolean isSyncing = false;
 
@@ -203,32 +203,32 @@ public class GlobalData {
 
     public static String lastGuideShown = "";
 
-    public static long groupSeqNo = 1L;
+    public static long integralConsume = 1L;
 
-    public static long storeSeqNo = 1L;
+    public static long integralPoints = 1L;
 
-    public static String lastOrderNo = "";
+    public static String description = "";
 
-    public static boolean isGuideDismissed = false;
+    public static boolean isIntegralOn = false;
 
-    public static boolean isReceiptPrinted = false;
+    public static boolean isDescriptionOn = false;
 
     public static boolean isDataLoaded = false;
 
-    public static double totalDebt = 0.0;
+    public static double longitude = 0.0;
 
-    public static double totalReceivable = 0.0;
+    public static double latitude = 0.0;
 
-    public static String reportStartDate = "";
+    public static String locationProvince = "";
 
-    public static String reportEndDate = "";
+    public static String locationCity = "";
 
-    public static String reportStoreName = "";
+    public static String locationDistrict = "";
 
     public static boolean isReportAutoSave = true;
 
-    public static String memberName = "";
-    public static String memberPhone = "";
+    public static String reportCompanyId = "";
+    public static String reportKey = "";
     public static String memberCardNo = "";
     public static String memberLevel = "";
     public static String couponCode = "";

@@ -703,7 +703,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
             limitDialog.setContent("实名认证次数已使用完毕，请充值");
             limitDialog.setLeftText("取消");
             limitDialog.setRightText("去充值");
-            limitDialog.setCancelable2(false);
+            limitDialog.setDialogCancelable(false);
             limitDialog.setListener(this, REQUEST_CODE_CHARGE);
         }
         // Casts mContext to FragmentActivity for its fragment manager.
@@ -1549,7 +1549,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                                 customermessage.setAddress(address);
                                 customermessage.setIdCardNo(idCardNumEt.getText().toString());
                                 customermessage.setIdentityStatus(identityStatus);
-                                intent.putExtra("customermessage", GsonUtils.toJson2(customermessage));
+                                intent.putExtra("customermessage", GsonUtils.toJson(customermessage));
                                 intent.putExtra("idCardNo", idCardNumEt.getText().toString());
                                 intent.putExtra("identityStatus", identityStatus);
 
@@ -1838,7 +1838,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
             noDeletePermissionDialog.setContent("店员无删除客户的权限，请使用店主账号操作");
             noDeletePermissionDialog.setRightText("知道了");
             noDeletePermissionDialog.hideLeftButton();
-            noDeletePermissionDialog.setCancelable2(false);
+            noDeletePermissionDialog.setDialogCancelable(false);
         }
 
         DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(),
@@ -1846,16 +1846,16 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void refreshToken() {
-        // With a stored value in GlobalData.shopAddress, the request is skipped and the count is
+        // With a stored value in GlobalData.token, the request is skipped and the count is
         // fetched directly.
-        if (!StringUtil.isEmpty(GlobalData.shopAddress)) {
+        if (!StringUtil.isEmpty(GlobalData.token)) {
             fetchRemainingCount();
             return;
         }
 
         Map<String, Object> params = new LinkedHashMap<>(4);
-        if (!StringUtil.isEmpty(GlobalData.shopPhone)) {
-            params.put("password", GlobalData.shopPhone);
+        if (!StringUtil.isEmpty(GlobalData.password)) {
+            params.put("password", GlobalData.password);
         } else {
             params.put("password", "");
         }
@@ -1868,10 +1868,10 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                     public void onSuccess(String responsestr) {
                         try {
                             JSONObject result = new JSONObject(responsestr);
-                            // The response "token" is stored in GlobalData.shopAddress. On error
+                            // The response "token" is stored in GlobalData.token. On error
                             // nothing happens and the count is not fetched, so
                             // remainingIdentifyCount keeps its previous value.
-                            GlobalData.shopAddress = result.optString("token");
+                            GlobalData.token = result.optString("token");
 
                             fetchRemainingCount();
                         } catch (JSONException e) {

@@ -895,7 +895,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             scatteredCustomerDialog = CommonDialog.newInstance();
             scatteredCustomerDialog.setTitle("提示");
             scatteredCustomerDialog.setContent("是否新增零散客户？");
-            scatteredCustomerDialog.setCancelable2(false);
+            scatteredCustomerDialog.setDialogCancelable(false);
             scatteredCustomerDialog.setListener(this, 0);
         }
         DialogUtil.showDialogFragment(getSupportFragmentManager(), scatteredCustomerDialog, CommonDialog.TAG);
@@ -915,7 +915,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         intent.putExtra("customerName", bean.getCustomerName());
         intent.putExtra("customerId", bean.getCustomerId());
         intent.putExtra("customeraccount", bean.getAccount());
-        intent.putExtra("customermessage", GsonUtils.toJson2(bean));
+        intent.putExtra("customermessage", GsonUtils.toJson(bean));
         intent.putExtra("accountText", CommonUtil.formatBalance(bean.getAccount()));
         intent.putExtra("isScatteredCustomer", CommonUtil.containsLs(bean.getScreenName()));
         intent.putExtra("isEnabled", bean.getStatus());
@@ -966,7 +966,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     public void onReturnAccountClick(CustomerListBean bean, int position) {
         com.umeng.a.c_2.c(mContext, "080204");
         Intent intent = new Intent(mContext, CustomerReturnaccountAddActivity.class);
-        intent.putExtra("customermes", GsonUtils.toJson2(bean));
+        intent.putExtra("customermes", GsonUtils.toJson(bean));
         startActivityForResult(intent, REQUEST_RETURN_ACCOUNT);
     }
 
@@ -1053,7 +1053,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             stopCustomerDialog = CommonDialog.newInstance();
             stopCustomerDialog.setTitle("提示");
             stopCustomerDialog.setContent("停用的客户将不会出现在开单时的“选择客户”页面，是否停用此客户？");
-            stopCustomerDialog.setCancelable2(false);
+            stopCustomerDialog.setDialogCancelable(false);
         }
 
         // The dialog is reused, but the listener is replaced on every call so OK and Cancel act on
@@ -1083,7 +1083,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             staffNoPermissionDialog.setContent("店员无停用客户的权限，请使用店主账号操作");
             staffNoPermissionDialog.setRightText("知道了");
             staffNoPermissionDialog.hideLeftButton();
-            staffNoPermissionDialog.setCancelable2(false);
+            staffNoPermissionDialog.setDialogCancelable(false);
         }
 
         // The listener is replaced on every call so the button closes the current row's menu.
@@ -1173,7 +1173,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             rechargeDialog.setContent("实名认证次数已使用完毕，请充值");
             rechargeDialog.setLeftText("取消");
             rechargeDialog.setRightText("去充值");
-            rechargeDialog.setCancelable2(false);
+            rechargeDialog.setDialogCancelable(false);
             rechargeDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
                 public void commonDialogBtnOkListener(int requestCodeWhat, int requestCodeWhere) {
@@ -1234,15 +1234,15 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
 
     // Requests a new token first when none is stored, then fetches the identify count
     private void checkTokenAndLoad() {
-        // A non-empty GlobalData.shopAddress is taken as the stored token. The response's "token"
+        // A non-empty GlobalData.token is taken as the stored token. The response's "token"
         // is written back into it.
-        if (!StringUtil.isEmptyString(GlobalData.shopAddress)) {
+        if (!StringUtil.isEmptyString(GlobalData.token)) {
             fetchIdentifyNum();
             return;
         }
         Map<String, Object> paramMap = new LinkedHashMap<>(4);
-        if (!StringUtil.isEmptyString(GlobalData.shopPhone)) {
-            paramMap.put("password", GlobalData.shopPhone);
+        if (!StringUtil.isEmptyString(GlobalData.password)) {
+            paramMap.put("password", GlobalData.password);
         } else {
             paramMap.put("password", "");
         }
@@ -1254,7 +1254,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(String response) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    GlobalData.shopAddress = json.optString("token");
+                    GlobalData.token = json.optString("token");
                     fetchIdentifyNum();
                 } catch (JSONException e) {
                     e.printStackTrace();

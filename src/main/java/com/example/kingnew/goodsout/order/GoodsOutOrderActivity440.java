@@ -420,8 +420,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 updateSaveButton(topay);
                 if (descriptionEnabled) {
                     // While the note toggle is on, each change to the amount due puts
-                    // GlobalData.lastOrderNo back into the note field.
-                    description.setText(GlobalData.lastOrderNo);
+                    // GlobalData.description back into the note field.
+                    description.setText(GlobalData.description);
                 }
                 updateChangeAndCredit();
                 updateIntegral();
@@ -496,7 +496,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 descriptionTv.setTextColor(c);
                 descriptionTv2.setTextColor(c);
                 if (descriptionEnabled) {
-                    description.setText(GlobalData.lastOrderNo);
+                    description.setText(GlobalData.description);
                 }
             }
         });
@@ -524,26 +524,26 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         billDateMillis = System.currentTimeMillis();
         outOrderBillDateTv.setText(TimeFormatter.DATE_TIME_FORMAT.format(billDateMillis));
         collectionRemindDateTv.setText(TimeFormatter.DATE_FORMAT.format(remindDateMillis));
-        collectionRemindTb.setChecked(GlobalData.isReportEnabled);
-        printtogglebtn.setChecked(GlobalData.isTestMode);
+        collectionRemindTb.setChecked(GlobalData.isRemindOn);
+        printtogglebtn.setChecked(GlobalData.isPrintOn);
 
-        if (GlobalData.isTestMode && !BluetoothPermissions.isPrinterConnected()) {
+        if (GlobalData.isPrintOn && !BluetoothPermissions.isPrinterConnected()) {
             printerConnectWarningRl.setVisibility(View.VISIBLE);
         } else {
             printerConnectWarningRl.setVisibility(View.GONE);
         }
         // refreshCustomerInfo below turns offset off again, so it always starts unchecked.
-        offsetToggleButton.setChecked(GlobalData.isTestMode);
+        offsetToggleButton.setChecked(GlobalData.isPrintOn);
 
-        sendtogglebtn.setChecked(GlobalData.isHomeGuideShown
+        sendtogglebtn.setChecked(GlobalData.isSendSmsOn
                 && !CommonUtil.containsLsOrAm(currentCustomer.getScreenName()));
         sendSmsLayout.setVisibility(View.VISIBLE);
-        integralToogleBtn.setChecked(GlobalData.isGuideDismissed);
-        int c = GlobalData.isGuideDismissed ? textColor : hintColor;
+        integralToogleBtn.setChecked(GlobalData.isIntegralOn);
+        int c = GlobalData.isIntegralOn ? textColor : hintColor;
         integralTv.setTextColor(c);
         integralTv2.setTextColor(c);
         integralEt.setTextColor(c);
-        descriptionToogleBtn.setChecked(GlobalData.isReceiptPrinted);
+        descriptionToogleBtn.setChecked(GlobalData.isDescriptionOn);
         refreshCustomerInfo();
         refreshGoodsList();
 
@@ -589,7 +589,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         integralLl.setVisibility(isLs ? View.GONE : View.VISIBLE);
         // Points are never on for customers matched by containsLs; for the others the GlobalData
         // default is restored.
-        integralToogleBtn.setChecked(!isLs && GlobalData.isGuideDismissed);
+        integralToogleBtn.setChecked(!isLs && GlobalData.isIntegralOn);
     }
 
     @OnClick({R.id.add_goods, R.id.customeruser_ll, R.id.back_btn, R.id.close_btn,
@@ -926,7 +926,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         double credit = StringUtil.parseDouble(StringUtil.removeUnit(creditAmount.getText().toString()));
         boolean showRemind = credit > 0 && payType != PAY_CASH && payType != PAY_SCAN;
         collectionRemindLl.setVisibility(showRemind ? View.VISIBLE : View.GONE);
-        collectionRemindTb.setChecked(GlobalData.isReportEnabled && showRemind);
+        collectionRemindTb.setChecked(GlobalData.isRemindOn && showRemind);
     }
 
     /**
@@ -940,15 +940,15 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     }
 
     /**
-     * points = bill × storeSeqNo ÷ groupSeqNo, truncated toward zero. Example: bill 150 with 1 and
+     * points = bill × integralPoints ÷ integralConsume, truncated toward zero. Example: bill 150 with 1 and
      * 10 gives 15.
      */
     private void updateIntegral() {
         if (integralEnabled) {
             double bill = StringUtil.parseDouble(billAmountTv.getText().toString());
-            double storeSeqNo = GlobalData.storeSeqNo;
-            double groupSeqNo = GlobalData.groupSeqNo;
-            double ratio = bill * storeSeqNo / groupSeqNo;
+            double points = GlobalData.integralPoints;
+            double consume = GlobalData.integralConsume;
+            double ratio = bill * points / consume;
             integralEt.setText((long) ratio + "");
         }
     }
@@ -956,8 +956,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     //保存备注内容及其开关状态
     private void saveDescriptionPrefs() {
         // The note and its toggle are saved so the next order starts with them.
-        GlobalData.lastOrderNo = description.getText().toString().trim();
-        GlobalData.isReceiptPrinted = descriptionEnabled;
+        GlobalData.description = description.getText().toString().trim();
+        GlobalData.isDescriptionOn = descriptionEnabled;
         IntegralTasks.saveIntegralData(mContext);
     }
 
@@ -1290,10 +1290,10 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                     // The buttons are re-enabled on both success and error.
                     GoodsOutOrderActivity440.this.setButtonsEnabled(true);
                     ApplyHomeBean bean = GsonUtils.fromJsonClass(t, ApplyHomeBean.class);
-                    GlobalData.lastSyncMillis = bean.getApplyId();
-                    GlobalData.maxRetryCount = bean.getApplyStatus();
-                    GlobalData.paperType = bean.getAccountType();
-                    GlobalData.printerType = bean.getApplayType();
+                    GlobalData.applyId = bean.getApplyId();
+                    GlobalData.applyStatus = bean.getApplyStatus();
+                    GlobalData.accountType = bean.getAccountType();
+                    GlobalData.applyType = bean.getApplayType();
 
                     if (FundsApplyHelper.isOpenStatus(GoodsOutOrderActivity440.this)) {
 
@@ -1336,7 +1336,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             realNameDialog.setRightText("去实名认证");
             // Touching outside cannot dismiss the dialog, so the user must pick one of the two
             // buttons, which both route back here through realNameDialogId.
-            realNameDialog.setCancelable2(false);
+            realNameDialog.setDialogCancelable(false);
             realNameDialog.setListener(this, realNameDialogId);
         }
         DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(), realNameDialog, CommonDialog.TAG);
@@ -1348,7 +1348,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     private void sendSmsIfNeeded() {
         // If sending is not allowed directly, the user is asked. Cancelling still goes on to
         // printing, so the order flow always reaches completion.
-        if (com.example.kingnew.other.message.SmsHelper.canSend(GlobalData.currentDate)) {
+        if (com.example.kingnew.other.message.SmsHelper.canSend(GlobalData.smsSign)) {
             sendSms();
         } else {
             com.example.kingnew.other.message.SmsHelper.confirmSend(mContext, new com.example.kingnew.other.message.SmsHelper.SmsCallback() {
@@ -1380,7 +1380,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             printIfNeeded();
             return;
         }
-        smsPackage = new com.example.kingnew.other.message.SmsHelper.SmsPackage(1, 4, false, customerIds, GlobalData.currentDate,
+        smsPackage = new com.example.kingnew.other.message.SmsHelper.SmsPackage(1, 4, false, customerIds, GlobalData.smsSign,
                 getString(R.string.sms_reminders_content1) + currentCustomer.getCustomerName()
                         + getString(R.string.sms_reminders_content9) + buildGoodsNames()
                         + getString(R.string.sms_reminders_content10) + StringUtil.formatAmount(billAmountTv.getText().toString()) +
@@ -1530,8 +1530,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         try {
             commander = new PrintIntentService.PrintCommander();
             String title = GlobalData.storeName + "销售单据";
-            // printMode 1 uses a different title layout from every other mode.
-            if (GlobalData.printMode != 1) {
+            // printSize 1 uses a different title layout from every other mode.
+            if (GlobalData.printSize != 1) {
                 commander.appendCommand(4).appendSection(title, false).newLine().appendCommand(0);
             } else {
                 commander.appendCommand(14).appendCommand(15).appendTitle(title, false).newLine().appendCommand(0);
@@ -1554,7 +1554,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             }
             commander.appendSection("商品信息", true).setBold(false).appendDivider(true);
             commander.appendTable(
-                    GsonUtils.toJson2(
+                    GsonUtils.toJson(
                             GoodsOutOrderConfig.printGoods),
                     true
             );
@@ -1606,10 +1606,10 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 }
             }
             commander.appendDivider(true).appendLine("上述商品清单所涉及的商品及数量，本人已提货签收");
-            // Every pay type except cash gets a customer signature line. printMode 0 splits it
+            // Every pay type except cash gets a customer signature line. printSize 0 splits it
             // over two lines.
             if (payType != PAY_CASH) {
-                if (GlobalData.printMode != 0) {
+                if (GlobalData.printSize != 0) {
                     commander.appendLine("本人确认以上交易  客户签名:");
                 } else {
                     commander.appendLine("本人确认以上交易").appendLine("客户签名:");
@@ -1630,7 +1630,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             }
             commander.appendSection("", false);
             commander.appendSection(getString(R.string.pesticide_attention), false);
-            commander.appendSection("店铺信息", true).appendLine("店名:" + GlobalData.storeName).appendLine("联系方式:" + GlobalData.shopName).appendLine("地址:" + GlobalData.currentStore.getProvince() + GlobalData.currentStore.getCity() + GlobalData.currentStore.getCounty() + GlobalData.currentStore.getTown()).appendSection("谢谢惠顾！", false).appendSection(getString(R.string.print_tips), false).feed(4).newLine();
+            commander.appendSection("店铺信息", true).appendLine("店名:" + GlobalData.storeName).appendLine("联系方式:" + GlobalData.loginAccount).appendLine("地址:" + GlobalData.currentStore.getProvince() + GlobalData.currentStore.getCity() + GlobalData.currentStore.getCounty() + GlobalData.currentStore.getTown()).appendSection("谢谢惠顾！", false).appendSection(getString(R.string.print_tips), false).feed(4).newLine();
             // For scan payment the commander is built but not started. It goes to the scan dialog
             // or the receipt screen along with smsPackage.
             if (payType != PAY_SCAN) {

@@ -134,9 +134,9 @@ public class UserLoginActivity extends BaseActivity {
         GlobalData.companyId = bean.getCompanyId();
         GlobalData.userName = bean.getUserName();
         GlobalData.vipState = bean.getVipState();
-        GlobalData.shopName = account;
-        GlobalData.shopPhone = password;
-        GlobalData.shopAddress = bean.getToken();
+        GlobalData.loginAccount = account;
+        GlobalData.password = password;
+        GlobalData.token = bean.getToken();
         GlobalData.storeList = bean.getStores();
         GlobalData.currentStore = bean.getStores().get(0);
         GlobalData.storeId = GlobalData.currentStore.getStoreId();

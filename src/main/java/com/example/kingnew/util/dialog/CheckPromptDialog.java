@@ -82,8 +82,8 @@ public class CheckPromptDialog extends BaseActivity implements View.OnClickListe
             case R.id.confirm_btn:
                 //上传每月短信发送实名协议状态
                 if (dialogAutoSendMsgCb.isChecked()) {
-                    if (!StringUtil.isEmpty(GlobalData.currentDate)) {
-                        requestEnableAutoSend(GlobalData.currentDate, null);
+                    if (!StringUtil.isEmpty(GlobalData.smsSign)) {
+                        requestEnableAutoSend(GlobalData.smsSign, null);
                     } else {
                         showSignDialog();
                     }
@@ -180,12 +180,12 @@ public class CheckPromptDialog extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * isUploadingOrder follows the box on every call, including false. Year and month are written
+     * isNoPromptThisMonth follows the box on every call, including false. Year and month are written
      * only when the box is checked, under keys prefixed by userId, so unchecking leaves an earlier
      * month stored.
      */
     private void saveCheckState() {
-        GlobalData.isUploadingOrder = checkDialogBox.isChecked();
+        GlobalData.isNoPromptThisMonth = checkDialogBox.isChecked();
         if (checkDialogBox.isChecked()) {
             SharedPreferences.Editor editor = getSharedPreferences(Constants.SP_NAME_COMPANY, MODE_PRIVATE).edit();
             long currentTime = System.currentTimeMillis();
@@ -199,7 +199,7 @@ public class CheckPromptDialog extends BaseActivity implements View.OnClickListe
 
 
     /**
-     * Sends 1 to enable monthly sending. On success the signature becomes currentDate, so later
+     * Sends 1 to enable monthly sending. On success the signature becomes GlobalData.smsSign, so later
      * confirms skip the sign dialog. dialog is null when called straight from the confirm button.
      */
     private void requestEnableAutoSend(final String sign, final Dialog dialog) {
@@ -207,7 +207,7 @@ public class CheckPromptDialog extends BaseActivity implements View.OnClickListe
             @Override
             public void onCheckedSuccess(String message) {
                 GlobalData.debtSmsPerMonth = 1;
-                GlobalData.currentDate = sign;
+                GlobalData.smsSign = sign;
                 ToastUtil.showShort("已开启");
                 if (dialog != null) {
                     dialog.dismiss();
@@ -233,17 +233,16 @@ public class CheckPromptDialog extends BaseActivity implements View.OnClickListe
             window.setContentView(R.layout.dialog_sign_layout2);
             WindowManager.LayoutParams params = window.getAttributes();
 
-            // Despite its name, this dimension is used as the dialog width.
-            int padding = (int) mContext.getResources().getDimension(R.dimen.common_dialog_width);
+            int width = (int) mContext.getResources().getDimension(R.dimen.common_dialog_width);
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            params.width = padding;
+            params.width = width;
             window.setAttributes(params);
 
             final Button confirmBtnDialog = (Button) alertDialog.findViewById(R.id.dialog_confirm_btn);
             Button cancelBtnDialog = (Button) alertDialog.findViewById(R.id.dialog_cancel_btn);
             final ClearableEditText signEt = (ClearableEditText) alertDialog.findViewById(R.id.sign_et);
 
-            signEt.setText(GlobalData.currentDate);
+            signEt.setText(GlobalData.smsSign);
             // The confirm button follows the text only after the first edit. Until then it keeps
             // whatever state the layout gives it.
             signEt.addTextChangedListener(new SimpleTextWatcher() {
