@@ -84,15 +84,15 @@ public class IDCardScanActivity extends BaseActivity  implements SurfaceHolder.C
                 bitmap = BitmapFactory.decodeByteArray(data, 0, data
                         .length);
                 //检测存储卡--开始--
-                String stroageState = Environment.getExternalStorageState();
-                if (stroageState.equals(Environment.MEDIA_MOUNTED)) {
+                String storageState = Environment.getExternalStorageState();
+                if (storageState.equals(Environment.MEDIA_MOUNTED)) {
                     Matrix matrix = new Matrix();
-                    int rotation = bitmap.getHeight();
-                    int kuan = bitmap.getWidth();
+                    int height = bitmap.getHeight();
+                    int width = bitmap.getWidth();
                     // Rotates by 90 degrees to match the setDisplayOrientation(90) preview, so a
                     // 4000x3000 sensor image becomes 3000x4000 portrait.
                     matrix.setRotate(90);
-                    originBitmap = Bitmap.createBitmap(bitmap, 0, 0, kuan, rotation,
+                    originBitmap = Bitmap.createBitmap(bitmap, 0, 0, width, height,
                             matrix, true);
                     Log.e("asd","---------执行到这里了吗+3");
 
