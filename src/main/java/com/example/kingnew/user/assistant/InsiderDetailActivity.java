@@ -78,14 +78,14 @@ public class InsiderDetailActivity extends BaseActivity implements CommonDialog.
     /**
      * 点击编辑
      */
-    @OnClick(2131231071)
+    @OnClick(R.id.insider_editor_tv)
     void onInsiderEditorClick(){
     }
 
     /**
      * 点击权限详情
      */
-    @OnClick(2131231072)
+    @OnClick(R.id.permission_detail_tv)
     void onPermissionDetailClick(){
         openPermissionDetail();
     }
