@@ -307,13 +307,13 @@ public class ApplyLoanActivity extends BaseActivity {
                 dialog.setRightText("去开通");
                 dialog.setListener(new CommonDialog.OnDialogButtonListener() {
                     @Override
-                    public void commonDialogBtnOkListener(int i, int i1) {
+                    public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                         Intent intent = new Intent(context, CapitalAccountActivity.class);
                         context.startActivity(intent);
                     }
 
                     @Override
-                    public void commonDialogBtnCancelListener(int i, int i1) {
+                    public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                     }
                 });
@@ -324,7 +324,7 @@ public class ApplyLoanActivity extends BaseActivity {
                 dialog.setRightText("去开通");
                 dialog.setListener(new CommonDialog.OnDialogButtonListener() {
                     @Override
-                    public void commonDialogBtnOkListener(int i, int i1) {
+                    public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                         Intent intent;
                         // Status 3 goes to CapitalAccountActivity, and status 4 goes to
                         // CapitalAccountRuleActivity.
@@ -337,7 +337,7 @@ public class ApplyLoanActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void commonDialogBtnCancelListener(int i, int i1) {
+                    public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                     }
                 });

@@ -183,14 +183,14 @@ public class ApplyOpenWebViewActivity extends BaseActivity implements View.OnCli
                 jsDialog.setContent((CharSequence) message);
                 jsDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                     @Override
-                    public void commonDialogBtnOkListener(int requestCode, int position) {
+                    public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                         // Confirming only on OK keeps the page's alert() waiting until the user
                         // dismisses the dialog.
                         result.confirm();
                     }
 
                     @Override
-                    public void commonDialogBtnCancelListener(int requestCode, int position) {
+                    public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                     }
                 });

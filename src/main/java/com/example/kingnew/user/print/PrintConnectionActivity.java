@@ -367,8 +367,8 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
     }
 
     @Override
-    public void commonDialogBtnOkListener(int requestCode, int arg1) {
-        if (requestCode == realNameRequestCode) {
+    public void commonDialogBtnOkListener(int dialogId, int requestCode) {
+        if (dialogId == realNameRequestCode) {
             //跳至客户新增能修改的页面
             Intent intent = new Intent(this, CustomerAddActivity.class);
             intent.putExtra("customerId", GoodsOutOrderActivity440.currentCustomer.getCustomerId());
@@ -378,7 +378,7 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
     }
 
     @Override
-    public void commonDialogBtnCancelListener(int requestCode, int arg1) {
+    public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
     }
 }
