@@ -208,7 +208,7 @@ public class ApplyOpenWebViewActivity extends BaseActivity implements View.OnCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //如果返回键按下,webView页面可以返回
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (detailsWebView.canGoBack()) {
                 detailsWebView.goBack();
             } else {

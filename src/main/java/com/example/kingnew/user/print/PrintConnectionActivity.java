@@ -257,7 +257,7 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
         }
         // 3 spans, orientation 1 (vertical), not reversed: the three paper sizes fill a single
         // row.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 3, 1, false);
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
         printList.setLayoutManager(linearLayoutManager);
         //注册adapter
         billTypeAdapter = new BillTypeAdapter(context);
@@ -308,7 +308,7 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only request code 1 with RESULT_OK starts the search. Any other result is ignored.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == BluetoothDeviceManager.REQUEST_ENABLE && resultCode == RESULT_OK) {
             //蓝牙开启，扫描设备
             searchListener.startSearch();
         }

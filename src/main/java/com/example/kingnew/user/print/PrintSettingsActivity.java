@@ -126,7 +126,7 @@ public class PrintSettingsActivity extends BaseActivity implements BillTypeAdapt
             billTypes.add(billType);
         }
         // 3 spans, vertical, not reversed: the three sizes fill a single row.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 3, 1, false);
+        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
         printList.setLayoutManager(linearLayoutManager);
         //注册adapter
         billTypeAdapter = new BillTypeAdapter(context);
