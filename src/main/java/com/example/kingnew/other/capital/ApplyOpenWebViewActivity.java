@@ -180,7 +180,7 @@ public class ApplyOpenWebViewActivity extends BaseActivity implements View.OnCli
                     jsDialog = CommonDialog.newInstance();
                     jsDialog.hideLeftButton();
                 }
-                jsDialog.setContent((CharSequence) message);
+                jsDialog.setContent(message);
                 jsDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                     @Override
                     public void commonDialogBtnOkListener(int dialogId, int requestCode) {
@@ -347,7 +347,7 @@ public class ApplyOpenWebViewActivity extends BaseActivity implements View.OnCli
     private void startCamera() {
         // The photo goes to the external storage root as IMG_<current millis>.jpg, and an existing
         // file with that name is replaced.
-        File outputImage = new File(Environment.getExternalStorageDirectory(), "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+        File outputImage = new File(Environment.getExternalStorageDirectory(), "IMG_" + System.currentTimeMillis() + ".jpg");
 
         try {
             if (outputImage.exists()) {

@@ -144,7 +144,7 @@ public class InsiderManager extends BaseActivity implements View.OnClickListener
      */
     @Override
     public void onItemClick(View view, int position) {
-        StoreMemberBean bean = (StoreMemberBean) presenter.getStoreMembers().get(position);
+        StoreMemberBean bean = presenter.getStoreMembers().get(position);
         if (selectMode){
             // Select mode returns the chosen bean with RESULT_OK and closes this screen.
             Intent intent = new Intent();
@@ -153,7 +153,7 @@ public class InsiderManager extends BaseActivity implements View.OnClickListener
             finish();
         }else {
             Intent intent = new Intent(this,StoreMemberInfoActivity.class);
-            intent.putExtra("storeMemberBean", (Serializable) presenter.getStoreMembers().get(position));
+            intent.putExtra("storeMemberBean", presenter.getStoreMembers().get(position));
             startActivity(intent);
         }
 

@@ -130,7 +130,7 @@ public class PrintSettingsActivity extends BaseActivity implements BillTypeAdapt
         printList.setLayoutManager(linearLayoutManager);
         //注册adapter
         billTypeAdapter = new BillTypeAdapter(context);
-        billTypeAdapter.setOnBillTypeSelectListener((BillTypeAdapter.OnBillTypeSelectListener) this);  //设置选中监听
+        billTypeAdapter.setOnBillTypeSelectListener(this);  //设置选中监听
         billTypeAdapter.setData(billTypes);
         printList.setAdapter(billTypeAdapter);
     }
