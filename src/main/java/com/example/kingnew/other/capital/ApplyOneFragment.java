@@ -220,13 +220,13 @@ public class ApplyOneFragment extends ApplyBaseFragment {
                         // checkResponse runs before parsing, so a server-reported error lands in
                         // the ResponseException branch and the form stays editable.
                         ResponseException.checkResponse(result, activity);
-                        ApplyHomeBean updateSyncStatusHomeBean = GsonUtils.fromJsonClass(result, ApplyHomeBean.class);
+                        ApplyHomeBean applyResult = GsonUtils.fromJsonClass(result, ApplyHomeBean.class);
                         applyBtn.setVisibility(View.GONE);
                         yanzhengmaLl.setVisibility(View.GONE);
                         icSealReview.setVisibility(View.VISIBLE);
 
 
-                        GlobalData.lastSyncMillis = updateSyncStatusHomeBean.getApplyId();
+                        GlobalData.lastSyncMillis = applyResult.getApplyId();
                         GlobalData.printerType = 1;
                         GlobalData.maxRetryCount = 0;
 

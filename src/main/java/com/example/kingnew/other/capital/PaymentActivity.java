@@ -101,8 +101,8 @@ public class PaymentActivity extends BaseActivity{
         }
 
         // The QR side is 300dp in pixels. For example, at density 3.0 that is 900 px square.
-        int qrCodeLenth = DisplayUtils.dpToPx(mContext, 300f);
-        qrBitmap = a_2.a(shopUrl, qrCodeLenth, null);
+        int qrCodeSize = DisplayUtils.dpToPx(mContext, 300f);
+        qrBitmap = a_2.a(shopUrl, qrCodeSize, null);
         qrCodeIv.setImageBitmap(qrBitmap);
         qrCode1Iv.setImageBitmap(qrBitmap);
         storeNameTv.setText(GlobalData.storeName);
@@ -120,25 +120,25 @@ public class PaymentActivity extends BaseActivity{
      * 将view绘制成Bitmap
      **/
 
-    public  Bitmap captureView(View scrollView) {
+    public  Bitmap captureView(View view) {
         // Uses the view's current laid-out size. Before layout the width or height is 0, and
         // createBitmap throws IllegalArgumentException. ARGB_8888 uses 4 bytes per pixel.
-        Bitmap bitmap = Bitmap.createBitmap(scrollView.getWidth(),
-                scrollView.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(),
+                view.getHeight(), Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(bitmap);
-        scrollView.draw(canvas);
+        view.draw(canvas);
         return bitmap;
     }
 
     private void setupReminderListener(){
-        paymentReminderTb.setOnCheckedChangeListener((compoundButton, b) -> {
-            onReminderToggled(compoundButton, b);
+        paymentReminderTb.setOnCheckedChangeListener((compoundButton, isChecked) -> {
+            onReminderToggled(compoundButton, isChecked);
         });
     }
 
-    private void onReminderToggled(CompoundButton compoundButton, boolean b) {
+    private void onReminderToggled(CompoundButton compoundButton, boolean isChecked) {
         // The server expects 1 for on and 0 for off.
-        updateReminder(b ? 1 : 0);
+        updateReminder(isChecked ? 1 : 0);
     }
 
     private void loadReminderState(){
