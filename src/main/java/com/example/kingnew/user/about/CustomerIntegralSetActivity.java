@@ -48,12 +48,12 @@ public class CustomerIntegralSetActivity extends BaseActivity implements View.On
                 finish();
                 break;
             case R.id.determine_btn:
-                String groupSeqNoEtStr = inputConsumeEt.getText().toString().trim();
-                String storeSeqNoEtStr = inputIntegralEt.getText().toString().trim();
+                String consumeText = inputConsumeEt.getText().toString().trim();
+                String integralText = inputIntegralEt.getText().toString().trim();
 
                 // Only empty text and the literal "0" are rejected here. Any other text goes
                 // straight to Long.parseLong.
-                if (StringUtil.isEmpty(groupSeqNoEtStr) || StringUtil.isEmpty(storeSeqNoEtStr) || groupSeqNoEtStr.equals("0") || storeSeqNoEtStr.equals("0")) {
+                if (StringUtil.isEmpty(consumeText) || StringUtil.isEmpty(integralText) || consumeText.equals("0") || integralText.equals("0")) {
                     ToastUtil.show(mContext, "请输入合理的数值");
                 } else {
                     // The consume input is stored in groupSeqNo and the integral input in

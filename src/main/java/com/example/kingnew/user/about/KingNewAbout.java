@@ -188,10 +188,10 @@ public class KingNewAbout extends BaseActivity {
 
     private void openUpdateDialog() {
         //直接弹出新版本提示对话框。
-        Intent intent_service = new Intent(mContext, UpdateVersionDialog.class);
+        Intent intent = new Intent(mContext, UpdateVersionDialog.class);
         // isDownDirectly makes UpdateVersionDialog show the new-version prompt straight away.
-        intent_service.putExtra("isDownDirectly", true);
-        startActivity(intent_service);
+        intent.putExtra("isDownDirectly", true);
+        startActivity(intent);
     }
 
 }

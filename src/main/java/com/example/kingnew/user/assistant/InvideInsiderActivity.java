@@ -227,7 +227,7 @@ public class InvideInsiderActivity extends BaseActivity implements View.OnClickL
         String insiderPhoneStr = insiderPhone.getText().toString();
         String verificationCodeStr = verificationCode.getText().toString();
         // Checked sends "0" and unchecked sends "1".
-        String orderCheckedStr = viewOwnCb.isChecked() ? "0" : "1";
+        String viewOwnStr = viewOwnCb.isChecked() ? "0" : "1";
         Map<String,Object> map = new HashMap<>();
         map.put("companyId", GlobalData.companyId);
         map.put("appId", GlobalData.userName);
@@ -236,7 +236,7 @@ public class InvideInsiderActivity extends BaseActivity implements View.OnClickL
         map.put("name",insiderNameStr);
         map.put("status","0");
         map.put("userRole", "assistant");
-        map.put("viewOwn",orderCheckedStr);
+        map.put("viewOwn",viewOwnStr);
         map.put("verifyCode",verificationCodeStr);
         map.put("comments",remarkStr);
         // Permission flags are sent as 1 for checked and 0 for unchecked.

@@ -257,8 +257,8 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
         }
         // 3 spans, orientation 1 (vertical), not reversed: the three paper sizes fill a single
         // row.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
-        printList.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
+        printList.setLayoutManager(layoutManager);
         //注册adapter
         billTypeAdapter = new BillTypeAdapter(context);
         billTypeAdapter.setOnBillTypeSelectListener(this);  //设置选中监听

@@ -126,8 +126,8 @@ public class PrintSettingsActivity extends BaseActivity implements BillTypeAdapt
             billTypes.add(billType);
         }
         // 3 spans, vertical, not reversed: the three sizes fill a single row.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
-        printList.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
+        printList.setLayoutManager(layoutManager);
         //注册adapter
         billTypeAdapter = new BillTypeAdapter(context);
         billTypeAdapter.setOnBillTypeSelectListener(this);  //设置选中监听
