@@ -18,7 +18,7 @@ import java.util.Map;
 
 /**
  * The store's funds (scan-payment) account: its application status as the server has it
- * (GlobalData.maxRetryCount: 0 under review, 1 open, 2 refused, 3 not applied, 4 to be signed), and
+ * (GlobalData.fundsApplyStatus: 0 under review, 1 open, 2 refused, 3 not applied, 4 to be signed), and
  * the gate that lets only an open account take payments.
  */
 public class FundsApplyHelper {
@@ -27,11 +27,11 @@ public class FundsApplyHelper {
 
     /** True when the account is open; otherwise tells the user why scan payment is not possible. */
     public static boolean isOpenStatus(Activity activity) {
-        if (GlobalData.maxRetryCount == STATUS_OPEN) {
+        if (GlobalData.fundsApplyStatus == STATUS_OPEN) {
             return true;
         }
         String content;
-        switch (GlobalData.maxRetryCount) {
+        switch (GlobalData.fundsApplyStatus) {
             case 0:
                 content = "你申请开通的“扫码收款账户”正在审核中，审核通过后可使用扫码收款";
                 break;
@@ -63,10 +63,10 @@ public class FundsApplyHelper {
                 try {
                     ResponseException.checkResponse(body);
                     ApplyHomeBean bean = GsonUtils.fromJsonClass(body, ApplyHomeBean.class);
-                    GlobalData.lastSyncMillis = bean.getApplyId();
-                    GlobalData.maxRetryCount = bean.getApplyStatus();
+                    GlobalData.fundsApplyId = bean.getApplyId();
+                    GlobalData.fundsApplyStatus = bean.getApplyStatus();
                     GlobalData.paperType = bean.getAccountType();
-                    GlobalData.printerType = bean.getApplayType();
+                    GlobalData.fundsApplyType = bean.getApplayType();
                 } catch (Exception e) {
                     listener.onError(e.getMessage());
                     return;

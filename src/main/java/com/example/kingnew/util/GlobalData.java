@@ -61,7 +61,7 @@ public class GlobalData {
 
     public static int reportVersion = 1;
 
-    public static int printerType = 1;
+    public static int fundsApplyType = 1;
 
     public static int titleColor;
 
@@ -131,13 +131,13 @@ public class GlobalData {
 
     public static int sortOrder = 0;
 
-    public static int maxRetryCount = 3;
+    public static int fundsApplyStatus = 3;
 
     public static int printCopies = 1;
 
     public static int paperType = 2;
 
-    public static long lastSyncMillis = 0L;
+    public static long fundsApplyId = 0L;
 
     public static boolean isCashBoxOpen = true;
 

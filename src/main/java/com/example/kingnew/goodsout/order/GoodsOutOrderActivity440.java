@@ -1291,10 +1291,10 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                     // The buttons are re-enabled on both success and error.
                     GoodsOutOrderActivity440.this.setButtonsEnabled(true);
                     ApplyHomeBean bean = GsonUtils.fromJsonClass(t, ApplyHomeBean.class);
-                    GlobalData.lastSyncMillis = bean.getApplyId();
-                    GlobalData.maxRetryCount = bean.getApplyStatus();
+                    GlobalData.fundsApplyId = bean.getApplyId();
+                    GlobalData.fundsApplyStatus = bean.getApplyStatus();
                     GlobalData.paperType = bean.getAccountType();
-                    GlobalData.printerType = bean.getApplayType();
+                    GlobalData.fundsApplyType = bean.getApplayType();
 
                     if (FundsApplyHelper.isOpenStatus(GoodsOutOrderActivity440.this)) {
 

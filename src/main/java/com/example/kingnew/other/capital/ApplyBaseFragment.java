@@ -145,7 +145,7 @@ public abstract class ApplyBaseFragment extends Fragment implements View.OnClick
 
     /** Under review (0) or open (1): the application can't be changed. */
     private boolean isReadOnly() {
-        return GlobalData.maxRetryCount == 0 || GlobalData.maxRetryCount == 1;
+        return GlobalData.fundsApplyStatus == 0 || GlobalData.fundsApplyStatus == 1;
     }
 
     protected void initReadOnlyViews() {
@@ -155,7 +155,7 @@ public abstract class ApplyBaseFragment extends Fragment implements View.OnClick
         }
         applyBtn.setVisibility(View.GONE);
         yanzhengmaLl.setVisibility(View.GONE);
-        icSealReview.setVisibility(GlobalData.maxRetryCount == 0 ? View.VISIBLE : View.GONE);
+        icSealReview.setVisibility(GlobalData.fundsApplyStatus == 0 ? View.VISIBLE : View.GONE);
     }
 
     /** A new (or refused) application: the fields start empty for input. */

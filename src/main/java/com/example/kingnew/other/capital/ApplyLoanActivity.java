@@ -261,7 +261,7 @@ public class ApplyLoanActivity extends BaseActivity {
 
     /**
      * Re-queries the apply account status before acting. GlobalData.loanHistoryData and
-     * GlobalData.maxRetryCount are read only after that request succeeds.
+     * GlobalData.fundsApplyStatus are read only after that request succeeds.
      */
     private void openLoanHistoryOrApply(final boolean loanHistory) {
         showLoading();
@@ -275,7 +275,7 @@ public class ApplyLoanActivity extends BaseActivity {
                 } else {
                     // Only status 1 continues to the loan request. Other statuses explain why the
                     // user cannot apply yet.
-                    if (GlobalData.maxRetryCount == 1) {
+                    if (GlobalData.fundsApplyStatus == 1) {
                         fetchBaseInfo();
                     } else {
                         hideLoading();
@@ -296,7 +296,7 @@ public class ApplyLoanActivity extends BaseActivity {
         CommonDialog dialog = new CommonDialog();
         // Status 0 (under review) offers only an acknowledge button. Statuses 2, 3 and 4 offer a
         // button that leads to opening the account.
-        switch (GlobalData.maxRetryCount) {
+        switch (GlobalData.fundsApplyStatus) {
             case 0:
                 dialog.setContent("你申请开通的“扫码收款账户”正在审核中，通过后可开通在线现金贷款功能");
                 dialog.hideLeftButton();
@@ -328,7 +328,7 @@ public class ApplyLoanActivity extends BaseActivity {
                         Intent intent;
                         // Status 3 goes to CapitalAccountActivity, and status 4 goes to
                         // CapitalAccountRuleActivity.
-                        if (GlobalData.maxRetryCount == 3) {
+                        if (GlobalData.fundsApplyStatus == 3) {
                             intent = new Intent(context, CapitalAccountActivity.class);
                         } else {
                             intent = new Intent(context, CapitalAccountRuleActivity.class);

@@ -226,9 +226,9 @@ public class ApplyOneFragment extends ApplyBaseFragment {
                         icSealReview.setVisibility(View.VISIBLE);
 
 
-                        GlobalData.lastSyncMillis = applyResult.getApplyId();
-                        GlobalData.printerType = 1;
-                        GlobalData.maxRetryCount = 0;
+                        GlobalData.fundsApplyId = applyResult.getApplyId();
+                        GlobalData.fundsApplyType = 1;
+                        GlobalData.fundsApplyStatus = 0;
 
                         shoujihaoEt.setFocusable(false);
                         applyBtn.setEnabled(true);

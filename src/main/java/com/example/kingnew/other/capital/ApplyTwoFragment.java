@@ -139,9 +139,9 @@ public class ApplyTwoFragment extends ApplyBaseFragment {
                 applyBtn.setEnabled(true);
                 try {
                     ResponseException.checkResponse(result, activity);
-                    GlobalData.lastSyncMillis = GsonUtils.fromJsonClass(result, ApplyHomeBean.class).getApplyId();
-                    GlobalData.printerType = 2;
-                    GlobalData.maxRetryCount = 0;
+                    GlobalData.fundsApplyId = GsonUtils.fromJsonClass(result, ApplyHomeBean.class).getApplyId();
+                    GlobalData.fundsApplyType = 2;
+                    GlobalData.fundsApplyStatus = 0;
                     activity.setCurrentStatus(1);
                     initReadOnlyViews();
                     ScrollViewLl.scrollTo(0, 0);

@@ -45,7 +45,7 @@ public class CapitalAccountActivity extends BaseActivity {
             @Override
             public void onSuccess(String body) {
                 hideLoading();
-                startActivity(new Intent(mContext, GlobalData.maxRetryCount == 4
+                startActivity(new Intent(mContext, GlobalData.fundsApplyStatus == 4
                         ? CapitalAccountRuleActivity.class : PublicApplyActivity.class));
             }
 

@@ -85,7 +85,7 @@ public class PublicApplyActivity extends BaseActivity implements View.OnClickLis
         setupViewPager();
         // Values 0, 1, 2 and 4 load the existing application and then create the presenter. 3 only
         // creates the presenter, and any other value does neither.
-        switch (GlobalData.maxRetryCount){
+        switch (GlobalData.fundsApplyStatus){
             case 0:
             case 1:
             case 2:
@@ -144,7 +144,7 @@ public class PublicApplyActivity extends BaseActivity implements View.OnClickLis
      */
     public void setCurrentStatus(int status) {
         if (status == 1) {
-            showSingleTitle(GlobalData.printerType);
+            showSingleTitle(GlobalData.fundsApplyType);
         }
     }
 
@@ -166,7 +166,7 @@ public class PublicApplyActivity extends BaseActivity implements View.OnClickLis
     public void loadApplyDetails(){
         showLoading();
         final Map<String, Object> map = new HashMap<>();
-        map.put("applyId", GlobalData.lastSyncMillis);
+        map.put("applyId", GlobalData.fundsApplyId);
         ApiClient.request("fundsaccountapply", "get-funds-account-apply-v400", map, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
@@ -175,9 +175,9 @@ public class PublicApplyActivity extends BaseActivity implements View.OnClickLis
                     // message is shown as a toast.
                     ResponseException.checkResponse(response, mContext);
                     applyDetails = GsonUtils.fromJsonClass(response, ApplyDetailsBean.class);
-                    // printerType 1 fills the personal form and any other value fills the unit
+                    // fundsApplyType 1 fills the personal form and any other value fills the unit
                     // form.
-                    if (GlobalData.printerType == 1){
+                    if (GlobalData.fundsApplyType == 1){
                         oneFragment.fillStoreName();
                     }else {
                         twoFragment.fillApplyData();
@@ -260,12 +260,12 @@ public class PublicApplyActivity extends BaseActivity implements View.OnClickLis
         }
     };
     /**
-     * A nonzero maxRetryCount shows both forms with the tab radios. Zero shows one form chosen by
-     * printerType, with a fixed title instead of tabs.
+     * A nonzero fundsApplyStatus shows both forms with the tab radios. Zero shows one form chosen by
+     * fundsApplyType, with a fixed title instead of tabs.
      */
     public void setupViewPager(){
         List<Fragment> fragments = new ArrayList<>();
-        if (GlobalData.maxRetryCount != 0){
+        if (GlobalData.fundsApplyStatus != 0){
             oneFragment = new ApplyOneFragment();
             twoFragment = new ApplyTwoFragment();
             fragments.add(oneFragment);
@@ -275,7 +275,7 @@ public class PublicApplyActivity extends BaseActivity implements View.OnClickLis
         }else {
             titleRg.setVisibility(View.GONE);
             titleName.setVisibility(View.VISIBLE);
-            if (GlobalData.printerType == 1) {
+            if (GlobalData.fundsApplyType == 1) {
                 oneFragment = new ApplyOneFragment();
                 fragments.add(oneFragment);
                 titleName.setText("个人账户");
@@ -290,8 +290,8 @@ public class PublicApplyActivity extends BaseActivity implements View.OnClickLis
         mViewPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(), fragments));
 
         // The current item is set after the adapter and the page listener, so onPageSelected
-        // checks the matching radio. printerType 2 opens page 1 and any other value opens page 0.
-        if (GlobalData.printerType == 2) {
+        // checks the matching radio. fundsApplyType 2 opens page 1 and any other value opens page 0.
+        if (GlobalData.fundsApplyType == 2) {
             mViewPager.setCurrentItem(1);
         }else {
             mViewPager.setCurrentItem(0);
