@@ -46,7 +46,7 @@ public class GlobalData {
 
     public static String groupId;
 
-    public static String accessKey = "";
+    public static String printerAddress = "";
 
     public static String storeName = "";
 
@@ -69,7 +69,7 @@ public class GlobalData {
 
     public static boolean isSoundEnabled = true;
 
-    public static boolean isTestMode;
+    public static boolean isPrintEnabled;
 
     public static boolean isOffline;
 

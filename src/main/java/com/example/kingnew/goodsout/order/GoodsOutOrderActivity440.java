@@ -525,15 +525,15 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         outOrderBillDateTv.setText(TimeFormatter.DATE_TIME_FORMAT.format(billDateMillis));
         collectionRemindDateTv.setText(TimeFormatter.DATE_FORMAT.format(Long.valueOf(remindDateMillis)));
         collectionRemindTb.setChecked(GlobalData.isReportEnabled);
-        printtogglebtn.setChecked(GlobalData.isTestMode);
+        printtogglebtn.setChecked(GlobalData.isPrintEnabled);
 
-        if (GlobalData.isTestMode && !BluetoothPermissions.isPrinterConnected()) {
+        if (GlobalData.isPrintEnabled && !BluetoothPermissions.isPrinterConnected()) {
             printerConnectWarningRl.setVisibility(View.VISIBLE);
         } else {
             printerConnectWarningRl.setVisibility(View.GONE);
         }
         // refreshCustomerInfo below turns offset off again, so it always starts unchecked.
-        offsetToggleButton.setChecked(GlobalData.isTestMode);
+        offsetToggleButton.setChecked(GlobalData.isPrintEnabled);
 
         sendtogglebtn.setChecked(GlobalData.isHomeGuideShown
                 && !CommonUtil.containsLsOrAm(currentCustomer.getScreenName()));

@@ -18,7 +18,7 @@ import java.util.UUID;
 /**
  * The Bluetooth side of printing: the adapter's state, and the one printer connection (an RFCOMM
  * serial socket) that receipts are written to. The connected printer's address is kept in
- * GlobalData.accessKey.
+ * GlobalData.printerAddress.
  */
 @SuppressLint("MissingPermission")
 public class BluetoothDeviceManager {
@@ -66,7 +66,7 @@ public class BluetoothDeviceManager {
                 socket = newSocket;
                 deviceName = displayName(device);
             }
-            GlobalData.accessKey = device.getAddress();
+            GlobalData.printerAddress = device.getAddress();
             return true;
         } catch (IOException | SecurityException e) {
             e.printStackTrace();

@@ -19,7 +19,7 @@ public abstract class BluetoothPrinterStateSubscribeActivity extends BaseActivit
         @Override
         public void onReceive(Context context, Intent intent) {
             BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-            if (device != null && device.getAddress().equals(GlobalData.accessKey)) {
+            if (device != null && device.getAddress().equals(GlobalData.printerAddress)) {
                 BluetoothDeviceManager.disconnect();
             }
         }

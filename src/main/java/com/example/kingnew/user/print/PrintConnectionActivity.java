@@ -108,11 +108,11 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
             SharedPreferences sharedPreferences = getSharedPreferences(Constants.PRINTPREFERENCES, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             // "isprint" under PRINTPREFERENCES keeps the switch across launches.
-            // GlobalData.isTestMode is the in-memory copy that both print screens read to set the
+            // GlobalData.isPrintEnabled is the in-memory copy that both print screens read to set the
             // switch.
             editor.putBoolean("isprint", isChecked);
             editor.apply();
-            GlobalData.isTestMode = isChecked;    // 缓存打印开关
+            GlobalData.isPrintEnabled = isChecked;    // 缓存打印开关
         }
     };
     //设备名称监听器，当设备连接成功后，开启确定按钮
@@ -238,7 +238,7 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
 
         //打印纸类型
         printSize = GlobalData.printMode;
-        printtogglebtn.setChecked(GlobalData.isTestMode);//打印机的开启
+        printtogglebtn.setChecked(GlobalData.isPrintEnabled);//打印机的开启
 
         List<String> list = new ArrayList<String>();
         list.add("58mm");
@@ -295,11 +295,11 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
             }
         }
 
-        // The "connection" extra is set only when accessKey is non-empty. Otherwise the caller
+        // The "connection" extra is set only when printerAddress is non-empty. Otherwise the caller
         // gets the default RESULT_CANCELED with no data.
-        if (!TextUtils.isEmpty(GlobalData.accessKey)) {
+        if (!TextUtils.isEmpty(GlobalData.printerAddress)) {
             Intent i = new Intent();
-            i.putExtra("connection", GlobalData.accessKey);
+            i.putExtra("connection", GlobalData.printerAddress);
             setResult(RESULT_OK, i);
         }
         finish();
@@ -339,7 +339,7 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
      * 打印开关默认初始化
      */
     private void initPrintSwitch() {
-        printtogglebtn.setChecked(GlobalData.isTestMode);
+        printtogglebtn.setChecked(GlobalData.isPrintEnabled);
         Intent intent = getIntent();
         boolean printset = intent.getBooleanExtra("printset", false);
         if (printset) {

@@ -64,7 +64,7 @@ public class PrintSettingsActivity extends BaseActivity implements BillTypeAdapt
             // commit() writes synchronously and returns whether it succeeded.
             // PrintConnectionActivity uses apply() for the same keys.
             editor.commit();
-            GlobalData.isTestMode = isChecked;    // 缓存打印开关
+            GlobalData.isPrintEnabled = isChecked;    // 缓存打印开关
         }
     };
 
@@ -110,7 +110,7 @@ public class PrintSettingsActivity extends BaseActivity implements BillTypeAdapt
     private void initPrintList() {
         // Starts from the stored mode so the list opens with the current selection.
         printSize = GlobalData.printMode;
-        printtogglebtn.setChecked(GlobalData.isTestMode);
+        printtogglebtn.setChecked(GlobalData.isPrintEnabled);
         List<String> list = new ArrayList<String>();
         list.add("58mm");
         list.add("76mm");
@@ -140,7 +140,7 @@ public class PrintSettingsActivity extends BaseActivity implements BillTypeAdapt
      */
     public static void loadPrintSettings(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(Constants.PRINTPREFERENCES, Context.MODE_PRIVATE);
-        GlobalData.isTestMode = sharedPreferences.getBoolean("isprint", GlobalData.isTestMode);
+        GlobalData.isPrintEnabled = sharedPreferences.getBoolean("isprint", GlobalData.isPrintEnabled);
         GlobalData.printMode = sharedPreferences.getInt("printsize", GlobalData.printMode);
     }
 

@@ -57,7 +57,7 @@ public class GoodsOutOrderActivity440Test extends AppTestBase {
     public void signInWithGoods() {
         signIn();
         GoodsOutOrderConfig.clear();
-        GlobalData.isTestMode = false;
+        GlobalData.isPrintEnabled = false;
         item = new StockEndpoints.Item();
         item.itemId = server.db.newId();
         item.groupId = GlobalData.groupId;
@@ -230,7 +230,7 @@ public class GoodsOutOrderActivity440Test extends AppTestBase {
         BluetoothSocket socket = BluetoothDeviceManager.getSocket();
         PipedInputStream printer = new PipedInputStream(1 << 16);
         shadowOf(socket).setOutputStream(new PipedOutputStream(printer));
-        GlobalData.isTestMode = true;
+        GlobalData.isPrintEnabled = true;
 
         GoodsOutOrderActivity440 order = pick("3", 1);
         payBy(order, PAY_CASH);

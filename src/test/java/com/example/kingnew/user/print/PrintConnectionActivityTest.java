@@ -38,8 +38,8 @@ public class PrintConnectionActivityTest extends AppTestBase {
     @Test
     public void findsBondsAndChoosesAPrinter() {
         signIn();
-        GlobalData.isTestMode = false;
-        GlobalData.accessKey = "";
+        GlobalData.isPrintEnabled = false;
+        GlobalData.printerAddress = "";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(BluetoothPermissions.PERMISSIONS);
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setEnabled(true);
@@ -62,7 +62,7 @@ public class PrintConnectionActivityTest extends AppTestBase {
         devices.findViewHolderForAdapterPosition(1).itemView.performClick();
         TextView bonded = (TextView) screen.findViewById(R.id.bond_device);
         waitFor(() -> "新打印机".equals(bonded.getText().toString()));
-        assertEquals("66:77:88:99:AA:BB", GlobalData.accessKey);
+        assertEquals("66:77:88:99:AA:BB", GlobalData.printerAddress);
 
         screen.findViewById(R.id.printtogglebtn).performClick();
         RecyclerView papers = (RecyclerView) screen.findViewById(R.id.print_list);
@@ -79,10 +79,10 @@ public class PrintConnectionActivityTest extends AppTestBase {
         layout(shown);
         assertTrue(shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bill_type_tv).isSelected());
 
-        GlobalData.isTestMode = false;
+        GlobalData.isPrintEnabled = false;
         GlobalData.printMode = 1;
         start(MainActivity.class, new Intent());
-        assertTrue(GlobalData.isTestMode);
+        assertTrue(GlobalData.isPrintEnabled);
         assertEquals(0, GlobalData.printMode);
     }
 }
