@@ -94,11 +94,11 @@ public class CustomerDao extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("userId", GlobalData.userId);
         values.put("storeId", GlobalData.storeId);
-        values.put("consume", GlobalData.groupSeqNo);
-        values.put("integral", GlobalData.storeSeqNo);
-        values.put("description", GlobalData.lastOrderNo);
-        values.put("integralsw", GlobalData.isGuideDismissed ? 1 : 0);
-        values.put("descriptionsw", GlobalData.isReceiptPrinted ? 1 : 0);
+        values.put("consume", GlobalData.integralConsume);
+        values.put("integral", GlobalData.integralPoints);
+        values.put("description", GlobalData.orderDescription);
+        values.put("integralsw", GlobalData.isIntegralEnabled ? 1 : 0);
+        values.put("descriptionsw", GlobalData.isDescriptionEnabled ? 1 : 0);
         getWritableDatabase().replace("integral", null, values);
     }
 

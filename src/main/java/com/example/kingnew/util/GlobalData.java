@@ -203,15 +203,15 @@ public class GlobalData {
 
     public static String lastGuideShown = "";
 
-    public static long groupSeqNo = 1L;
+    public static long integralConsume = 1L;
 
-    public static long storeSeqNo = 1L;
+    public static long integralPoints = 1L;
 
-    public static String lastOrderNo = "";
+    public static String orderDescription = "";
 
-    public static boolean isGuideDismissed = false;
+    public static boolean isIntegralEnabled = false;
 
-    public static boolean isReceiptPrinted = false;
+    public static boolean isDescriptionEnabled = false;
 
     public static boolean isDataLoaded = false;
 

@@ -420,8 +420,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 updateSaveButton(paid);
                 if (descriptionEnabled) {
                     // While the note toggle is on, each change to the amount due puts
-                    // GlobalData.lastOrderNo back into the note field.
-                    description.setText(GlobalData.lastOrderNo);
+                    // GlobalData.orderDescription back into the note field.
+                    description.setText(GlobalData.orderDescription);
                 }
                 updateChangeAndCredit();
                 updateIntegral();
@@ -496,7 +496,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 descriptionTv.setTextColor(c);
                 descriptionTv2.setTextColor(c);
                 if (descriptionEnabled) {
-                    description.setText(GlobalData.lastOrderNo);
+                    description.setText(GlobalData.orderDescription);
                 }
             }
         });
@@ -538,12 +538,12 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         sendtogglebtn.setChecked(GlobalData.isHomeGuideShown
                 && !CommonUtil.containsLsOrAm(currentCustomer.getScreenName()));
         sendSmsLayout.setVisibility(View.VISIBLE);
-        integralToogleBtn.setChecked(GlobalData.isGuideDismissed);
-        int c = GlobalData.isGuideDismissed ? textColor : hintColor;
+        integralToogleBtn.setChecked(GlobalData.isIntegralEnabled);
+        int c = GlobalData.isIntegralEnabled ? textColor : hintColor;
         integralTv.setTextColor(c);
         integralTv2.setTextColor(c);
         integralEt.setTextColor(c);
-        descriptionToogleBtn.setChecked(GlobalData.isReceiptPrinted);
+        descriptionToogleBtn.setChecked(GlobalData.isDescriptionEnabled);
         refreshCustomerInfo();
         refreshGoodsList();
 
@@ -589,7 +589,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         integralLl.setVisibility(isLs ? View.GONE : View.VISIBLE);
         // Points are never on for customers matched by containsLs; for the others the GlobalData
         // default is restored.
-        integralToogleBtn.setChecked(!isLs && GlobalData.isGuideDismissed);
+        integralToogleBtn.setChecked(!isLs && GlobalData.isIntegralEnabled);
     }
 
     @OnClick({R.id.add_goods, R.id.customeruser_ll, R.id.back_btn, R.id.close_btn,
@@ -940,15 +940,15 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     }
 
     /**
-     * points = bill × storeSeqNo ÷ groupSeqNo, truncated toward zero. Example: bill 150 with 1 and
+     * points = bill × integralPoints ÷ integralConsume, truncated toward zero. Example: bill 150 with 1 and
      * 10 gives 15.
      */
     private void updateIntegral() {
         if (integralEnabled) {
             double bill = StringUtil.parseDouble(billAmountTv.getText().toString());
-            double orderSeqNo = GlobalData.storeSeqNo;
-            double groupSeqNo = GlobalData.groupSeqNo;
-            double ratio = bill * orderSeqNo / groupSeqNo;
+            double integralPoints = GlobalData.integralPoints;
+            double integralConsume = GlobalData.integralConsume;
+            double ratio = bill * integralPoints / integralConsume;
             integralEt.setText((long) ratio + "");
         }
     }
@@ -956,8 +956,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
     //保存备注内容及其开关状态
     private void saveDescriptionPrefs() {
         // The note and its toggle are saved so the next order starts with them.
-        GlobalData.lastOrderNo = description.getText().toString().trim();
-        GlobalData.isReceiptPrinted = descriptionEnabled;
+        GlobalData.orderDescription = description.getText().toString().trim();
+        GlobalData.isDescriptionEnabled = descriptionEnabled;
         IntegralTasks.saveIntegralData(mContext);
     }
 

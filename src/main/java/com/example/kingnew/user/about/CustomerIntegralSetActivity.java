@@ -56,12 +56,12 @@ public class CustomerIntegralSetActivity extends BaseActivity implements View.On
                 if (StringUtil.isEmpty(consumeText) || StringUtil.isEmpty(integralText) || consumeText.equals("0") || integralText.equals("0")) {
                     ToastUtil.show(mContext, "请输入合理的数值");
                 } else {
-                    // The consume input is stored in groupSeqNo and the integral input in
-                    // storeSeqNo. All three globals are assigned before the save task starts,
+                    // The consume input is stored in integralConsume and the integral input in
+                    // integralPoints. All three globals are assigned before the save task starts,
                     // since saveIntegralData is passed only the context.
-                    GlobalData.groupSeqNo = Long.parseLong(inputConsumeEt.getText().toString().trim());
-                    GlobalData.storeSeqNo = Long.parseLong(inputIntegralEt.getText().toString().trim());
-                    GlobalData.isGuideDismissed = integralTb.isChecked();
+                    GlobalData.integralConsume = Long.parseLong(inputConsumeEt.getText().toString().trim());
+                    GlobalData.integralPoints = Long.parseLong(inputIntegralEt.getText().toString().trim());
+                    GlobalData.isIntegralEnabled = integralTb.isChecked();
                     IntegralTasks.saveIntegralData(mContext);
                     finish();
                 }
@@ -75,9 +75,9 @@ public class CustomerIntegralSetActivity extends BaseActivity implements View.On
     }
 
     private void restoreIntegralInputs() {
-        inputConsumeEt.setText(GlobalData.groupSeqNo + "");
-        inputIntegralEt.setText(GlobalData.storeSeqNo + "");
-        integralTb.setChecked(GlobalData.isGuideDismissed);
+        inputConsumeEt.setText(GlobalData.integralConsume + "");
+        inputIntegralEt.setText(GlobalData.integralPoints + "");
+        integralTb.setChecked(GlobalData.isIntegralEnabled);
     }
 
 }

@@ -62,21 +62,21 @@ public class IntegralTasks {
 						//消费
 						if(integral.getConsume() > 0){
 							// A stored consume or integral value of zero or less is loaded as 1.
-							GlobalData.groupSeqNo = integral.getConsume();
+							GlobalData.integralConsume = integral.getConsume();
 						}else{
-							GlobalData.groupSeqNo = 1;
+							GlobalData.integralConsume = 1;
 						}
 
 						//积分
 						if(integral.getIntegral() > 0){
-							GlobalData.storeSeqNo = integral.getIntegral();
+							GlobalData.integralPoints = integral.getIntegral();
 						}else{
-							GlobalData.storeSeqNo = 1;
+							GlobalData.integralPoints = 1;
 						}
 
-						GlobalData.lastOrderNo = integral.getDescription();
-						GlobalData.isGuideDismissed = integral.getIntegralsw();
-						GlobalData.isReceiptPrinted = integral.getDescriptionsw();
+						GlobalData.orderDescription = integral.getDescription();
+						GlobalData.isIntegralEnabled = integral.getIntegralsw();
+						GlobalData.isDescriptionEnabled = integral.getDescriptionsw();
 					}
 					
 				}

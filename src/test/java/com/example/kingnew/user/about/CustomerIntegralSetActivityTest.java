@@ -18,8 +18,8 @@ public class CustomerIntegralSetActivityTest extends AppTestBase {
     /** An empty or zero amount is refused: the rule stays as it was and the screen stays open. */
     @Test
     public void refusesAnEmptyOrAZeroValue() {
-        GlobalData.groupSeqNo = 5;
-        GlobalData.storeSeqNo = 2;
+        GlobalData.integralConsume = 5;
+        GlobalData.integralPoints = 2;
         CustomerIntegralSetActivity screen = start(CustomerIntegralSetActivity.class, new Intent());
         String[][] inputs = {{"", "3"}, {"10", "0"}};
         for (String[] input : inputs) {
@@ -29,8 +29,8 @@ public class CustomerIntegralSetActivityTest extends AppTestBase {
             screen.findViewById(R.id.determine_btn).performClick();
 
             assertEquals("请输入合理的数值", ShadowToast.getTextOfLatestToast());
-            assertEquals(5, GlobalData.groupSeqNo);
-            assertEquals(2, GlobalData.storeSeqNo);
+            assertEquals(5, GlobalData.integralConsume);
+            assertEquals(2, GlobalData.integralPoints);
             assertFalse(screen.isFinishing());
         }
     }

@@ -36,13 +36,13 @@ public class SettingsRestartTest extends AppTestBase {
         waitFor(() -> CustomerDao.getInstance(points).loadIntegral() != null);
 
         GlobalData.isReportEnabled = true;
-        GlobalData.groupSeqNo = 1;
-        GlobalData.storeSeqNo = 1;
-        GlobalData.isGuideDismissed = false;
+        GlobalData.integralConsume = 1;
+        GlobalData.integralPoints = 1;
+        GlobalData.isIntegralEnabled = false;
         GlobalData.isLoggedIn = false;
         signIn();
         start(MainActivity.class, new Intent());
-        waitFor(() -> GlobalData.groupSeqNo == 10);
+        waitFor(() -> GlobalData.integralConsume == 10);
 
         CustomerIntegralSetActivity reopened = start(CustomerIntegralSetActivity.class, new Intent());
         assertEquals("10", ((EditText) reopened.findViewById(R.id.input_consume_et)).getText().toString());
