@@ -149,7 +149,7 @@ public class GlobalData {
 
     public static boolean isPromptEnabled = true;
 
-    public static boolean isReportEnabled = true;
+    public static boolean isAccountingRemindEnabled = true;
 
     /**
      * A value of 1 suppresses the monthly home prompt and skips loading arrears customers.

@@ -524,7 +524,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         billDateMillis = System.currentTimeMillis();
         outOrderBillDateTv.setText(TimeFormatter.DATE_TIME_FORMAT.format(billDateMillis));
         collectionRemindDateTv.setText(TimeFormatter.DATE_FORMAT.format(Long.valueOf(remindDateMillis)));
-        collectionRemindTb.setChecked(GlobalData.isReportEnabled);
+        collectionRemindTb.setChecked(GlobalData.isAccountingRemindEnabled);
         printtogglebtn.setChecked(GlobalData.isPrintEnabled);
 
         if (GlobalData.isPrintEnabled && !BluetoothPermissions.isPrinterConnected()) {
@@ -926,7 +926,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         double credit = StringUtil.parseDouble(StringUtil.removeUnit(creditAmount.getText().toString()));
         boolean showRemind = credit > 0 && payType != PAY_CASH && payType != PAY_SCAN;
         collectionRemindLl.setVisibility(showRemind ? View.VISIBLE : View.GONE);
-        collectionRemindTb.setChecked(GlobalData.isReportEnabled && showRemind);
+        collectionRemindTb.setChecked(GlobalData.isAccountingRemindEnabled && showRemind);
     }
 
     /**

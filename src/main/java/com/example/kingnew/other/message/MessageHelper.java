@@ -12,14 +12,14 @@ public class MessageHelper {
 
     private static final String PREFERENCES = "message_reminder";
 
-    /** Keeps GlobalData.isReportEnabled for the signed-in user. */
+    /** Keeps GlobalData.isAccountingRemindEnabled for the signed-in user. */
     public static void updateReminder(Context context) {
-        preferences(context).edit().putBoolean(GlobalData.userId, GlobalData.isReportEnabled).apply();
+        preferences(context).edit().putBoolean(GlobalData.userId, GlobalData.isAccountingRemindEnabled).apply();
     }
 
     /** Reads the kept setting back into GlobalData; on when nothing was kept. */
     public static void loadReminder(Context context) {
-        GlobalData.isReportEnabled = preferences(context).getBoolean(GlobalData.userId, true);
+        GlobalData.isAccountingRemindEnabled = preferences(context).getBoolean(GlobalData.userId, true);
     }
 
     private static SharedPreferences preferences(Context context) {

@@ -50,14 +50,14 @@ public class AccountingRemindSetActivity extends BaseActivity implements View.On
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Runs on every change, whether from the user or from code, and passes the new
                 // flag to MessageHelper at once. There is no separate save step.
-                GlobalData.isReportEnabled = remindersTb.isChecked();
+                GlobalData.isAccountingRemindEnabled = remindersTb.isChecked();
                 MessageHelper.updateReminder(mContext);
             }
         });
     }
 
     private void restoreToggleState() {
-        if (GlobalData.isReportEnabled) {
+        if (GlobalData.isAccountingRemindEnabled) {
             remindersTb.setChecked(true);
         } else {
             remindersTb.setChecked(false);

@@ -35,7 +35,7 @@ public class SettingsRestartTest extends AppTestBase {
         assertTrue(points.isFinishing());
         waitFor(() -> CustomerDao.getInstance(points).loadIntegral() != null);
 
-        GlobalData.isReportEnabled = true;
+        GlobalData.isAccountingRemindEnabled = true;
         GlobalData.integralConsume = 1;
         GlobalData.integralPoints = 1;
         GlobalData.isIntegralEnabled = false;
