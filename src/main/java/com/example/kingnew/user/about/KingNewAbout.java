@@ -146,12 +146,12 @@ public class KingNewAbout extends BaseActivity {
                     callDialog.setContent("拨打400-000-0000");
                     callDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                         @Override
-                        public void commonDialogBtnOkListener(int dialogId, int from) {
+                        public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                             dialCustomerService();
                         }
 
                         @Override
-                        public void commonDialogBtnCancelListener(int dialogId, int from) {
+                        public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                         }
                     });

@@ -88,10 +88,10 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
     private BluetoothSearchListener searchListener = null;
     private CommonDialog commonDialog;
     /**
-     * This code is passed to the real-name dialog and matched again in commonDialogBtnOkListener,
+     * This id is passed to the real-name dialog and matched again in commonDialogBtnOkListener,
      * so both places must use this value.
      */
-    private final int realNameRequestCode = 100;
+    private final int realNameDialogId = 100;
     /**
      * When the "from" extra is null or empty, onCreate runs the real-name check.
      */
@@ -188,7 +188,7 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
             commonDialog.setLeftText("取消");
             commonDialog.setRightText("去实名认证");
             commonDialog.setCancelable2(false);
-            commonDialog.setListener(PrintConnectionActivity.this, realNameRequestCode);
+            commonDialog.setListener(PrintConnectionActivity.this, realNameDialogId);
         }
         DialogUtil.showDialogFragment(((FragmentActivity) context).getSupportFragmentManager(), commonDialog, CommonDialog.TAG);
     }
@@ -368,7 +368,7 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
 
     @Override
     public void commonDialogBtnOkListener(int dialogId, int requestCode) {
-        if (dialogId == realNameRequestCode) {
+        if (dialogId == realNameDialogId) {
             //跳至客户新增能修改的页面
             Intent intent = new Intent(this, CustomerAddActivity.class);
             intent.putExtra("customerId", GoodsOutOrderActivity440.currentCustomer.getCustomerId());
