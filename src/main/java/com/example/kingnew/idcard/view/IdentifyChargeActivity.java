@@ -282,9 +282,9 @@ public class IdentifyChargeActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.lishijilu:
                 //跳转进入历史记录
-                Intent intent1 = new Intent(mContext, IdentifyHistoryActivity.class);
-                intent1.putExtra("shengyucishu", remainingCount);
-                startActivity(intent1);
+                Intent historyIntent = new Intent(mContext, IdentifyHistoryActivity.class);
+                historyIntent.putExtra("shengyucishu", remainingCount);
+                startActivity(historyIntent);
                 break;
             case R.id.lq_ll:
                 if (walletAmount != null && totalPrice != null && walletAmount.getWalletTotal() < totalPrice.doubleValue()) {
@@ -297,9 +297,9 @@ public class IdentifyChargeActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.tv_history:
                 //跳转进入充值记录
-                Intent intent3 = new Intent(mContext, IdentifyChargeHistoryActivity.class);
-                intent3.putExtra("shengyucishu", remainingCount);
-                startActivity(intent3);
+                Intent chargeHistoryIntent = new Intent(mContext, IdentifyChargeHistoryActivity.class);
+                chargeHistoryIntent.putExtra("shengyucishu", remainingCount);
+                startActivity(chargeHistoryIntent);
                 break;
             case R.id.tv_reduce:
                 //充值数量减少
