@@ -180,17 +180,17 @@ public class ApplyOpenWebViewActivity extends BaseActivity implements View.OnCli
                     jsDialog = CommonDialog.newInstance();
                     jsDialog.hideLeftButton();
                 }
-                jsDialog.setContent((CharSequence) message);
+                jsDialog.setContent(message);
                 jsDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                     @Override
-                    public void commonDialogBtnOkListener(int requestCode, int position) {
+                    public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                         // Confirming only on OK keeps the page's alert() waiting until the user
                         // dismisses the dialog.
                         result.confirm();
                     }
 
                     @Override
-                    public void commonDialogBtnCancelListener(int requestCode, int position) {
+                    public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                     }
                 });
@@ -208,7 +208,7 @@ public class ApplyOpenWebViewActivity extends BaseActivity implements View.OnCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //如果返回键按下,webView页面可以返回
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (detailsWebView.canGoBack()) {
                 detailsWebView.goBack();
             } else {
@@ -347,7 +347,7 @@ public class ApplyOpenWebViewActivity extends BaseActivity implements View.OnCli
     private void startCamera() {
         // The photo goes to the external storage root as IMG_<current millis>.jpg, and an existing
         // file with that name is replaced.
-        File outputImage = new File(Environment.getExternalStorageDirectory(), "IMG_" + String.valueOf(System.currentTimeMillis()) + ".jpg");
+        File outputImage = new File(Environment.getExternalStorageDirectory(), "IMG_" + System.currentTimeMillis() + ".jpg");
 
         try {
             if (outputImage.exists()) {

@@ -146,12 +146,12 @@ public class KingNewAbout extends BaseActivity {
                     callDialog.setContent("拨打400-000-0000");
                     callDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                         @Override
-                        public void commonDialogBtnOkListener(int dialogId, int from) {
+                        public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                             dialCustomerService();
                         }
 
                         @Override
-                        public void commonDialogBtnCancelListener(int dialogId, int from) {
+                        public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                         }
                     });
@@ -188,10 +188,10 @@ public class KingNewAbout extends BaseActivity {
 
     private void openUpdateDialog() {
         //直接弹出新版本提示对话框。
-        Intent intent_service = new Intent(mContext, UpdateVersionDialog.class);
+        Intent intent = new Intent(mContext, UpdateVersionDialog.class);
         // isDownDirectly makes UpdateVersionDialog show the new-version prompt straight away.
-        intent_service.putExtra("isDownDirectly", true);
-        startActivity(intent_service);
+        intent.putExtra("isDownDirectly", true);
+        startActivity(intent);
     }
 
 }

@@ -88,10 +88,10 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
     private BluetoothSearchListener searchListener = null;
     private CommonDialog commonDialog;
     /**
-     * This code is passed to the real-name dialog and matched again in commonDialogBtnOkListener,
+     * This id is passed to the real-name dialog and matched again in commonDialogBtnOkListener,
      * so both places must use this value.
      */
-    private final int realNameRequestCode = 100;
+    private final int realNameDialogId = 100;
     /**
      * When the "from" extra is null or empty, onCreate runs the real-name check.
      */
@@ -188,7 +188,7 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
             commonDialog.setLeftText("取消");
             commonDialog.setRightText("去实名认证");
             commonDialog.setDialogCancelable(false);
-            commonDialog.setListener(PrintConnectionActivity.this, realNameRequestCode);
+            commonDialog.setListener(PrintConnectionActivity.this, realNameDialogId);
         }
         DialogUtil.showDialogFragment(((FragmentActivity) context).getSupportFragmentManager(), commonDialog, CommonDialog.TAG);
     }
@@ -257,11 +257,11 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
         }
         // 3 spans, orientation 1 (vertical), not reversed: the three paper sizes fill a single
         // row.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 3, 1, false);
-        printList.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
+        printList.setLayoutManager(layoutManager);
         //注册adapter
         billTypeAdapter = new BillTypeAdapter(context);
-        billTypeAdapter.setOnBillTypeSelectListener((BillTypeAdapter.OnBillTypeSelectListener) this);  //设置选中监听
+        billTypeAdapter.setOnBillTypeSelectListener(this);  //设置选中监听
         billTypeAdapter.setData(billTypes);
         printList.setAdapter(billTypeAdapter);
     }
@@ -308,7 +308,7 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only request code 1 with RESULT_OK starts the search. Any other result is ignored.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        if (requestCode == BluetoothDeviceManager.REQUEST_ENABLE && resultCode == RESULT_OK) {
             //蓝牙开启，扫描设备
             searchListener.startSearch();
         }
@@ -367,8 +367,8 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
     }
 
     @Override
-    public void commonDialogBtnOkListener(int requestCode, int arg1) {
-        if (requestCode == realNameRequestCode) {
+    public void commonDialogBtnOkListener(int dialogId, int requestCode) {
+        if (dialogId == realNameDialogId) {
             //跳至客户新增能修改的页面
             Intent intent = new Intent(this, CustomerAddActivity.class);
             intent.putExtra("customerId", GoodsOutOrderActivity440.currentCustomer.getCustomerId());
@@ -378,7 +378,7 @@ public class PrintConnectionActivity extends BaseActivity implements BillTypeAda
     }
 
     @Override
-    public void commonDialogBtnCancelListener(int requestCode, int arg1) {
+    public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
     }
 }
