@@ -1022,13 +1022,13 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void commonDialogBtnCancelListener(int requestCode, int btnIndex) {
+    public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
     }
 
     @Override
-    public void commonDialogBtnOkListener(int requestCode, int btnIndex) {
-        switch (requestCode) {
+    public void commonDialogBtnOkListener(int dialogId, int requestCode) {
+        switch (dialogId) {
             case 0:
                 saveCustomer(true);
                 break;
@@ -2048,12 +2048,12 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
         // The listener is set on every show. OK discards the verified identity.
         reIdentifyDialog.setListener(new CommonDialog.OnDialogButtonListener() {
             @Override
-            public void commonDialogBtnCancelListener(int requestCode, int btnIndex) {
+            public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
             }
 
             @Override
-            public void commonDialogBtnOkListener(int requestCode, int btnIndex) {
+            public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                 showIdCardResult(false);
             }
         });
@@ -2071,12 +2071,12 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
         // cancel button ("继续保存") saves without verifying, and OK submits.
         giveUpIdentifyDialog.setListener(new CommonDialog.OnDialogButtonListener() {
             @Override
-            public void commonDialogBtnCancelListener(int requestCode, int btnIndex) {
+            public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
                 checkPhoneAndSave(finishWhenSaved);
             }
 
             @Override
-            public void commonDialogBtnOkListener(int requestCode, int btnIndex) {
+            public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                 commitIdentify();
             }
         });

@@ -298,14 +298,14 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             fullScreenDialog.setRightText("注册");
             fullScreenDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
-                public void commonDialogBtnOkListener(int requestCodeWhat, int requestCodeWhere) {
+                public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                     Intent intent = new Intent(mContext, CreateNewUserActivityStep1.class);
                     intent.putExtra("fromMain", true);
                     mContext.startActivity(intent);
                 }
 
                 @Override
-                public void commonDialogBtnCancelListener(int requestCodeWhat, int requestCodeWhere) { }
+                public void commonDialogBtnCancelListener(int dialogId, int requestCode) { }
             });
         }
         DialogUtil.showDialogFragment(getSupportFragmentManager(), fullScreenDialog, CommonDialog.TAG);
@@ -873,15 +873,15 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void commonDialogBtnOkListener(int requestCodeWhat, int requestCodeWhere) {
+    public void commonDialogBtnOkListener(int dialogId, int requestCode) {
         // 0 is the code the scattered-customer dialog registers with setListener(this, 0).
-        if (requestCodeWhat == 0) {
+        if (dialogId == 0) {
             addScatteredCustomer();
         }
     }
 
     @Override
-    public void commonDialogBtnCancelListener(int requestCodeWhat, int requestCodeWhere) { }
+    public void commonDialogBtnCancelListener(int dialogId, int requestCode) { }
 
     private void addScatteredCustomer() {
         showLoadingDialog();
@@ -1060,14 +1060,14 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         // the current row's bean, position and menu.
         stopCustomerDialog.setListener(new CommonDialog.OnDialogButtonListener() {
             @Override
-            public void commonDialogBtnOkListener(int requestCodeWhat, int requestCodeWhere) {
+            public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                 showLoadingDialog();
                 presenter.onModifyStatus(bean, position);
                 swipeMenuLayout.closeMenu();
             }
 
             @Override
-            public void commonDialogBtnCancelListener(int requestCodeWhat, int requestCodeWhere) {
+            public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
                 swipeMenuLayout.closeMenu();
             }
         }, 0);
@@ -1089,12 +1089,12 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         // The listener is replaced on every call so the button closes the current row's menu.
         staffNoPermissionDialog.setListener(new CommonDialog.OnDialogButtonListener() {
             @Override
-            public void commonDialogBtnOkListener(int requestCodeWhat, int requestCodeWhere) {
+            public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                 swipeMenuLayout.closeMenu();
             }
 
             @Override
-            public void commonDialogBtnCancelListener(int requestCodeWhat, int requestCodeWhere) {
+            public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
                 swipeMenuLayout.closeMenu();
             }
         });
@@ -1176,13 +1176,13 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             rechargeDialog.setDialogCancelable(false);
             rechargeDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
-                public void commonDialogBtnOkListener(int requestCodeWhat, int requestCodeWhere) {
+                public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                     startActivity(new Intent(mContext, IdentifyChargeActivity.class)
                             .putExtra("shengyucishu", String.valueOf(identifyNum)));
                 }
 
                 @Override
-                public void commonDialogBtnCancelListener(int requestCodeWhat, int requestCodeWhere) { }
+                public void commonDialogBtnCancelListener(int dialogId, int requestCode) { }
             });
         }
         DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(),

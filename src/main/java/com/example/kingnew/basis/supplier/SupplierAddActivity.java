@@ -806,15 +806,15 @@ public class SupplierAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void commonDialogBtnOkListener(int code, int type) {
+    public void commonDialogBtnOkListener(int dialogId, int requestCode) {
         // Only the delete dialog, registered with code 1, triggers a delete.
-        if (code == 1) {
+        if (dialogId == 1) {
             deleteSupplier();
         }
     }
 
     @Override
-    public void commonDialogBtnCancelListener(int code, int type) {
+    public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
     }
 
