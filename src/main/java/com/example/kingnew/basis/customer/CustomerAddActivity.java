@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -706,8 +705,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
             limitDialog.setDialogCancelable(false);
             limitDialog.setListener(this, REQUEST_CODE_CHARGE);
         }
-        // Casts mContext to FragmentActivity for its fragment manager.
-        DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(), limitDialog, CommonDialog.TAG);
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), limitDialog, CommonDialog.TAG);
     }
 
     private void pickPhotoWithPermission() {
@@ -1841,7 +1839,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
             noDeletePermissionDialog.setDialogCancelable(false);
         }
 
-        DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(),
+        DialogUtil.showDialogFragment(getSupportFragmentManager(),
                 noDeletePermissionDialog, CommonDialog.TAG);
     }
 

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -1072,7 +1071,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             }
         }, 0);
 
-        DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(),
+        DialogUtil.showDialogFragment(getSupportFragmentManager(),
                 stopCustomerDialog, CommonDialog.TAG);
     }
 
@@ -1098,7 +1097,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                 swipeMenuLayout.closeMenu();
             }
         });
-        DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(),
+        DialogUtil.showDialogFragment(getSupportFragmentManager(),
                 staffNoPermissionDialog, CommonDialog.TAG);
     }
 
@@ -1185,7 +1184,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                 public void commonDialogBtnCancelListener(int dialogId, int requestCode) { }
             });
         }
-        DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(),
+        DialogUtil.showDialogFragment(getSupportFragmentManager(),
                 rechargeDialog, CommonDialog.TAG);
     }
 
