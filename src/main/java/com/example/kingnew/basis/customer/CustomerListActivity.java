@@ -90,9 +90,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
         CompoundButton.OnCheckedChangeListener, CustomerListView, CustomerListAdapter.CustomerItemListener,
         CommonDialog.OnDialogButtonListener, IdentifyDialogFragment.OnIdentifySuccessListener {
 
-    // Request codes tell apart the results in onActivityResult. SHOW_FILTER_POPUP is 0, the same
-    // value as View.VISIBLE, so passing it to setFilterPopupVisible opens the popup.
-    private static final int SHOW_FILTER_POPUP = 0;
+    // Request codes tell apart the results in onActivityResult.
     private static final int REQUEST_ADD_CUSTOMER = 1;
     private static final int REQUEST_GROUP_ACCOUNT = 2;
     private static final int REQUEST_RETURN_ACCOUNT = 3;
@@ -225,7 +223,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                 if (shaixuanPop.getVisibility() == View.VISIBLE) {
                     setFilterPopupVisible(View.INVISIBLE);
                 } else {
-                    setFilterPopupVisible(SHOW_FILTER_POPUP);
+                    setFilterPopupVisible(View.VISIBLE);
                 }
                 break;
 
