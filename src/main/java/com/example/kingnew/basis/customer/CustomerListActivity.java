@@ -797,14 +797,14 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onLoadFailed(String s) {
+    public void onLoadFailed(String message) {
         onRequestFinished();
         // A page that failed is asked for again by the next load.
         if (pageOffset > 0) {
             pageOffset -= PAGE_SIZE;
         }
         adapter.setLoadState(mContext, LoadMoreFooter.LoadState.Normal);
-        ToastUtil.show(mContext, s);
+        ToastUtil.show(mContext, message);
     }
 
     @Override
@@ -852,9 +852,9 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onModifyFailed(String s) {
+    public void onModifyFailed(String message) {
         onRequestFinished();
-        ToastUtil.show(mContext, s);
+        ToastUtil.show(mContext, message);
     }
 
     @Override
@@ -864,9 +864,9 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onAddFailed(String s) {
+    public void onAddFailed(String message) {
         onRequestFinished();
-        ToastUtil.show(mContext, s);
+        ToastUtil.show(mContext, message);
     }
 
     @Override
@@ -1151,7 +1151,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onError(String str) {
+                    public void onError(String msg) {
                         showErrorMessage(ToastUtil.DEFAULT_ERROR_MESSAGE);
                     }
                 });
@@ -1259,7 +1259,7 @@ public class CustomerListActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(String str) { }
+            public void onError(String msg) { }
         });
     }
 
