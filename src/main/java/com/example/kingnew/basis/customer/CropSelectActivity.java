@@ -240,8 +240,8 @@ public class CropSelectActivity extends BaseActivity implements View.OnTouchList
                         //加载常用作物
                         loadCommonCrops();
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     hideLoading();
                     // A reply that is not JSON stops here, and no crop request is made.
                     showToast(ToastUtil.defaultErrorMessage);

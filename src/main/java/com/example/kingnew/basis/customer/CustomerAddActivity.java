@@ -973,14 +973,14 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
      * IOException. PNG is lossless, so the quality argument 100 has no effect.
      */
     public String saveBitmapToFile(String fileName, Bitmap bitmap) {
-        File file = getCacheDir();
-        if (!file.exists()) {
-            file.mkdir();
+        File cacheDir = getCacheDir();
+        if (!cacheDir.exists()) {
+            cacheDir.mkdir();
         }
         String filename = fileName + ".jpg";
-        File f = new File(file, filename);
+        File file = new File(cacheDir, filename);
         try {
-            FileOutputStream fos = new FileOutputStream(f);
+            FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
@@ -988,7 +988,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
             return null;
         }
-        return f.getAbsolutePath();
+        return file.getAbsolutePath();
     }
 
     /**

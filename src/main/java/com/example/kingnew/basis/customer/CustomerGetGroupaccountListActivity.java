@@ -62,10 +62,10 @@ public class CustomerGetGroupaccountListActivity extends BaseActivity {
                 JsonArray records = GsonUtils.fromJsonClass(response, JsonArray.class);
                 rows.clear();
                 for (int i = records.size() - 1; i >= 0; i--) {
-                    JsonObject r = records.get(i).getAsJsonObject();
-                    rows.add(TimeFormatter.formatDateTime(r.get("time").getAsLong()) + "  " + r.get("type").getAsString()
+                    JsonObject record = records.get(i).getAsJsonObject();
+                    rows.add(TimeFormatter.formatDateTime(record.get("time").getAsLong()) + "  " + record.get("type").getAsString()
                             + String.format(Locale.CHINA, "  %.2f 元，结余 %.2f 元",
-                            r.get("amount").getAsDouble(), r.get("account").getAsDouble()));
+                            record.get("amount").getAsDouble(), record.get("account").getAsDouble()));
                 }
                 adapter.notifyDataSetChanged();
                 noDataTv.setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
