@@ -1700,7 +1700,7 @@ public class CustomerAddActivity extends BaseActivity implements View.OnClickLis
                     // is then removed as well.
                     if (responsestr.contains("SUCCESS")) {
                         ToastUtil.showToast(mContext, "客户已删除");
-                        CustomerDao.getInstance(CustomerAddActivity.this.mContext).deleteCustomer(customerId);
+                        CustomerDao.getInstance(mContext).deleteCustomer(customerId);
                         Intent intent = new Intent();
                         intent.putExtra("issuccess", true);
                         setResult(RESULT_OK, intent);
