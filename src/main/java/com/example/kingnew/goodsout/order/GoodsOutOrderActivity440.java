@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -1339,7 +1338,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             realNameDialog.setDialogCancelable(false);
             realNameDialog.setListener(this, realNameDialogId);
         }
-        DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(), realNameDialog, CommonDialog.TAG);
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), realNameDialog, CommonDialog.TAG);
     }
 
     /**
