@@ -1108,9 +1108,9 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         } else {
             com.example.kingnew.network.ApiClient.goodsOutApi.addOrder(orderParams, new RequestListenerWithCheck(mContext) {
                 @Override
-                public void onCheckedSuccess(String t) {
+                public void onCheckedSuccess(String body) {
                     try {
-                        JSONObject json = new JSONObject(t);
+                        JSONObject json = new JSONObject(body);
                         // A missing or zero orderId is treated as a failure and goes to onError
                         // like a parse exception.
                         long orderId = json.has("orderId") ? json.optLong("orderId") : 0;
@@ -1285,10 +1285,10 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             ApiClient.request("fundsaccount", "get-funds-account-overview", params, new RequestListenerWithCheck(mContext) {
 
                 @Override
-                public void onCheckedSuccess(String t) {
+                public void onCheckedSuccess(String body) {
                     // The buttons are re-enabled on both success and error.
                     GoodsOutOrderActivity440.this.setButtonsEnabled(true);
-                    ApplyHomeBean bean = GsonUtils.fromJsonClass(t, ApplyHomeBean.class);
+                    ApplyHomeBean bean = GsonUtils.fromJsonClass(body, ApplyHomeBean.class);
                     GlobalData.applyId = bean.getApplyId();
                     GlobalData.applyStatus = bean.getApplyStatus();
                     GlobalData.accountType = bean.getAccountType();
@@ -1317,8 +1317,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 }
 
                 @Override
-                public void onError(String t) {
-                    super.onError(t);
+                public void onError(String msg) {
+                    super.onError(msg);
                     GoodsOutOrderActivity440.this.setButtonsEnabled(true);
                 }
             });

@@ -170,7 +170,7 @@ public class GoodsOutOrderCompleteActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onError(String response) {
+            public void onError(String msg) {
                 hideLoading();
                 showToast(ToastUtil.DEFAULT_ERROR_MSG);
             }
@@ -218,7 +218,7 @@ public class GoodsOutOrderCompleteActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onError(String response) {
+            public void onError(String msg) {
                 hideLoading();
                 showToast(ToastUtil.DEFAULT_ERROR_MSG);
             }
@@ -255,7 +255,7 @@ public class GoodsOutOrderCompleteActivity extends BaseActivity implements View.
             }
 
             @Override
-            public void onError(String response) {
+            public void onError(String msg) {
                 hideLoading();
                 showToast(ToastUtil.DEFAULT_ERROR_MSG);
             }
