@@ -282,7 +282,7 @@ public class GoodsOutOrderCompleteActivity extends BaseActivity implements View.
 
 
     @Override
-    public void onNoAD(com.qq.e.comm.util.AdError adError) {
+    public void onNoAD(AdError adError) {
         Log.i("devlog", "onNoAD: adError = " + adError.getErrorCode() + ", msg = " + adError.getErrorMsg());
     }
 
@@ -353,7 +353,7 @@ public class GoodsOutOrderCompleteActivity extends BaseActivity implements View.
         }
 
         @Override
-        public void onVideoReady(NativeExpressADView nativeExpressADView, long l) {
+        public void onVideoReady(NativeExpressADView nativeExpressADView, long duration) {
             Log.i(TAG, "onVideoReady");
         }
 
@@ -398,7 +398,7 @@ public class GoodsOutOrderCompleteActivity extends BaseActivity implements View.
      */
     private void loadNativeAd() {
         // Ad width is 340 with automatic height, so the height follows the rendered content.
-        nativeExpressAD = new NativeExpressAD(this, new com.qq.e.ads.nativ.ADSize(
+        nativeExpressAD = new NativeExpressAD(this, new ADSize(
                 340,
                 ADSize.AUTO_HEIGHT), "YOUR_AD_POS_ID", this);
         nativeExpressAD.setVideoOption(new VideoOption.Builder()
