@@ -474,10 +474,10 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 integralEnabled = isChecked;
-                int c = isChecked ? GoodsOutOrderActivity440.this.textColor : GoodsOutOrderActivity440.this.hintColor;
-                integralTv.setTextColor(c);
-                integralTv2.setTextColor(c);
-                integralEt.setTextColor(c);
+                int color = isChecked ? GoodsOutOrderActivity440.this.textColor : GoodsOutOrderActivity440.this.hintColor;
+                integralTv.setTextColor(color);
+                integralTv2.setTextColor(color);
+                integralEt.setTextColor(color);
                 if (integralEnabled) {
                     updateIntegral();
                 } else {
@@ -491,9 +491,9 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 descriptionEnabled = isChecked;
-                int c = isChecked ? GoodsOutOrderActivity440.this.textColor : GoodsOutOrderActivity440.this.hintColor;
-                descriptionTv.setTextColor(c);
-                descriptionTv2.setTextColor(c);
+                int color = isChecked ? GoodsOutOrderActivity440.this.textColor : GoodsOutOrderActivity440.this.hintColor;
+                descriptionTv.setTextColor(color);
+                descriptionTv2.setTextColor(color);
                 if (descriptionEnabled) {
                     description.setText(GlobalData.description);
                 }
@@ -538,10 +538,10 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 && !CommonUtil.containsLsOrAm(currentCustomer.getScreenName()));
         sendSmsLayout.setVisibility(View.VISIBLE);
         integralToogleBtn.setChecked(GlobalData.isIntegralOn);
-        int c = GlobalData.isIntegralOn ? textColor : hintColor;
-        integralTv.setTextColor(c);
-        integralTv2.setTextColor(c);
-        integralEt.setTextColor(c);
+        int color = GlobalData.isIntegralOn ? textColor : hintColor;
+        integralTv.setTextColor(color);
+        integralTv2.setTextColor(color);
+        integralEt.setTextColor(color);
         descriptionToogleBtn.setChecked(GlobalData.isDescriptionOn);
         refreshCustomerInfo();
         refreshGoodsList();
@@ -947,8 +947,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             double bill = StringUtil.parseDouble(billAmountTv.getText().toString());
             double points = GlobalData.integralPoints;
             double consume = GlobalData.integralConsume;
-            double ratio = bill * points / consume;
-            integralEt.setText((long) ratio + "");
+            double earned = bill * points / consume;
+            integralEt.setText((long) earned + "");
         }
     }
 
