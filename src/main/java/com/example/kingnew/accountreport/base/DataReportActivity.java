@@ -313,9 +313,9 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
             break;
             case R.id.report_help_btn:
                 String helpUrl = getString(R.string.report_help_url);
-                Intent i = new Intent(context, WebViewActivity.class);
-                i.putExtra("url", helpUrl);
-                startActivity(i);
+                Intent intent = new Intent(context, WebViewActivity.class);
+                intent.putExtra("url", helpUrl);
+                startActivity(intent);
                 dismissMask();
                 break;
             case R.id.report_date_tv:
@@ -620,32 +620,32 @@ public class DataReportActivity extends BaseActivity implements View.OnClickList
                         dismissDialog();
 
                         ResponseException.checkResponse(result, context);
-                        Intent i;
+                        Intent previewIntent;
                         // The preview screen depends on the toggle state at response time: auto
                         // goes to ReportPreview2Activity, manual to ReportPreview1Activity.
                         if (autoReportToggleBtn.isChecked()) {
-                            i = new Intent(context, ReportPreview2Activity.class);
+                            previewIntent = new Intent(context, ReportPreview2Activity.class);
 
                         }
                         else {
                             // 手动上报
-                            i = new Intent(context, ReportPreview1Activity.class);
+                            previewIntent = new Intent(context, ReportPreview1Activity.class);
 
                         }
-                        i.putExtra("form", 1);
-                        JSONObject jo = new JSONObject(result);
+                        previewIntent.putExtra("form", 1);
+                        JSONObject json = new JSONObject(result);
                         String msg;
                         // Only code 200 counts as success. setResult comes before finish so the
                         // caller receives RESULT_OK.
-                        if (jo.optInt("code") == 200) {
+                        if (json.optInt("code") == 200) {
                             reportCompany = GsonUtils.fromJsonClass(result, ReportCompanyBean.class);
                             GlobalData.reportKey = reportCompany.getData().getReportKey();
                             GlobalData.reportCompanyId = reportCompany.getData().getReportCompanyId();
                             setResult(RESULT_OK);
-                            startActivity(i);
+                            startActivity(previewIntent);
                             finish();
                         } else {
-                            msg = jo.optString("msg");
+                            msg = json.optString("msg");
                             ToastUtil.showGlobalToast(StringUtil.isEmpty(msg) ? ToastUtil.defaultErrorMessage : msg);
                         }
                     } catch (ResponseException e) {
