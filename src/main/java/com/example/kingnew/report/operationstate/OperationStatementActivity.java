@@ -185,9 +185,9 @@ public class OperationStatementActivity extends TimeAboutActivity {
         // recreated.
         if (CommonUtil.isExperienceAccount() ||
                 GlobalData.vipState != VipHelper.OPEN) {
-            RadioGroup g = dateSelectTab.getDateRg();
-            for (int i = 0; i < g.getChildCount(); i++) {
-                g.getChildAt(i).setOnTouchListener(vipTouchListener);
+            RadioGroup dateGroup = dateSelectTab.getDateRg();
+            for (int i = 0; i < dateGroup.getChildCount(); i++) {
+                dateGroup.getChildAt(i).setOnTouchListener(vipTouchListener);
             }
             for (int i = 0; i < titleRadioGroup.getChildCount(); i++) {
                 titleRadioGroup.getChildAt(i).setOnTouchListener(vipTouchListener);
