@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -475,10 +474,10 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 integralEnabled = isChecked;
-                int c = isChecked ? GoodsOutOrderActivity440.this.textColor : GoodsOutOrderActivity440.this.hintColor;
-                integralTv.setTextColor(c);
-                integralTv2.setTextColor(c);
-                integralEt.setTextColor(c);
+                int color = isChecked ? GoodsOutOrderActivity440.this.textColor : GoodsOutOrderActivity440.this.hintColor;
+                integralTv.setTextColor(color);
+                integralTv2.setTextColor(color);
+                integralEt.setTextColor(color);
                 if (integralEnabled) {
                     updateIntegral();
                 } else {
@@ -492,9 +491,9 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 descriptionEnabled = isChecked;
-                int c = isChecked ? GoodsOutOrderActivity440.this.textColor : GoodsOutOrderActivity440.this.hintColor;
-                descriptionTv.setTextColor(c);
-                descriptionTv2.setTextColor(c);
+                int color = isChecked ? GoodsOutOrderActivity440.this.textColor : GoodsOutOrderActivity440.this.hintColor;
+                descriptionTv.setTextColor(color);
+                descriptionTv2.setTextColor(color);
                 if (descriptionEnabled) {
                     description.setText(GlobalData.description);
                 }
@@ -539,10 +538,10 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 && !CommonUtil.containsLsOrAm(currentCustomer.getScreenName()));
         sendSmsLayout.setVisibility(View.VISIBLE);
         integralToogleBtn.setChecked(GlobalData.isIntegralOn);
-        int c = GlobalData.isIntegralOn ? textColor : hintColor;
-        integralTv.setTextColor(c);
-        integralTv2.setTextColor(c);
-        integralEt.setTextColor(c);
+        int color = GlobalData.isIntegralOn ? textColor : hintColor;
+        integralTv.setTextColor(color);
+        integralTv2.setTextColor(color);
+        integralEt.setTextColor(color);
         descriptionToogleBtn.setChecked(GlobalData.isDescriptionOn);
         refreshCustomerInfo();
         refreshGoodsList();
@@ -948,8 +947,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             double bill = StringUtil.parseDouble(billAmountTv.getText().toString());
             double points = GlobalData.integralPoints;
             double consume = GlobalData.integralConsume;
-            double ratio = bill * points / consume;
-            integralEt.setText((long) ratio + "");
+            double earned = bill * points / consume;
+            integralEt.setText((long) earned + "");
         }
     }
 
@@ -1109,9 +1108,9 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
         } else {
             com.example.kingnew.network.ApiClient.goodsOutApi.addOrder(orderParams, new RequestListenerWithCheck(mContext) {
                 @Override
-                public void onCheckedSuccess(String t) {
+                public void onCheckedSuccess(String body) {
                     try {
-                        JSONObject json = new JSONObject(t);
+                        JSONObject json = new JSONObject(body);
                         // A missing or zero orderId is treated as a failure and goes to onError
                         // like a parse exception.
                         long orderId = json.has("orderId") ? json.optLong("orderId") : 0;
@@ -1286,10 +1285,10 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             ApiClient.request("fundsaccount", "get-funds-account-overview", params, new RequestListenerWithCheck(mContext) {
 
                 @Override
-                public void onCheckedSuccess(String t) {
+                public void onCheckedSuccess(String body) {
                     // The buttons are re-enabled on both success and error.
                     GoodsOutOrderActivity440.this.setButtonsEnabled(true);
-                    ApplyHomeBean bean = GsonUtils.fromJsonClass(t, ApplyHomeBean.class);
+                    ApplyHomeBean bean = GsonUtils.fromJsonClass(body, ApplyHomeBean.class);
                     GlobalData.applyId = bean.getApplyId();
                     GlobalData.applyStatus = bean.getApplyStatus();
                     GlobalData.accountType = bean.getAccountType();
@@ -1318,8 +1317,8 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
                 }
 
                 @Override
-                public void onError(String t) {
-                    super.onError(t);
+                public void onError(String msg) {
+                    super.onError(msg);
                     GoodsOutOrderActivity440.this.setButtonsEnabled(true);
                 }
             });
@@ -1339,7 +1338,7 @@ public class GoodsOutOrderActivity440 extends BluetoothPrinterStateSubscribeActi
             realNameDialog.setDialogCancelable(false);
             realNameDialog.setListener(this, realNameDialogId);
         }
-        DialogUtil.showDialogFragment(((FragmentActivity) mContext).getSupportFragmentManager(), realNameDialog, CommonDialog.TAG);
+        DialogUtil.showDialogFragment(getSupportFragmentManager(), realNameDialog, CommonDialog.TAG);
     }
 
     /**
