@@ -145,12 +145,12 @@ public class PackRecycleManageActivity extends BaseActivity {
      */
     private void refreshToken(){
 
-        String mobile = GlobalData.password;
+        String password = GlobalData.password;
         Map<String,Object> par = new LinkedHashMap<>(4);
-        // An empty phone still sends the "password" key, as an empty string, so the request always
+        // An empty password still sends the "password" key, as an empty string, so the request always
         // carries it.
-        if (!StringUtil.isEmpty(mobile)){
-            par.put("password",mobile);
+        if (!StringUtil.isEmpty(password)){
+            par.put("password",password);
         }else {
             par.put("password","");
         }
