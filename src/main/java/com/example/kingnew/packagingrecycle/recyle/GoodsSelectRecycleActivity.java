@@ -570,7 +570,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
         dialog.setListener(new CommonDialog.OnDialogButtonListener() {
             //Нажата кнопка "Синхронизация" в диалоге окне
             @Override
-            public void commonDialogBtnOkListener(int viewId, int saclesInfoId) {
+            public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                 showLoading();
                 presenter.onSynchronizeAllGoods(new PresenterGoodsItemSelect.OnSynchronizeListener() {
                     @Override
@@ -589,7 +589,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void commonDialogBtnCancelListener(int viewId, int saclesInfoId) {
+            public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
             }
         });
@@ -747,7 +747,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
         dialog.setRightText("确定");
         dialog.setListener(new CommonDialog.OnDialogButtonListener() {
             @Override
-            public void commonDialogBtnOkListener(int viewId, int saclesInfoId) {
+            public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                 Intent intent = new Intent(mContext, GoodsitemAddActivity.class);
                 intent.putExtra("comeFromSelect", true);
                 // The extra key depends on the kind of code, so the add screen pre-fills the
@@ -758,7 +758,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void commonDialogBtnCancelListener(int viewId, int saclesInfoId) {
+            public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
                 // Cancel clears the field only for input codes. A QR result stays in the field.
                 if (!isQrCode) {
                     clearSearchText();
@@ -866,7 +866,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
         dialog.setRightText("确定");
         dialog.setListener(new CommonDialog.OnDialogButtonListener() {
             @Override
-            public void commonDialogBtnOkListener(int viewId, int saclesInfoId) {
+            public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                 Map<String, Object> params = new HashMap<>();
                 goods.setStatus("1");
                 params.put("status", 1);
@@ -890,7 +890,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void commonDialogBtnCancelListener(int viewId, int saclesInfoId) {
+            public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
             }
         });
         DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
