@@ -286,7 +286,7 @@ public class CustomerSelectRecycleActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onCustomerPageLoaded(boolean isAppend, long cid, double money, double debt, List<CustomerListBean> customerList) {
+    public void onCustomerPageLoaded(boolean scatteredHidden, long customerCount, double totalBalance, double totalArrears, List<CustomerListBean> customerList) {
         finishRefresh();
 
         // An empty first page shows the no-data image. An empty later page only marks the footer
@@ -327,7 +327,7 @@ public class CustomerSelectRecycleActivity extends BaseActivity implements View.
     }
 
     @Override
-    public void onStatusModified(CustomerListBean customer, int energy, int discount) {
+    public void onStatusModified(CustomerListBean customer, int status, int position) {
     }
 
     @Override
