@@ -276,10 +276,10 @@ public class HandleOrgAddActivity extends BaseActivity {
                     districtTv.setText("无");
                     zhenName = "无";
                 } else {
-                    Intent intent1 = new Intent(context, City_ZhenSelect.class);
-                    intent1.putExtra("zhenDatas", zhenNames);
-                    intent1.putExtra("CurrentZhenName", zhenName);
-                    startActivityForResult(intent1, 2);
+                    Intent townIntent = new Intent(context, City_ZhenSelect.class);
+                    townIntent.putExtra("zhenDatas", zhenNames);
+                    townIntent.putExtra("CurrentZhenName", zhenName);
+                    startActivityForResult(townIntent, 2);
                 }
             }
         }
