@@ -479,11 +479,11 @@ public class PackRecycleSetByDetailActivity extends BaseActivity {
             return;
         } else {
             if (selectedView2 != null) {
-                PackPropertyCategoryBean.ChildPropBean tag1 = (PackPropertyCategoryBean.ChildPropBean) selectedView2.getTag();
+                PackPropertyCategoryBean.ChildPropBean tag2 = (PackPropertyCategoryBean.ChildPropBean) selectedView2.getTag();
                 propertyIdBuilder.append("+");
-                propertyIdBuilder.append(tag1.getPropertyId());
+                propertyIdBuilder.append(tag2.getPropertyId());
                 propertyNameBuilder.append("+");
-                propertyNameBuilder.append(tag1.getPropertyName());
+                propertyNameBuilder.append(tag2.getPropertyName());
             }
         }
         if (title3Tv.getVisibility() == View.VISIBLE && selectedView3 == null) {
@@ -491,11 +491,11 @@ public class PackRecycleSetByDetailActivity extends BaseActivity {
             return;
         } else {
             if (selectedView3 != null) {
-                PackPropertyCategoryBean.ChildPropBean tag1 = (PackPropertyCategoryBean.ChildPropBean) selectedView3.getTag();
+                PackPropertyCategoryBean.ChildPropBean tag3 = (PackPropertyCategoryBean.ChildPropBean) selectedView3.getTag();
                 propertyIdBuilder.append("+");
-                propertyIdBuilder.append(tag1.getPropertyId());
+                propertyIdBuilder.append(tag3.getPropertyId());
                 propertyNameBuilder.append("+");
-                propertyNameBuilder.append(tag1.getPropertyName());
+                propertyNameBuilder.append(tag3.getPropertyName());
             }
         }
 
