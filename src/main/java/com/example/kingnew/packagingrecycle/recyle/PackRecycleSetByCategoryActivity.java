@@ -392,22 +392,22 @@ public class PackRecycleSetByCategoryActivity extends BaseActivity {
         // format submitResult builds. The plus is escaped because split takes a regex. For
         // "12+34+56", packPropertyId becomes 12, then 34 is selected on level 1 and 56 on level 2;
         // entries after the fourth are ignored.
-        String[] propertyIndexs = packRecycleGoodsBean.getPropertyIdStr().split("\\+");
-        packPropertyId = StringUtil.toInt(propertyIndexs[0]);
+        String[] propertyIds = packRecycleGoodsBean.getPropertyIdStr().split("\\+");
+        packPropertyId = StringUtil.toInt(propertyIds[0]);
         // This must run before the loop below: selectCategoryById only searches views already in
         // category1Fl. Each selection then fills the next level's layout, so levels have to be
         // selected in order 1, 2, 3.
         showFirstCategory(); //根据packPropertyId显示第一级品项
 
-        //propertyIndexs[0]表示packPropertyId。下面从1开始，就表示选中的具体品项
-        if(propertyIndexs.length > 1){
-            for(int i = 1; i < propertyIndexs.length; i ++){
+        //propertyIds[0]表示packPropertyId。下面从1开始，就表示选中的具体品项
+        if(propertyIds.length > 1){
+            for(int i = 1; i < propertyIds.length; i ++){
                 if(i == 1){
-                    selectCategoryById(propertyIndexs[i], category1Fl, 1);
+                    selectCategoryById(propertyIds[i], category1Fl, 1);
                 }else if(i == 2){
-                    selectCategoryById(propertyIndexs[i], category2Fl, 2);
+                    selectCategoryById(propertyIds[i], category2Fl, 2);
                 }else if(i == 3){
-                    selectCategoryById(propertyIndexs[i], category3Fl, 3);
+                    selectCategoryById(propertyIds[i], category3Fl, 3);
                 }
             }
         }
