@@ -230,10 +230,10 @@ public class GoodsSelectedRecycleListActivity extends BaseActivity implements Vi
      * Each line is priced as price × quantity in BigDecimal, then summed as a double. For example,
      * 2.5 × 3 adds 7.5.
      */
-    private String calcTotalPrice(List<PackRecycleGoodsBean> shopGoodsItemBeen) {
+    private String calcTotalPrice(List<PackRecycleGoodsBean> goodsList) {
         double total = 0;
-        if (!CollectionUtil.isEmptyCollection(shopGoodsItemBeen)) {
-            for (PackRecycleGoodsBean goods : shopGoodsItemBeen) {
+        if (!CollectionUtil.isEmptyCollection(goodsList)) {
+            for (PackRecycleGoodsBean goods : goodsList) {
                 total += Double.parseDouble(StringUtil.formatMoney(new BigDecimal(goods.getPrice()).multiply(new BigDecimal(goods.getQuantity())).toString()));
             }
         }
