@@ -250,7 +250,7 @@ public class PackHandleOrderActivity extends BaseActivity implements PackHandleO
                     }
 
                     @Override
-                    public void onError(String response) {
+                    public void onError(String message) {
                         hideLoading();
                         showToast("保存失败");
                     }
