@@ -90,32 +90,32 @@ public class PackRecycleCategoryUtil {
     public static String formatPropertyName(String propertyName) {
         StringBuilder propertyNameBuilder = new StringBuilder();
         // Splits the "+"-joined name. Only the first four parts are used.
-        String[] s = propertyName.split("\\+");
-        propertyNameBuilder.append(s[0]);
-        if (s.length > 1) {
+        String[] parts = propertyName.split("\\+");
+        propertyNameBuilder.append(parts[0]);
+        if (parts.length > 1) {
             propertyNameBuilder.append("+");
-            propertyNameBuilder.append(s[1]);
+            propertyNameBuilder.append(parts[1]);
             // A second part of 不区分 or 其他 gets a suffix: 颜色 when the first part is 农膜, else 容器类型.
             // For example "农膜+其他" becomes "农膜+其他颜色".
-            if ("不区分".equals(s[1]) || "其他".equals(s[1])) {
-                if ("农膜".equals(s[0])) {
+            if ("不区分".equals(parts[1]) || "其他".equals(parts[1])) {
+                if ("农膜".equals(parts[0])) {
                     propertyNameBuilder.append("颜色");
                 } else {
                     propertyNameBuilder.append("容器类型");
                 }
             }
         }
-        if (s.length > 2) {
+        if (parts.length > 2) {
             propertyNameBuilder.append("+");
-            propertyNameBuilder.append(s[2]);
-            if ("不区分".equals(s[2]) || "其他".equals(s[2])) {
+            propertyNameBuilder.append(parts[2]);
+            if ("不区分".equals(parts[2]) || "其他".equals(parts[2])) {
                 propertyNameBuilder.append("材质");
             }
         }
-        if (s.length > 3) {
+        if (parts.length > 3) {
             propertyNameBuilder.append("+");
-            propertyNameBuilder.append(s[3]);
-            if ("不区分".equals(s[3]) || "其他".equals(s[3])) {
+            propertyNameBuilder.append(parts[3]);
+            if ("不区分".equals(parts[3]) || "其他".equals(parts[3])) {
                 propertyNameBuilder.append("大小");
             }
         }
