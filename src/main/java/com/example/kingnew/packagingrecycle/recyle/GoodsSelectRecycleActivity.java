@@ -166,7 +166,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
     ////////////////////////// Camera Code  /////////////////////////////
     com.uuzuche.lib_zxing.activity.a_2.a_3 scanCallback = new com.uuzuche.lib_zxing.activity.a_2.a_3() {
         @Override
-        public void a(Bitmap a, String result, int type) {
+        public void a(Bitmap image, String result, int type) {
 
             // Suppress the watcher so writing the scan result does not also start a keyword search
             // on top of the code lookup below.
