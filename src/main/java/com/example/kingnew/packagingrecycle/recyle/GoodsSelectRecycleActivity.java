@@ -147,7 +147,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
 
     // Screen point of the last tapped item or header icon. It is written inside a posted Runnable,
     // so it lands one frame after the tap. While null, updateCount skips the fly animation.
-    private Point targetPoint = null;
+    private Point flyStartPoint = null;
     // While false, programmatic setText on the search field does not start a keyword search. Every
     // such write wraps setText in false, then true.
     protected boolean searchWatchEnabled = true;
@@ -411,7 +411,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
                         } else {
                             adapter.setSelectedList(selectedGoods);
                         }
-                        // fly true starts the cart animation from targetPoint.
+                        // fly true starts the cart animation from flyStartPoint.
                         updateCount(true, isCategory);
                     }
                     break;
@@ -788,7 +788,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
                 // sized 200×80 gives (200, 440). Posted so the view is measured.
                 final int[] startLoc = new int[2];
                 v.getLocationOnScreen(startLoc);
-                targetPoint = new Point(startLoc[0] + v.getMeasuredWidth() / 2, startLoc[1] + v.getMeasuredHeight() / 2);
+                flyStartPoint = new Point(startLoc[0] + v.getMeasuredWidth() / 2, startLoc[1] + v.getMeasuredHeight() / 2);
             }
         });
     }
@@ -962,8 +962,8 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
         // The count includes category entries. Next step stays disabled while the list is empty.
         if (!CollectionUtil.isEmptyCollection(selectedGoods)) {
             itemCountTv.setText(String.valueOf(selectedGoods.size()));
-            if (fly && targetPoint != null) {
-                flyToCart(targetPoint, isCategory);
+            if (fly && flyStartPoint != null) {
+                flyToCart(flyStartPoint, isCategory);
             }
         } else {
             itemCountTv.setText("0");
