@@ -147,7 +147,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
 
     // Screen point of the last tapped item or header icon. It is written inside a posted Runnable,
     // so it lands one frame after the tap. While null, updateCount skips the fly animation.
-    private Point targetPoint = null;
+    private Point flyStartPoint = null;
     // While false, programmatic setText on the search field does not start a keyword search. Every
     // such write wraps setText in false, then true.
     protected boolean searchWatchEnabled = true;
@@ -166,7 +166,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
     ////////////////////////// Camera Code  /////////////////////////////
     com.uuzuche.lib_zxing.activity.a_2.a_3 scanCallback = new com.uuzuche.lib_zxing.activity.a_2.a_3() {
         @Override
-        public void a(Bitmap a, String result, int type) {
+        public void a(Bitmap image, String result, int type) {
 
             // Suppress the watcher so writing the scan result does not also start a keyword search
             // on top of the code lookup below.
@@ -411,7 +411,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
                         } else {
                             adapter.setSelectedList(selectedGoods);
                         }
-                        // fly true starts the cart animation from targetPoint.
+                        // fly true starts the cart animation from flyStartPoint.
                         updateCount(true, isCategory);
                     }
                     break;
@@ -570,7 +570,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
         dialog.setListener(new CommonDialog.OnDialogButtonListener() {
             //Нажата кнопка "Синхронизация" в диалоге окне
             @Override
-            public void commonDialogBtnOkListener(int viewId, int saclesInfoId) {
+            public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                 showLoading();
                 presenter.onSynchronizeAllGoods(new PresenterGoodsItemSelect.OnSynchronizeListener() {
                     @Override
@@ -589,7 +589,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void commonDialogBtnCancelListener(int viewId, int saclesInfoId) {
+            public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
             }
         });
@@ -747,7 +747,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
         dialog.setRightText("确定");
         dialog.setListener(new CommonDialog.OnDialogButtonListener() {
             @Override
-            public void commonDialogBtnOkListener(int viewId, int saclesInfoId) {
+            public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                 Intent intent = new Intent(mContext, GoodsitemAddActivity.class);
                 intent.putExtra("comeFromSelect", true);
                 // The extra key depends on the kind of code, so the add screen pre-fills the
@@ -758,7 +758,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void commonDialogBtnCancelListener(int viewId, int saclesInfoId) {
+            public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
                 // Cancel clears the field only for input codes. A QR result stays in the field.
                 if (!isQrCode) {
                     clearSearchText();
@@ -788,7 +788,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
                 // sized 200×80 gives (200, 440). Posted so the view is measured.
                 final int[] startLoc = new int[2];
                 v.getLocationOnScreen(startLoc);
-                targetPoint = new Point(startLoc[0] + v.getMeasuredWidth() / 2, startLoc[1] + v.getMeasuredHeight() / 2);
+                flyStartPoint = new Point(startLoc[0] + v.getMeasuredWidth() / 2, startLoc[1] + v.getMeasuredHeight() / 2);
             }
         });
     }
@@ -866,7 +866,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
         dialog.setRightText("确定");
         dialog.setListener(new CommonDialog.OnDialogButtonListener() {
             @Override
-            public void commonDialogBtnOkListener(int viewId, int saclesInfoId) {
+            public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                 Map<String, Object> params = new HashMap<>();
                 goods.setStatus("1");
                 params.put("status", 1);
@@ -890,7 +890,7 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
             }
 
             @Override
-            public void commonDialogBtnCancelListener(int viewId, int saclesInfoId) {
+            public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
             }
         });
         DialogUtil.showDialogFragment(getSupportFragmentManager(), dialog, CommonDialog.TAG);
@@ -962,8 +962,8 @@ public class GoodsSelectRecycleActivity extends BaseActivity implements View.OnC
         // The count includes category entries. Next step stays disabled while the list is empty.
         if (!CollectionUtil.isEmptyCollection(selectedGoods)) {
             itemCountTv.setText(String.valueOf(selectedGoods.size()));
-            if (fly && targetPoint != null) {
-                flyToCart(targetPoint, isCategory);
+            if (fly && flyStartPoint != null) {
+                flyToCart(flyStartPoint, isCategory);
             }
         } else {
             itemCountTv.setText("0");
