@@ -35,12 +35,12 @@ public class SmsHelper {
         dialog.setRightText("发送");
         dialog.setListener(new CommonDialog.OnDialogButtonListener() {
             @Override
-            public void commonDialogBtnOkListener(int requestCode, int resultCode) {
+            public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                 callback.onConfirm();
             }
 
             @Override
-            public void commonDialogBtnCancelListener(int requestCode, int resultCode) {
+            public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
                 callback.onCancel();
             }
         });

@@ -38,11 +38,11 @@ public class InsiderDetailActivity extends BaseActivity implements CommonDialog.
     }
 
     /**
-     * Any OK press that reaches here shows the unbind notice, whatever the which and code values
-     * are. Of the two dialogs, only deleteDialog sets a listener.
+     * Any OK press that reaches here shows the unbind notice, whatever the dialogId and requestCode
+     * values are. Of the two dialogs, only deleteDialog sets a listener.
      */
     @Override
-    public void commonDialogBtnOkListener(int which, int code) {
+    public void commonDialogBtnOkListener(int dialogId, int requestCode) {
         showUnbindDialog();
     }
 
@@ -93,7 +93,7 @@ public class InsiderDetailActivity extends BaseActivity implements CommonDialog.
         startActivity(new Intent(this,PermissionDetailActivity.class));
     }
     @Override
-    public void commonDialogBtnCancelListener(int which, int code) {
+    public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
     }
 }
