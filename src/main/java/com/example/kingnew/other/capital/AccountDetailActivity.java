@@ -190,7 +190,7 @@ public class AccountDetailActivity extends BaseActivity implements View.OnClickL
                     ResponseException.checkResponse(response, context);
                     // Each response replaces accountList, so the field holds only the latest page
                     // and not the whole list.
-                    accountList = (ArrayList<AccountDetailBean>) GsonUtils.fromJson(response, new TypeToken<List<AccountDetailBean>>() {}.getType());
+                    accountList = GsonUtils.fromJson(response, new TypeToken<List<AccountDetailBean>>() {}.getType());
                     // An empty result on the first page shows the no-data image. An empty result
                     // on a later page only marks the end of the list.
                     if (CollectionUtil.isEmptyCollection(accountList)) {

@@ -232,7 +232,7 @@ public abstract class ApplyBaseFragment extends Fragment implements View.OnClick
         // A missing or non-numeric area id falls back to "0", so Integer.parseInt never sees bad
         // input. An empty stored address leaves the street blank and the area at 0.
         String addressIdStr = storeAddressStrs.length >= 1 ? storeAddressStrs[0] : "0";
-        addressIdStr = StringUtil.isNumeric((CharSequence) addressIdStr)
+        addressIdStr = StringUtil.isNumeric(addressIdStr)
             ? addressIdStr : "0";
         storeAreaId = Integer.parseInt(addressIdStr);
         storeAreaName = CustomerDao.getInstance(activity).getAreaName(addressIdStr); // 地址
