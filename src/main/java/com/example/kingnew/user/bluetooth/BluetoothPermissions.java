@@ -9,7 +9,7 @@ import android.os.Build;
  */
 public class BluetoothPermissions {
 
-    public static final String[] PERMISSIONS = Build.VERSION.SDK_INT >= 31
+    public static final String[] PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
             ? new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT}
             : new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
 
