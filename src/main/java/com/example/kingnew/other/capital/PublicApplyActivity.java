@@ -124,7 +124,7 @@ public class PublicApplyActivity extends BaseActivity implements View.OnClickLis
             verifyCodeTimer.start();
             presenter.onRequestVerifyCode(11, phone);
         } catch (Exception e) {
-            Log.i("dev", "yanzhengmaonclick: e = " + e.toString());
+            Log.i("dev", "sendVerifyCode: e = " + e.toString());
             ToastUtil.showToast(mContext, com.example.kingnew.util.ToastUtil.getErrorMessage(e.getMessage(),mContext));
             verifyCodeTimer.cancel();
             verifyCodeTimer.onFinish();
