@@ -319,30 +319,22 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
     }
 
     private void addEntries() {
-        // area:customers
         addEntry(R.string.customer_list, screen(com.example.kingnew.basis.customer.CustomerListActivity.class));
 
-        // area:suppliers
         addEntry(R.string.supplier_list, screen(com.example.kingnew.basis.supplier.SupplierListActivity.class));
 
-        // area:recycle
         addEntry(R.string.recycle_entry, screen(PackRecycleManageActivity.class));
 
-        // area:sales
         addEntry(R.string.sales_order, screen(com.example.kingnew.goodsout.order.GoodsOutOrderItemSelectActivity.class));
 
-        // area:transfer-report
         addEntry(R.string.stock_transfer_title, screen(StockTransferActivity.class));
         addEntry(R.string.operation_statement_title, screen(OperationStatementActivity.class));
         addEntry(R.string.data_report_title, screen(DataReportActivity.class));
 
-        // area:idcard
         addEntry(R.string.idcard_scan, v -> startActivityForResult(screen(IDCardScanActivity.class), REQUEST_ID_CARD));
 
-        // area:capital
         addEntry(R.string.capital_account_title, screen(com.example.kingnew.other.capital.CapitalAccountActivity.class));
 
-        // area:user
         addEntry(R.string.user_about, screen(KingNewAbout.class));
         addEntry(R.string.user_accounting_remind, screen(AccountingRemindSetActivity.class));
         addEntry(R.string.user_integral_set, screen(CustomerIntegralSetActivity.class));
