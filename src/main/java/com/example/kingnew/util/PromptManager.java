@@ -319,7 +319,7 @@ public class PromptManager {
         Map<String, Object> param = new HashMap<>();
         param.put("storeId", GlobalData.storeId);
         param.put("source", type);
-        param.put("version", 410);
+        param.put("version", Constants.VERSION_CODE);
         ApiClient.get("report", "get-report-company-new",  param, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
