@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements PromptManager.NextCall
             case PromptManager.VIEW_ACTIVITY:
                 showPrompt(null, getString(R.string.home_activity_prompt), GlobalData.activityInfo.getLinkUrl());
                 break;
-            case PromptManager.VIEW_ACCOUNT_CHECK:
+            case PromptManager.VIEW_UPDATE_VERSION:
                 waitingForReturn = true;
                 startActivity(new Intent(this, UpdateVersionDialog.class));
                 break;

@@ -45,7 +45,7 @@ public class PromptManager {
      * Shares the value 0 with VIEW_INITIAL, so the two cannot be told apart in the returned index.
      */
     public static final int    VIEW_BEGIN        = 0;
-    public static final int VIEW_ACCOUNT_CHECK  = 2;
+    public static final int VIEW_UPDATE_VERSION = 2;
     public static final int VIEW_PROMPT         = 3;  // 提示
     public static final int VIEW_ATTEND         = 4;  // 签到提示
     public static final int VIEW_SECOND_ATTEND  = 5;
@@ -82,7 +82,7 @@ public class PromptManager {
     private boolean isInitialShown    = false;  // 初始加载标志
     private boolean isReportShown   = false;  // 报备弹窗标志
     private boolean isActivityShown = false;  // 活动信息标志
-    private boolean isAccountCheckShown  = false;
+    private boolean isUpdateVersionShown = false;
     private boolean isPromptShown         = false;  // 提示标志
     private boolean isAttendShown         = false;    // 签到弹窗标志
     private boolean isSecondAttendShown   = false;
@@ -114,9 +114,9 @@ public class PromptManager {
         } else if (isActivityInProgress() && !isActivityShown) {  // 首页活动弹窗
             isActivityShown= true;
             currentShowIndex =  VIEW_ACTIVITY;
-        }  else if (!isAccountCheckShown && AppVersionUtils.isUpdateRequired(context)) {
-            isAccountCheckShown= true;
-            currentShowIndex =  VIEW_ACCOUNT_CHECK;
+        }  else if (!isUpdateVersionShown && AppVersionUtils.isUpdateRequired(context)) {
+            isUpdateVersionShown= true;
+            currentShowIndex =  VIEW_UPDATE_VERSION;
         } else if (!isPromptShown && isNeedShowPrompt() && GlobalData.debtSmsPerMonth != 1) {  // 首页提示弹窗
             isPromptShown = true;
             currentShowIndex = VIEW_PROMPT;
