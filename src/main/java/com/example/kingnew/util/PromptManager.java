@@ -590,15 +590,15 @@ public class PromptManager {
                             boolean inThisWeek = TimeFormatter.isInThisWeek(lastDate);
                             Log.i("PromptLog", "onSuccess: inThisWeek = "+inThisWeek+",lastDate = "+lastDate);
                             if(!inThisWeek){  //本周没有显示
-                                Intent intent2 = new Intent(PromptManager.this.context, ContactWXKFDialog.class);
-                                context.startActivity(intent2);
+                                Intent intent = new Intent(PromptManager.this.context, ContactWXKFDialog.class);
+                                context.startActivity(intent);
                             } else {
                                 nextCallback.onNext();
                             }
 
                         } else {//未开通VIP
-                            Intent intent2 = new Intent(PromptManager.this.context, ContactWXKFDialog.class);
-                            context.startActivity(intent2);
+                            Intent intent = new Intent(PromptManager.this.context, ContactWXKFDialog.class);
+                            context.startActivity(intent);
                         }
 
                     } else {
@@ -693,8 +693,8 @@ public class PromptManager {
                     } else {
                         callback.onNoArrears();
                     }
-                } catch (Exception exction) {
-                    exction.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     callback.onNoArrears();
                 }
             }
