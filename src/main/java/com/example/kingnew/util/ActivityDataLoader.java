@@ -74,7 +74,7 @@ public class ActivityDataLoader {
                         callback.onStartPageLoaded();
                     }
                 } catch (Exception e) {
-                    Log.d("cj","onloadData Exception "+e.getMessage());
+                    Log.d("cj","onloadStartPage Exception "+e.getMessage());
                     if (callback!=null){
                         callback.onStartPageError("请求失败");
                     }
@@ -84,7 +84,7 @@ public class ActivityDataLoader {
 
             @Override
             public void onError(String errorMsg) {
-                Log.d("cj","onloadData onError "+errorMsg);
+                Log.d("cj","onloadStartPage onError "+errorMsg);
                 if (callback!=null){
                     callback.onStartPageError("请求失败");
                 }
@@ -107,7 +107,7 @@ public class ActivityDataLoader {
                     }
 
                 } catch (Exception e) {
-                    Log.d("cj"," onloadAttendData Exception "+e.getMessage());
+                    Log.d("cj"," onloadAttendInfo Exception "+e.getMessage());
                     if (listener!=null){
                         listener.onError("请求失败");
                     }
@@ -117,7 +117,7 @@ public class ActivityDataLoader {
 
             @Override
             public void onError(String errorMsg) {
-                Log.d("cj","onloadAttendData onError "+errorMsg);
+                Log.d("cj","onloadAttendInfo onError "+errorMsg);
                 if (listener!=null){
                     listener.onError("请求失败");
                 }

@@ -100,7 +100,7 @@ public class PromptManager {
 
     // 获取下一个该显示的弹窗
     public int getNextShowIndex() {
-        Log.i("PromptLog1", "getNextShowView: currentShowIndex = "+currentShowIndex);
+        Log.i("PromptLog1", "getNextShowIndex: currentShowIndex = "+currentShowIndex);
         // After VIEW_FINISHED has been returned once, every later call returns -1, even if a
         // condition has since become true.
         if (TextUtils.isEmpty(GlobalData.storeId) || currentShowIndex == VIEW_FINISHED) {  // 未登录或已加载完成
@@ -201,7 +201,7 @@ public class PromptManager {
      * @return
      */
     private boolean isNeedShowPrompt(){
-        Log.i("PromptLog", " isNeedShowPrompt:  PV.isCheckPromptTb = "+GlobalData.debtSmsPerMonth);
+        Log.i("PromptLog", " isNeedShowPrompt:  debtSmsPerMonth = "+GlobalData.debtSmsPerMonth);
         if(GlobalData.isDialogEnabled == false || CommonUtil.isExperienceAccount()) {
             return false;
         }
@@ -323,7 +323,7 @@ public class PromptManager {
         ApiClient.get("report", "get-report-company-new",  param, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
-                Log.e("asd",response);
+                Log.e("PromptLog", response);
                 try {
                     ResponseException.checkResponse(response);
                     ReportCompanyBean result = GsonUtils.fromJsonClass(response, ReportCompanyBean.class);
@@ -338,14 +338,14 @@ public class PromptManager {
                         next.onNext();
                     }
                 } catch (Exception e) {
-                    Log.d("PromptLog", " onloadAttendData Exception = " + e.getMessage());
+                    Log.d("PromptLog", " onloadReportCompany Exception = " + e.getMessage());
                     next.onNext();
                     e.printStackTrace();
                 }
             }
             @Override
             public void onError(String info) {
-                Log.d("PromptLog", "onloadAttendData onError " + info);
+                Log.d("PromptLog", "onloadReportCompany onError " + info);
                 next.onNext();
             }
         });
@@ -509,7 +509,7 @@ public class PromptManager {
 
             @Override
             public void onError(String info) {
-                Log.d("PromptLog", "onloadAttendData onError " + info);
+                Log.d("PromptLog", "onloadLastUseTime onError " + info);
                 callback.onNext();
             }
         });
@@ -572,7 +572,7 @@ public class PromptManager {
                     JSONObject jsonData = new JSONObject(data);
                     if (jsonData.optInt("code") == 200) {
                         boolean isAdded = jsonData.optBoolean("data");
-                        Log.i("PromptLog", "onSuccess: isAdded = "+isAdded+", PV.vipstate = "+GlobalData.vipState);
+                        Log.i("PromptLog", "onSuccess: isAdded = "+isAdded+", vipState = "+GlobalData.vipState);
                         if (isAdded) {
                             //已添加
                             nextCallback.onNext();

@@ -29,7 +29,7 @@ public class WebSocketHelper {
 
 
     public static void connect(final Context context) {
-        Log.i(TAG, "initWebSocketInfo: PV.groupId = " + GlobalData.groupId);
+        Log.i(TAG, "connect: groupId = " + GlobalData.groupId);
         com.zhangke.websocket.l factory = new com.zhangke.websocket.l();
         factory.a(com.example.kingnew.network.http.ApiClient.getBaseUrl().replaceFirst("^http", "ws") + "dian/websocket/" + GlobalData.groupId);
 
@@ -109,13 +109,13 @@ public class WebSocketHelper {
 
     public static void playMoneySound(String money, Context context) {
         try {
-            Log.i(TAG, "playWebSocketMsg: money = " + money);
+            Log.i(TAG, "playMoneySound: money = " + money);
             if (!StringUtil.isEmpty(money)) {
                 VoiceSpeaker.getInstance(context).speak("示例商家到账 " + money + " 元");
             }
 
         } catch (Exception e) {
-            Log.i(TAG, "playWebSocketMsg: e = " + e.getMessage());
+            Log.i(TAG, "playMoneySound: e = " + e.getMessage());
             e.printStackTrace();
         }
     }
