@@ -179,18 +179,18 @@ public class FileChooser {
         }
     }
 
-    public void openDefaultChooser(final Activity activity, int resultCode) {
-        activity.startActivityForResult(createChooserIntent(activity), resultCode);
+    public void openDefaultChooser(final Activity activity, int requestCode) {
+        activity.startActivityForResult(createChooserIntent(activity), requestCode);
     }
 
-    public void openFileChooser(final Activity activity, String mimeType, int resultCode) {
+    public void openFileChooser(final Activity activity, String mimeType, int requestCode) {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType(mimeType);
-        activity.startActivityForResult(Intent.createChooser(i, "File Chooser"), resultCode);
+        activity.startActivityForResult(Intent.createChooser(i, "File Chooser"), requestCode);
     }
 
-    public void openImageChooser(final Activity activity, int resultCode) {
+    public void openImageChooser(final Activity activity, int requestCode) {
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("*/*");
@@ -198,16 +198,16 @@ public class FileChooser {
         // in EXTRA_INTENT.
         Intent chooser = createChooser(activity, createCameraIntent(activity));
         chooser.putExtra(Intent.EXTRA_INTENT, i);
-        activity.startActivityForResult(chooser, resultCode);
+        activity.startActivityForResult(chooser, requestCode);
     }
 
-    public void openCamera(final Activity activity, int resultCode) {
+    public void openCamera(final Activity activity, int requestCode) {
         // The path is kept in a field because the camera result does not return it.
         cameraImagePath = createImageFile();
-        activity.startActivityForResult(IntentUtils.imageCaptureIntent(activity, cameraImagePath), resultCode);
+        activity.startActivityForResult(IntentUtils.imageCaptureIntent(activity, cameraImagePath), requestCode);
     }
 
-    public void openVideoCapture(final Activity activity, int maxMills, int resultCode) {
+    public void openVideoCapture(final Activity activity, int maxMills, int requestCode) {
         // The file name is the current time in milliseconds plus ".mp4", placed in the external
         // cache directory.
         videoPath = activity.getExternalCacheDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".mp4";
@@ -227,11 +227,11 @@ public class FileChooser {
         }
         if (maxMills != -1)
             videoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, maxMills);
-        activity.startActivityForResult(videoIntent, resultCode);
+        activity.startActivityForResult(videoIntent, requestCode);
     }
 
-    public void openAudioRecorder(final Activity activity, int resultCode) {
-        activity.startActivityForResult(new Intent(Audio.Media.RECORD_SOUND_ACTION), resultCode);
+    public void openAudioRecorder(final Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(Audio.Media.RECORD_SOUND_ACTION), requestCode);
     }
 
     public Intent createChooserIntent(Context activity) {
