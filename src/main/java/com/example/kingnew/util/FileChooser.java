@@ -207,7 +207,7 @@ public class FileChooser {
         activity.startActivityForResult(IntentUtils.imageCaptureIntent(activity, cameraImagePath), requestCode);
     }
 
-    public void openVideoCapture(final Activity activity, int maxMills, int requestCode) {
+    public void openVideoCapture(final Activity activity, int maxSeconds, int requestCode) {
         // The file name is the current time in milliseconds plus ".mp4", placed in the external
         // cache directory.
         videoPath = activity.getExternalCacheDir().getAbsolutePath() + File.separator + System.currentTimeMillis() + ".mp4";
@@ -225,8 +225,8 @@ public class FileChooser {
             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", new File(videoPath));
             videoIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         }
-        if (maxMills != -1)
-            videoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, maxMills);
+        if (maxSeconds != -1)
+            videoIntent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, maxSeconds);
         activity.startActivityForResult(videoIntent, requestCode);
     }
 
