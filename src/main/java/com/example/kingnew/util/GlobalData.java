@@ -199,7 +199,7 @@ public class GlobalData {
     /**
      * When false, the second attend prompt is switched off.
      */
-    public static boolean isPromptPending = true;
+    public static boolean isSecondAttendOn = true;
 
     public static String lastGuideShown = "";
 

@@ -185,7 +185,7 @@ public class PromptManager {
 
     // 签到提示达到3次后，每天提示一次
     private boolean shouldShowSecondAttend() {
-        if (GlobalData.isDialogEnabled == false || GlobalData.isPromptPending == false) {
+        if (GlobalData.isDialogEnabled == false || GlobalData.isSecondAttendOn == false) {
             return false;
         }
         if (GlobalData.promptCount < 3) {
