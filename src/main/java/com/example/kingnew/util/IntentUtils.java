@@ -240,8 +240,8 @@ public final class IntentUtils {
     }
 
     public static Intent smsIntent(String telePhone, String message) {
-        Uri default_sms_app = Uri.parse("smsto:" + telePhone);
-        Intent sendIntent = new Intent(Intent.ACTION_SENDTO, default_sms_app);
+        Uri smsUri = Uri.parse("smsto:" + telePhone);
+        Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsUri);
         // "sms_body" fills in the message text in the SMS app.
         sendIntent.putExtra("sms_body", message);
         return sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
