@@ -371,7 +371,7 @@ public class PromptManager {
             guangdongDialog.setRightText("去完善");
             guangdongDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
-                public void commonDialogBtnOkListener(int which, int type) {
+                public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                     if (isEdit){
                         Intent intent = new Intent(PromptManager.this.context, ReportInfoOfGuangDongActivity410.class); //自动进入广东省备案信息填写
                         intent.putExtra("isEdit",true);
@@ -385,7 +385,7 @@ public class PromptManager {
                 }
 
                 @Override
-                public void commonDialogBtnCancelListener(int which, int type) {
+                public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                 }
             });
@@ -403,7 +403,7 @@ public class PromptManager {
             guangxiDialog.setRightText("去完善");
             guangxiDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
-                public void commonDialogBtnOkListener(int which, int type) {
+                public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                     if (isEdit){
                         // Same activity as the Guangdong flow. The "type" extra selects the
                         // province.
@@ -419,7 +419,7 @@ public class PromptManager {
                 }
 
                 @Override
-                public void commonDialogBtnCancelListener(int which, int type) {
+                public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                 }
             });
@@ -435,7 +435,7 @@ public class PromptManager {
             anhuiDialog.setRightText("去完善");
             anhuiDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
-                public void commonDialogBtnOkListener(int which, int type) {
+                public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                     if (isEdit){
                         // Same activity as the Guangdong flow. The "type" extra selects the
                         // province.
@@ -451,7 +451,7 @@ public class PromptManager {
                 }
 
                 @Override
-                public void commonDialogBtnCancelListener(int which, int type) {
+                public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                 }
             });
@@ -522,12 +522,12 @@ public class PromptManager {
             fastScanDialog.setRightText("快速扫码收款");
             fastScanDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
-                public void commonDialogBtnOkListener(int which, int type) {
+                public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                     activityContext.startActivity(new Intent(PromptManager.this.context, CapitalAccountActivity.class));
                 }
 
                 @Override
-                public void commonDialogBtnCancelListener(int which, int type) {
+                public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                 }
             });
