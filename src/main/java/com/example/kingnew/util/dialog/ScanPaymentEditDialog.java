@@ -89,9 +89,9 @@ public class ScanPaymentEditDialog extends BaseDialogFragment {
                                  final PrintIntentService.PrintCommander commander, final Runnable onLoadEnd) {
         ApiClient.goodsOutApi.addOrder(params, new RequestListenerWithCheck(activity) {
             @Override
-            public void onCheckedSuccess(String t) {
+            public void onCheckedSuccess(String body) {
                 try {
-                    if (new JSONObject(t).optLong("orderId") == 0) {
+                    if (new JSONObject(body).optLong("orderId") == 0) {
                         ToastUtil.show(context, ToastUtil.ERROR_MESSAGE);
                         return;
                     }
