@@ -45,7 +45,7 @@ public class PromptManager {
      * Shares the value 0 with VIEW_INITIAL, so the two cannot be told apart in the returned index.
      */
     public static final int    VIEW_BEGIN        = 0;
-    public static final int VIEW_ACCOUNT_CHECK  = 2;
+    public static final int VIEW_UPDATE_VERSION = 2;
     public static final int VIEW_PROMPT         = 3;  // 提示
     public static final int VIEW_ATTEND         = 4;  // 签到提示
     public static final int VIEW_SECOND_ATTEND  = 5;
@@ -82,7 +82,7 @@ public class PromptManager {
     private boolean isInitialShown    = false;  // 初始加载标志
     private boolean isReportShown   = false;  // 报备弹窗标志
     private boolean isActivityShown = false;  // 活动信息标志
-    private boolean isAccountCheckShown  = false;
+    private boolean isUpdateVersionShown = false;
     private boolean isPromptShown         = false;  // 提示标志
     private boolean isAttendShown         = false;    // 签到弹窗标志
     private boolean isSecondAttendShown   = false;
@@ -100,7 +100,7 @@ public class PromptManager {
 
     // 获取下一个该显示的弹窗
     public int getNextShowIndex() {
-        Log.i("PromptLog1", "getNextShowView: currentShowIndex = "+currentShowIndex);
+        Log.i("PromptLog1", "getNextShowIndex: currentShowIndex = "+currentShowIndex);
         // After VIEW_FINISHED has been returned once, every later call returns -1, even if a
         // condition has since become true.
         if (TextUtils.isEmpty(GlobalData.storeId) || currentShowIndex == VIEW_FINISHED) {  // 未登录或已加载完成
@@ -114,9 +114,9 @@ public class PromptManager {
         } else if (isActivityInProgress() && !isActivityShown) {  // 首页活动弹窗
             isActivityShown= true;
             currentShowIndex =  VIEW_ACTIVITY;
-        }  else if (!isAccountCheckShown && AppVersionUtils.isUpdateRequired(context)) {
-            isAccountCheckShown= true;
-            currentShowIndex =  VIEW_ACCOUNT_CHECK;
+        }  else if (!isUpdateVersionShown && AppVersionUtils.isUpdateRequired(context)) {
+            isUpdateVersionShown= true;
+            currentShowIndex =  VIEW_UPDATE_VERSION;
         } else if (!isPromptShown && isNeedShowPrompt() && GlobalData.debtSmsPerMonth != 1) {  // 首页提示弹窗
             isPromptShown = true;
             currentShowIndex = VIEW_PROMPT;
@@ -185,7 +185,7 @@ public class PromptManager {
 
     // 签到提示达到3次后，每天提示一次
     private boolean shouldShowSecondAttend() {
-        if (GlobalData.isDialogEnabled == false || GlobalData.isPromptPending == false) {
+        if (GlobalData.isDialogEnabled == false || GlobalData.isSecondAttendOn == false) {
             return false;
         }
         if (GlobalData.promptCount < 3) {
@@ -201,7 +201,7 @@ public class PromptManager {
      * @return
      */
     private boolean isNeedShowPrompt(){
-        Log.i("PromptLog", " isNeedShowPrompt:  PV.isCheckPromptTb = "+GlobalData.debtSmsPerMonth);
+        Log.i("PromptLog", " isNeedShowPrompt:  debtSmsPerMonth = "+GlobalData.debtSmsPerMonth);
         if(GlobalData.isDialogEnabled == false || CommonUtil.isExperienceAccount()) {
             return false;
         }
@@ -319,11 +319,11 @@ public class PromptManager {
         Map<String, Object> param = new HashMap<>();
         param.put("storeId", GlobalData.storeId);
         param.put("source", type);
-        param.put("version", 410);
+        param.put("version", Constants.VERSION_CODE);
         ApiClient.get("report", "get-report-company-new",  param, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
-                Log.e("asd",response);
+                Log.e("PromptLog", response);
                 try {
                     ResponseException.checkResponse(response);
                     ReportCompanyBean result = GsonUtils.fromJsonClass(response, ReportCompanyBean.class);
@@ -338,14 +338,14 @@ public class PromptManager {
                         next.onNext();
                     }
                 } catch (Exception e) {
-                    Log.d("PromptLog", " onloadAttendData Exception = " + e.getMessage());
+                    Log.d("PromptLog", " onloadReportCompany Exception = " + e.getMessage());
                     next.onNext();
                     e.printStackTrace();
                 }
             }
             @Override
             public void onError(String info) {
-                Log.d("PromptLog", "onloadAttendData onError " + info);
+                Log.d("PromptLog", "onloadReportCompany onError " + info);
                 next.onNext();
             }
         });
@@ -371,7 +371,7 @@ public class PromptManager {
             guangdongDialog.setRightText("去完善");
             guangdongDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
-                public void commonDialogBtnOkListener(int which, int type) {
+                public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                     if (isEdit){
                         Intent intent = new Intent(PromptManager.this.context, ReportInfoOfGuangDongActivity410.class); //自动进入广东省备案信息填写
                         intent.putExtra("isEdit",true);
@@ -385,7 +385,7 @@ public class PromptManager {
                 }
 
                 @Override
-                public void commonDialogBtnCancelListener(int which, int type) {
+                public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                 }
             });
@@ -403,7 +403,7 @@ public class PromptManager {
             guangxiDialog.setRightText("去完善");
             guangxiDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
-                public void commonDialogBtnOkListener(int which, int type) {
+                public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                     if (isEdit){
                         // Same activity as the Guangdong flow. The "type" extra selects the
                         // province.
@@ -419,7 +419,7 @@ public class PromptManager {
                 }
 
                 @Override
-                public void commonDialogBtnCancelListener(int which, int type) {
+                public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                 }
             });
@@ -435,7 +435,7 @@ public class PromptManager {
             anhuiDialog.setRightText("去完善");
             anhuiDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
-                public void commonDialogBtnOkListener(int which, int type) {
+                public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                     if (isEdit){
                         // Same activity as the Guangdong flow. The "type" extra selects the
                         // province.
@@ -451,7 +451,7 @@ public class PromptManager {
                 }
 
                 @Override
-                public void commonDialogBtnCancelListener(int which, int type) {
+                public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                 }
             });
@@ -509,7 +509,7 @@ public class PromptManager {
 
             @Override
             public void onError(String info) {
-                Log.d("PromptLog", "onloadAttendData onError " + info);
+                Log.d("PromptLog", "onloadLastUseTime onError " + info);
                 callback.onNext();
             }
         });
@@ -522,12 +522,12 @@ public class PromptManager {
             fastScanDialog.setRightText("快速扫码收款");
             fastScanDialog.setListener(new CommonDialog.OnDialogButtonListener() {
                 @Override
-                public void commonDialogBtnOkListener(int which, int type) {
+                public void commonDialogBtnOkListener(int dialogId, int requestCode) {
                     activityContext.startActivity(new Intent(PromptManager.this.context, CapitalAccountActivity.class));
                 }
 
                 @Override
-                public void commonDialogBtnCancelListener(int which, int type) {
+                public void commonDialogBtnCancelListener(int dialogId, int requestCode) {
 
                 }
             });
@@ -572,7 +572,7 @@ public class PromptManager {
                     JSONObject jsonData = new JSONObject(data);
                     if (jsonData.optInt("code") == 200) {
                         boolean isAdded = jsonData.optBoolean("data");
-                        Log.i("PromptLog", "onSuccess: isAdded = "+isAdded+", PV.vipstate = "+GlobalData.vipState);
+                        Log.i("PromptLog", "onSuccess: isAdded = "+isAdded+", vipState = "+GlobalData.vipState);
                         if (isAdded) {
                             //已添加
                             nextCallback.onNext();
@@ -590,15 +590,15 @@ public class PromptManager {
                             boolean inThisWeek = TimeFormatter.isInThisWeek(lastDate);
                             Log.i("PromptLog", "onSuccess: inThisWeek = "+inThisWeek+",lastDate = "+lastDate);
                             if(!inThisWeek){  //本周没有显示
-                                Intent intent2 = new Intent(PromptManager.this.context, ContactWXKFDialog.class);
-                                context.startActivity(intent2);
+                                Intent intent = new Intent(PromptManager.this.context, ContactWXKFDialog.class);
+                                context.startActivity(intent);
                             } else {
                                 nextCallback.onNext();
                             }
 
                         } else {//未开通VIP
-                            Intent intent2 = new Intent(PromptManager.this.context, ContactWXKFDialog.class);
-                            context.startActivity(intent2);
+                            Intent intent = new Intent(PromptManager.this.context, ContactWXKFDialog.class);
+                            context.startActivity(intent);
                         }
 
                     } else {
@@ -693,8 +693,8 @@ public class PromptManager {
                     } else {
                         callback.onNoArrears();
                     }
-                } catch (Exception exction) {
-                    exction.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     callback.onNoArrears();
                 }
             }
