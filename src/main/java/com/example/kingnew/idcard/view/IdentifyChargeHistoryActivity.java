@@ -122,7 +122,7 @@ public class IdentifyChargeHistoryActivity extends BaseActivity implements View.
         if (isFirstPage) {
             pageIndex = 1;
         }
-        ApiClient.idCardScanApi.addHistory(GlobalData.storeId,pageIndex,pageSize, new CommonOkhttpReqListener() {
+        ApiClient.idCardScanApi.getChargeHistory(GlobalData.storeId,pageIndex,pageSize, new CommonOkhttpReqListener() {
             @Override
             public void onSuccess(String response) {
                 try {

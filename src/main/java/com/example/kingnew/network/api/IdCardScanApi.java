@@ -134,8 +134,8 @@ public void addOrder(@NonNull Object quantity,
         listener.onError(ToastUtil.ERROR_MESSAGE);
     }
 }
-    //    添加客户身份证历史记录
-    public void addHistory(@NonNull Object storeId,
+    //    获取身份证识别次数购买记录
+    public void getChargeHistory(@NonNull Object storeId,
                                   @NonNull Object pageNo,
                                   @NonNull Object pageSize,
                                   @Nullable CommonOkhttpReqListener listener){
