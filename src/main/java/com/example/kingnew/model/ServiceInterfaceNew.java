@@ -40,7 +40,7 @@ public class ServiceInterfaceNew {
     public static final String CAN_HANDLE_TYPES = "handle/canHandleTypes";
     //新增处置
     public static final String ADD_HANDLE_ORDER = "handle/addHandle";
-    //新增处置单
+    //新增处理方
     public static final String ADD_HANDLE_ORG = "handleorg/addHandle";
     //修改处置
     public static final String UPDATE_HANDLE_ORDER = "handle/updateHandleOrder";
@@ -56,7 +56,7 @@ public class ServiceInterfaceNew {
     public static final String SEARCHCOMPANYBUPID = "corporate/aqcSearchByPid";
 
 
-    //查询公司下当前用户可以查看的店铺信息接口
+    //查询门店处理方列表
     public static final String SELECT_STORE_HANDLES = "handleorg/selectStoreHandles";
 
 
