@@ -53,7 +53,7 @@ public class ServiceInterfaceNew {
     //查公司列表
     public static final String SEARCHCOMPANY = "corporate/aqcSearchByName";
     //根据公司pid找具体公司列表
-    public static final String SEARCHCOMPANYBUPID = "corporate/aqcSearchByPid";
+    public static final String SEARCHCOMPANYBYPID = "corporate/aqcSearchByPid";
 
 
     //查询门店处理方列表
