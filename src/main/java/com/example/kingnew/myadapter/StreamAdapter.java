@@ -168,9 +168,8 @@ public class StreamAdapter extends AdapterListeners<StreamBean> implements Stick
     }
 
     @Override
-    public void onBindHeaderViewHolder(RecyclerView.ViewHolder headerHolder, int position) {
-        HeaderHolder holder = (HeaderHolder) headerHolder;
-        bindHeader(holder, position);
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHeader((HeaderHolder) holder, position);
     }
 
     public HeaderHolder createHeaderHolder(ViewGroup parent) {
