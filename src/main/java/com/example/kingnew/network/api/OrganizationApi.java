@@ -7,7 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Unlike the other API classes here, this one builds a Map and delegates to BaseApi.request with
+ * Unlike the path API classes here, this one builds a Map and delegates to BaseApi.request with
  * an action constant. getModuleName supplies the module.
  */
 public class OrganizationApi extends BaseApi {
