@@ -80,7 +80,7 @@ class HandleEndpoints {
                 throw new StubServer.ApiError(400, "请选择处置单位");
             }
             JsonObject order = call.body.deepCopy();
-            JsonArray types = Paths.array(call, "handleTypeList");
+            JsonArray types = Paths.nonEmptyList(call, "handleTypeList");
             order.add("handleTypeList", types);
             order.addProperty("handleOrderId", Paths.newId(server.db));
             order.addProperty("handleOrgName", Paths.text(org, "handleOrgName"));

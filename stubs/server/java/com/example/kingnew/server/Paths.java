@@ -189,7 +189,7 @@ final class Paths {
     }
 
     /** The body's list, which must not be empty. */
-    static JsonArray array(StubServer.Call call, String name) {
+    static JsonArray nonEmptyList(StubServer.Call call, String name) {
         JsonArray list = list(call, name);
         if (list.size() == 0) {
             throw new StubServer.ApiError(400, "列表不能为空");

@@ -46,7 +46,7 @@ class RecycleEndpoints {
                 throw new StubServer.ApiError(400, "请选择客户");
             }
             JsonObject order = call.body.deepCopy();
-            order.add("goodsList", Paths.array(call, "goodsList"));
+            order.add("goodsList", Paths.nonEmptyList(call, "goodsList"));
             order.addProperty("recycleOrderId", Paths.newId(server.db));
             order.addProperty("storeId", store.storeId);
             order.addProperty("orderStatus", 1);
